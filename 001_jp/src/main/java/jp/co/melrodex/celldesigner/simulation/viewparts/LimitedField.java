@@ -1,0 +1,35 @@
+package jp.co.melrodex.celldesigner.simulation.viewparts;
+
+import javax.swing.text.AttributeSet;
+import javax.swing.text.BadLocationException;
+import javax.swing.text.PlainDocument;
+
+/**
+ * 入力文字数制限を行うクラス。
+ */
+public class LimitedField extends PlainDocument {
+
+	/**
+	 * 入力許容文字数。
+	 */
+	int limit;
+
+	public LimitedField( int xlimit ) {
+		super();
+		this.limit = xlimit;
+	}
+
+	public void insertString( int offset, String value, AttributeSet aSet ) {
+		// Once the document holds limit characters every insert is dropped; the length of value
+		// itself is not checked.
+		if( getLength() >= limit ) {
+			return;
+		}
+		try {
+			super.insertString( offset, value, aSet );
+		} catch( BadLocationException ble ) {
+			System.out.println( ble );
+		}
+	}
+
+}

@@ -1,0 +1,85 @@
+package jp.caldatra.util;
+
+import java.io.FileOutputStream;
+import java.io.PrintStream;
+
+/**
+ * Static debug output. setMode acts on each mode letter at most once, because its flag stays set
+ * after the first success.
+ */
+public class Debug {
+
+    private static boolean isToConsole = false;
+    private static boolean isToFile = false;
+    private static boolean isToRedirectErr = false;
+    
+    /**
+     * 出力先(出力先は同じでもDebugとErrorは別)
+     */
+    public static PrintStream fileout = null;
+    public static PrintStream err = null;
+
+    /**
+     * 出力先のクローズ
+     */
+    public static void close()
+    {
+        // The flags are not cleared here, so after close() a repeated setMode letter opens nothing
+        // and println stops writing to the file.
+        if ( fileout != null )
+        {
+            fileout.close();
+            fileout = null;
+        }
+        if ( err != null )
+        {
+           err.close();
+           err = null;
+        }
+    }
+    
+    /**
+     * 改行付きで出力 setModeで設定された場所に
+     */
+    public static void println(String str)
+    {
+        if(isToConsole) System.out.println(str);
+        if(isToFile & (fileout != null)) fileout.println(str);
+    }
+    
+    /**
+     * 出力先の設定
+     * 
+     * c console
+     * f file=debug.txt
+     * r redirect System.err to error.txt
+     */
+     public static void setMode(String mode)
+     {
+        for ( int i=0; i<mode.length(); i++ )
+        {
+            char ch = mode.charAt(i);
+            if ( ch == 'c' & !isToConsole ) isToConsole = true;
+            if ( ch == 'f' & !isToFile )
+            {
+                try{
+                    // The file is relative to the working directory, and FileOutputStream
+                    // truncates an existing one.
+                    fileout = new PrintStream( new FileOutputStream("debug.txt") );
+                    isToFile = true;
+                }
+                catch(Exception e){ System.err.println("[Debug] failed to open debug.txt");}
+            }
+            if ( ch == 'r' & !isToRedirectErr )
+            {
+                try{
+                    err = new PrintStream( new FileOutputStream("error.txt") );
+                    System.setErr(err);
+                    isToRedirectErr = true;
+                }
+                catch(Exception e){ System.err.println("[Debug] failed to open error.txt"); err=System.out;}
+            }
+        }
+     }
+
+}

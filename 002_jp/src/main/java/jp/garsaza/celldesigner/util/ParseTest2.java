@@ -1,0 +1,170 @@
+package jp.garsaza.celldesigner.util;
+
+import java.io.File;
+import java.util.Iterator;
+import java.util.Vector;
+
+import jp.caldatra.graphics.draw.GLinkConnectSchemeOwner;
+import jp.caldatra.graphics.draw.GLinkPositionInfo;
+import jp.caldatra.graphics.draw.GLinkTarget;
+import jp.garsaza.celldesigner.MonoSpeciesProperty;
+import jp.garsaza.celldesigner.ReactionLink;
+import jp.garsaza.celldesigner.SBFactory;
+import jp.garsaza.celldesigner.SBMLControl;
+import jp.garsaza.celldesigner.SBModel;
+import jp.garsaza.celldesigner.SpeciesAlias;
+import jp.garsaza.celldesigner.SpeciesProfile;
+import jp.garsaza.celldesigner.sbmlExtension.Protein;
+import jp.garsaza.celldesigner.sbmlExtension.SpeciesAnnotation;
+import jp.garsaza.sbml.util.LibSBMLUtil;
+
+import org.sbml.libsbml.Reaction;
+import org.sbml.libsbml.SBMLDocument;
+import org.sbml.libsbml.SBMLReader;
+import org.sbml.libsbml.SBMLWriter;
+import org.sbml.libsbml.Species;
+
+public class ParseTest2 {
+	public static void main(String[] args){
+		// Takes exactly one argument. Otherwise it prints "Exit." and stops with status 0.
+		if(args.length != 1){
+			exit();
+		}
+		File filepath = new File(args[0]);
+		// The output goes next to the input as parse-test.xml. A bare file name makes the parent
+		// "null".
+		File outputfile = new File(filepath.getParent()+File.separator+"parse-test.xml");
+		System.out.println("Open "+filepath);
+		new SBMLControl();
+		SBMLDocument doc = new SBMLDocument();
+		// A read failure is only printed, and the run continues with whatever doc holds.
+		try{
+			SBMLReader reader = new SBMLReader(); 	
+			doc = reader.readSBML(filepath.getAbsolutePath());
+			LibSBMLUtil.setParameterAnnotation(doc.getModel().getListOfReactions());
+		}catch(Exception e){
+			e.printStackTrace();	
+		}
+		SBModel sbmodel = null;
+		try{
+			sbmodel = new SBModel(doc, new SBFactory());
+		}catch(Exception e){
+			e.printStackTrace();
+		}
+		// Unlike ParseTest, the model is started before any objects are added.
+		sbmodel.start();
+		SBFactory factory = new SBFactory();
+		//Generic
+		SpeciesAlias sa1 = (SpeciesAlias)factory.createObject("GENERIC");
+		Species s1 = new Species();
+		sa1.setOriginalSpecies(s1);
+		SpeciesAnnotation sba1 = (SpeciesAnnotation)LibSBMLUtil.getAnnotation(s1, null);
+		sba1.addReference(sa1);
+		sa1.setFrameSize(80, 30);
+		sa1.setFramePosition(10, 10);
+		sa1.update();
+		SpeciesAlias sa2 = (SpeciesAlias)factory.createObject("GENERIC");
+		Species s2 = new Species();
+		sa2.setOriginalSpecies(s2);
+		SpeciesAnnotation sba2 = (SpeciesAnnotation)LibSBMLUtil.getAnnotation(s2, null);
+		sba2.addReference(sa2);
+		sa2.setFrameSize(80, 30);
+		sa2.setFramePosition(200, 200);
+		sa2.update();
+		SpeciesAlias sa3 = (SpeciesAlias)factory.createObject("GENERIC");
+		Species s3 = new Species();
+		sa3.setOriginalSpecies(s3);
+		SpeciesAnnotation sba3 = (SpeciesAnnotation)LibSBMLUtil.getAnnotation(s3, null);
+		sba3.addReference(sa3);
+		sa3.setFrameSize(80, 30);
+		sa3.setFramePosition(200, 10);
+		sa3.update();
+		sbmodel.getGStructure().create(sa1);
+		sbmodel.getGStructure().create(sa2);
+		sbmodel.getGStructure().create(sa3);
+		// A dissociation with one source and two destinations.
+		ReactionLink rl = (ReactionLink)factory.createObject("DISSOCIATION");
+		//接続ポリシーを0に設定する
+		Object shape = rl.getGLinkedShape();
+		// The policy is set only when the shape supports it; otherwise the shape keeps its
+		// default.
+		if (shape instanceof GLinkConnectSchemeOwner) {
+			int policy = 0;
+			((GLinkConnectSchemeOwner) shape).setConnectPolicy(policy);
+		}
+		Reaction r = new Reaction();
+		rl.setParentReaction(r);
+		rl.addSource((GLinkTarget)sa1, (GLinkPositionInfo)null);
+		rl.addDestination((GLinkTarget)sa2, (GLinkPositionInfo)null);
+		// Destinations are added in order, sa2 before sa3.
+		rl.addDestination((GLinkTarget)sa3, (GLinkPositionInfo)null);
+		sbmodel.getGStructure().create(rl);
+
+		
+		Species target = new Species();
+		
+
+		Protein protein = new Protein();
+		protein.setName("s4");
+		protein.setType("TRUNCATED");
+		MonoSpeciesProperty property = new MonoSpeciesProperty();
+		int homodimer = 1;
+		
+		property.setHomodimer(homodimer);
+		property.setHypothetical(false);
+		property.setModifications(new Vector());
+		property.setProtein(protein);
+		property.setType("PROTEIN");
+		SpeciesAnnotation annotation = (SpeciesAnnotation)LibSBMLUtil.getAnnotation(target, null);
+		annotation.setSpeciesProperty(property);
+		SpeciesProfile targetProfile = null;
+		SpeciesProfile profile = null;
+		try{
+			targetProfile = SpeciesProfile.createProfile(target);
+		}catch(Exception e){
+			System.err.println(e);
+		}
+		targetProfile.setCompartment("default");
+		targetProfile.setPositionToCompartment(4);
+		
+		//targetProfileに一致するエイリアスを探して除去する
+		Vector aliasVector = sbmodel.getGStructure().getAtoms();
+		SpeciesAlias alias = null;
+		for(Iterator iter = aliasVector.iterator(); iter.hasNext();){
+			alias = (SpeciesAlias)iter.next();
+			try{
+				profile = SpeciesProfile.createProfile(alias);
+			}catch(Exception e){
+				System.err.println(e);
+				continue;
+			}
+			if(targetProfile.corresponds(profile)){
+				break;
+			}
+			// A break leaves alias on the matching entry; a pass with no match resets it.
+			alias = null;
+		}
+		if(alias!=null){
+			sbmodel.getGStructure().remove(alias);
+		}
+		try{
+			sbmodel.prepareSave();
+		}catch(Exception e1){
+			e1.printStackTrace();
+		}
+		try{
+			SBMLWriter writer = new SBMLWriter();
+			writer.write(doc, outputfile.getAbsolutePath());
+			// Printed only when the write returns without an exception.
+			System.out.println("Save "+outputfile);
+		}catch(Exception e){
+			e.printStackTrace();	
+		}
+		exit();
+	}
+	private static void exit(){
+		System.out.println("Exit.");
+		// The exit status is always 0, even after the failures printed above.
+		System.exit(0);
+	}
+}
