@@ -373,12 +373,12 @@ public class FindSpecieDialog extends JDialog {
     }
   }
 
-  private void showNotMatched() {
+  public void showNotMatched() {
     JOptionPane.showMessageDialog(this, "No matched", "Result", JOptionPane.INFORMATION_MESSAGE);
     resetMatched();
   }
 
-  private void setMatched(Vector matchedVector) {
+  public void setMatched(Vector matchedVector) {
     matched = matchedVector;
     max = matched.size();
     // Starts at -1 so next() moves to 0 and shows the first match. With 3 matches: index 0, Prev

@@ -66,7 +66,7 @@ public class BioModels extends JDialog implements ActionListener, Runnable{
 	 * Shared by every dialog instance. It is filled once from the server and reused, so reopening
 	 * the dialog does not download the model list again.
 	 */
-	private static Vector<PathwayEntry> bioModelsList = null;
+	static Vector<PathwayEntry> bioModelsList = null;
 	private Vector<PathwayEntry> bioModelsViewList;
 	
 	private TableModel dataModel;

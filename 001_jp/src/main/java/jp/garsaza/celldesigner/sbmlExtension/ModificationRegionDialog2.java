@@ -72,7 +72,7 @@ public class ModificationRegionDialog2 extends JDialog implements ChangeListener
     private JSlider posSlider;
 
     /** [閉じる] */
-    private JButton closeButton;
+    JButton closeButton;
 
     JRootPane rootPane;
     /** 처음 표시되는지 여부. */

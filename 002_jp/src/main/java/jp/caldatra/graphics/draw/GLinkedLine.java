@@ -586,7 +586,8 @@ public abstract class GLinkedLine implements GLinkedShape, GLinkTarget {
      * @param y double
      * @param structure GStructure
      */
-    public void addCreasePoint(double x,double y,GStructure structure){
+    public Rectangle2D addCreasePoint(double x,double y,GStructure structure){
+        return null;
     }
 
     /**
@@ -684,4 +685,27 @@ public abstract class GLinkedLine implements GLinkedShape, GLinkTarget {
     protected int curveBindingIndex=0;
     protected java.awt.Stroke stroke=null;
     protected boolean isAntiAliasON=false;
+	public Point2D.Double starttemp = null;
+	public Point2D.Double endtemp = null;
+
+	/**
+	 * A line has exactly two link ends, start (0) and end (1).
+	 */
+	public int targetSize() {
+		return 2;
+	}
+
+	private int addingObjectFlg = 0; 
+	public void setAddingObjectFlag(int flg){
+		this.addingObjectFlg = flg;
+	}
+	public int getAddingObjectFlag(){
+		return this.addingObjectFlg;
+	}
+
+	public int getLineType() {
+		return 1;
+	}
+	public void setLineType(int lineType) {
+	}
 }

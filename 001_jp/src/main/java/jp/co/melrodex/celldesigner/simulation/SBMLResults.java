@@ -806,4 +806,192 @@ public class SBMLResults {
 		         + "Parameters #: " + getParameters().getNum_val();
 		return r;
 	}
+
+    // Sections start with a header line; time values are taken from the species section only
+    public void getOutputFile(String filename)
+    throws java.io.IOException{
+        java.io.FileReader in = new java.io.FileReader(filename);
+        java.io.BufferedReader bufferedReader = new java.io.BufferedReader(in);
+        String s = null;
+        String mode = "";
+        java.util.ArrayList speciesAll = new java.util.ArrayList();
+        java.util.ArrayList compartmentsAll = new java.util.ArrayList();
+        java.util.ArrayList parametersAll = new java.util.ArrayList();
+        java.util.ArrayList fluxesAll = new java.util.ArrayList();
+        java.util.ArrayList timeAll  = new java.util.ArrayList();
+        
+        // A header must match a whole line exactly, with no surrounding spaces. Lines before the
+        // first header are ignored.
+        while((s = bufferedReader.readLine()) != null){
+            java.util.StringTokenizer token = new java.util.StringTokenizer(s," ");
+            if(s.equals(SPECIES)){
+                mode = SPECIES;
+                continue;
+            }else if(s.equals(COMPARTMENTS)){
+                mode = COMPARTMENTS;
+                continue;
+            }else if(s.equals(PARAMETERS)){
+                mode = PARAMETERS;
+                continue;
+            }else if(s.equals(FLUXES)){
+                mode = FLUXES;
+                continue;
+            }
+    
+            // Only the species section records times; the other sections drop their first token.
+            if(mode.equals(SPECIES)){
+                int j=0;
+                java.util.ArrayList valueEach = new java.util.ArrayList();
+                while(token.hasMoreElements()){
+                    String storeToken = token.nextToken();
+                    if(j == 0){
+                        timeAll.add(storeToken);
+                    }else{
+                        valueEach.add(storeToken);
+                    }
+                    j++;
+                }            
+                speciesAll.add(valueEach);
+                
+            }else if(mode.equals(COMPARTMENTS)){
+                int j=0;
+                java.util.ArrayList valueEach = new java.util.ArrayList();
+                while(token.hasMoreElements()){
+                    String storeToken = token.nextToken();
+                    if(j != 0){
+                        valueEach.add(storeToken);
+                    }
+                    j++;
+                }            
+                compartmentsAll.add(valueEach);
+
+            }else if(mode.equals(PARAMETERS)){
+                int j=0;
+                java.util.ArrayList valueEach = new java.util.ArrayList();
+                while(token.hasMoreElements()){
+                    String storeToken = token.nextToken();
+                    if(j != 0){
+                        valueEach.add(storeToken);
+                    }
+                    j++;
+                }            
+                parametersAll.add(valueEach);
+                
+            }else if(mode.equals(FLUXES)){
+                if(!s.equals(mode)){
+                    int j=0;
+                    java.util.ArrayList valueEach = new java.util.ArrayList();
+                    while(token.hasMoreElements()){
+                        String storeToken = token.nextToken();
+                        if(j != 0){
+                            valueEach.add(storeToken);
+                        }
+                        j++;
+                    }            
+                    fluxesAll.add(valueEach);
+                }
+            }
+        }
+        
+        
+        // A file with no sections changes nothing. Without a species section timeAll is empty, so
+        // every other section is loaded with zero time points.
+        if(speciesAll.size() > 0){
+            this.time = new double[timeAll.size()];
+            // The first row fixes the column count: a longer later row throws
+            // ArrayIndexOutOfBoundsException, a shorter one leaves trailing zeros.
+            java.util.ArrayList valueEach2 = (java.util.ArrayList)speciesAll.get(0);
+            this.species = new TimeCourse(time.length,valueEach2.size());
+            this.timepoints = timeAll.size();
+            this.species.setNum_val(valueEach2.size());
+        
+            for(int i=0;i<timeAll.size();i++){
+                String s1 = (String)timeAll.get(i);
+                this.time[i] = Double.parseDouble(s1);
+    
+                java.util.ArrayList valueEach3 = (java.util.ArrayList)speciesAll.get(i);
+                double value[] = new double[valueEach2.size()];
+                for(int j=0;j<valueEach3.size();j++){
+                    String s2 = (String)valueEach3.get(j);
+                    value[j] = Double.parseDouble(s2);
+                    
+                }
+                this.species.setValue(i,value);
+            }
+        }
+                
+        if(compartmentsAll.size() > 0){
+            // Rebuilt from the same species times, so time always ends up equal to the species
+            // section's times.
+            this.time = new double[timeAll.size()];
+            java.util.ArrayList valueEach2 = (java.util.ArrayList)compartmentsAll.get(0);
+            this.compartments = new TimeCourse(time.length,valueEach2.size());
+            this.timepoints = timeAll.size();
+            this.compartments.setNum_val(valueEach2.size());
+        
+            // Rows pair with species times by index. A section with fewer rows than the species
+            // section throws IndexOutOfBoundsException, and extra rows are ignored.
+            for(int i=0;i<timeAll.size();i++){
+                String s1 = (String)timeAll.get(i);
+                this.time[i] = Double.parseDouble(s1);
+    
+                java.util.ArrayList valueEach3 = (java.util.ArrayList)compartmentsAll.get(i);
+                double value[] = new double[valueEach2.size()];
+                for(int j=0;j<valueEach3.size();j++){
+                    String s2 = (String)valueEach3.get(j);
+                    value[j] = Double.parseDouble(s2);
+                    
+                }
+                this.compartments.setValue(i,value);
+            }
+        }
+        
+        if(parametersAll.size() > 0){
+            this.time = new double[timeAll.size()];
+            java.util.ArrayList valueEach2 = (java.util.ArrayList)parametersAll.get(0);
+            this.parameters = new TimeCourse(time.length,valueEach2.size());
+            this.timepoints = timeAll.size();
+            this.parameters.setNum_val(valueEach2.size());
+        
+            for(int i=0;i<timeAll.size();i++){
+                String s1 = (String)timeAll.get(i);
+                this.time[i] = Double.parseDouble(s1);
+    
+                java.util.ArrayList valueEach3 = (java.util.ArrayList)parametersAll.get(i);
+                double value[] = new double[valueEach2.size()];
+                for(int j=0;j<valueEach3.size();j++){
+                    String s2 = (String)valueEach3.get(j);
+                    value[j] = Double.parseDouble(s2);
+                    
+                }
+                this.parameters.setValue(i,value);
+            }
+        }
+
+        if(fluxesAll.size() > 0){
+            this.time = new double[timeAll.size()];
+            java.util.ArrayList valueEach2 = (java.util.ArrayList)fluxesAll.get(0);
+            this.fluxes = new TimeCourse(time.length,valueEach2.size());
+            this.timepoints = timeAll.size();
+            this.fluxes.setNum_val(valueEach2.size());
+        
+            for(int i=0;i<timeAll.size();i++){
+                String s1 = (String)timeAll.get(i);
+                this.time[i] = Double.parseDouble(s1);
+    
+                java.util.ArrayList valueEach3 = (java.util.ArrayList)fluxesAll.get(i);
+                double value[] = new double[valueEach2.size()];
+                for(int j=0;j<valueEach3.size();j++){
+                    String s2 = (String)valueEach3.get(j);
+                    value[j] = Double.parseDouble(s2);
+                    
+                }
+                this.fluxes.setValue(i,value);
+            }
+        }
+        
+        
+        bufferedReader.close();
+        in.close();
+    }
 }

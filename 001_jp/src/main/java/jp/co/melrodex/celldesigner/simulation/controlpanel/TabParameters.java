@@ -1328,4 +1328,29 @@ public class TabParameters extends JPanel implements ActionListener {
 			public void editingCanceled(ChangeEvent e) {}
 		}
 	}
+
+	public void redrawDataStrageTable(){
+		/*モデルを持つScrollPaneの再生成*/
+		remove(scrPane);
+		setVisible(false);
+		mainTable = getMainTable();
+		scrPane = new JScrollPane(mainTable);
+		// The pane's preferred size is taken from the table's preferred size, since auto-resize is
+		// off.
+		scrPane.setPreferredSize(new Dimension(mainTable.getPreferredSize().width, mainTable.getPreferredSize().height)); 
+		GridBagConstraints grc = new GridBagConstraints();
+		grc.gridwidth=6;
+		grc.gridheight=1;
+		grc.gridx=0;
+		grc.gridy=0;
+		grc.weightx = 1.0d;
+		grc.weighty = 1.0d;
+		grc.insets = new Insets(2,2,2,2);
+		grc.fill = GridBagConstraints.BOTH;
+		grc.anchor = GridBagConstraints.NORTHWEST;
+		grbLayout.setConstraints(scrPane,grc);
+		add(scrPane);
+		
+		setVisible(true);
+	}
 }
