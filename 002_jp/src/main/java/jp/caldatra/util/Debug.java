@@ -48,6 +48,19 @@ public class Debug {
     }
     
     /**
+     * modeで指定した出力先へ改行付きで出力する。modeの文字はsetModeと同じ(c:コンソール, f:ファイル)で、
+     * setModeで開いた出力先にだけ書く。levelは入れ子の深さで、一段につき空白二つで字下げする。
+     */
+    public static void outputDebugMessage(String mode, String str, int level)
+    {
+        StringBuffer sb = new StringBuffer();
+        for ( int i=0; i<level; i++ ) sb.append("  ");
+        sb.append(str);
+        if ( mode.indexOf('c') >= 0 & isToConsole ) System.out.println(sb.toString());
+        if ( mode.indexOf('f') >= 0 & isToFile & (fileout != null) ) fileout.println(sb.toString());
+    }
+
+    /**
      * 出力先の設定
      * 
      * c console

@@ -1,5 +1,7 @@
 package jp.garsaza.celldesigner;
 
+import jp.garsaza.celldesigner.symbol.species.Phenotype;
+import jp.garsaza.celldesigner.util.CelldUtil;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.event.MouseEvent;
@@ -64,6 +66,19 @@ public class ComplexSpeciesAlias extends GContainableAtom implements SpeciesAlia
 	 * ------------------------*/
 	public ComplexSpeciesAlias ()
 	{
+	}
+
+	//----------------------------
+	public SpeciesSymbol getSpeciesSymbol() {
+		GFramedShape shape = super.getGFramedShape();
+		if (shape instanceof MonoSpeciesShape) {
+			return ((MonoSpeciesShape)shape).getSpeciesSymbol();
+		}
+		return null;
+	}
+
+	public boolean isPhenotype() {
+		return getSpeciesSymbol() instanceof Phenotype;
 	}
 
 	/**
@@ -1412,6 +1427,27 @@ public class ComplexSpeciesAlias extends GContainableAtom implements SpeciesAlia
 		monoShape.changeView(new Integer(currentView));
 
 	}
+	/**
+	 * The complexes that hold the alias, innermost first, by their species names joined with
+	 * " in " (for example "AB in ABC"); "" for an alias that is in no complex.
+	 */
+	public static String getMembersRelationStr(Object alias)
+	{
+		StringBuffer buf = new StringBuffer();
+		if (alias instanceof SpeciesAlias && ((SpeciesAlias)alias).isIncludedInComplex())
+		{
+			Vector complexes = CelldUtil.foundAllParentComplexNodes(
+					(SpeciesAlias)((SpeciesAlias)alias).getContainer());
+			for (int i = 0; i < complexes.size(); i++)
+			{
+				Species s = ((SpeciesAlias)complexes.elementAt(i)).getOriginalSpecies();
+				if (buf.length() > 0) buf.append(" in ");
+				buf.append(s == null ? ((SpeciesAlias)complexes.elementAt(i)).getName() : s.getName());
+			}
+		}
+		return buf.toString();
+	}
+
 	/**
 	 * Builds the same markup as writeDOMTree as text appended to buf, using a fixed
 	 * "celldesigner:" prefix.

@@ -76,6 +76,7 @@ public class EditComponentsDialog2	extends JDialog
 		"Unknown",
 		"Complex",
 		"Complex Packed",
+		"Drug",
 		"Degraded"
 	};
 	

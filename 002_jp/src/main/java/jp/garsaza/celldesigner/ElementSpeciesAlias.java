@@ -1,5 +1,6 @@
 package jp.garsaza.celldesigner;
 
+import jp.garsaza.celldesigner.symbol.species.Phenotype;
 import java.awt.Dimension;
 import java.awt.event.MouseEvent;
 import java.awt.geom.Point2D;
@@ -58,6 +59,19 @@ implements SpeciesAlias {
      */
     private String innerId = "";
 
+
+    //----------------------------
+    public SpeciesSymbol getSpeciesSymbol() {
+        GFramedShape shape = super.getGFramedShape();
+        if (shape instanceof MonoSpeciesShape) {
+            return ((MonoSpeciesShape)shape).getSpeciesSymbol();
+        }
+        return null;
+    }
+
+    public boolean isPhenotype() {
+        return getSpeciesSymbol() instanceof Phenotype;
+    }
 
     //----------------------------
     public Point2D.Double getDefaultSize() {
@@ -1063,7 +1077,7 @@ implements SpeciesAlias {
 
                                 alias.setInnerId(innerId);
                                 // for copy of a alias Species
-                                Species original = new Species();
+                                Species original = new Species(model.getLevel(), model.getVersion());
 
                                 // Each entry overwrites this field on the outer alias, so after
                                 // the loop it holds the annotation made for the last entry. The
@@ -1532,7 +1546,7 @@ implements SpeciesAlias {
 
                                 alias.setInnerId(innerId);
                                 // for copy of a alias Species
-                                Species original = new Species();
+                                Species original = new Species(model.getLevel(), model.getVersion());
 
                                 originalSpeciesAnnotation =
                                     (SpeciesAnnotation)SBMLControl.factory.createAny(

@@ -5,7 +5,6 @@ import java.util.Map;
 import java.util.Vector;
 
 import jp.caldatra.graphics.draw.GLink;
-import jp.caldatra.graphics.draw.GLinkedLineArrowShape;
 import jp.caldatra.graphics.draw.GLinkedLineComplex3;
 import jp.caldatra.graphics.draw.GLinkedLineModificationShape;
 import jp.caldatra.graphics.draw.GLinkedShape;
@@ -22,7 +21,7 @@ public class LinkedCreaseLineForComplex3 extends LinkedCreaseLine {
 	 * -1 when constructed without an arm.
 	 */
 	private int arm = -1;
-	private GLinkedLineArrowShape arrowShape;
+	private GLinkedLineModificationShape arrowShape;
 	/**
 	 * ctor.
 	 */
@@ -42,7 +41,7 @@ public class LinkedCreaseLineForComplex3 extends LinkedCreaseLine {
 	public void setArm(int arm) {
 		this.arm = arm;
 	}
-	public void setArrowShape(GLinkedLineArrowShape arrowShape){
+	public void setArrowShape(GLinkedLineModificationShape arrowShape){
 		this.arrowShape = arrowShape;
 		// The arrow goes on the last segment, so lines must not be empty. Each call adds the shape
 		// again.

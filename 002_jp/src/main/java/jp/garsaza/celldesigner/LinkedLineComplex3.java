@@ -1,5 +1,7 @@
 package jp.garsaza.celldesigner;
 
+import java.awt.geom.Rectangle2D;
+
 import jp.caldatra.graphics.draw.GCreasePoint;
 import jp.caldatra.graphics.draw.GLinkedCreaseLine;
 import jp.caldatra.graphics.draw.GLinkedLineComplex3;
@@ -13,7 +15,7 @@ public abstract class LinkedLineComplex3 extends GLinkedLineComplex3 {
 	 * Picks the arm under (rx, ry): arm 0 goes to line1, arm 1 to line2, and any other value to
 	 * line3. The cast assumes the arms came from createLinkedCreaseLine.
 	 */
-	public void addCreasePoint(double rx, double ry, GStructure editor) {
+	public Rectangle2D addCreasePoint(double rx, double ry, GStructure editor) {
 		GLinkedLineIndex index = getLineIndex(rx, ry);
 		GLinkedCreaseLine creaseLine;
 		switch(index.arm) {
@@ -26,7 +28,7 @@ public abstract class LinkedLineComplex3 extends GLinkedLineComplex3 {
 		default:
 			creaseLine = line3;
 		}
-    	((LinkedCreaseLineForComplex3)creaseLine).addCreasePoint(rx, ry, editor);
+    	return ((LinkedCreaseLineForComplex3)creaseLine).addCreasePoint(rx, ry, editor);
 	}
 	public GLinkedCreaseLine createLinkedCreaseLine(int arm) {
 		return new LinkedCreaseLineForComplex3(arm);

@@ -571,14 +571,14 @@ public class MonoSpeciesPropertyDialog
 		//for biomolecule list
 		
 		proteinRefCombo.removeAllItems();
-		for(int i = 0; i < listOfProteins.getNumItems(); ++i) {
+		for(int i = 0; i < listOfProteins.size(); ++i) {
 			Species s = (Species)listOfProteins.get(i);
 			Protein p = sbModel.getProtein(s.getId());
 			proteinRefCombo.addItem(p.getName());
 		}
 		proteinRefCombo.addItem(NEW_PROTEIN_LABEL);
 		geneRefCombo.removeAllItems();
-		for(int i = 0; i < listOfGenes.getNumItems(); ++i) {
+		for(int i = 0; i < listOfGenes.size(); ++i) {
 			Species s = (Species)listOfGenes.get(i);
 			Gene g = sbModel.getGene(s.getId());
 			geneRefCombo.addItem(g.getName());
@@ -586,7 +586,7 @@ public class MonoSpeciesPropertyDialog
 		geneRefCombo.addItem(NEW_GENE_LABEL);
 		
 		rnaRefCombo.removeAllItems();
-		for(int i = 0; i < listOfRNAs.getNumItems(); ++i) {
+		for(int i = 0; i < listOfRNAs.size(); ++i) {
 			Species s = (Species)listOfRNAs.get(i);
 			RNA r = sbModel.getRNA(s.getId());
 			rnaRefCombo.addItem(r.getName());
@@ -594,7 +594,7 @@ public class MonoSpeciesPropertyDialog
 		rnaRefCombo.addItem(NEW_RNA_LABEL);
 		
 		antisensernaRefCombo.removeAllItems();
-		for(int i = 0; i < listOfAntiSenseRNAs.getNumItems(); ++i) {
+		for(int i = 0; i < listOfAntiSenseRNAs.size(); ++i) {
 			Species s = (Species)listOfAntiSenseRNAs.get(i);
 			AntiSenseRNA asrna = sbModel.getAntiSenseRNA(s.getId());
 			antisensernaRefCombo.addItem(asrna.getName());
@@ -793,7 +793,7 @@ public class MonoSpeciesPropertyDialog
 					return;
 				}
 				
-				for(int i = 0; i < listOfProteins.getNumItems(); ++i){
+				for(int i = 0; i < listOfProteins.size(); ++i){
 					Species sp2 = (Species)listOfProteins.get(i);
 					Protein p = sbModel.getProtein(sp2.getId());
 					if ((p.getName()).equals(newName)){
@@ -835,7 +835,7 @@ public class MonoSpeciesPropertyDialog
 					return;
 				}
 				
-				for(int i = 0; i < listOfGenes.getNumItems(); ++i){
+				for(int i = 0; i < listOfGenes.size(); ++i){
 					Species sp2 = (Species)listOfGenes.get(i);
 					Gene g = sbModel.getGene(sp2.getId());
 					if ((g.getName()).equals(newName)){
@@ -875,7 +875,7 @@ public class MonoSpeciesPropertyDialog
 							return;
 						}
 						
-						for(int i = 0; i < listOfRNAs.getNumItems(); ++i){
+						for(int i = 0; i < listOfRNAs.size(); ++i){
 							Species sp2 = (Species)listOfRNAs.get(i);
 							RNA r = sbModel.getRNA(sp2.getId());
 							if ((r.getName()).equals(newName)){
@@ -914,7 +914,7 @@ public class MonoSpeciesPropertyDialog
 							return;
 						}
 						
-						for(int i = 0; i < listOfAntiSenseRNAs.getNumItems(); ++i){
+						for(int i = 0; i < listOfAntiSenseRNAs.size(); ++i){
 							Species sp2 = (Species)listOfAntiSenseRNAs.get(i);
 							AntiSenseRNA r = sbModel.getAntiSenseRNA(sp2.getId());
 							if ((r.getName()).equals(newName)){
@@ -1201,7 +1201,7 @@ public class MonoSpeciesPropertyDialog
 			// appears.
 			if (isShowing())showCaution();
 
-			for(int i = 0; i < listOfProteins.getNumItems(); ++i){
+			for(int i = 0; i < listOfProteins.size(); ++i){
 				Species s = (Species)listOfProteins.get(i);
 				Protein p = (Protein)sbModel.getProtein(s.getId());
 				if (p.getName().equals(name)) {
@@ -1285,7 +1285,7 @@ private void geneRefCombo_performed() {
 				if (isShowing())showCaution();
 				
 				SBModel sbModel = MainWindow.getLastInstance().getCurrentModel().getSBModel();
-				for(int i = 0; i < listOfGenes.getNumItems(); ++i){
+				for(int i = 0; i < listOfGenes.size(); ++i){
 					Species sp = (Species)listOfGenes.get(i);
 					Gene p = (Gene)sbModel.getGene(sp.getId());
 					if (p.getName().equals(name)) {
@@ -1318,7 +1318,7 @@ private void rnaRefCombo_performed() {
 						if (isShowing())showCaution();
 						
 						SBModel sbModel = MainWindow.getLastInstance().getCurrentModel().getSBModel();
-						for(int i = 0; i < listOfRNAs.getNumItems(); ++i){
+						for(int i = 0; i < listOfRNAs.size(); ++i){
 							Species sp = (Species)listOfRNAs.get(i);
 							RNA p = (RNA)sbModel.getRNA(sp.getId());
 							if (p.getName().equals(name)) {
@@ -1350,7 +1350,7 @@ private void antisensernaRefCombo_performed() {
 								if (isShowing())showCaution();
 								
 								SBModel sbModel = MainWindow.getLastInstance().getCurrentModel().getSBModel();
-								for(int i = 0; i < listOfAntiSenseRNAs.getNumItems(); ++i){
+								for(int i = 0; i < listOfAntiSenseRNAs.size(); ++i){
 									Species sp = (Species)listOfAntiSenseRNAs.get(i);
 									AntiSenseRNA p = (AntiSenseRNA)sbModel.getAntiSenseRNA(sp.getId());
 									if (p.getName().equals(name)) {

@@ -324,6 +324,13 @@ public class MonoSpeciesShape implements GFramedShape,
 		}
 	}
 
+	/**
+	 * The modification shapes (residues or regions) of the current view, or null.
+	 */
+	public Vector getMShapes() {
+		return mShapes;
+	}
+
 	public Rectangle2D.Double setProperty(SpeciesProperty property) {
 		if (property instanceof MonoSpeciesProperty) {
 			MonoSpeciesProperty oldProperty = this.property;

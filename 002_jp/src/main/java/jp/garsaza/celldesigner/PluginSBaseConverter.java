@@ -53,6 +53,20 @@ import org.sbml.libsbml.libsbml;
  */
 
 class PluginSBaseConverter {
+
+	/**
+	 * SBML level of the objects made here: that of the current model, so that they can be added
+	 * to it; the output level when no model is open.
+	 */
+	static long level() {
+		SBModelFrame frame = (MainWindow.getLastInstance() == null) ? null : MainWindow.getLastInstance().getCurrentModel();
+		return (frame == null) ? SBMLFiler.outputSpec.getLevel() : frame.getSBModel().getModel().getLevel();
+	}
+
+	static long version() {
+		SBModelFrame frame = (MainWindow.getLastInstance() == null) ? null : MainWindow.getLastInstance().getCurrentModel();
+		return (frame == null) ? SBMLFiler.outputSpec.getVersion() : frame.getSBModel().getModel().getVersion();
+	}
 	
     /**
      * Fills targetModel in place and returns it. Each child is converted into a newly created
@@ -64,17 +78,17 @@ class PluginSBaseConverter {
         targetModel.setNotes(pmodel.getNotes());
         for (int i = 0; i < pmodel.getNumSpecies(); i++) {
             PluginSpecies psp = pmodel.getSpecies(i);
-            Species sp = (Species)convertToSpecies(psp, new Species());
+            Species sp = (Species)convertToSpecies(psp, new Species(targetModel.getLevel(), targetModel.getVersion()));
             targetModel.addSpecies(sp);
         }
         for (int i = 0; i < pmodel.getNumReactions(); i++) {
             PluginReaction pre = pmodel.getReaction(i);
-            Reaction re = (Reaction)convertToReaction(pre, new Reaction());
+            Reaction re = (Reaction)convertToReaction(pre, new Reaction(targetModel.getLevel(), targetModel.getVersion()));
             targetModel.addReaction(re);
         }
         for (int i = 0; i < pmodel.getNumCompartments(); i++) {
             PluginCompartment pcom = pmodel.getCompartment(i);
-            Compartment com = (Compartment)convertToCompartment(pcom, new Compartment());
+            Compartment com = (Compartment)convertToCompartment(pcom, new Compartment(targetModel.getLevel(), targetModel.getVersion()));
             targetModel.addCompartment(com);
         }
         for (int i = 0; i < pmodel.getNumEvents(); i++) {
@@ -204,18 +218,18 @@ class PluginSBaseConverter {
     }
 
     static Event convertToEvent(PluginEvent event) {
-        Event newEvent = new Event();
+        Event newEvent = new Event(level(), version());
         // Delay and trigger are rendered to a formula string and parsed back into a new tree, so
         // the event does not hold the plugin's own tree. A null delay or trigger is left unset.
         if (event.getDelay() != null) {
-            newEvent.setDelay(libsbml.parseFormula(libsbml.formulaToString(event.getDelay())));
+            newEvent.createDelay().setMath(libsbml.parseFormula(libsbml.formulaToString(event.getDelay())));
         }
         newEvent.setId(event.getId());
         newEvent.setName(event.getName());
         newEvent.setNotes(event.getNotes());
         newEvent.setTimeUnits(event.getTimeUnits());
         if (event.getTrigger() != null) {
-            newEvent.setTrigger(libsbml.parseFormula(libsbml.formulaToString(event.getTrigger())));
+            newEvent.createTrigger().setMath(libsbml.parseFormula(libsbml.formulaToString(event.getTrigger())));
         }
         for (int i = 0; i < event.getNumEventAssignments(); i++) {
             PluginEventAssignment pev = event.getEventAssignment(i);
@@ -226,7 +240,7 @@ class PluginSBaseConverter {
     }
     
     static EventAssignment convertToEventAssignment(PluginEventAssignment event) {
-        EventAssignment newEvent = new EventAssignment();
+        EventAssignment newEvent = new EventAssignment(level(), version());
         newEvent.setNotes(event.getNotes());
         if (event.getMath() != null) {
             newEvent.setMath(libsbml.parseFormula(libsbml.formulaToString(event.getMath())));
@@ -236,7 +250,7 @@ class PluginSBaseConverter {
     }
     
     static KineticLaw convertToKineticLaw(PluginKineticLaw law) {
-    	KineticLaw newLaw = new KineticLaw();
+    	KineticLaw newLaw = new KineticLaw(level(), version());
 
     	newLaw.setFormula(law.getFormula());
     	newLaw.setNotes(law.getNotes());
@@ -257,7 +271,7 @@ class PluginSBaseConverter {
      * be null.
      */
     static Parameter convertToParameter(PluginParameter param, PluginKineticLaw parent) {
-        Parameter newParam = new Parameter();
+        Parameter newParam = new Parameter(level(), version());
         newParam.setId(param.getId());
         newParam.setName(param.getName());
         newParam.setNotes(param.getNotes());
@@ -271,7 +285,7 @@ class PluginSBaseConverter {
     }
 
     static Parameter convertToParameter(PluginParameter param) {
-        Parameter newParam = new Parameter();
+        Parameter newParam = new Parameter(level(), version());
         newParam.setId(param.getId());
         newParam.setName(param.getName());
         newParam.setNotes(param.getNotes());
@@ -289,7 +303,7 @@ class PluginSBaseConverter {
     }
     
     static SpeciesReference convertToSpeciesReference(PluginSimpleSpeciesReference ref) {
-    	SpeciesReference newRef = new SpeciesReference();
+    	SpeciesReference newRef = new SpeciesReference(level(), version());
     	// The parameter is declared as the simple reference, but the cast needs a full species
     	// reference. A modifier reference passed here throws ClassCastException.
     	PluginSpeciesReference pRef = (PluginSpeciesReference)ref;
@@ -300,7 +314,7 @@ class PluginSBaseConverter {
     	// Stoichiometry is always copied. The math form is added on top only when present,
     	// reparsed into a fresh tree.
     	if (pRef.getStoichiometryMath() != null) {
-    		newRef.setStoichiometryMath(libsbml.parseFormula(libsbml.formulaToString(pRef.getStoichiometryMath())));
+    		newRef.createStoichiometryMath().setMath(libsbml.parseFormula(libsbml.formulaToString(pRef.getStoichiometryMath())));
     	}
     	
     	return newRef;
@@ -308,7 +322,7 @@ class PluginSBaseConverter {
 
     static ModifierSpeciesReference convertToModifierSpeciesReference(PluginSimpleSpeciesReference ref) {
     	// Modifiers carry only species and notes; no stoichiometry is copied for them.
-    	ModifierSpeciesReference newRef = new ModifierSpeciesReference();
+    	ModifierSpeciesReference newRef = new ModifierSpeciesReference(level(), version());
 
     	newRef.setNotes(ref.getNotes());
     	newRef.setSpecies(ref.getSpecies());
@@ -317,7 +331,7 @@ class PluginSBaseConverter {
     }
     
     static FunctionDefinition convertToFunctionDefinition(PluginFunctionDefinition function) {
-    	FunctionDefinition newFunction = new FunctionDefinition();
+    	FunctionDefinition newFunction = new FunctionDefinition(level(), version());
 
     	newFunction.setId(function.getId());
     	if (function.getMath() != null) {
@@ -339,22 +353,20 @@ class PluginSBaseConverter {
      */
     static Rule convertToRule(PluginRule rule) {
         if (rule instanceof PluginAlgebraicRule) {
-            AlgebraicRule newRule = new AlgebraicRule();
+            AlgebraicRule newRule = new AlgebraicRule(level(), version());
             PluginAlgebraicRule arule = (PluginAlgebraicRule)rule;
             newRule.setNotes(arule.getNotes());
             newRule.setFormula(arule.getFormula());
             return newRule;
         } else if (rule instanceof PluginAssignmentRule) {
-            AssignmentRule newRule = new AssignmentRule();
+            AssignmentRule newRule = new AssignmentRule(level(), version());
             PluginAssignmentRule arule = (PluginAssignmentRule)rule;
             newRule.setNotes(arule.getNotes());
             newRule.setFormula(arule.getFormula());
-            // Assignment rules also copy the rule type; rate and algebraic rules do not.
-            newRule.setType(arule.getType());
             newRule.setVariable(arule.getVariable());
             return newRule;
         } else if (rule instanceof PluginRateRule) {
-            RateRule newRule = new RateRule();
+            RateRule newRule = new RateRule(level(), version());
             PluginRateRule arule = (PluginRateRule)rule;
             newRule.setNotes(arule.getNotes());
             newRule.setFormula(arule.getFormula());
@@ -366,7 +378,7 @@ class PluginSBaseConverter {
     }
 
     static UnitDefinition convertToUnitDefinition(PluginUnitDefinition unit) {
-    	UnitDefinition newUnit = new UnitDefinition();  
+    	UnitDefinition newUnit = new UnitDefinition(level(), version());  
     	newUnit.setName(unit.getName());
     	newUnit.setId(unit.getId());
         newUnit.setNotes(unit.getNotes());
@@ -380,7 +392,7 @@ class PluginSBaseConverter {
     }
     
     static Unit convertToUnit(PluginUnit unit) {
-        Unit newUnit = new Unit();
+        Unit newUnit = new Unit(level(), version());
         newUnit.setExponent(unit.getExponent());
         newUnit.setKind(unit.getKind());
         newUnit.setMultiplier(unit.getMultiplier());

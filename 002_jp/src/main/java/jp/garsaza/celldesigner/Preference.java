@@ -88,6 +88,24 @@ public class Preference extends jp.garsaza.sbml.util.Preference
 	public static boolean isGridShowing = false;
 	public static boolean inputRepeatOn = false;
 	public static boolean antialias = true;
+	/**
+	 * Number of inputs a new Boolean logic gate gets (2 to 10).
+	 */
+	public static int iGLogicGateSrcNums = 2;
+	/**
+	 * What the list popups show for a species, reaction and compartment (a label of the popup
+	 * setting panel); null until one is chosen.
+	 */
+	public static String speciesPopup = null;
+	public static String reactionPopup = null;
+	public static String compartmentPopup = null;
+	/**
+	 * Colour of the symbols and lines SBGN does not define, in the SBGN-compliant view.
+	 */
+	private static final Color notCompliantSBGNViewerColor = new Color(0xcc, 0xcc, 0xcc);
+	public static Color getNotCompliantSBGNViewerColor() {
+		return notCompliantSBGNViewerColor;
+	}
 	
 	/* **************************************************************************************
 	 * Purpose :if true, AutoLayout functionality is available on MainWindow 

@@ -948,37 +948,34 @@ public class SBEventRecorder {
 								Reaction oRe= oldModel.getReaction(i);
 								ListOf reactants =  re.getListOfReactants();
 								ListOf oReactants = oRe.getListOfReactants();
-								for(int j=0;j<reactants.getNumItems();j++){
+								for(int j=0;j<reactants.size();j++){
 									SpeciesReference ref= (SpeciesReference)reactants.get(j);
 									SpeciesReference oRef= (SpeciesReference)oReactants.get(j);
 									ref.setDenominator(oRef.getDenominator());
 									ref.setStoichiometry(oRef.getStoichiometry());
-									// Math is rebuilt from its formula text, so the current model
-									// gets a tree parsed fresh from the text rather than the
-									// stored model's tree.
+									// setStoichiometryMath copies the math, so the current model
+									// gets its own tree rather than the stored model's tree.
 									if(null!=oRef.getStoichiometryMath()){
-										ref.setStoichiometryMath(libsbml.parseFormula(
-											libsbml.formulaToString(oRef.getStoichiometryMath())));
+										ref.setStoichiometryMath(oRef.getStoichiometryMath());
 									}
 								}
 								
 								ListOf products =  re.getListOfProducts();
 								ListOf oProducts = oRe.getListOfProducts();
-								for(int j=0;j<products.getNumItems();j++){
+								for(int j=0;j<products.size();j++){
 									SpeciesReference ref= (SpeciesReference)products.get(j);
 									SpeciesReference oRef= (SpeciesReference)oProducts.get(j);
 									ref.setDenominator(oRef.getDenominator());
 									ref.setStoichiometry(oRef.getStoichiometry());
 		
 									if(null!=oRef.getStoichiometryMath()){
-										ref.setStoichiometryMath(libsbml.parseFormula(
-											libsbml.formulaToString(oRef.getStoichiometryMath())));
+										ref.setStoichiometryMath(oRef.getStoichiometryMath());
 									}
 								}
 								
 								ListOf modifiers =  re.getListOfModifiers();
 								ListOf oModifiers = oRe.getListOfModifiers();
-								for(int j=0;j<modifiers.getNumItems();j++){
+								for(int j=0;j<modifiers.size();j++){
 									ModifierSpeciesReference ref= (ModifierSpeciesReference)modifiers.get(j);
 									ModifierSpeciesReference oRef= (ModifierSpeciesReference)oModifiers.get(j);
 								}
@@ -1018,18 +1015,16 @@ public class SBEventRecorder {
 							 	Event oEv = oldModel.getEvent(i);
 							 	ev.setName(oEv.getName());
 							 	if(null != oEv.getDelay()){
-							 	ev.setDelay(libsbml.parseFormula(
-							 		libsbml.formulaToString(oEv.getDelay())));
+							 	ev.setDelay(oEv.getDelay());
 							 	}
 							 	ev.setTimeUnits(oEv.getTimeUnits());
 							 	if(oEv.getTrigger() != null){
-							 		ev.setTrigger(libsbml.parseFormula(
-							 						libsbml.formulaToString(oEv.getTrigger())));
+							 		ev.setTrigger(oEv.getTrigger());
 							 	}
 							 						
 								ListOf events= oEv.getListOfEventAssignments();
 								ListOf oEvents = oEv.getListOfEventAssignments();
-								for(int j=0;j<events.getNumItems();j++){
+								for(int j=0;j<events.size();j++){
 									EventAssignment e= (EventAssignment)events.get(i);
 									EventAssignment oE= (EventAssignment)oEvents.get(i);
 								}	
@@ -1066,7 +1061,7 @@ public class SBEventRecorder {
 												
 								ListOf units= ud.getListOfUnits();
 								ListOf oUnits= oUd.getListOfUnits();
-								for(int j=0;j<units.getNumItems();j++){
+								for(int j=0;j<units.size();j++){
 									Unit u= (Unit)units.get(i);
 									Unit oU= (Unit)oUnits.get(i);
 								}		

@@ -9,6 +9,19 @@ import jp.caldatra.graphics.draw.GElementFactory;
 import jp.caldatra.graphics.draw.GFramedShape;
 import jp.caldatra.graphics.draw.GLinkedShape;
 import jp.caldatra.graphics.draw.GPointedShape;
+import jp.garsaza.celldesigner.layer.symbol.compartment.LayerClosedCompartmentAlias;
+import jp.garsaza.celldesigner.layer.symbol.compartment.LayerOvalSymbol;
+import jp.garsaza.celldesigner.layer.symbol.compartment.LayerSquareSymbol;
+import jp.garsaza.celldesigner.layer.symbol.reaction.LayerFreeLineArrowSymbol;
+import jp.garsaza.celldesigner.layer.symbol.reaction.LayerFreeLineSymbol;
+import jp.garsaza.celldesigner.layer.symbol.reaction.LayerReactionLink;
+import jp.garsaza.celldesigner.layer.symbol.reaction.LayerReactionSymbol;
+import jp.garsaza.celldesigner.layer.symbol.reaction.LayerTagFreeLineSymbol;
+import jp.garsaza.celldesigner.layer.symbol.species.LayerMonoSpeciesShape;
+import jp.garsaza.celldesigner.layer.symbol.species.LayerSpeciesAlias;
+import jp.garsaza.celldesigner.layer.symbol.species.LayerSpeciesSymbol;
+import jp.garsaza.celldesigner.layer.symbol.species.LayerTagSymbol;
+import jp.garsaza.celldesigner.layer.symbol.species.LayerTextSymbol;
 import jp.garsaza.celldesigner.symbol.color.ReactionColorScheme;
 import jp.garsaza.celldesigner.symbol.compartment.CompartmentOval;
 import jp.garsaza.celldesigner.symbol.compartment.CompartmentSquare;
@@ -21,30 +34,50 @@ import jp.garsaza.celldesigner.symbol.compartment.CompartmentSquareSE;
 import jp.garsaza.celldesigner.symbol.compartment.CompartmentSquareSW;
 import jp.garsaza.celldesigner.symbol.compartment.CompartmentSquareW;
 import jp.garsaza.celldesigner.symbol.creator.CreateHeterodimer;
+import jp.garsaza.celldesigner.symbol.creator.CreateLayerTagWithLine;
 import jp.garsaza.celldesigner.symbol.creator.Degradation;
 import jp.garsaza.celldesigner.symbol.creator.HomodimerFormation;
 import jp.garsaza.celldesigner.symbol.creator.ReleaseHeterodimer;
+import jp.garsaza.celldesigner.symbol.reaction.Activation;
 import jp.garsaza.celldesigner.symbol.reaction.AddProduct;
 import jp.garsaza.celldesigner.symbol.reaction.AddReactant;
 import jp.garsaza.celldesigner.symbol.reaction.Catalysis;
 import jp.garsaza.celldesigner.symbol.reaction.DimerFormation;
 import jp.garsaza.celldesigner.symbol.reaction.Dissociation;
+import jp.garsaza.celldesigner.symbol.reaction.GLogicGateAnd;
+import jp.garsaza.celldesigner.symbol.reaction.GLogicGateNot;
+import jp.garsaza.celldesigner.symbol.reaction.GLogicGateOr;
+import jp.garsaza.celldesigner.symbol.reaction.GLogicGateUnknown;
 import jp.garsaza.celldesigner.symbol.reaction.Inhibition;
 import jp.garsaza.celldesigner.symbol.reaction.KnownTransitionOmitted;
+import jp.garsaza.celldesigner.symbol.reaction.Modulation;
+import jp.garsaza.celldesigner.symbol.reaction.PhysicalStimulation;
 import jp.garsaza.celldesigner.symbol.reaction.StateTransition;
 import jp.garsaza.celldesigner.symbol.reaction.TranscriptionalActivation;
 import jp.garsaza.celldesigner.symbol.reaction.TranscriptionalInhibition;
 import jp.garsaza.celldesigner.symbol.reaction.TranslationalActivation;
 import jp.garsaza.celldesigner.symbol.reaction.TranslationalInhibition;
 import jp.garsaza.celldesigner.symbol.reaction.Transport;
+import jp.garsaza.celldesigner.symbol.reaction.Trigger;
 import jp.garsaza.celldesigner.symbol.reaction.Truncation;
 import jp.garsaza.celldesigner.symbol.reaction.UnknownCatalysis;
 import jp.garsaza.celldesigner.symbol.reaction.UnknownInhibition;
 import jp.garsaza.celldesigner.symbol.reaction.UnknownTransition;
+import jp.garsaza.celldesigner.symbol.reaction.mixednotation.MixedModulation;
+import jp.garsaza.celldesigner.symbol.reaction.mixednotation.MixedPhysicalStimulation;
+import jp.garsaza.celldesigner.symbol.reaction.mixednotation.MixedTrigger;
+import jp.garsaza.celldesigner.symbol.reaction.mixednotation.NegativeInference;
+import jp.garsaza.celldesigner.symbol.reaction.mixednotation.PositiveInference;
+import jp.garsaza.celldesigner.symbol.reaction.mixednotation.UnknownModulation;
+import jp.garsaza.celldesigner.symbol.reaction.mixednotation.UnknownNegativeInference;
+import jp.garsaza.celldesigner.symbol.reaction.mixednotation.UnknownPhysicalStimulation;
+import jp.garsaza.celldesigner.symbol.reaction.mixednotation.UnknownPositiveInference;
+import jp.garsaza.celldesigner.symbol.reaction.mixednotation.UnknownTrigger;
 import jp.garsaza.celldesigner.symbol.species.AntiSenseRNA;
 import jp.garsaza.celldesigner.symbol.species.Complex;
 import jp.garsaza.celldesigner.symbol.species.ComplexBrief;
 import jp.garsaza.celldesigner.symbol.species.Degraded;
+import jp.garsaza.celldesigner.symbol.species.Drug;
 import jp.garsaza.celldesigner.symbol.species.Gene;
 import jp.garsaza.celldesigner.symbol.species.GeneralBrief;
 import jp.garsaza.celldesigner.symbol.species.Generic;
@@ -114,6 +147,8 @@ public class SBFactory implements GElementFactory {
         list.add(new Complex());
         list.add(new ComplexBrief());
         list.add(new GeneralBrief());
+        // Drug came after the other species kinds, so the species code lists keep their order.
+        list.add(new Drug());
         list.add(new CreateHeterodimer());
         list.add(new ReleaseHeterodimer());
 
@@ -145,8 +180,36 @@ public class SBFactory implements GElementFactory {
         list.add(new TranscriptionalInhibition());
         list.add(new TranslationalActivation());
         list.add(new TranslationalInhibition());
+        list.add(new Activation());
+        list.add(new PhysicalStimulation());
+        list.add(new Modulation());
+        list.add(new Trigger());
+        list.add(new MixedPhysicalStimulation());
+        list.add(new UnknownPhysicalStimulation());
+        list.add(new MixedModulation());
+        list.add(new UnknownModulation());
+        list.add(new MixedTrigger());
+        list.add(new UnknownTrigger());
+        list.add(new PositiveInference());
+        list.add(new UnknownPositiveInference());
+        list.add(new NegativeInference());
+        list.add(new UnknownNegativeInference());
+        list.add(new GLogicGateAnd());
+        list.add(new GLogicGateOr());
+        list.add(new GLogicGateNot());
+        list.add(new GLogicGateUnknown());
         list.add(new HomodimerFormation());
         list.add(new Degradation());
+
+        // Layer items: texts, tags, squares, ovals and free lines, and the tag creator.
+        list.add(new LayerTextSymbol());
+        list.add(new LayerTagSymbol());
+        list.add(new LayerSquareSymbol());
+        list.add(new LayerOvalSymbol());
+        list.add(new LayerFreeLineSymbol());
+        list.add(new LayerFreeLineArrowSymbol());
+        list.add(new LayerTagFreeLineSymbol());
+        list.add(new CreateLayerTagWithLine());
 
         degraded = new Degraded();
     }
@@ -189,7 +252,7 @@ public class SBFactory implements GElementFactory {
         boolean rtn = false;
         for (int i = 0; i < list.size(); i++) {
             SBSymbol s = (SBSymbol) list.elementAt(i);
-            if (s.getCode().equals(code) && (s instanceof SpeciesSymbol)) {
+            if (s.getCode().equals(code) && ((s instanceof SpeciesSymbol) || (s instanceof LayerSpeciesSymbol))) {
                 rtn = true;
                 break;
             } else if (s.getCode().equals(code) && (s instanceof GFramedShape)) {
@@ -377,6 +440,33 @@ public class SBFactory implements GElementFactory {
             }
             ((GLinkedShape) symbol).setColor(ReactionColorScheme.getColor(symbol.getCode()));
             ((GLinkedShape) symbol).setLineWidth(ReactionColorScheme.getLineWidth(symbol.getCode()));
+            return link;
+        } else if (symbol instanceof LayerSpeciesSymbol) {
+
+            // A text box or tag on a layer, at the symbol's default size.
+            LayerSpeciesAlias alias = new LayerSpeciesAlias();
+            alias.setGFramedShape(new LayerMonoSpeciesShape(code));
+            Dimension d = ((LayerSpeciesSymbol) symbol).defaultSize();
+            alias.setFrameSize(d.width, d.height);
+            return alias;
+        } else if (symbol instanceof LayerSquareSymbol || symbol instanceof LayerOvalSymbol) {
+
+            LayerClosedCompartmentAlias alias = new LayerClosedCompartmentAlias();
+            try {
+                alias.setSymbol(symbol);
+            } catch (Exception e) {
+                System.err.println("[SBFactory] createObject() " + e.getMessage());
+            }
+            return alias;
+        } else if (symbol instanceof LayerReactionSymbol) {
+
+            LayerReactionLink link = new LayerReactionLink(((LayerReactionSymbol) symbol).sourceSize(),
+                    ((LayerReactionSymbol) symbol).destinationSize());
+            try {
+                link.setSymbol(symbol);
+            } catch (Exception e) {
+                System.err.println("[SBFactory] createObject() " + e.getMessage());
+            }
             return link;
         } else if (symbol instanceof SpeciesSymbolCreater) {
 

@@ -84,6 +84,14 @@ public class SBMLFiler implements ContentsFiler {
 	}
 
 	/**
+	 * When set, validation warnings do not stop reading with a dialog (batch conversion).
+	 */
+	public void setIgnoreWarning(boolean ignoreWarning){
+		this.ignoreWarning = ignoreWarning;
+	}
+	private boolean ignoreWarning = false;
+
+	/**
 	 * Suffix information for input.
 	 * <p>The information of suffix is returned corresponding to the kind of input file, and returned as a string.</p>
 	 * @return A String array corresponding to the kind of file that can be read.
@@ -173,8 +181,7 @@ public class SBMLFiler implements ContentsFiler {
 			// Level 1 documents are raised to Level 2 Version 1 before the SBModel is built, so
 			// the model always sees Level 2.
 			if(sbmlDocument.getLevel()==1){
-				sbmlDocument.setLevel(2);
-				sbmlDocument.setVersion(1);
+				sbmlDocument.setLevelAndVersion(2, 1, false);
 			}
 		} catch (Exception e) {
 			throw e;
@@ -219,8 +226,7 @@ public class SBMLFiler implements ContentsFiler {
 			sbmlDocument = libsbml.readSBMLFromString(sbuf.toString());
 			LibSBMLUtil.setParameterAnnotation(sbmlDocument.getModel().getListOfReactions());
 			if(sbmlDocument.getLevel()==1){
-				sbmlDocument.setLevel(2);
-				sbmlDocument.setVersion(1);
+				sbmlDocument.setLevelAndVersion(2, 1, false);
 			}
 		} catch (Exception e) {
 			throw e;
@@ -268,8 +274,7 @@ public class SBMLFiler implements ContentsFiler {
 			SBMLReader reader = new SBMLReader();
 			sbmlDocument = reader.readSBMLFromString(buf.toString());	
 			if(sbmlDocument.getLevel()==1){
-				sbmlDocument.setLevel(2);
-				sbmlDocument.setVersion(1);
+				sbmlDocument.setLevelAndVersion(2, 1, false);
 			}
 		} catch (Exception e) {
 			throw e;
@@ -309,7 +314,7 @@ public class SBMLFiler implements ContentsFiler {
 	private void setXMLNamespace(SBMLDocument sbmlDocument) {
 		String ns = ModelAnnotation.getOutputNamespace();
 		String uri ="http://www.sbml.org/2001/ns/celldesigner";
-		sbmlDocument.getNamespaces().add(ns, uri);
+		sbmlDocument.getNamespaces().add(uri, ns);
 	}
 
 	/**
@@ -331,8 +336,7 @@ public class SBMLFiler implements ContentsFiler {
 		// The document's own level and version are saved here and restored after writing, even
 		// when writing fails, so saving in another level never changes the open model.
 		SpecInfo currentDocumentSpec = new SpecInfo(sbmlDocument.getLevel(),sbmlDocument.getVersion());
-		sbmlDocument.setLevel(outputSpec.getLevel());
-		sbmlDocument.setVersion(outputSpec.getVersion());
+		sbmlDocument.setLevelAndVersion(outputSpec.getLevel(), outputSpec.getVersion(), false);
 		Throwable throwable = null;
 		try {
 			sbmodel.prepareSave();
@@ -387,8 +391,7 @@ public class SBMLFiler implements ContentsFiler {
 		}
 		// Restoration happens before any failure is rethrown, so the caller always gets the
 		// document back at its prior level.
-		sbmlDocument.setLevel(currentDocumentSpec.getLevel());
-		sbmlDocument.setVersion(currentDocumentSpec.getVersion());
+		sbmlDocument.setLevelAndVersion(currentDocumentSpec.getLevel(), currentDocumentSpec.getVersion(), false);
 		if(throwable!=null){
 			// Any Throwable from the save, including Errors, reaches the caller wrapped in an
 			// Exception.
@@ -430,13 +433,11 @@ public class SBMLFiler implements ContentsFiler {
 		int rtn = dlg.showDialog(fric);
 		// Only a dialog result of 1 builds a document; any other result returns null.
 		if(rtn==1){
-            SBMLDocument sbmlDocument = new SBMLDocument();
+            SBMLDocument sbmlDocument = new SBMLDocument(2, 1);
 			sbmlDocument.createModel();
 	        // add namespace
-			sbmlDocument.getNamespaces().add("celldesigner",
-												"http://www.sbml.org/2001/ns/celldesigner");
-    		sbmlDocument.setLevel(2);
-    		sbmlDocument.setVersion(1);
+			sbmlDocument.getNamespaces().add("http://www.sbml.org/2001/ns/celldesigner",
+												"celldesigner");
 			// The 600x400 display size here matches defaultSize().
 			sbmlDocument.getModel().setAnnotation("<annotation>\n<celldesigner:modelVersion>0.0</celldesigner:modelVersion>\n" +
 										"<celldesigner:modelDisplay sizeX=\"600\" sizeY=\"400\"/>\n</annotation>");
@@ -503,8 +504,7 @@ public class SBMLFiler implements ContentsFiler {
 				System.out.println("outputSpec.getLevel() = " + outputSpec.getLevel()); 
 				System.out.println("outputSpec.getVersion() = " + outputSpec.getVersion());
 			}
-			targetDoc.setLevel(outputSpec.getLevel());
-			targetDoc.setVersion(outputSpec.getVersion());
+			targetDoc.setLevelAndVersion(outputSpec.getLevel(), outputSpec.getVersion(), false);
 
 			Throwable throwable = null;
 			try {
@@ -588,7 +588,7 @@ public class SBMLFiler implements ContentsFiler {
                         throw new Exception(errMessage);
                 }
 
-                if (validationMessage.getNumWarnings() > 0) {
+                if (validationMessage.getNumWarnings() > 0 && !ignoreWarning) {
                         String warnMessage = SBMLValidator.getValidationResultMessage(validationMessage);
                         JOptionPane.showMessageDialog(ownerFrame, warnMessage, "Warning", JOptionPane.WARNING_MESSAGE);
 

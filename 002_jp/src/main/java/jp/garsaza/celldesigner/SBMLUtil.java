@@ -7,7 +7,6 @@ import jp.garsaza.sbml.util.LibSBMLUtil;
 import org.sbml.libsbml.AlgebraicRule;
 import org.sbml.libsbml.AssignmentRule;
 import org.sbml.libsbml.Compartment;
-import org.sbml.libsbml.CompartmentVolumeRule;
 import org.sbml.libsbml.Event;
 import org.sbml.libsbml.EventAssignment;
 import org.sbml.libsbml.FunctionDefinition;
@@ -16,13 +15,11 @@ import org.sbml.libsbml.ListOf;
 import org.sbml.libsbml.Model;
 import org.sbml.libsbml.ModifierSpeciesReference;
 import org.sbml.libsbml.Parameter;
-import org.sbml.libsbml.ParameterRule;
 import org.sbml.libsbml.RateRule;
 import org.sbml.libsbml.Reaction;
 import org.sbml.libsbml.Rule;
 import org.sbml.libsbml.SBase;
 import org.sbml.libsbml.Species;
-import org.sbml.libsbml.SpeciesConcentrationRule;
 import org.sbml.libsbml.SpeciesReference;
 import org.sbml.libsbml.Unit;
 import org.sbml.libsbml.UnitDefinition;
@@ -43,7 +40,7 @@ public class SBMLUtil {
 		// Only the component lists below are copied, in this order. The model's own id, name,
 		// notes and annotation are not set on the result. Each element goes through the matching
 		// createCopy overload.
-		Model model = new Model();
+		Model model = new Model(targetModel.getLevel(), targetModel.getVersion());
         for ( int i = 0; i < targetModel.getNumCompartments(); i++ ) {
             Compartment com = targetModel.getCompartment(i);
             model.addCompartment(createCopy(com));
@@ -86,7 +83,7 @@ public class SBMLUtil {
         if ( s == null ) {
             return null;
         }
-        Species s2 = new Species();
+        Species s2 = new Species(s.getLevel(), s.getVersion());
         s2.setId( s.getId() );
         s2.setCompartment( s.getCompartment() );
         s2.setSubstanceUnits( s.getSubstanceUnits() );
@@ -134,7 +131,7 @@ public class SBMLUtil {
         if ( c == null ) {
             return null;
         }
-        Compartment c2 = new Compartment();
+        Compartment c2 = new Compartment(c.getLevel(), c.getVersion());
         c2.setId( c.getId() );
         c2.setUnits( c.getUnits() );
         c2.setOutside( c.getOutside() );
@@ -153,25 +150,25 @@ public class SBMLUtil {
         if ( r == null ) {
             return null;
         }
-        Reaction r2 = new Reaction();
+        Reaction r2 = new Reaction(r.getLevel(), r.getVersion());
         r2.setId( r.getId() );
         ListOf reactants = r.getListOfReactants();
         ListOf reactants2 = r2.getListOfReactants();
-        for ( int i = 0; i < reactants.getNumItems(); i++ ) {
+        for ( int i = 0; i < reactants.size(); i++ ) {
             SpeciesReference ref = (SpeciesReference)reactants.get(i);
             SpeciesReference ref2 = createCopy(ref);
             reactants2.append( ref2 );
         }
         ListOf products = r.getListOfProducts();
         ListOf products2 = r2.getListOfProducts();
-        for ( int i = 0; i < products.getNumItems(); i++ ) {
+        for ( int i = 0; i < products.size(); i++ ) {
             SpeciesReference ref = (SpeciesReference)products.get(i);
             SpeciesReference ref2 = createCopy(ref);
             products2.append( ref2 );
         }
         ListOf modifiers = r.getListOfModifiers();
         ListOf modifiers2 = r2.getListOfModifiers();
-        for ( int i = 0; i < modifiers.getNumItems(); i++ ) {
+        for ( int i = 0; i < modifiers.size(); i++ ) {
             ModifierSpeciesReference ref = (ModifierSpeciesReference)modifiers.get(i);
             ModifierSpeciesReference ref2 = createCopy(ref);
             modifiers2.append( ref2 );
@@ -192,13 +189,13 @@ public class SBMLUtil {
     	if ( ref == null ) {
     		return null;
     	}
-    	SpeciesReference ref2 = new SpeciesReference();
+    	SpeciesReference ref2 = new SpeciesReference(ref.getLevel(), ref.getVersion());
     	ref2.setSpecies( ref.getSpecies() );
     	ref2.setStoichiometry( ref.getStoichiometry() );
         // The math is round-tripped through its infix string, so the copy gets a newly parsed tree
         // rather than the source's node. The same pattern repeats for every math field below.
         if ( ref.getStoichiometryMath() != null ) {
-            ref2.setStoichiometryMath(libsbml.parseFormula(libsbml.formulaToString(ref.getStoichiometryMath())));
+            ref2.setStoichiometryMath(ref.getStoichiometryMath());
         }
     	ref2.setAnnotation( ref.getAnnotation() );
     	return ref2;
@@ -208,7 +205,7 @@ public class SBMLUtil {
         if ( ref == null ) {
             return null;
         }
-        ModifierSpeciesReference ref2 = new ModifierSpeciesReference();
+        ModifierSpeciesReference ref2 = new ModifierSpeciesReference(ref.getLevel(), ref.getVersion());
         ref2.setSpecies( ref.getSpecies() );
         ref2.setAnnotation( ref.getAnnotation() );
         return ref2;
@@ -218,12 +215,12 @@ public class SBMLUtil {
         if ( k == null ) {
             return null;
         }
-        KineticLaw k2 = new KineticLaw();
+        KineticLaw k2 = new KineticLaw(k.getLevel(), k.getVersion());
         k2.setTimeUnits( k.getTimeUnits());
         k2.setSubstanceUnits( k.getSubstanceUnits() ); 
         ListOf parameters = k.getListOfParameters();
         ListOf parameters2 = k2.getListOfParameters();
-        for ( int i = 0; i < parameters.getNumItems(); i++ ) {
+        for ( int i = 0; i < parameters.size(); i++ ) {
             Parameter p = (Parameter)parameters.get(i);
             Parameter p2 = createCopy(p);
             parameters2.append( p2 );
@@ -244,7 +241,7 @@ public class SBMLUtil {
         if ( p == null ) {
             return null;
         }
-        Parameter p2 = new Parameter();
+        Parameter p2 = new Parameter(p.getLevel(), p.getVersion());
         p2.setId( p.getId() );
         p2.setUnits( p.getUnits() );
         p2.setName( p.getName() );
@@ -258,21 +255,21 @@ public class SBMLUtil {
     	if ( ev == null ) {
     		return null;
     	}
-        Event ev2 = new Event();
+        Event ev2 = new Event(ev.getLevel(), ev.getVersion());
         ev2.setId( ev.getId() );
         ev2.setName( ev.getName() );
         // The delay and trigger are copied only when present; an absent one stays unset on the
         // copy.
         if ( ev.getDelay() != null ) {
-            ev2.setDelay( libsbml.parseFormula(libsbml.formulaToString(ev.getDelay()) ));
+            ev2.setDelay( ev.getDelay() );
         }
         ev2.setTimeUnits( ev.getTimeUnits() );
         if ( ev.getTrigger() != null ) {
-            ev2.setTrigger( libsbml.parseFormula(libsbml.formulaToString(ev.getTrigger())));
+            ev2.setTrigger( ev.getTrigger() );
         }
         ListOf events = ev.getListOfEventAssignments();
         ListOf events2 = ev2.getListOfEventAssignments();
-        for ( int i = 0; i < events.getNumItems(); i++ ) {
+        for ( int i = 0; i < events.size(); i++ ) {
             EventAssignment e = (EventAssignment)events.get(i);
             EventAssignment e2 = createCopy(e);
             events2.append( e2 );
@@ -286,7 +283,7 @@ public class SBMLUtil {
         if ( ev == null ) {
             return null;
         }
-        EventAssignment ev2 = new EventAssignment();
+        EventAssignment ev2 = new EventAssignment(ev.getLevel(), ev.getVersion());
         if ( ev.getMath() != null ) {
             ev2.setMath(libsbml.parseFormula(libsbml.formulaToString(ev.getMath())));
         }
@@ -300,7 +297,7 @@ public class SBMLUtil {
         if ( ev == null ) {
         	return null;
         }
-        FunctionDefinition ev2 = new FunctionDefinition();
+        FunctionDefinition ev2 = new FunctionDefinition(ev.getLevel(), ev.getVersion());
         ev2.setId( ev.getId() );
         ev2.setName( ev.getName() );
         if ( ev.getMath() != null ) {
@@ -313,7 +310,7 @@ public class SBMLUtil {
     
     /**
      * Rebuilds the rule as the same concrete class. Only algebraic, rate and assignment rules are
-     * handled, including the three assignment subclasses below. Any other rule class yields null.
+     * handled, Level 1 rule kinds included. Any other rule class yields null.
      */
     public static Rule createCopy( Rule rule ) {
         if ( rule == null ) {
@@ -321,35 +318,21 @@ public class SBMLUtil {
         }
         SBase copyBase = null;
         if ( rule instanceof AlgebraicRule ) {
-            copyBase = new AlgebraicRule();
+            copyBase = new AlgebraicRule(rule.getLevel(), rule.getVersion());
         } else if ( rule instanceof RateRule ) {
             RateRule ruleRate = (RateRule)rule;
-            copyBase = new RateRule();
+            copyBase = new RateRule(rule.getLevel(), rule.getVersion());
             ((RateRule)copyBase).setVariable(ruleRate.getVariable());
         } else if ( rule instanceof AssignmentRule ) {
             AssignmentRule ruleAssign = (AssignmentRule)rule;
-            // The subclass tests must come before the plain AssignmentRule fallback. Each of these
-            // classes is an AssignmentRule, so falling through would drop its compartment,
-            // species, or name and units.
-            if ( rule instanceof CompartmentVolumeRule ) {
-    	    	CompartmentVolumeRule ruleComp = (CompartmentVolumeRule)ruleAssign;
-                copyBase = new CompartmentVolumeRule();
-    	    	((CompartmentVolumeRule)copyBase).setCompartment(ruleComp.getCompartment());
-    	    }
-    	    else if ( rule instanceof SpeciesConcentrationRule ) {
-                SpeciesConcentrationRule ruleSpec = (SpeciesConcentrationRule)ruleAssign;
-                copyBase = new SpeciesConcentrationRule();
-                ((SpeciesConcentrationRule)copyBase).setSpecies(ruleSpec.getSpecies());
+            // A Level 1 rule keeps its kind (compartment volume, species concentration or
+            // parameter, with the parameter's units); the variable names the compartment,
+            // species or parameter.
+            copyBase = new AssignmentRule(rule.getLevel(), rule.getVersion());
+            ((AssignmentRule)copyBase).setL1TypeCode(ruleAssign.getL1TypeCode());
+            if ( ruleAssign.isParameter() ) {
+                ((AssignmentRule)copyBase).setUnits(ruleAssign.getUnits());
             }
-            else if ( rule instanceof ParameterRule ) {
-                ParameterRule rulePara = (ParameterRule)ruleAssign;
-                copyBase = new ParameterRule();
-                ((ParameterRule)copyBase).setName(rulePara.getName());
-                ((ParameterRule)copyBase).setUnits(rulePara.getUnits());
-            } else {
-                copyBase = new AssignmentRule();
-            }
-            ((AssignmentRule)copyBase).setType(ruleAssign.getType());
             ((AssignmentRule)copyBase).setVariable(ruleAssign.getVariable());
         }
         // As in the kinetic law copy, the formula is set before the math, so the parsed math is
@@ -369,12 +352,12 @@ public class SBMLUtil {
         if ( unit == null ) {
             return null;
         }
-        UnitDefinition unit2 = new UnitDefinition();
+        UnitDefinition unit2 = new UnitDefinition(unit.getLevel(), unit.getVersion());
         unit2.setId( unit.getId() );
         unit2.setName( unit.getName() );
         ListOf units = unit.getListOfUnits();
         ListOf units2 = unit2.getListOfUnits();
-        for ( int i = 0; i < units.getNumItems(); i++ ) {
+        for ( int i = 0; i < units.size(); i++ ) {
             Unit u = (Unit)units.get(i);
             Unit u2 = createCopy(u);
             units2.append( u2 );
@@ -392,7 +375,7 @@ public class SBMLUtil {
         if ( unit == null ) {
             return null;
         }
-        Unit unit2 = new Unit();
+        Unit unit2 = new Unit(unit.getLevel(), unit.getVersion());
         unit2.setKind( unit.getKind() );
         unit2.setAnnotation( unit.getAnnotation() );
         unit2.setNotes( unit.getNotes() );

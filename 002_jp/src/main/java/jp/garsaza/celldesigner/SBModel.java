@@ -1127,24 +1127,11 @@ public class SBModel implements GStructureListener {
 	
 
 
-	private SBModelFrame sbframe;
-	private SBFactory factory;
 
-	private SBMLPanelLists sbmlPanelLists;
-	private SBaseListPanel proteinListPanel;
-	private SBaseListPanel geneListPanel;
-	private SBaseListPanel rnaListPanel;
-	private SBaseListPanel antisensernaListPanel;
-	private MyTreePanel myTreePanel;
 
-	private GStructure gStructure;
 
-	private SBEventRecorder recorder;
-	private GStructureEditor editor;
 
-	private SBModelNamespace namespace;
 
-	private SBModelHighlighter modelHighlighter;
 
 
 	// hash tables for annotations and notes in LibSBMLExtensions
@@ -1571,14 +1558,14 @@ public class SBModel implements GStructureListener {
 		// There is compartment without outside. 
 		// It is not certain where it is.
 		// Giving name as default.
-		for (int i = 0; i < list.getNumItems(); i++) {
+		for (int i = 0; i < list.size(); i++) {
 			Compartment c = (Compartment) (list.get(i));
 			if (c.getOutside().equals("")) {
 				c.setOutside("default");
 			}
 		}
 
-		Compartment dc = new Compartment();
+		Compartment dc = new Compartment(model.getLevel(), model.getVersion());
 		dc.setId("default");
 		LibSBMLUtil.insertSBase(model, 2, 0, dc);
 
@@ -1587,7 +1574,7 @@ public class SBModel implements GStructureListener {
 		list = model.getListOfSpecies();
 		// Species with an empty compartment are moved into "default"; species with any other value
 		// are left unchanged.
-		for (int i = 0; i < list.getNumItems(); i++) {
+		for (int i = 0; i < list.size(); i++) {
 			Species s = (Species) (list.get(i));
 			if (s.getCompartment().equals("")) {
 				s.setCompartment("default");
@@ -1606,17 +1593,17 @@ public class SBModel implements GStructureListener {
 		// Each species stores the distinct reactions that list it as a modifier; a species with
 		// none gets an empty vector, replacing any earlier list. The cost is species × reactions ×
 		// modifiers.
-		for (int i = 0; i < listOfSpecies.getNumItems(); i++) {
+		for (int i = 0; i < listOfSpecies.size(); i++) {
 			Species s = (Species) (listOfSpecies.get(i));
 			String speciesid = s.getId();
 			SpeciesAnnotation sExt = (SpeciesAnnotation) (LibSBMLUtil
 					.getAnnotation(this, s, null));
 
 			Vector catalizedReactions = new Vector();
-			for (int k = 0; k < listOfReactions.getNumItems(); k++) {
+			for (int k = 0; k < listOfReactions.size(); k++) {
 				Reaction r = (Reaction) (listOfReactions.get(k));
 				ListOf listOfModifiers = r.getListOfModifiers();
-				for (int t = 0; t < listOfModifiers.getNumItems(); t++) {
+				for (int t = 0; t < listOfModifiers.size(); t++) {
 					ModifierSpeciesReference msr =
 							(ModifierSpeciesReference) (listOfModifiers.get(t));
 					String id = msr.getSpecies();
@@ -1649,18 +1636,18 @@ public class SBModel implements GStructureListener {
 		ListOf listOfSpecies = model.getListOfSpecies();
 		ListOf listOfParameters = model.getListOfParameters();
 
-		int clistsize = (int) listOfCompartments.getNumItems();
+		int clistsize = (int) listOfCompartments.size();
 		Vector compartmentIdList = new Vector(clistsize);
 		for (int i = 0; i < clistsize; i++) {
 			compartmentIdList.addElement(((Compartment) (listOfCompartments.get(i)))
 					.getId());
 		}
-		int slistsize = (int) listOfSpecies.getNumItems();
+		int slistsize = (int) listOfSpecies.size();
 		Vector speciesIdList = new Vector(slistsize);
 		for (int i = 0; i < slistsize; i++) {
 			speciesIdList.addElement(((Species) (listOfSpecies.get(i))).getId());
 		}
-		int plistsize = (int) listOfParameters.getNumItems();
+		int plistsize = (int) listOfParameters.size();
 		Vector parameterIdList = new Vector(plistsize);
 		for (int i = 0; i < plistsize; i++) {
 			parameterIdList.addElement(((Parameter) (listOfParameters.get(i))).getId());
@@ -1671,21 +1658,21 @@ public class SBModel implements GStructureListener {
 		// 2->compartment
 		// 3->parameter
 		// not found in compartment, species and parameter list -> printed.
-		for (int r = 0; r < listOfRules.getNumItems(); r++) {
+		for (int r = 0; r < listOfRules.size(); r++) {
 			Rule rule = (Rule) (listOfRules.get(r));
 			if (rule instanceof AssignmentRule) {
 				AssignmentRule ar = (AssignmentRule) rule;
-				// Type 0 marks an assignment rule whose variable kind is unknown. Lookup order is
-				// compartment, then species, then parameter, so an id found in more than one list
-				// takes the first match. An unresolved rule keeps type 0, and only its index is
-				// printed.
-				if (ar.getType() == 0) {
+				// The Level 1 kind SBML_UNKNOWN marks an assignment rule whose variable kind is
+				// unknown. Lookup order is compartment, then species, then parameter, so an id
+				// found in more than one list takes the first match. An unresolved rule keeps
+				// SBML_UNKNOWN, and only its index is printed.
+				if (ar.getL1TypeCode() == libsbml.SBML_UNKNOWN) {
 					String variable = ar.getVariable();
 					boolean found = false;
 					for (int c = 0; c < clistsize; c++) {
 						if (variable.equals((String) (compartmentIdList.elementAt(c)))) {
 							found = true;
-							ar.setType(2);
+							ar.setL1TypeCode(libsbml.SBML_COMPARTMENT_VOLUME_RULE);
 							break;
 						}
 					}
@@ -1693,7 +1680,7 @@ public class SBModel implements GStructureListener {
 						for (int s = 0; s < slistsize; s++) {
 							if (variable.equals((String) (speciesIdList.elementAt(s)))) {
 								found = true;
-								ar.setType(1);
+								ar.setL1TypeCode(libsbml.SBML_SPECIES_CONCENTRATION_RULE);
 								break;
 							}
 						}
@@ -1705,7 +1692,7 @@ public class SBModel implements GStructureListener {
 						for (int p = 0; p < plistsize; p++) {
 							if (variable.equals((String) (parameterIdList.elementAt(p)))) {
 								found = true;
-								ar.setType(3);
+								ar.setL1TypeCode(libsbml.SBML_PARAMETER_RULE);
 								break;
 							}
 						}
@@ -1735,16 +1722,16 @@ public class SBModel implements GStructureListener {
 
 	private void checkStoichiometry() throws Exception {
 		ListOf listOfReactions = model.getListOfReactions();
-		for (int k = 0; k < listOfReactions.getNumItems(); k++) {
+		for (int k = 0; k < listOfReactions.size(); k++) {
 			Reaction r = (Reaction) (listOfReactions.get(k));
 			ListOf list = r.getListOfReactants();
-			for (int t = 0; t < list.getNumItems(); t++) {
+			for (int t = 0; t < list.size(); t++) {
 				SpeciesReference sr = (SpeciesReference) (list.get(t));
 				// to check consistency
 				sr.getSpecies();
 			}
 			list = r.getListOfProducts();
-			for (int t = 0; t < list.getNumItems(); t++) {
+			for (int t = 0; t < list.size(); t++) {
 				SpeciesReference sr = (SpeciesReference) (list.get(t));
 				// to check consistency
 				sr.getSpecies();
@@ -1971,24 +1958,15 @@ public class SBModel implements GStructureListener {
 	private GLinkedShape tempGLinkedShape;
 
 
-	private SBModelFrame sbframe;
-
-	private SBFactory factory;
-
-	private SBMLPanelLists sbmlPanelLists;
 
 
-	private GStructure gStructure;
 
-	private GStructureEditor editor;
 
-	private SBModelNamespace namespace;
 
-	private PluginSpecies tempPluginSpecies = null;
 
-	private PluginReaction tempPluginReaction = null;
 
-	private PluginCompartment tempPluginCompartment = null;
+
+
 
 	private Vector templistOfModifierLinkAnchor;
 
@@ -2347,18 +2325,12 @@ public class SBModel implements GStructureListener {
 
 
 	/** Currently displayed editor. */
-	private SBModelFrame sbframe;
 
 	/** Factory for generating SBML elements +exhibition shapes */
-	private SBFactory factory;
 	/** Dialogs for displaying SBML elements */
-	private SBMLPanelLists sbmlPanelLists;
 
 
-	private GStructure gStructure;
 
-	private GLinkPositionInfo[] tempLinkPoints;
-	private GLinkedShape tempGLinkedShape;
 
 	/**
 	 * Implements notification of element addition from plug-in.
@@ -2833,7 +2805,7 @@ public class SBModel implements GStructureListener {
 				// An empty kinetic law is created first so the parameter has a container to go
 				// into.
 				if (target.getKineticLaw() == null) {
-					KineticLaw law = new KineticLaw();
+					KineticLaw law = new KineticLaw(model.getLevel(), model.getVersion());
 					target.setKineticLaw(law);
 					target.getKineticLaw().addParameter(param);
 				} else {
@@ -2943,9 +2915,7 @@ public class SBModel implements GStructureListener {
 
 
 
-    private SBModelFrame sbframe;
 
-    private SBMLPanelLists sbmlPanelLists;
 
 
 
@@ -3343,11 +3313,6 @@ public class SBModel implements GStructureListener {
 
 
 	
-	private SBModelFrame sbframe = null;
-	private SBMLPanelLists sbmlPanelLists = null;
-	private SBaseListPanel proteinListPanel = null;
-	private SBaseListPanel geneListPanel = null;
-	private GStructure gStructure;
 	
 	
 	
@@ -3498,7 +3463,7 @@ public class SBModel implements GStructureListener {
 									return false;
 								}
 								else {
-									for(int i=0;i<listOfProteins.getNumItems();i++){
+									for(int i=0;i<listOfProteins.size();i++){
 										Species sp = (Species)listOfProteins.get(i);
 										Protein pp = sbModel.getProtein(sp.getId());
 										if(pp.getName().equals(newName)){
@@ -3582,7 +3547,7 @@ public class SBModel implements GStructureListener {
 									return false;
 								}
 								else {
-									for(int i=0;i<listOfGenes.getNumItems();i++) {
+									for(int i=0;i<listOfGenes.size();i++) {
 										Species sp = (Species)listOfGenes.get(i);
 										Gene g = sbModel.getGene(sp.getId());
 										if(g.getName().equals(newName)) {
@@ -3658,7 +3623,7 @@ public class SBModel implements GStructureListener {
 									return false;
 								}
 								else {
-									for(int i=0;i<listOfRNAs.getNumItems();i++) {
+									for(int i=0;i<listOfRNAs.size();i++) {
 										Species sp = (Species)listOfRNAs.get(i);
 										RNA r = sbModel.getRNA(sp.getId());
 										if(r.getName().equals(newName)) {
@@ -3735,7 +3700,7 @@ public class SBModel implements GStructureListener {
 									return false;
 								}
 								else {
-									for(int i=0;i<listOfAntiSenseRNAs.getNumItems();i++) {
+									for(int i=0;i<listOfAntiSenseRNAs.size();i++) {
 										Species sp = (Species)listOfAntiSenseRNAs.get(i);
 										AntiSenseRNA r = sbModel.getAntiSenseRNA(sp.getId());
 										if(r.getName().equals(newName)) {
@@ -3909,7 +3874,7 @@ public class SBModel implements GStructureListener {
 			// Every reaction is reported to the main window as changed, so each one can pick up
 			// the new protein data.
 			ListOf listOfReaction = model.getListOfReactions();
-			for(int i=0;i<listOfReaction.getNumItems();i++)
+			for(int i=0;i<listOfReaction.size();i++)
 				((MainWindow)(MainWindow.getLastInstance())).SBaseChanged(listOfReaction.get(i));
 			return true;
 		}	catch(Exception e) {
@@ -3957,7 +3922,7 @@ public class SBModel implements GStructureListener {
 			// Every reaction is reported to the main window as changed after a gene edit, the same
 			// as after a protein edit.
 			ListOf listOfReaction = model.getListOfReactions();
-			for(int i=0;i<listOfReaction.getNumItems();i++)
+			for(int i=0;i<listOfReaction.size();i++)
 				((MainWindow)(MainWindow.getLastInstance())).SBaseChanged(listOfReaction.get(i));
 			return true;
 		}	catch(Exception e) {
@@ -3967,18 +3932,11 @@ public class SBModel implements GStructureListener {
 	}
 	
 
-	private SBModelFrame sbframe;
-	private SBMLPanelLists sbmlPanelLists;
 	//特別
-	private SBaseListPanel rnaListPanel;
-	private SBaseListPanel antisensernaListPanel;
-	private GStructure gStructure;
 	//RNA
 	//Antisense RNA
 	//位置測定のため
 
-	private GLinkPositionInfo[] tempLinkPoints;
-	private GLinkedShape tempGLinkedShape;
 
 	//ModifierSpeciesReferenceの位置測定のため
 	
@@ -4030,7 +3988,7 @@ public class SBModel implements GStructureListener {
 
 			// Every reaction is re-sent, not only those that use this RNA, so the cost grows with
 			// the number of reactions.
-			for(int i = 0; i < listOfReaction.getNumItems(); i++) {
+			for(int i = 0; i < listOfReaction.size(); i++) {
 				MainWindow.getLastInstance().SBaseChanged(listOfReaction.get(i));
 			}
 			return true;
@@ -4082,7 +4040,7 @@ public class SBModel implements GStructureListener {
 			//全部のReactionに対しUpdateする
 			ListOf listOfReaction = model.getListOfReactions();
 		
-			for(int i = 0; i < listOfReaction.getNumItems(); i++) {
+			for(int i = 0; i < listOfReaction.size(); i++) {
 				MainWindow.getLastInstance().SBaseChanged(listOfReaction.get(i));
 			}
 			return true;
@@ -4321,7 +4279,7 @@ public class SBModel implements GStructureListener {
 			KineticLaw targetLaw = target.getKineticLaw();
 			// 新規にKineticLawが作成された場合?
 			if(targetLaw == null) {
-				targetLaw = new KineticLaw();
+				targetLaw = new KineticLaw(model.getLevel(), model.getVersion());
 				target.setKineticLaw(targetLaw);
 			}
 		
@@ -4330,7 +4288,7 @@ public class SBModel implements GStructureListener {
 			targetLaw.setNotes(law.getNotes());
 			//KineticLawNotes
 			if(hashKineticLawNotes.get(law.getAnnotation()) != null) {
-				((Notes)hashKineticLawNotes.get(law.getAnnotation())).setText(law.getNotes());
+				((Notes)hashKineticLawNotes.get(law.getAnnotation())).setText(law.getNotesString());
 			}
 		
 			targetLaw.setSubstanceUnits(law.getSubstanceUnits());
@@ -4441,7 +4399,7 @@ public class SBModel implements GStructureListener {
 				} else if(targetRule instanceof AssignmentRule) {
 					AssignmentRule targetA = (AssignmentRule) targetRule;
 					AssignmentRule convartA = (AssignmentRule) convartRule;
-					targetA.setType(convartA.getType());
+					targetA.setL1TypeCode(convartA.getL1TypeCode());
 					targetA.setVariable(convartA.getVariable());
 				} else if(targetRule instanceof RateRule) {
 					RateRule targetA = (RateRule) targetRule;
@@ -4473,15 +4431,15 @@ public class SBModel implements GStructureListener {
 		
 			//Updating
 			if(event.getDelay() != null) {
-				// Turning the formula into a string and parsing it again gives the target its own
-				// formula tree, not the event's.
-				target.setDelay(libsbml.parseFormula(libsbml.formulaToString(event.getDelay())));
+				// setDelay copies the delay, so the target gets its own formula tree, not the
+				// event's.
+				target.setDelay(event.getDelay());
 			}
 			target.setName(event.getName());
 			target.setNotes(event.getNotes());
 			target.setTimeUnits(event.getTimeUnits());
 			if(event.getTrigger() != null) {
-				target.setTrigger(libsbml.parseFormula(libsbml.formulaToString(event.getTrigger())));
+				target.setTrigger(event.getTrigger());
 			}
 		
 			// Assignments are paired by index up to the target's count, so the converted event
@@ -4581,11 +4539,6 @@ public class SBModel implements GStructureListener {
 	}
 
 
-	private SBModelFrame sbframe;
-	private SBMLPanelLists sbmlPanelLists;
-	private GStructure gStructure;
-	private SBEventRecorder recorder;
-	private SBModelHighlighter modelHighlighter;
 
 	/**
 	 * False while pasted elements are being set into the model.
@@ -5320,6 +5273,31 @@ public class SBModel implements GStructureListener {
 	}
 
 	/**
+	 * Group markers around a change of a link's connection (name, e.g.
+	 * "ChangeReactionConnectionPolicy"). The shapes and line indices are carried by the structure
+	 * events recorded inside the group, so only the marker is recorded here.
+	 */
+	public void eventGroupBegan(GLink link, String name, GLinkedShape oldShape, GLinkedShape newShape)
+	{
+		eventGroupBegan(link);
+	}
+
+	public void eventGroupBegan(GLink link, String name, GLinkedShape oldShape, GLinkedShape newShape, Object linkLineIndex)
+	{
+		eventGroupBegan(link);
+	}
+
+	public void eventGroupEnd(GLink link, String name, GLinkedShape oldShape, GLinkedShape newShape)
+	{
+		eventGroupEnded(link);
+	}
+
+	public void eventGroupEnd(GLink link, String name, GLinkedShape oldShape, GLinkedShape newShape, Object linkLineIndex)
+	{
+		eventGroupEnded(link);
+	}
+
+	/**
 	 * Selection only updates highlighting and records no event in the recorder.
 	 */
 	public void elementSelected(GElement element)
@@ -5343,11 +5321,6 @@ public class SBModel implements GStructureListener {
 	}
 
 
-	private SBModelFrame sbframe;
-	private SBMLPanelLists sbmlPanelLists;
-	private GStructure gStructure;
-	private SBEventRecorder recorder;
-	private SBModelHighlighter modelHighlighter;
 
 
 	/**
@@ -5377,7 +5350,7 @@ public class SBModel implements GStructureListener {
 					Species species = alias.getOriginalSpecies();
 					if( species != null ){
 						ListOf list = model.getListOfSpecies();
-						for( int k = 0; k < list.getNumItems(); k++){
+						for( int k = 0; k < list.size(); k++){
 							Species s = (Species)list.get(k);
 							if( species.getId().equals(s.getId() )){
 								// Index is the species' position in the model's species list. Two
@@ -5509,7 +5482,7 @@ public class SBModel implements GStructureListener {
 	 */
 	private void changeSpeciesReference( Reaction r, ListOf list, SpeciesAlias oldAlias, SpeciesAlias newAlias, String type  ){
 		Vector debugVec = new Vector();
-		for( int i = 0; i < list.getNumItems(); i++){
+		for( int i = 0; i < list.size(); i++){
 			SpeciesReference ref = (SpeciesReference)list.get(i);
 			if( ref != null ){
 				SpeciesReferenceAnnotation anno = (SpeciesReferenceAnnotation)LibSBMLUtil.getAnnotation( r, ref, type, i, null );
@@ -5540,7 +5513,7 @@ public class SBModel implements GStructureListener {
 	 */
 	private void changeModifierSpeciesReference( Reaction r, ListOf list, SpeciesAlias oldAlias, SpeciesAlias newAlias ){
 		Vector debugVec = new Vector();
-		for( int i = 0; i < list.getNumItems(); i++){
+		for( int i = 0; i < list.size(); i++){
 			ModifierSpeciesReference ref = (ModifierSpeciesReference)list.get(i);
 			if( ref != null ){
 				SpeciesReferenceAnnotation anno = (SpeciesReferenceAnnotation)LibSBMLUtil.getAnnotation( r, ref, null, i, null );
@@ -5832,18 +5805,14 @@ public class SBModel implements GStructureListener {
 
 
 	/** 親フレーム */
-	private SBModelFrame sbframe;
 	
 	/** SBMLListの管理 */
-	private SBMLPanelLists sbmlPanelLists;
 
     /** ツリーパネル */
-    private MyTreePanel myTreePanel;
 	
 	/** SBMLファイルの大枠のデータ構造 */
 
 	/** SBMLファイルのネームスペース */
-	private SBModelNamespace namespace; 
 
 	/** CellDesignerアプリケーション内で動作している場合true */
 	
@@ -5859,7 +5828,6 @@ public class SBModel implements GStructureListener {
 	 * When non-null, the next reaction created takes its id, name, fast flag, kinetic law, notes,
 	 * reversibility and stoichiometries from it.
 	 */
-	private PluginReaction tempPluginReaction = null;
 	
 	private void reactionLinkAdded(ReactionLink link) {
 		if (link.isBaseLink()) {
@@ -5896,7 +5864,7 @@ public class SBModel implements GStructureListener {
 
 			} else {
 				// A base link without a reaction gets a new one.
-				r = new Reaction();
+				r = new Reaction(model.getLevel(), model.getVersion());
 				String id = "";
 				
 				if (tempPluginReaction != null) {
@@ -5908,7 +5876,7 @@ public class SBModel implements GStructureListener {
 					}
 					r.setNotes(tempPluginReaction.getNotes());
 					if(hashReactionNotes.get(r.getId()) != null){
-						((Notes)hashReactionNotes.get(r.getId())).setText(r.getNotes());
+						((Notes)hashReactionNotes.get(r.getId())).setText(r.getNotesString());
 					}
 					r.setReversible(tempPluginReaction.getReversible());
 				} else {
@@ -5966,10 +5934,10 @@ public class SBModel implements GStructureListener {
 			ListOf list = model.getListOfReactions();
 			// Only a saved index from 1 to one below the list size puts the reaction back in
 			// place. An index of 0, the -1 of a new reaction, or an index past the end appends it.
-			if(index > 0 && index < list.getNumItems()){
+			if(index > 0 && index < list.size()){
 				LibSBMLUtil.insertSBase(model, 6, index, r);
 			}else{
-				list.append(r);
+				list.appendAndOwn(r);
 			}
 			
 			MainWindow.getLastInstance().SBaseAdded(r);
@@ -6035,7 +6003,7 @@ public class SBModel implements GStructureListener {
 	private Reaction getTargetReactionOf(ReactionLink link) {
 		Reaction rtn = null;
 		ListOf list = model.getListOfReactions();
-		for (int i = 0; i < list.getNumItems(); i++) {
+		for (int i = 0; i < list.size(); i++) {
 			Reaction r = (Reaction)list.get(i);
 			ReactionAnnotation rExt = (ReactionAnnotation)LibSBMLUtil.getAnnotation(this, r, null);
 			ReactionLink baseLink = rExt.getBaseLink();
@@ -6075,39 +6043,39 @@ public class SBModel implements GStructureListener {
 	
 	/** Species Reference */
 	private void addSpeciesReference(Reaction r, ListOf list, SpeciesAlias alias, String type, int index) {
-		SpeciesReference ref = new SpeciesReference();
+		SpeciesReference ref = new SpeciesReference(model.getLevel(), model.getVersion());
 		ref.setSpecies(alias.getOriginalSpecies().getId());
 		
 		// The index passed is the list size before append. That is the position the new reference
 		// takes, so the annotation key matches the list position.
-		SpeciesReferenceAnnotation anno = (SpeciesReferenceAnnotation)LibSBMLUtil.getAnnotation(this, r, ref, type,(int)list.getNumItems(), null);
+		SpeciesReferenceAnnotation anno = (SpeciesReferenceAnnotation)LibSBMLUtil.getAnnotation(this, r, ref, type,(int)list.size(), null);
 		alias.addObserver(anno);
 		// Notifying right after registering lets the annotation take the alias state at once.
 		alias.notifyObserver();
-		list.append(ref);
+		list.appendAndOwn(ref);
 		
 		if(tempPluginReaction != null){
 			if(type.equals("Reactants")){
 				// Stoichiometry is copied by alias position, so the plugin reaction's reactants
 				// and products must be in the same order as the link's sources and destinations.
 				ref.setStoichiometry(tempPluginReaction.getReactant(index).getStoichiometry());
-				ref.setStoichiometryMath(tempPluginReaction.getReactant(index).getStoichiometryMath());
+				if(tempPluginReaction.getReactant(index).getStoichiometryMath() != null) ref.createStoichiometryMath().setMath(tempPluginReaction.getReactant(index).getStoichiometryMath());
 			}else if(type.equals("Products")){
 				ref.setStoichiometry(tempPluginReaction.getProduct(index).getStoichiometry());
-				ref.setStoichiometryMath(tempPluginReaction.getProduct(index).getStoichiometryMath());
+				if(tempPluginReaction.getProduct(index).getStoichiometryMath() != null) ref.createStoichiometryMath().setMath(tempPluginReaction.getProduct(index).getStoichiometryMath());
 			}
 
 		}
 	}
 	
 	private void addModifierSpeciesReference(Reaction r, ListOf list, SpeciesAlias alias, int index) {
-		ModifierSpeciesReference ref = new ModifierSpeciesReference();
+		ModifierSpeciesReference ref = new ModifierSpeciesReference(model.getLevel(), model.getVersion());
 		ref.setSpecies(alias.getOriginalSpecies().getId());
 		
-		SpeciesReferenceAnnotation anno = (SpeciesReferenceAnnotation)LibSBMLUtil.getAnnotation(this, r, ref, null,(int)list.getNumItems(), null);
+		SpeciesReferenceAnnotation anno = (SpeciesReferenceAnnotation)LibSBMLUtil.getAnnotation(this, r, ref, null,(int)list.size(), null);
 		alias.addObserver(anno);
 		alias.notifyObserver();
-		list.append(ref);
+		list.appendAndOwn(ref);
 	}
 	
 
@@ -6194,10 +6162,10 @@ public class SBModel implements GStructureListener {
 	
 	
 	private void removeSpeciesReference(Reaction r, ListOf list, SpeciesAlias alias, String type, int index) {
-		int numSize = (int)list.getNumItems();
+		int numSize = (int)list.size();
 		// Scans from the end and returns after the first match, so one call removes at most one
 		// reference: the last one that belongs to the alias.
-		for(int i = (int)list.getNumItems()-1; i>=0; i--){
+		for(int i = (int)list.size()-1; i>=0; i--){
 			SpeciesReference ref = (SpeciesReference)list.get(i);
 			if (ref!=null) {
 				SpeciesReferenceAnnotation anno = (SpeciesReferenceAnnotation)LibSBMLUtil.getAnnotation(this, r, ref, type, (int)i, null);
@@ -6212,7 +6180,7 @@ public class SBModel implements GStructureListener {
 						// The removed entry's key is dropped and every later key moves down one
 						// while the list still has its old size. With 4 references and i = 1, keys
 						// id2 and id3 move to id1 and id2, and id3 is removed below.
-						for (int count=0; count<list.getNumItems(); count++){
+						for (int count=0; count<list.size(); count++){
 							if(k==i){
 								k++;
 							}else if(k>i){
@@ -6225,10 +6193,10 @@ public class SBModel implements GStructureListener {
 						}
 						// The last key is computed before list.remove, so it is still the old size
 						// minus one.
-						hashSpeciesReferenceReactantsAnnotation.remove(""+r.getId()+(list.getNumItems()-1));
+						hashSpeciesReferenceReactantsAnnotation.remove(""+r.getId()+(list.size()-1));
 					}else if(type.equals("Products")){
 						int k = 0;
-						for (int count=0; count<list.getNumItems(); count++){
+						for (int count=0; count<list.size(); count++){
 							if(k==i){
 								k++;
 							}else if(k>i){
@@ -6239,7 +6207,7 @@ public class SBModel implements GStructureListener {
 								k++;
 							}
 						}
-						hashSpeciesReferenceProductsAnnotation.remove(""+r.getId()+(list.getNumItems()-1));
+						hashSpeciesReferenceProductsAnnotation.remove(""+r.getId()+(list.size()-1));
 					}
 					list.remove(i);
 					alias.removeObserver(anno);
@@ -6250,8 +6218,8 @@ public class SBModel implements GStructureListener {
 	}
 	
 	private void removeModifierSpeciesReference(Reaction r, ListOf list, SpeciesAlias alias, int index) {
-		int numSize = (int)list.getNumItems();
-		for(int i = (int)list.getNumItems()-1; i>=0; i--){
+		int numSize = (int)list.size();
+		for(int i = (int)list.size()-1; i>=0; i--){
 			ModifierSpeciesReference ref = (ModifierSpeciesReference)list.get(i);
 			if(ref != null){
 				SpeciesReferenceAnnotation anno = (SpeciesReferenceAnnotation)LibSBMLUtil.getAnnotation(this, r, ref, null, (int)i, null);
@@ -6260,7 +6228,7 @@ public class SBModel implements GStructureListener {
 						
 						// shift the annotations behind the removed one down by one index
 				 		int k = 0;
-						for (int count=0; count<list.getNumItems(); count++){
+						for (int count=0; count<list.size(); count++){
 							if(k==i){
 								k++;
 							}else if(k>i){
@@ -6274,7 +6242,7 @@ public class SBModel implements GStructureListener {
 						// Here the reference is removed first, so the new size names the stale
 						// last key. With 4 modifiers that is id3, as in the reactant case.
 						list.remove(i);
-						hashModifierSpeciesReferenceAnnotation.remove(""+r.getId()+list.getNumItems());
+						hashModifierSpeciesReferenceAnnotation.remove(""+r.getId()+list.size());
 						alias.removeObserver(anno);
 						return;
 					}
@@ -6447,12 +6415,6 @@ public class SBModel implements GStructureListener {
     
 
 
-	private SBModelFrame sbframe;
-	private SBMLPanelLists sbmlPanelLists;
-	private SBaseListPanel proteinListPanel;
-	private SBaseListPanel geneListPanel;
-	private SBaseListPanel rnaListPanel;
-	private SBaseListPanel antisensernaListPanel;
 	
 	/*
 	 *   Model
@@ -6461,18 +6423,15 @@ public class SBModel implements GStructureListener {
 	/*--- LibSBML extension ---*/
 	
 	
-	private SBEventRecorder recorder;
 	/*
 	 *   Namespace
 	 */
-	private SBModelNamespace namespace;
 
 
 	/**
 	 * When set, species built or reused by getSpecies take their id and attributes from this
 	 * plugin species instead of a generated id.
 	 */
-	private PluginSpecies tempPluginSpecies = null;
 	// set by getSpecies() when a new species was appended to the model
 	
 	/**
@@ -6807,7 +6766,7 @@ public class SBModel implements GStructureListener {
 							s.setName(tempPluginSpecies.getName());
 							s.setNotes(tempPluginSpecies.getNotes());
 							if (hashSpeciesNotes.get(s.getId())!=null) {
-								((Notes) hashSpeciesNotes.get(s.getId())).setText(s.getNotes());
+								((Notes) hashSpeciesNotes.get(s.getId())).setText(s.getNotesString());
 							}
 							s.setSpatialSizeUnits(tempPluginSpecies.getSpatialSizeUnits());
 							s.setSubstanceUnits(tempPluginSpecies.getSubstanceUnits());
@@ -6833,7 +6792,7 @@ public class SBModel implements GStructureListener {
 			}
 			if (s == null) {
 				String id="";
-				s = new Species();
+				s = new Species(model.getLevel(), model.getVersion());
 				if (tempPluginSpecies!=null) {
 					id = tempPluginSpecies.getId();
 					s.setBoundaryCondition(tempPluginSpecies.getBoundaryCondition());
@@ -6846,7 +6805,7 @@ public class SBModel implements GStructureListener {
 					s.setName(tempPluginSpecies.getName());
 					s.setNotes(tempPluginSpecies.getNotes());
 					if (hashSpeciesNotes.get(s.getId())!=null) {
-						((Notes) hashSpeciesNotes.get(s.getId())).setText(s.getNotes());
+						((Notes) hashSpeciesNotes.get(s.getId())).setText(s.getNotesString());
 					}
 					s.setSpatialSizeUnits(tempPluginSpecies.getSpatialSizeUnits());
 					s.setSubstanceUnits(tempPluginSpecies.getSubstanceUnits());
@@ -6872,7 +6831,7 @@ public class SBModel implements GStructureListener {
 			}
 			// Reached for a reused historical species as well as a new one; isAdded then makes the
 			// caller send the single-argument SBaseAdded event.
-			model.getListOfSpecies().append(s);
+			model.getListOfSpecies().appendAndOwn(s);
 			isAdded = true;
 			if (isInCellDesignerApplication) {
 				sbmlPanelLists.getSBaseListPanel(3).updateDialog();
@@ -7023,15 +6982,9 @@ public class SBModel implements GStructureListener {
 
 
 
-	private SBModelFrame		sbframe;
-	private SBMLPanelLists		sbmlPanelLists;
 
-	private GStructure	gStructure;	
-	private GStructureEditor	editor;
-	private SBModelNamespace	namespace;
 
 	
-	private PluginCompartment	tempPluginCompartment = null;
 
 
 	/**
@@ -7265,7 +7218,7 @@ public class SBModel implements GStructureListener {
 			}
 			if ( c==null )	{
 				// create new compartment
-				c = new Compartment();
+				c = new Compartment(model.getLevel(), model.getVersion());
 				String	id = "";
 				// A pending plugin compartment supplies the id and attributes. Without one, an id
 				// is generated.
@@ -7277,7 +7230,7 @@ public class SBModel implements GStructureListener {
 					if ( hashCompartmentNotes.get(c.getId()) == null ){
 					}
 					else	{
-						((Notes)hashCompartmentNotes.get(c.getId())).setText(c.getNotes());
+						((Notes)hashCompartmentNotes.get(c.getId())).setText(c.getNotesString());
 					}
 					c.setOutside(tempPluginCompartment.getOutside());
 					c.setSize(tempPluginCompartment.getSize());
@@ -7298,7 +7251,7 @@ public class SBModel implements GStructureListener {
 				// from the plugin compartment.
 				setCompartmentTo(c, compartmentName);
 			}
-			model.getListOfCompartments().append(c);
+			model.getListOfCompartments().appendAndOwn(c);
 			MainWindow.getLastInstance().SBaseAdded(c);
 
 			if ( isInCellDesignerApplication ){
@@ -7788,13 +7741,6 @@ public class SBModel implements GStructureListener {
   /************************************************************
    *  Members
    ************************************************************ */
-  private SBModelFrame sbframe;
-  private SBMLPanelLists sbmlPanelLists;
-  private SBaseListPanel proteinListPanel;
-  private GStructure gStructure;
-  private SBEventRecorder recorder;
-  private GStructureEditor editor;
-  private SBModelNamespace namespace;
 
 
   /************************************************************
@@ -7961,7 +7907,7 @@ public class SBModel implements GStructureListener {
     if (editor.getSelecteds().elementAt(0) instanceof SpeciesAlias == false)
       return;
     SpeciesAlias alias = (SpeciesAlias) editor.getSelecteds().elementAt(0);
-    SpeciesShape shape = (SpeciesShape) ( (GFramed) alias).getGFramedShape();
+    SpeciesShape shape = (SpeciesShape) ( (GAtom) alias).getGFramedShape();
     if (shape instanceof ComplexSpeciesShape)
       return;
 
@@ -8149,7 +8095,7 @@ public class SBModel implements GStructureListener {
   }
 
   private void setNewProperty(SpeciesAlias alias, SpeciesProperty newProperty) {
-    SpeciesShape shape = (SpeciesShape) ( (GFramed) alias).getGFramedShape();
+    SpeciesShape shape = (SpeciesShape) ( (GAtom) alias).getGFramedShape();
     // The shape gets a deep copy, so it never shares the caller's property object. The shape then
     // returns the bounds that the alias frame must take.
     Rectangle2D.Double newBounds = shape.setProperty(newProperty.deepClone());
@@ -8466,14 +8412,9 @@ public class SBModel implements GStructureListener {
 
 
     
-    private SBModelFrame sbframe;
-    private SBaseListPanel geneListPanel;
-    private SBaseListPanel rnaListPanel;
 
     
     
-    private SBEventRecorder recorder;
-    private SBModelNamespace namespace;
 
     //===============================================
     // part3 : protein
@@ -9131,12 +9072,6 @@ public class SBModel implements GStructureListener {
     }
 
 
-	private SBModelFrame sbframe;
-	private SBMLPanelLists sbmlPanelLists;
-	private SBaseListPanel antisensernaListPanel;
-	private GStructure gStructure;
-	private SBEventRecorder recorder;
-	private SBModelNamespace namespace;
 
 	public void updateRNA(RNA g, Vector aliases,Vector monos,RNA newValue, Vector newProperties){
 		try{
@@ -9654,14 +9589,7 @@ public class SBModel implements GStructureListener {
     // ------------------------------------------------------------------------------------------
     // -- INSTANCE VARIABLES //
     // ------------------------------------------------------------------------------------------
-    private SBModelFrame sbframe;
-    private SBMLPanelLists sbmlPanelLists;
     // references
-    private MyTreePanel myTreePanel;
-    private GStructure gStructure;
-    private SBEventRecorder recorder;
-    private SBModelNamespace namespace;
-    private SBModelHighlighter modelHighlighter;
     /**
      * Gates the list-panel and tree refreshes after shape changes.
      */
@@ -10029,7 +9957,7 @@ public class SBModel implements GStructureListener {
     		}
     	}
     	// Second pass lists the protein side, so references can be checked from both directions.
-    	for (int i=0; i<listOfProteins.getNumItems(); i++) {
+    	for (int i=0; i<listOfProteins.size(); i++) {
     		Protein prot = (Protein)listOfProteins.get(i);
     		System.out.println("listOfProteints(" + i + ") protein=" + prot);
     		Vector refAliases = prot.getReferences();
@@ -10136,5 +10064,32 @@ public class SBModel implements GStructureListener {
 	 */
 	public SBModelFrame getSbframe() {
 		return sbframe;
+	}
+
+	/**
+	 * The right-hand side of the rate equation of the species: the kinetic law of each reaction
+	 * it takes part in, with the stoichiometry, negative for a reactant and positive for a
+	 * product; "0" when no reaction changes it.
+	 */
+	public String generateRateLawString(Species sp) {
+		StringBuffer buf = new StringBuffer();
+		for (int i = 0; i < model.getNumReactions(); i++) {
+			Reaction r = model.getReaction(i);
+			String law = (r.getKineticLaw() != null && r.getKineticLaw().isSetMath())
+					? libsbml.formulaToString(r.getKineticLaw().getMath()) : r.getId();
+			appendRateTerms(buf, r.getListOfReactants(), sp.getId(), "-", law);
+			appendRateTerms(buf, r.getListOfProducts(), sp.getId(), "+", law);
+		}
+		return buf.length() == 0 ? "0" : buf.toString();
+	}
+
+	private void appendRateTerms(StringBuffer buf, ListOf refs, String speciesId, String sign, String law) {
+		for (int k = 0; k < refs.size(); k++) {
+			SpeciesReference ref = (SpeciesReference) refs.get(k);
+			if (!ref.getSpecies().equals(speciesId)) continue;
+			if (buf.length() > 0 || sign.equals("-")) buf.append(" ").append(sign).append(" ");
+			if (ref.getStoichiometry() != 1.0) buf.append(ref.getStoichiometry()).append(" * ");
+			buf.append("(").append(law).append(")");
+		}
 	}
 }

@@ -93,7 +93,7 @@ public class SBModelConverter {
             }
             // Every species in the model gets position 4, not only those that have an alias.
             ListOf listOfSpecies = model.getListOfSpecies();
-            for ( int i = 0; i < listOfSpecies.getNumItems(); i++ ) {
+            for ( int i = 0; i < listOfSpecies.size(); i++ ) {
                 Species s = (Species)listOfSpecies.get(i);
                 SpeciesAnnotation sExt = (SpeciesAnnotation)LibSBMLUtil.getAnnotation(s, null );
                 sExt.setPositionToCompartment( 4 );

@@ -75,7 +75,7 @@ import jp.garsaza.sbml.util.LibSBMLUtil;
 import jp.garsaza.sbml.util.NotesDialog;
 import jp.garsaza.sbml.util.SBaseListPanel;
 
-import org.apache.batik.dom.svg.SVGDOMImplementation;
+import org.apache.batik.anim.dom.SVGDOMImplementation;
 import org.apache.batik.svggen.SVGGraphics2D;
 import org.apache.batik.transcoder.TranscoderException;
 import org.apache.batik.transcoder.TranscoderInput;
@@ -1275,6 +1275,13 @@ public class SBModelFrame extends ZoomFrame
         }
     }
     
+    /**
+     * The form the link popups call; the dialog opens for the selection as from the menu.
+     */
+    public void showChangeShapeDialog(boolean fromMenu) {
+        showChangeShapeDialog();
+    }
+
     public boolean isAbleToShowChangeShapeDialog() {
         Vector selected = editor.getSelecteds();
         if (selected==null)
@@ -2336,7 +2343,38 @@ public class SBModelFrame extends ZoomFrame
         }
     }
 
-    // flag 0: exact match, 1: partial match
+    /**
+     * Returns the species aliases whose species id (bID) or species name matches searchfor in the
+     * way pattern says ("include", "equal", "begin with" or "end with"), ignoring case unless
+     * caseSensitive. The selection is cleared first; the dialog shows the matches.
+     */
+    public Vector findSpecies(String searchfor, boolean bID, boolean caseSensitive,
+                              String pattern, boolean oneByOne) {
+        int flag = pattern.equals("equal") ? 0 : pattern.equals("begin with") ? 2
+                 : pattern.equals("end with") ? 3 : 1;
+        if (!caseSensitive) searchfor = searchfor.toLowerCase();
+        GStructure gStructure = sbmodel.getGStructure();
+        gStructure.deselectAll();
+        Vector atoms = gStructure.getAtoms();
+        Vector matched = new Vector();
+        for (int i = 0; i < atoms.size(); i++) {
+            SpeciesAlias alias = (SpeciesAlias)atoms.elementAt(i);
+            String name;
+            if (bID) {
+                Species species = alias.getOriginalSpecies();
+                name = species == null ? "" : species.getId();
+            } else {
+                name = ((SpeciesShape)alias.getGFramedShape()).getProperty().createSpeciesName();
+            }
+            if (!caseSensitive) name = name.toLowerCase();
+            if (match(name, searchfor, flag)) {
+                matched.add(alias);
+            }
+        }
+        return matched;
+    }
+
+    // flag 0: exact match, 1: partial match, 2: prefix, 3: suffix
     private boolean match(String name, String pattern, int flag) {
         // Flag 0 compares exactly and case-sensitively, and flag 1 looks for pattern anywhere in
         // name. Any other flag never matches. Under flag 1 an empty pattern matches every name.
@@ -2350,6 +2388,10 @@ public class SBModelFrame extends ZoomFrame
                     return true;
                 }
             }
+        } else if (flag == 2) {
+            return name.startsWith(pattern);
+        } else if (flag == 3) {
+            return name.endsWith(pattern);
         }
         return false;
     }
@@ -2563,6 +2605,13 @@ public class SBModelFrame extends ZoomFrame
         pp.printOut();
     }
     public StatusBar getStatusBar(){ return super.getStatusBar();}
+
+    /**
+     * The kind of user interface the frame serves: 1 for the editor. The popups of the reactions
+     * reset their actions for kind 2.
+     */
+    public int getUIType(){ return uiType; }
+    private int uiType = 1;
 
     public JFrame getMyFrame(){return ownerframe;}
 	public void resetComboBox(){

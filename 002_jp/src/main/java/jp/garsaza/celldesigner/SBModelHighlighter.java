@@ -437,7 +437,7 @@ public class SBModelHighlighter {
 			Vector links = owner.gStructure.getSelecteds();
 			Vector species = new Vector();
 			Vector indexs = new Vector();
-				for(int j=0;j<compartments.getNumItems();j++){
+				for(int j=0;j<compartments.size();j++){
 					for(int i=0;i<links.size();i++){
 					Compartment compartment2 = (Compartment)compartments.get(j);				
 					CompartmentAlias alias = (CompartmentAlias)links.get(i);
@@ -487,7 +487,7 @@ public class SBModelHighlighter {
 			
 			ListOf compartments = owner.model.getListOfCompartments();
 			int index = -1;
-			for(int i=0;i<compartments.getNumItems();i++){
+			for(int i=0;i<compartments.size();i++){
 				Compartment compartment2 = (Compartment)compartments.get(i);				
 				if ( com.getId().equals(compartment2.getId()) ) {
 					index = i;
@@ -516,7 +516,7 @@ public class SBModelHighlighter {
 				Compartment com = alias.getOriginalCompartment();
 				if ( com != null ) {
 					int index = -1;
-					for(int k=0;k<compartments.getNumItems();k++){
+					for(int k=0;k<compartments.size();k++){
 						Compartment com2 = (Compartment)compartments.get(k); 
 						if ( com.getId().equals(com2.getId()) ) {
 							index = k; break;
@@ -650,7 +650,7 @@ public class SBModelHighlighter {
 			
 			ListOf reactions = model.getListOfReactions();
 			int index = -1;
-			for(int k=0;k<reactions.getNumItems();k++){
+			for(int k=0;k<reactions.size();k++){
 				Reaction rea2 = (Reaction)reactions.get(k);
 				if ( rea.getId().equals(rea2.getId()) ) {
 					index = k; break;
@@ -682,7 +682,7 @@ public class SBModelHighlighter {
 				Reaction rea = alias.getParentReaction();
 				if ( rea != null ) {
 					int index = -1;
-					for(int k=0;k<reactlist.getNumItems();k++){
+					for(int k=0;k<reactlist.size();k++){
 						Reaction rea2 = (Reaction)reactlist.get(k); 
 						if ( rea.getId().equals(rea2.getId()) ) {
 							index = k; break;

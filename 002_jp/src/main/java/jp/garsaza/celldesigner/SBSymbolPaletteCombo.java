@@ -117,20 +117,10 @@ public class SBSymbolPaletteCombo {
 		    jcombobox.addItem(normalImage);
 		    explains.add("select/move" );
 		    
-		    //英語版
-		    explains.add("protein generic" );
-		    explains.add("protein receptor" );
-		    explains.add("protein ion channel");
-		    explains.add("protein truncated");
-		    explains.add("gene" );
-		    explains.add("RNA" );
-		    explains.add("Anti-sense RNA");
-		    explains.add("phenotype");
-		    explains.add("ion");
-		    explains.add("simple molecule");
-		    explains.add("unknown");
-		    explains.add("create heteromultimer");
-		    explains.add("release heteromultimer");
+		    //英語版: one tooltip per code, in the order of the items
+		    for (int j = 0; j < speciesCodes.size(); j++) {
+		        explains.add(SBFactory.codenameToExplanation((String) speciesCodes.elementAt(j)));
+		    }
 
 		    
 		    int i = 0;
@@ -168,25 +158,9 @@ public class SBSymbolPaletteCombo {
 			
 			// There is no leading select item here, so these line up directly with the reaction
 			// codes.
-			explains.add("transcriptional activation" );
-			explains.add("transcriptional inhibition" );
-			explains.add("translational activation" );
-			explains.add("translational inhibition" );
-			explains.add("catalysis" );
-			explains.add("unknown catalysis" );
-			explains.add("inhibition" );
-			explains.add("unknown inhibition" );
-			explains.add("state transition" );
-			explains.add("known transition omitted" );
-			explains.add("unknown transition" );
-			explains.add("transport" );
-			explains.add("heterodimer association" );
-			explains.add("dissociation" );
-			explains.add("truncation" );
-			explains.add("homodimer formation" );
-			explains.add("degradation");
-			explains.add("add reactant");
-			explains.add("add product");
+			for (int j = 0; j < reactionCodes.size(); j++) {
+				explains.add(SBFactory.codenameToExplanation((String) reactionCodes.elementAt(j)));
+			}
 		    
             int i = 0;
 		    
@@ -233,6 +207,8 @@ public class SBSymbolPaletteCombo {
 	 */
 	public void statusChanged() {
 	    int index = jcombobox.getSelectedIndex();
+	    // -1: the palette was cleared and no item is chosen
+	    if (index < 0) return;
 	    if (mymode == 1 && index == 0 )
 	    	currentMode = 1;
 	    else{
@@ -254,6 +230,7 @@ public class SBSymbolPaletteCombo {
 	public String getCurrentExplain(){
 	   // explains also holds the select/move entry, so the selected index needs no offset here.
 	   int index=jcombobox.getSelectedIndex();
+	   if (index < 0) return null;
 	   return (String)explains.elementAt(index);
 	}
 	

@@ -141,6 +141,8 @@ public class SBSymbolPaletteCombo2 {
 	
 	public void statusChanged() {
 	    int index = jcombobox.getSelectedIndex();
+	    // -1: the palette was cleared and no item is chosen
+	    if (index < 0) return;
 	    
 	       currentMode = 2;
 	       // The selected index is used directly, so the items must stay in names order.
@@ -156,6 +158,7 @@ public class SBSymbolPaletteCombo2 {
 	 */
 	public String getCurrentExplain(){
 	   int index=jcombobox.getSelectedIndex();
+	   if (index < 0) return null;
 	   return (String)explains.elementAt(index);
 	}
 	

@@ -93,6 +93,16 @@ extends GAtom, GDefaultSizeGiven, SBaseReferrer {
 
 	boolean isIncludedInComplex();
 
+	/**
+	 * The symbol the alias is drawn with, or null when its shape has none (a heterodimer).
+	 */
+	SpeciesSymbol getSpeciesSymbol();
+
+	/**
+	 * True when the alias is drawn as a phenotype.
+	 */
+	boolean isPhenotype();
+
 	void readDOMTree(Element speciesAliasNode,
 					 Model orgModel,
 					 ListOf orgCompartmentList,

@@ -167,7 +167,7 @@ public class SpeciesProfile {
 	 */
 	public static org.sbml.libsbml.Species createSpeciesWith(SpeciesProfile profile) throws Exception {
 		// IDはここではセットしない
-		org.sbml.libsbml.Species speciesNew = new org.sbml.libsbml.Species();
+		org.sbml.libsbml.Species speciesNew = new org.sbml.libsbml.Species(2, 1);
 		
 		SpeciesAnnotation sExtNew = (SpeciesAnnotation)LibSBMLUtil.getAnnotation(speciesNew, null);
 		speciesNew.setCompartment(profile.compartment);

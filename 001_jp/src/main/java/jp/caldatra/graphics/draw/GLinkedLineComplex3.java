@@ -57,9 +57,9 @@ public abstract class GLinkedLineComplex3
     protected GLinkedCreaseLine line2;
     protected GLinkedCreaseLine line3;
 
-    protected GLinkedLineModificationShape arrowShape13 = new GLinkedLineArrowShape(3);
-    protected GLinkedLineModificationShape arrowShape23 = new GLinkedLineArrowShape(3);
-    protected GLinkedLineModificationShape arrowShape33 = new GLinkedLineArrowShape(3);
+    protected GLinkedLineArrowShape arrowShape13 = new GLinkedLineArrowShape(3);
+    protected GLinkedLineArrowShape arrowShape23 = new GLinkedLineArrowShape(3);
+    protected GLinkedLineArrowShape arrowShape33 = new GLinkedLineArrowShape(3);
 
     protected int showLinkAnchorMode = 0;
     protected GLinkPositionInfo linkPositionInfo = null;

@@ -34,6 +34,7 @@ public class BindingRegion extends Species      implements ModificationImpl {
      * Constructor
      */
     public BindingRegion() {
+        super(2, 1);
         initAttributes();       
     }
 
@@ -127,12 +128,13 @@ public class BindingRegion extends Species      implements ModificationImpl {
      *
      * @param name
      */
-    public void setName(String name) {
+    public int setName(String name) {
         if (name == null) {
             this.name = "";
         } else {
             this.name = name;
         }
+        return 0;
     }
     /**
      * @return name

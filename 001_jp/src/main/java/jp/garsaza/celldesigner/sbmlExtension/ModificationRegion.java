@@ -59,6 +59,7 @@ public class ModificationRegion extends Species implements ModificationImpl {
 	private double pos;
 
 	public ModificationRegion() {
+		super(2, 1);
 		initAttributes();
 	}
 
@@ -144,11 +145,12 @@ public class ModificationRegion extends Species implements ModificationImpl {
 		return this.active;
 	}
 	
-	public void setName(String name) {
+	public int setName(String name) {
 		if (name == null)
 			this.name = "";
 		else
 			this.name = name;
+		return 0;
 	}
 
 	public String getName() {

@@ -53,6 +53,7 @@ public class ModificationResidue extends Species implements ModificationImpl
 	 */
 	public ModificationResidue()
 	{
+		super(2, 1);
 		initAttributes();
 	}
 
@@ -134,11 +135,12 @@ public class ModificationResidue extends Species implements ModificationImpl
 	 * name을 설정..
 	 * @param name 이름.
 	 */
-	public void setName(String name) {
+	public int setName(String name) {
 		// Null is stored as "", so getName never returns null. The type and side setters do the
 		// same.
 		if ( name == null) this.name = "";
 		else  this.name = name;
+		return 0;
 	}
 
 	/**

@@ -278,7 +278,7 @@ public class RuleListDialog extends SBaseListDialog
         buttonPanel.add(clearButton);
         buttonPanel.add(closeButton);
 
-        keyListener = new MyKeyListener();
+        keyListener = new MyKeyListener(this);
         addKeyListener(keyListener);
         table =
             new JTable()
@@ -383,7 +383,7 @@ public class RuleListDialog extends SBaseListDialog
                 continue;
             }
             // 子ダイアログのモードを変える。
-            if (elementDlgMode == MODAL)
+            if (elementDlgMode == MODE_EACH_MODAL)
             {
                 edlg.setModal(true);
             }
@@ -604,7 +604,7 @@ public class RuleListDialog extends SBaseListDialog
             {
                 return;
             }
-            if (elementDlgMode == MODAL)
+            if (elementDlgMode == MODE_EACH_MODAL)
             {
                 // In modal mode a child that has its own list dialog stays visible. Only a child
                 // without one is hidden.
@@ -642,7 +642,7 @@ public class RuleListDialog extends SBaseListDialog
             {
                 return;
             }
-            if (elementDlgMode == MODAL)
+            if (elementDlgMode == MODE_EACH_MODAL)
             {
                 if (elementDlg.hasChildListDialog() == false)
                 {
@@ -1115,7 +1115,7 @@ public class RuleListDialog extends SBaseListDialog
         //各カラムのサイズを適当に決定。
         int[] columnSizes = { 80, 300, 70, 70, 70, 70 };
         // A new model replaces listTableModel on every call.
-        listTableModel = new MyTableModel(columnNames);
+        listTableModel = new MyTableModel(this, columnNames);
         table.setModel(listTableModel);
         try
         {

@@ -115,6 +115,14 @@ public class GContainableAtom extends GAtomImpl implements GContainer {
 		this.name = name;
 	}
 
+	public boolean isHighlightedAsTarget(){
+		return isHighlightedAsContainerTarget;
+	}
+
+	public void setHighlightedAsTarget(boolean val){
+		this.isHighlightedAsContainerTarget = val;
+	}
+
 	public Rectangle2D.Double getFrameBounds() {
 		return new Rectangle2D.Double(position.x, position.y, size.x, size.y);
 	}

@@ -12,6 +12,14 @@ public class GCreasePointForUndo extends GCreasePoint {
 	 */
 	protected GCreasePoint original;
 	protected Map paramMap;
+	/**
+	 * 折れ点の追加・削除の前後の、プロセスノードのある線分の番号と、
+	 * つながっているリンクごとの線分の番号(リンク -> Integer)。
+	 */
+	protected int oldProcessnodeIndex = -1;
+	protected int newProcessnodeIndex = -1;
+	protected Map oldLinkLineIndexMap;
+	protected Map newLinkLineIndexMap;
 
 	/**
 	 * コンストラクタ
@@ -48,6 +56,22 @@ public class GCreasePointForUndo extends GCreasePoint {
 	 */
 	public Map getParamMap() {
 		return paramMap;
+	}
+
+	public void setOldProcessnodeIndex(int index) {
+		oldProcessnodeIndex = index;
+	}
+
+	public void setNewProcessnodeIndex(int index) {
+		newProcessnodeIndex = index;
+	}
+
+	public void setOldLinkLineIndexMap(Map map) {
+		oldLinkLineIndexMap = map;
+	}
+
+	public void setNewLinkLineIndexMap(Map map) {
+		newLinkLineIndexMap = map;
 	}
 	
 }

@@ -8,6 +8,7 @@ import java.util.Vector;
 
 public class GCreaterResult {
 	private boolean isEndOfCreation = false;
+	private boolean isEndedWithError = false;
 	private Vector addingGElements = new Vector();
 	private Vector removingGElements = new Vector();
 	/* ****************************************************************************
@@ -63,5 +64,12 @@ public class GCreaterResult {
 	 */
 	public void setEndOfCreation(boolean z){
 		isEndOfCreation = z;
+	}
+
+	/**
+	 * 生成がエラーで終わったかどうかを設定する．
+	 */
+	public void setEndedWithError(boolean z){
+		isEndedWithError = z;
 	}
 }

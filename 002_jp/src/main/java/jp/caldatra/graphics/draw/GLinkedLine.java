@@ -708,4 +708,20 @@ public abstract class GLinkedLine implements GLinkedShape, GLinkTarget {
 	}
 	public void setLineType(int lineType) {
 	}
+
+	/**
+	 * Sets the start coordinate directly. Once a start target is set, updateLine computes it from
+	 * the target again.
+	 */
+	public void setStartPoint(Point2D.Double p) {
+		start = p;
+	}
+
+	private boolean isInSBGNViewer = false;
+	public void setIsInSBGNViewer(boolean flag){
+		isInSBGNViewer = flag;
+	}
+	public boolean isInSBGNViewer(){
+		return isInSBGNViewer ;
+	}
 }

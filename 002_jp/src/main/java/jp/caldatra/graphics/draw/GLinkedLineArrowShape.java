@@ -27,6 +27,25 @@ public class GLinkedLineArrowShape implements GLinkedLineModificationShape{
     private boolean isVisible=true;
     private boolean isReversed=false;
     /**
+     * 線の中での矢印の番号(1:始点側, 3:終点側)
+     */
+    private int index=0;
+
+    public GLinkedLineArrowShape(){
+    }
+
+    public GLinkedLineArrowShape(int index){
+        this.index=index;
+    }
+
+    public int getIndex(){
+        return index;
+    }
+
+    public void setIndex(int index){
+        this.index=index;
+    }
+    /**
      * 自分のコピーを返す。
      * @return GLinkedLineModificationShape
      */
@@ -43,6 +62,7 @@ public class GLinkedLineArrowShape implements GLinkedLineModificationShape{
         gls.setWidth(width);
         gls.setReversed(isReversed);
         gls.setVisible(isVisible);
+        gls.setIndex(index);
         return gls;
     }
     /**

@@ -54,4 +54,13 @@ public interface GLinkedShape {
     public GLinkedShape createCopy();
 
     public void setupAfterAllTargetsSetted();
+
+    /**
+     * Line type: 0 for a curve, 1 for straight segments.
+     */
+    public int getLineType();
+    public void setLineType(int lineType);
+
+    public boolean isInSBGNViewer();
+    public void setIsInSBGNViewer(boolean flag);
 }

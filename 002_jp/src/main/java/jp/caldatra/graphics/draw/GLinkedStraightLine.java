@@ -29,6 +29,15 @@ public class GLinkedStraightLine extends GLinkedLine{
     // 0..未定, 1..縦, 2..横
 
     /**
+     * レイヤ上の記号から出る線であるか。
+     */
+    private boolean isLayerLine = false;
+
+    public void setIsLayerLine(boolean isLayerLine){
+        this.isLayerLine = isLayerLine;
+    }
+
+    /**
      * 始点と終点とを直接指定する場合に使用すること。
      */
     public void setStartAndEndPoint(Point2D.Double ps, Point2D.Double pe){

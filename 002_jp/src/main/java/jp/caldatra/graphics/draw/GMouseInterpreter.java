@@ -1595,6 +1595,12 @@ public class GMouseInterpreter {
   
   public void mouseDrived(double x, double y, int eventId, MouseEvent e, boolean popupPreTrigger) {
 
+    // The pressed state is published for shapes that pick a member while the button is down.
+    if (eventId == MouseEvent.MOUSE_PRESSED) {
+      GPaintOrder.setMousePressed(true);
+    } else if (eventId == MouseEvent.MOUSE_RELEASED) {
+      GPaintOrder.setMousePressed(false);
+    }
     // Events are ignored until setContext has supplied both a structure and a factory.
     if (hasContext) {
       switch (currentMode) {

@@ -21,6 +21,7 @@ import java.util.logging.Logger;
 import jp.caldatra.graphics.draw.event.GEventProperty;
 import jp.caldatra.graphics.draw.event.GEventRecorder;
 import jp.caldatra.util.LogFactory;
+import jp.garsaza.celldesigner.ReactionLink;
 
 /**
  * Holds every element of a diagram in one list per kind, along with the current selection, the
@@ -132,6 +133,16 @@ public class GStructure{
    * last drag step.
    */
   private Rectangle2D repaintArea;//再走査範囲
+
+  /**
+   * doMoveMainで移動中の要素。移動していないときはnull。
+   */
+  private GElement movingElement = null;
+
+  /**
+   * レイヤ(LayerManager)の一覧。
+   */
+  private Vector layers = new Vector();
 
   public GStructure() {
     moveMode = false;
@@ -823,6 +834,16 @@ public class GStructure{
    * change can be computed as a difference.
    */
   protected Rectangle2D doMoveMain(GElement element, double x, double y, boolean updateLinks){
+    GElement previousMovingElement = movingElement;
+    movingElement = element;
+    try{
+      return doMoveMainBody(element, x, y, updateLinks);
+    }finally{
+      movingElement = previousMovingElement;
+    }
+  }
+
+  private Rectangle2D doMoveMainBody(GElement element, double x, double y, boolean updateLinks){
     Vector contained1 = null;
     boolean containableState = inContainableState(element);
     if(containableState){
@@ -1012,6 +1033,48 @@ public class GStructure{
     if(tmp != null){
       tmp.draw(g2);
     }
+    if(informationDisplayers != null){
+      draw(g2, clip, informationDisplayers);
+    }
+  }
+
+  /**
+   * 情報表示(InfoCenter)の表示物。図の上に描く。ないときはnull。
+   */
+  private Vector informationDisplayers = null;
+
+  /**
+   * これまでに渡した情報表示のID。
+   */
+  private Vector informationShowerIDs = new Vector();
+
+  /**
+   * idがすでに情報表示に渡されたかを返す。渡されていなければ、これを渡したものとして覚える。
+   */
+  public synchronized boolean havehadInformationShowerID(String id){
+    if(informationShowerIDs.contains(id)){
+      return true;
+    }
+    informationShowerIDs.add(id);
+    return false;
+  }
+
+  /**
+   * Mapping Array Massのデータ列iPtrの値を、行に結びつけた種のそばに色で表す表示物を作り直す。
+   * データがnullなら表示物を消す。
+   * @return 新しい表示物
+   */
+  public Vector recreateMappingArrayMassDisplayers(String[][] strInputDataFromFile, String[][] strInputAuxDatas,
+      int percent, int iPtr, Color colorstart, Color colormid, Color colorend,
+      double minControlValue, double maxControlValue){
+    if(strInputDataFromFile == null || strInputAuxDatas == null){
+      informationDisplayers = null;
+    }else{
+      informationDisplayers = jp.garsaza.celldesigner.plugin.InfoCenter.InfoDisplayer.MappingArrayMassDisplayer
+        .createDisplayers(this, strInputDataFromFile, strInputAuxDatas, iPtr,
+                          colorstart, colormid, colorend, minControlValue, maxControlValue);
+    }
+    return informationDisplayers;
   }
 
   public void draw(Graphics2D g2, List elementList){
@@ -4293,5 +4356,165 @@ public class GStructure{
         e.printStackTrace();
       }
     }
+  }
+
+  /**
+   * elementの上をクリックしたときに選ばれる要素を返す(getElementと同じ規則)。
+   * 表示1(簡略表示)の要素はその容器をたどり、グループに属していればそのグループになる。
+   */
+  public GElement getEventAvailableNeastNodeFrom(GElement element){
+    GElement node = element;
+    while(node instanceof GAtom && ((GAtom)node).getCurrentView() == 1
+          && ((GAtom)node).getContainer() instanceof GElement){
+      node = (GElement)((GAtom)node).getContainer();
+    }
+    GGroup ggroup;
+    if(node instanceof GBasicAtom && ((GBasicAtom)node).getContainer() instanceof GContainableAtom){
+      ggroup = getParentGroup((GContainableAtom)((GBasicAtom)node).getContainer());
+    }else{
+      ggroup = getParentGroup(node);
+    }
+    if(ggroup != null && groups.contains(ggroup)){
+      return ggroup;
+    }
+    return node;
+  }
+
+  /**
+   * doMoveMainで移動中の要素を返す。移動中でなければnull。
+   */
+  public GElement getMovingElement(){
+    return movingElement;
+  }
+
+  /**
+   * レイヤ(LayerManager)の一覧を返す。
+   */
+  public Vector getLayers(){
+    return layers;
+  }
+
+  /**
+   * 利用者の操作の結果として範囲を再描画させる。
+   */
+  public void callbyuserRepaint(Rectangle2D logicalArea){
+    notifyRepaint(logicalArea);
+  }
+
+  /**
+   * linkにつながっているリンクを種類ごとに返す。
+   * 0: 反応物を追加するリンク, 1: 生成物を追加するリンク,
+   * 2: それ以外でlinkから出るリンク, 3: それ以外でlinkに入るリンク(修飾など)。
+   */
+  public Vector getReactionLinksWhichislinkingtoME(ReactionLink link){
+    Vector groups = new Vector(4);
+    for(int i=0; i<4; i++){
+      groups.add(new Vector());
+    }
+    if(link == null){
+      return groups;
+    }
+    for(int i=0; i<links.size(); i++){
+      GLink glink = (GLink)links.elementAt(i);
+      if(glink == link || !(glink instanceof ReactionLink)){
+        continue;
+      }
+      ReactionLink rlink = (ReactionLink)glink;
+      GLinkTarget[] targets = rlink.getTargets();
+      if(targets == null){
+        continue;
+      }
+      for(int j=0; j<targets.length; j++){
+        if(targets[j] != link){
+          continue;
+        }
+        int group;
+        if(rlink.isAddReactantLink()){
+          group = 0;
+        }else if(rlink.isAddProductLink()){
+          group = 1;
+        }else if(j == 0){
+          group = 2;
+        }else{
+          group = 3;
+        }
+        ((Vector)groups.elementAt(group)).add(rlink);
+        break;
+      }
+    }
+    return groups;
+  }
+
+  /**
+   * linkの線の組み直し(折れ点の追加や直交化)の後に、linkにつながっているリンクを
+   * 新しい線につなぎ直し、更新する。
+   * @return 再描画の必要な範囲
+   */
+  public Rectangle2D autoAjustLinkLineConn(ReactionLink link){
+    Rectangle2D redrawArea = null;
+    if(link == null){
+      return null;
+    }
+    for(int i=0; i<links.size(); i++){
+      GLink glink = (GLink)links.elementAt(i);
+      GLinkTarget[] targets = glink.getTargets();
+      if(glink == link || targets == null || glink.getGLinkedShape() == null){
+        continue;
+      }
+      for(int j=0; j<targets.length; j++){
+        if(targets[j] != link){
+          continue;
+        }
+        try{
+          GLinkPositionInfo lpi = glink.getLinkPositionInfos()[j];
+          GLinkedLineIndex index = glink.getGLinkedShape().getGLinkedLineIndexAt(j);
+          if(lpi != null){
+            glink.setTargetAt(link, j, 0.0, 0.0, lpi);
+          }else if(index != null){
+            glink.setTargetAt(link, j, index);
+          }
+        }catch(Exception e){
+          continue;
+        }
+        redrawArea = GUtil.union(redrawArea, glink.update());
+      }
+    }
+    return redrawArea;
+  }
+
+  /**
+   * linkと、linkにつながるリンク(その先につながるものも)を更新する。
+   * @param repaint trueなら再描画も行う
+   * @return 再描画の必要な範囲
+   */
+  public Rectangle2D repaintLinkandAllLinksWhichlinkingtome(ReactionLink link, boolean repaint){
+    Rectangle2D redrawArea = null;
+    if(link == null){
+      return null;
+    }
+    Vector chain = new Vector();
+    chain.add(link);
+    for(int k=0; k<chain.size(); k++){
+      GLink current = (GLink)chain.elementAt(k);
+      redrawArea = GUtil.union(redrawArea, current.update());
+      redrawArea = GUtil.union(redrawArea, current.getRepaintBounds());
+      for(int i=0; i<links.size(); i++){
+        GLink glink = (GLink)links.elementAt(i);
+        if(chain.contains(glink) || glink.getTargets() == null){
+          continue;
+        }
+        GLinkTarget[] targets = glink.getTargets();
+        for(int j=0; j<targets.length; j++){
+          if(targets[j] == current){
+            chain.add(glink);
+            break;
+          }
+        }
+      }
+    }
+    if(repaint){
+      notifyRepaint(redrawArea);
+    }
+    return redrawArea;
   }
 }

@@ -9,7 +9,7 @@ import javax.swing.filechooser.FileFilter;
 /**
  * ファイル保存/読み込み時にファイルの種類を選択可能にするためのフィルター.
  */
-class MyFileFilter extends FileFilter { 
+public class MyFileFilter extends FileFilter { 
     
     private HashSet filters = null;
     private String description = null;

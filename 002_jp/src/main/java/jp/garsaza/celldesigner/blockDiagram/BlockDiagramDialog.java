@@ -231,7 +231,7 @@ public class BlockDiagramDialog extends JDialog {
 		b.addActionListener(new OperatorPlaceAction(canvasvc, 3));
 		b.setToolTipText("add");
 		v.addElement(b);
-		b = new JToggleButton(null, IconUtil.getIcon(resourceClass, "residuedontcare.png"));
+		b = new JToggleButton(null, IconUtil.getIcon(resourceClass, "operatormultiply.png"));
 		b.addActionListener(new OperatorPlaceAction(canvasvc, 4));
 		b.setToolTipText("multiply");
 		v.addElement(b);

@@ -4,12 +4,19 @@ package jp.garsaza.celldesigner.database;
  * Plain holder for one BioModels.net entry; the download address is derived from the id rather
  * than stored from input.
  */
-public class BioModel {
+public class BioModel extends PathwayEntry {
 	private String id;
 	private String name;
 	private String url;
 	private String pubUrl;
 	private String downloadUrl;
+	private String title;
+	private String authors;
+	private String journal;
+	private String volume;
+	private String issue;
+	private String year;
+	private String abstractText;
 	private String newline = System.getProperty("line.separator");
 
 	public BioModel() {
@@ -74,12 +81,66 @@ public class BioModel {
 	}
 
 	/**
-	 * The argument is the model id, not an address; the result is the fixed download base, then
-	 * the id, then ".xml".
+	 * The argument is the model id, not an address; the result is BioModels.URL_DOWNLOAD, then
+	 * the id.
 	 */
 	public void setDownloadUrl(String id) {
-		this.downloadUrl = new StringBuffer(
-		"http://www.ebi.ac.uk/compneur-srv/biomodels/models-main/publ/")
-				.append(id).append(".xml").toString();
+		this.downloadUrl = new StringBuffer(BioModels.URL_DOWNLOAD)
+				.append(id).toString();
+	}
+
+	/**
+	 * Stays null until the publication has been read; the table's tooltip tests for that.
+	 */
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public String getAuthors() {
+		return authors;
+	}
+
+	public void setAuthors(String authors) {
+		this.authors = authors;
+	}
+
+	public String getJournal() {
+		return journal;
+	}
+
+	public void setJournal(String journal) {
+		this.journal = journal;
+	}
+
+	public String getVolume() {
+		return volume;
+	}
+
+	public void setVolume(String volume) {
+		this.volume = volume;
+	}
+
+	public String getIssue() {
+		return issue;
+	}
+
+	public void setIssue(String issue) {
+		this.issue = issue;
+	}
+
+	public String getYear() {
+		return year;
+	}
+
+	public void setYear(String year) {
+		this.year = year;
+	}
+
+	public void setAbstractText(String abstractText) {
+		this.abstractText = abstractText;
 	}
 }

@@ -43,6 +43,7 @@ import org.sbml.libsbml.Species;
 import org.sbml.libsbml.SpeciesReference;
 import org.sbml.libsbml.Unit;
 import org.sbml.libsbml.UnitDefinition;
+import org.sbml.libsbml.XMLNode;
 import org.sbml.libsbml.libsbml;
 
 /**
@@ -52,6 +53,23 @@ import org.sbml.libsbml.libsbml;
  */
 class PluginSBaseConverter {
 
+	/**
+	 * The text held in an element's annotation, "" when it has none. The program keeps the id of
+	 * the owning reaction there for kinetic laws and their parameters.
+	 */
+	private static String annotationText(SBase sbase) {
+		XMLNode annotation = sbase.getAnnotation();
+		if (annotation == null) {
+			return "";
+		}
+		StringBuffer text = new StringBuffer();
+		for (int i = 0; i < annotation.getNumChildren(); i++) {
+			if (annotation.getChild(i).isText()) {
+				text.append(annotation.getChild(i).getCharacters());
+			}
+		}
+		return text.toString().trim();
+	}
 	
 	
 	/**
@@ -114,7 +132,7 @@ class PluginSBaseConverter {
 			else if(sbase instanceof Parameter){
 				Parameter ev=(Parameter) sbase;
 				// the annotation holds the id of the reaction whose kinetic law owns the parameter
-				String parentReactionID=(String) ev.getAnnotation();
+				String parentReactionID=annotationText(ev);
 				// A parameter with a null or empty annotation has no owning reaction, so it gets a
 				// model-level parent.
 				if((parentReactionID==null)||(parentReactionID.equals(""))){
@@ -142,7 +160,7 @@ class PluginSBaseConverter {
 								// As with parameters, the annotation is taken as the owning
 								// reaction's id. The result is the kinetic law of a freshly
 								// converted reaction, not a direct conversion of this law.
-								String parentReactionID=(String) ev.getAnnotation();
+								String parentReactionID=annotationText(ev);
 								Model model=MainWindow.getLastInstance().getCurrentModel().getSBModel().getModel();
 								Reaction re=model.getReaction(parentReactionID);
 								PluginReaction pReaction=  (PluginReaction) convertToPluginReaction(re, (ReactionAnnotation) LibSBMLUtil.getAnnotation(re,null));
@@ -534,13 +552,13 @@ class PluginSBaseConverter {
 		        // gets a tree from parseFormula rather than the event's own node. Delay and
 		        // trigger are copied only when present.
 		        if(event.getDelay()!=null){
-		        newEvent.setDelay(libsbml.parseFormula(libsbml.formulaToString(event.getDelay())));
+		        newEvent.setDelay(libsbml.parseFormula(libsbml.formulaToString(event.getDelay().getMath())));
 		        }
 		    		newEvent.setName(event.getName());
 		    		newEvent.setNotes(event.getNotes());
 		    		newEvent.setTimeUnits(event.getTimeUnits());
 		    		if(event.getTrigger()!=null){
-		            newEvent.setTrigger(libsbml.parseFormula(libsbml.formulaToString(event.getTrigger())));
+		            newEvent.setTrigger(libsbml.parseFormula(libsbml.formulaToString(event.getTrigger().getMath())));
 		            }
 		    		// Each assignment is created with newEvent as its parent before it is added.
 		    		for(int i = 0;i < event.getNumEventAssignments(); ++i){
@@ -563,7 +581,7 @@ class PluginSBaseConverter {
 		newLaw.setFormula(law.getFormula());
 		// Notes are looked up by the law's annotation string, the same value convertToPluginSBase
 		// treats as the owning reaction's id.
-		Notes notes=(Notes) MainWindow.getLastInstance().getCurrentModel().getSBModel().getHashKineticLawNotes().get(law.getAnnotation());
+		Notes notes=(Notes) MainWindow.getLastInstance().getCurrentModel().getSBModel().getHashKineticLawNotes().get(annotationText(law));
 		if(notes!=null){
 			newLaw.setNotes(notes.getText());
 		}
@@ -615,7 +633,7 @@ class PluginSBaseConverter {
 		newRef.setNotes(ref.getNotes());
 		newRef.setStoichiometry(ref.getStoichiometry());
 		if(ref.getStoichiometryMath()!=null){
-		newRef.setStoichiometryMath(libsbml.parseFormula(libsbml.formulaToString(ref.getStoichiometryMath())));
+		newRef.setStoichiometryMath(libsbml.parseFormula(libsbml.formulaToString(ref.getStoichiometryMath().getMath())));
 		}
 		
 		return newRef;

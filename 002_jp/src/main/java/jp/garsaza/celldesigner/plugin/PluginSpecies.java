@@ -16,7 +16,7 @@ public class PluginSpecies extends PluginSBase {
 
 	public PluginSpecies(String type, String name) {
 		super();
-		sbase = new Species();
+		sbase = new Species(LEVEL, VERSION);
 		// Needs a main window with a current model, because the new species id comes from that
 		// model.
 		SBModel sbModel = (MainWindow.getLastInstance()).getCurrentModel().getSBModel();
@@ -38,7 +38,7 @@ public class PluginSpecies extends PluginSBase {
 	 */
 	protected PluginSpecies() {
 		super();
-		sbase = new Species();
+		sbase = new Species(LEVEL, VERSION);
 		setCompartment("default");
 		listOfPluginSpeciesAlias = new PluginListOf();
 	}

@@ -33,6 +33,9 @@ public class PluginSpeciesAlias extends PluginSBase {
 	private PluginRNA rna;
 	private PluginAntiSenseRNA asrna;
 	private PluginListOf modifications;
+	private boolean active;
+	/** The program's species property keeps no structural states, so this list stays empty. */
+	private PluginListOf structuralStates = new PluginListOf(this);
 
 	/**
 	 * Needs a main window with a current model for the alias id. The name is copied from the
@@ -76,6 +79,7 @@ public class PluginSpeciesAlias extends PluginSBase {
 
 		this.aliasId = speciesAlias.getName();
 		this.parentSpecies = parent;
+		this.active = speciesAlias.isActive();
 
 		// --- get properties of SpeciesAlias ---
 		// frame
@@ -329,6 +333,14 @@ public class PluginSpeciesAlias extends PluginSBase {
 
 	public void setModifications(PluginListOf modifications) {
 		this.modifications = modifications;
+	}
+
+	public boolean isActive() {
+		return this.active;
+	}
+
+	public PluginListOf getPluginListOfStructuralStates() {
+		return this.structuralStates;
 	}
 
 }

@@ -2,6 +2,8 @@ package jp.garsaza.celldesigner.plugin;
 
 import org.sbml.libsbml.ASTNode;
 import org.sbml.libsbml.SpeciesReference;
+import org.sbml.libsbml.StoichiometryMath;
+import org.sbml.libsbml.libsbml;
 
 public class PluginSpeciesReference extends PluginSimpleSpeciesReference {
 	
@@ -10,7 +12,7 @@ public class PluginSpeciesReference extends PluginSimpleSpeciesReference {
 	 */
 	public PluginSpeciesReference(PluginReaction parent, PluginSpeciesAlias alias) {
 		super(alias);
-		sbase = new SpeciesReference();
+		sbase = new SpeciesReference(LEVEL, VERSION);
 		this.setParentSBase(parent);
 		((SpeciesReference)sbase).setSpecies(alias.getSpecies().getId());
 	}
@@ -26,18 +28,19 @@ public class PluginSpeciesReference extends PluginSimpleSpeciesReference {
 	
 	
 	public ASTNode getStoichiometryMath() {
-		return ((SpeciesReference)sbase).getStoichiometryMath();
+		StoichiometryMath math = ((SpeciesReference)sbase).getStoichiometryMath();
+		return (math == null) ? null : math.getMath();
 	}
 	
 	public void setStoichiometryMath(ASTNode stoichiometry) {
-		((SpeciesReference)sbase).setStoichiometryMath(stoichiometry);
+		((SpeciesReference)sbase).createStoichiometryMath().setMath(stoichiometry);
 	}
 	
 	/**
-	 * Passes the formula as text to libSBML instead of as an ASTNode.
+	 * Takes the formula as text, parsed into an ASTNode.
 	 */
 	public void setStoichiometryMath(String stoichiometry) {
-		((SpeciesReference)sbase).setStoichiometryMath(stoichiometry);
+		setStoichiometryMath(libsbml.parseFormula(stoichiometry));
 	}
 	
 }

@@ -11,7 +11,7 @@ public class PluginUnitDefinition extends PluginSBase {
 	 */
 	public PluginUnitDefinition(String id) {
 		super();
-		sbase = new UnitDefinition();
+		sbase = new UnitDefinition(LEVEL, VERSION);
 		((UnitDefinition)sbase).setId(id);
 		// This list is given its owner, unlike the alias list in PluginSpecies.
 		listOfUnits = new PluginListOf(this);

@@ -58,7 +58,7 @@ public class AntiSenseRNA extends Species implements Biomolecule {
 
 
         public AntiSenseRNA() {
-                super();
+                super(2, 1);
                 referedSpeciesAliases = new Vector();
                 lists = new Vector[SIZE_OF_LISTS];
                 initAttributes();
@@ -188,12 +188,13 @@ public class AntiSenseRNA extends Species implements Biomolecule {
         /**
          * Null is stored as an empty name, so getName never returns null.
          */
-        public void setName(String name) {
+        public int setName(String name) {
         	if (name == null){
         		this.name = new String("");
         	}else{
         		this.name = name;
         	}
+        	return 0;
         }
 
         public String getName() {

@@ -196,7 +196,7 @@ protected void updateChildDialog(){
 		// failed update.
 		MainWindow.getLastInstance().SBaseChanged(getObject());
 		ListOf listOfReaction = MainWindow.getLastInstance().getCurrentModel().getSBModel().getModel().getListOfReactions();
-		for(int i=0; i<listOfReaction.getNumItems(); i++){
+		for(int i=0; i<listOfReaction.size(); i++){
 			MainWindow.getLastInstance().SBaseChanged(listOfReaction.get(i));
 		}
     }

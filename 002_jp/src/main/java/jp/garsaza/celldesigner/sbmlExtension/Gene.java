@@ -61,6 +61,7 @@ public class Gene extends Species implements Biomolecule
 				
 	public Gene()
 	{
+		super(2, 1);
 		initAttributes();
 		for( int i = 0; i < SIZE_OF_LISTS; i++)
 		{
@@ -217,7 +218,7 @@ public class Gene extends Species implements Biomolecule
 		return (Vector) referedSpeciesAliases.clone();
 	}
 	
-	public void setName( String name)
+	public int setName( String name)
 	{
 		// A null name is stored as "", so getName never returns null.
 		if( name == null) {
@@ -226,6 +227,7 @@ public class Gene extends Species implements Biomolecule
 		else {
 			this.name =  name;
 		}
+		return 0;
 	}
 	
 	public String getName() { return name;}

@@ -35,7 +35,6 @@ public GeneDialog2(Dialog dialog){
 public GeneDialog2(Frame parent){
 	super(parent);
 }
-	@Override
 	public void setDialogByArg(String arg) {
 		genePanel.setGeneName(arg);
 	}
@@ -226,7 +225,7 @@ protected void okButton_actionPerformed()	{
 	th.SBaseChanged(this.getObject());
 	jp.garsaza.celldesigner.SBModel sba = th.getCurrentModel().getSBModel();
 	org.sbml.libsbml.ListOf lb = sba.getModel().getListOfReactions();
-	for(int i = 0 ; i < lb.getNumItems(); i++)
+	for(int i = 0 ; i < lb.size(); i++)
 	{
 		th.SBaseChanged(lb.get(i));
 	}

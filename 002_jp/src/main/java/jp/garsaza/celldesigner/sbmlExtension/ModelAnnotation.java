@@ -184,10 +184,10 @@ public class ModelAnnotation
    * Lists and hashes start empty so reading can append to them.
    */
   public ModelAnnotation(){
-    listOfProteins = new ListOf();
-    listOfGenes = new ListOf();
-    listOfRNAs = new ListOf();
-    listOfAntiSenseRNAs = new ListOf();
+    listOfProteins = new ListOfBiomolecules();
+    listOfGenes = new ListOfBiomolecules();
+    listOfRNAs = new ListOfBiomolecules();
+    listOfAntiSenseRNAs = new ListOfBiomolecules();
     
   	hashProtein = new HashMap();
   	hashGene = new HashMap();
@@ -608,25 +608,25 @@ public class ModelAnnotation
     //Proteins, Genes, RNAs
     Element pelem = doc.createElementNS(URI_CELLDESIGNER, namespace + ":listOfProteins");
     node.appendChild(pelem);
-    for( int i=0;i<listOfProteins.getNumItems();i++ ){
+    for( int i=0;i<listOfProteins.size();i++ ){
       Protein p = (Protein) listOfProteins.get(i);
       System.out.println("ModelAnnotation@756:p.writeDOMTree(pelem, new SpecInfo(2,1))");
     }
     Element gelem = doc.createElementNS(URI_CELLDESIGNER, namespace + ":listOfGenes");
     node.appendChild(gelem);
-    for( int i=0;i<listOfGenes.getNumItems();i++ ){
+    for( int i=0;i<listOfGenes.size();i++ ){
       Gene p = (Gene) listOfGenes.get(i);
       System.out.println("ModelAnnotation@766:p.writeDOMTree(pelem, new SpecInfo(2,1))");
     }
     Element relem = doc.createElementNS(URI_CELLDESIGNER, namespace + ":listOfRNAs");
     node.appendChild(relem);
-    for( int i=0;i<listOfRNAs.getNumItems();i++ ){
+    for( int i=0;i<listOfRNAs.size();i++ ){
       RNA p = (RNA) listOfRNAs.get(i);
       System.out.println("ModelAnnotation@775:p.writeDOMTree(pelem, new SpecInfo(2,1))");
     }
     Element asrelem = doc.createElementNS(URI_CELLDESIGNER, namespace + ":listOfAntisenseRNAs");
     node.appendChild(asrelem);
-    for( int i=0;i<listOfAntiSenseRNAs.getNumItems();i++ ){
+    for( int i=0;i<listOfAntiSenseRNAs.size();i++ ){
       AntiSenseRNA p = (AntiSenseRNA) listOfAntiSenseRNAs.get(i);
       System.out.println("ModelAnnotation@783:p.writeDOMTree(pelem, new SpecInfo(2,1))");
     }
@@ -751,9 +751,9 @@ public class ModelAnnotation
       
     
     // listOfProtein
-    if( sbModel.getListOfProteins().getNumItems() != 0 ){
+    if( sbModel.getListOfProteins().size() != 0 ){
       buf.append("<celldesigner:listOfProteins>\n");
-      for( int i=0; i<sbModel.getListOfProteins().getNumItems(); i++ ){
+      for( int i=0; i<sbModel.getListOfProteins().size(); i++ ){
         Species sp = (Species)sbModel.getListOfProteins().get( i );
         Protein p = sbModel.getProtein( sp.getId() );
         // Stored notes replace the protein's own notes before it is written.
@@ -769,9 +769,9 @@ public class ModelAnnotation
     }
 
     // listOfGene
-    if( sbModel.getListOfGenes().getNumItems() != 0 ){
+    if( sbModel.getListOfGenes().size() != 0 ){
       buf.append("<celldesigner:listOfGenes>\n");
-      for( int i=0; i<sbModel.getListOfGenes().getNumItems(); i++ ){
+      for( int i=0; i<sbModel.getListOfGenes().size(); i++ ){
         Species sp = (Species)sbModel.getListOfGenes().get( i );
         Gene p = (Gene)sbModel.getGene( sp.getId() );
         if( sbModel.getHashGeneNotes().get( sp.getId() ) != null ){
@@ -786,9 +786,9 @@ public class ModelAnnotation
     }
 
     // listOfRNA
-    if( sbModel.getListOfRNAs().getNumItems() != 0 ){
+    if( sbModel.getListOfRNAs().size() != 0 ){
       buf.append("<celldesigner:listOfRNAs>\n");
-      for( int i=0; i<sbModel.getListOfRNAs().getNumItems(); i++ ){
+      for( int i=0; i<sbModel.getListOfRNAs().size(); i++ ){
         Species sp = (Species)sbModel.getListOfRNAs().get( i );
         RNA r = (RNA)sbModel.getRNA( sp.getId() );
         if( sbModel.getHashRNANotes().get( r.getId() ) != null ){
@@ -803,9 +803,9 @@ public class ModelAnnotation
     }
 
     // listOfAntiSenseRNA
-    if( sbModel.getListOfAntiSenseRNAs().getNumItems() != 0 ){
+    if( sbModel.getListOfAntiSenseRNAs().size() != 0 ){
       buf.append("<celldesigner:listOfAntisenseRNAs>\n");
-      for( int i=0; i<sbModel.getListOfAntiSenseRNAs().getNumItems(); i++ ){
+      for( int i=0; i<sbModel.getListOfAntiSenseRNAs().size(); i++ ){
         Species sp = (Species)sbModel.getListOfAntiSenseRNAs().get( i );
         AntiSenseRNA r = (AntiSenseRNA)sbModel.getAntiSenseRNA( sp.getId() );
         if( sbModel.getHashAntiSenseRNANotes().get( r.getId() ) != null ){
@@ -911,13 +911,13 @@ public class ModelAnnotation
   private String getOriginalAnnotation(Species sp){
     // Only the exact tag "<annotation>" is removed; an opening tag with attributes is left in
     // place. For example, "<annotation><x/></annotation>" gives "<x/>".
-    if( sp.getAnnotation().indexOf( "<annotation>" )!=-1){
-      String s = sp.getAnnotation();
+    if( sp.getAnnotationString().indexOf( "<annotation>" )!=-1){
+      String s = sp.getAnnotationString();
       s = StringTool.replaceString(s,"<annotation>","");
       s = StringTool.replaceString(s,"</annotation>","");
       return s;
     }
-    return sp.getAnnotation();
+    return sp.getAnnotationString();
   }
 
   /**
@@ -933,9 +933,9 @@ public class ModelAnnotation
     boolean isInitialModel = false;
     boolean isAutoLayout = false;
     if( nodeListOfAliases == null ){
-      	if( model.getListOfSpecies().getNumItems() == 0 &&
-      		model.getListOfCompartments().getNumItems() == 0 &&
-      		model.getListOfReactions().getNumItems() == 0 ){
+      	if( model.getListOfSpecies().size() == 0 &&
+      		model.getListOfCompartments().size() == 0 &&
+      		model.getListOfReactions().size() == 0 ){
       		isInitialModel = true;
       	}else{
       		isAutoLayout = true;
@@ -947,11 +947,11 @@ public class ModelAnnotation
         // A model with no annotation gets one GENERIC protein per species, with ids pr1, pr2, and
         // so on in species order, and each species is annotated as a PROTEIN that refers to it.
         // createSpeciesAliases relies on this numbering.
-        if( model.getAnnotation().equals( "" ) ){
+        if( model.getAnnotationString().equals( "" ) ){
           int id = 1;
           new StringBuffer("");
           ListOf listOfSpecies = model.getListOfSpecies();
-          for( int i=0;i<listOfSpecies.getNumItems();i++ ){
+          for( int i=0;i<listOfSpecies.size();i++ ){
             Species sp = (Species) listOfSpecies.get(i);
             Protein protein = new Protein();
             protein.setId( "pr"+id );
@@ -1032,7 +1032,7 @@ public class ModelAnnotation
   
       Vector links = new Vector();
       ListOf listOfReactions = model.getListOfReactions();
-      for(int i=0; i<listOfReactions.getNumItems(); i++){
+      for(int i=0; i<listOfReactions.size(); i++){
         Reaction r = (Reaction)listOfReactions.get(i);
         ReactionAnnotation rExt = (ReactionAnnotation)LibSBMLUtil.getAnnotation( sbModel, r ,null );
           Vector createdLinks = new Vector();
@@ -1141,9 +1141,9 @@ public class ModelAnnotation
     boolean isInitialModel = false;
     boolean isAutoLayout = false;
     if( nodeListOfAliases == null ){
-      	if( model.getListOfSpecies().getNumItems() == 0 &&
-      		model.getListOfCompartments().getNumItems() == 0 &&
-      		model.getListOfReactions().getNumItems() == 0 ){
+      	if( model.getListOfSpecies().size() == 0 &&
+      		model.getListOfCompartments().size() == 0 &&
+      		model.getListOfReactions().size() == 0 ){
       		isInitialModel = true;
       	}else{
       		isAutoLayout = true;
@@ -1204,7 +1204,7 @@ public class ModelAnnotation
   
       Vector links = new Vector();
       ListOf listOfReactions = model.getListOfReactions();
-      for(int i=0; i<listOfReactions.getNumItems(); i++){
+      for(int i=0; i<listOfReactions.size(); i++){
         Reaction r = (Reaction)listOfReactions.get(i);
         ReactionAnnotation rExt = (ReactionAnnotation)LibSBMLUtil.getAnnotation( sbModel, r ,null );
           Vector createdLinks = new Vector();
@@ -1328,7 +1328,7 @@ public class ModelAnnotation
                                            Vector cBounds )
   {
     Vector createdAliases = new Vector();
-    for (int i = 0; i<listOfCompartments.getNumItems(); i++) {
+    for (int i = 0; i<listOfCompartments.size(); i++) {
       Compartment c = (Compartment)listOfCompartments.get(i);
       // The "default" compartment gets no alias, so species in it stay uncontained.
       if( !c.getId().equals("default") ){
@@ -1372,7 +1372,7 @@ public class ModelAnnotation
    */
   private Vector createSpeciesAliases( SBModel sbModel, String tagName, ListOf listOfSpecies, Vector compartmentAliases, Vector sBounds ){
     Vector createdAliases = new Vector();
-    for( int i=0; i<listOfSpecies.getNumItems(); i++ ) {
+    for( int i=0; i<listOfSpecies.size(); i++ ) {
       Species s = (Species)listOfSpecies.get(i);
       SpeciesAnnotation sExt = (SpeciesAnnotation)LibSBMLUtil.getAnnotation( sbModel, s, null );
       Rectangle2D.Double bounds = (Rectangle2D.Double) sBounds.elementAt(i);
@@ -1461,7 +1461,7 @@ public class ModelAnnotation
     ListOf listOfReactants = r.getListOfReactants();
     ListOf listOfProducts = r.getListOfProducts();
     ListOf listOfModifiers = r.getListOfModifiers();
-    if(listOfReactants.getNumItems() > 0 && listOfProducts.getNumItems() > 0) {
+    if(listOfReactants.size() > 0 && listOfProducts.size() > 0) {
           SpeciesReference rref=(SpeciesReference)listOfReactants.get(0);
           String rId = rref.getSpecies();
           SpeciesAlias ralias = getSpeciesAlias( rId, createdSpeciesAliases );
@@ -1536,7 +1536,7 @@ public class ModelAnnotation
           // This loop starts at 1 because index 0 is on the base link. The index also names the
           // link, for example re1r1 for the second reactant of re1, and it keys the reference
           // annotation.
-          for(int i=1; i < listOfReactants.getNumItems(); i++) {
+          for(int i=1; i < listOfReactants.size(); i++) {
             SpeciesReference ref = (SpeciesReference)listOfReactants.get(i);
             String id = ref.getSpecies();
             SpeciesAlias alias = getSpeciesAlias( id, createdSpeciesAliases );
@@ -1565,7 +1565,7 @@ public class ModelAnnotation
               createdLinks.add( link );
           }
           }
-          for( int i=1;i<listOfProducts.getNumItems();i++) {
+          for( int i=1;i<listOfProducts.size();i++) {
             SpeciesReference ref = (SpeciesReference)listOfProducts.get(i);
             String id = ref.getSpecies();
             SpeciesAlias alias = getSpeciesAlias( id, createdSpeciesAliases );  
@@ -1593,7 +1593,7 @@ public class ModelAnnotation
               createdLinks.add( link );
           }
           }
-          for(int i=0; i < listOfModifiers.getNumItems(); i++) {
+          for(int i=0; i < listOfModifiers.size(); i++) {
           ModifierSpeciesReference ref = ( ModifierSpeciesReference ) listOfModifiers.get( i );
             String id = ref.getSpecies();
             SpeciesAlias alias = getSpeciesAlias( id, createdSpeciesAliases );
@@ -1696,7 +1696,7 @@ public class ModelAnnotation
     arns.setSetName( "setId" );
     arns.parse( new Vector() );
     
-    for( int i=0;i<listOfSpecies.getNumItems();i++){
+    for( int i=0;i<listOfSpecies.size();i++){
       Species species = (Species)listOfSpecies.get( i );
       SpeciesAnnotation spanno 
         = (SpeciesAnnotation)LibSBMLUtil.getAnnotation( sbModel, species, null );
@@ -1870,7 +1870,7 @@ public class ModelAnnotation
         if(n.getNodeType() == Node.ELEMENT_NODE &&
           n.getNamespaceURI().equals(URI_CELLDESIGNER) &&
           n.getLocalName().equals("species")){
-          Species species = new Species();
+          Species species = new Species(model.getLevel(), model.getVersion());
           try{
               LibSBMLUtil.readDOMTree( species, (Element)n, sbmlSpec );
           } catch (Exception e){
@@ -1895,7 +1895,7 @@ public class ModelAnnotation
       
     // Complexes are collected in a first pass, so an element listed before its complex still finds
     // it.
-    for (int i = 0; i<listOfSpecies.getNumItems(); i++) {
+    for (int i = 0; i<listOfSpecies.size(); i++) {
       Species s = (Species)listOfSpecies.get(i);
       SpeciesAnnotation sa 
         = (SpeciesAnnotation)LibSBMLUtil.getAnnotation( sbModel, s, null );
@@ -1911,7 +1911,7 @@ public class ModelAnnotation
         complexToElements.put( s.getId(), new Vector() );
       }
     }
-    for (int i = 0; i<listOfSpecies.getNumItems(); i++) {
+    for (int i = 0; i<listOfSpecies.size(); i++) {
       Species s = (Species)listOfSpecies.get(i);
       SpeciesAnnotation sa 
         = (SpeciesAnnotation)LibSBMLUtil.getAnnotation( sbModel, s, null );
@@ -2107,7 +2107,7 @@ public class ModelAnnotation
     // and its annotation is stored under that id.
     Vector createdIncludedSpecies = new Vector();
     ListOf listOfSpecies = model.getListOfSpecies();
-    for (int i = 0; i < listOfSpecies.getNumItems(); i++) {
+    for (int i = 0; i < listOfSpecies.size(); i++) {
     Species s = (Species)listOfSpecies.get(i);
     SpeciesAnnotation annot = (SpeciesAnnotation)LibSBMLUtil.getAnnotation( sbModel, s, null );
     SpeciesProperty oldProperty = annot.getSpeciesProperty();
@@ -2302,7 +2302,7 @@ public class ModelAnnotation
 		SpeciesAnnotation sia = (SpeciesAnnotation)LibSBMLUtil.getAnnotation( sbModel, species, null );
 		String oldID = species.getId();
         ns.assignNameTo( species );
-		listOfSpecies.append( species );
+		listOfSpecies.appendAndOwn( species );
 		// The annotation is stored under the new id before the old key is dropped.
 		sbModel.getHashSpeciesAnnotation().put( species.getId(), sia );
 		sbModel.getHashSpeciesAnnotation().remove( oldID );
@@ -2384,7 +2384,7 @@ public class ModelAnnotation
       // references are removed before the aliases are attached again.
       ListOf[] listOfBiomolecules = { listOfProteins, listOfGenes, listOfRNAs, listOfAsRNAs };
       for (int k = 0; k < listOfBiomolecules.length; k++) {
-        for(int i = 0; i < listOfBiomolecules[k].getNumItems(); i++){
+        for(int i = 0; i < listOfBiomolecules[k].size(); i++){
           SBase p = listOfBiomolecules[k].get( i );
           Vector reference = null;
           if( k == 0 ){
@@ -2472,7 +2472,7 @@ public class ModelAnnotation
         }
         // Each reaction's annotation must hold a base link here, because its sources are read
         // without a check.
-        for (int i = 0; i < listOfReactions.getNumItems(); i++) {
+        for (int i = 0; i < listOfReactions.size(); i++) {
           Reaction r = (Reaction) listOfReactions.get(i);
           ReactionAnnotation anno = (ReactionAnnotation)LibSBMLUtil.getAnnotation( sbModel, r, null );
           ReactionLink baseLink = anno.getBaseLink();
@@ -2579,7 +2579,7 @@ public class ModelAnnotation
             // taken before the append, which is the position the new reference then takes. For
             // example, with two reactants the new one gets index 2.
             if( !found ){
-              SpeciesReference sr = new SpeciesReference();
+              SpeciesReference sr = new SpeciesReference(r.getLevel(), r.getVersion());
               Species original;
               if( alias.isIncludedInComplex() ){
                 original = ((SpeciesAlias)alias.getContainer()).getOriginalSpecies();
@@ -2591,9 +2591,9 @@ public class ModelAnnotation
               }catch(Exception e){
               }
               alias.addObserver(
-                (SpeciesReferenceAnnotation)LibSBMLUtil.getAnnotation( sbModel, r, sr, "Reactants", (int)r.getListOfReactants().getNumItems(), null )
+                (SpeciesReferenceAnnotation)LibSBMLUtil.getAnnotation( sbModel, r, sr, "Reactants", (int)r.getListOfReactants().size(), null )
               );
-              r.getListOfReactants().append(sr);
+              r.getListOfReactants().appendAndOwn(sr);
             }
           }
 
@@ -2611,7 +2611,7 @@ public class ModelAnnotation
               int index = ((Integer)tempmap.get(ref)).intValue();
               // Moves the annotation of every reference after the removed index down by one. For
               // example, removing index 1 of four moves keys 2 and 3 to 1 and 2.
-              for( int k = 0, count = 0; count < listOfReactants.getNumItems(); count++ ){
+              for( int k = 0, count = 0; count < listOfReactants.size(); count++ ){
                 if( k == index ){ k++; }
                 else if( k > index){
                   SpeciesReferenceAnnotation an = (SpeciesReferenceAnnotation)hashSpeciesReferenceReactantsAnnotation.get(r.getId()+k);
@@ -2620,7 +2620,7 @@ public class ModelAnnotation
                 }else{ k++; }
               }
               listOfReactants.remove(index);
-              hashSpeciesReferenceReactantsAnnotation.remove(r.getId()+(listOfReactants.getNumItems()-1));
+              hashSpeciesReferenceReactantsAnnotation.remove(r.getId()+(listOfReactants.size()-1));
             }
             
             // Packs the remaining annotation keys so they run from 0 without holes, with each
@@ -2702,7 +2702,7 @@ public class ModelAnnotation
               }
             }
             if( !found ){
-              SpeciesReference sr = new SpeciesReference();
+              SpeciesReference sr = new SpeciesReference(r.getLevel(), r.getVersion());
               Species original;
               if( alias.isIncludedInComplex() ){
                 original = ((SpeciesAlias)alias.getContainer()).getOriginalSpecies();
@@ -2714,9 +2714,9 @@ public class ModelAnnotation
               }catch(Exception e){
               }
               alias.addObserver(
-                (SpeciesReferenceAnnotation)LibSBMLUtil.getAnnotation( sbModel, r, sr, "Products", (int)r.getListOfProducts().getNumItems(), null )
+                (SpeciesReferenceAnnotation)LibSBMLUtil.getAnnotation( sbModel, r, sr, "Products", (int)r.getListOfProducts().size(), null )
               );
-              r.getListOfProducts().append(sr);
+              r.getListOfProducts().appendAndOwn(sr);
             }
           }
 
@@ -2729,7 +2729,7 @@ public class ModelAnnotation
             while( it.hasPrevious() ) {
               SpeciesReference ref = (SpeciesReference)it.previous();
               int index = ((Integer)tempmap.get(ref)).intValue();
-              for( int k = 0, count = 0; count < listOfProducts.getNumItems(); count++ ){
+              for( int k = 0, count = 0; count < listOfProducts.size(); count++ ){
                 if( k == index ){ k++; }
                 else if( k > index){
                   SpeciesReferenceAnnotation an = (SpeciesReferenceAnnotation)hashSpeciesReferenceProductsAnnotation.get(r.getId()+k);
@@ -2739,7 +2739,7 @@ public class ModelAnnotation
               }
               listOfProducts.remove(index);
               hashSpeciesReferenceProductsAnnotation.
-                remove(r.getId() + (listOfProducts.getNumItems()-1));
+                remove(r.getId() + (listOfProducts.size()-1));
             }
 
             for(int k = 0, startIndex=0; k < originCount; k++){
@@ -2821,7 +2821,7 @@ public class ModelAnnotation
               }
             }
             if( !found ){
-              ModifierSpeciesReference msr = new ModifierSpeciesReference();
+              ModifierSpeciesReference msr = new ModifierSpeciesReference(r.getLevel(), r.getVersion());
               Species original;
               if( alias.isIncludedInComplex() ){
                 original = ((SpeciesAlias)alias.getContainer()).getOriginalSpecies();
@@ -2833,9 +2833,9 @@ public class ModelAnnotation
               }catch(Exception e){
               }
               alias.addObserver(
-                (SpeciesReferenceAnnotation)LibSBMLUtil.getAnnotation( sbModel, r, msr, null, (int)r.getListOfModifiers().getNumItems(), null )
+                (SpeciesReferenceAnnotation)LibSBMLUtil.getAnnotation( sbModel, r, msr, null, (int)r.getListOfModifiers().size(), null )
               );
-              r.getListOfModifiers().append(msr);
+              r.getListOfModifiers().appendAndOwn(msr);
             }
           }
 
@@ -2848,7 +2848,7 @@ public class ModelAnnotation
             while( it.hasPrevious() ) {
               ModifierSpeciesReference ref = (ModifierSpeciesReference)it.previous();
               int index = ((Integer)tempmap.get(ref)).intValue();
-              for( int k = 0, count = 0; count < listOfModifiers.getNumItems(); count++ ){
+              for( int k = 0, count = 0; count < listOfModifiers.size(); count++ ){
                 if( k == index ){ k++; }
                 else if( k > index){
                   SpeciesReferenceAnnotation an = (SpeciesReferenceAnnotation)hashModifierSpeciesReferenceAnnotation.get(r.getId()+k);
@@ -2857,7 +2857,7 @@ public class ModelAnnotation
                 }else{ k++; }
               }
               listOfModifiers.remove(index);
-              hashModifierSpeciesReferenceAnnotation.remove(r.getId() + (listOfModifiers.getNumItems()-1) );
+              hashModifierSpeciesReferenceAnnotation.remove(r.getId() + (listOfModifiers.size()-1) );
             }
           
             for(int k = 0, startIndex=0; k < originCount; k++){

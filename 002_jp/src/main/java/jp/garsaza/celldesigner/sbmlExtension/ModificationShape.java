@@ -6,6 +6,7 @@ import java.awt.FontMetrics;
 import java.awt.Graphics2D;
 import java.awt.Polygon;
 import java.awt.RenderingHints;
+import java.awt.geom.AffineTransform;
 import java.awt.geom.Ellipse2D;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
@@ -58,6 +59,8 @@ public class ModificationShape {
      */
     private boolean isSoloHighlighted = false;
 
+    private SameIDAutoTag autoTag = null;
+
     /**
      * Shapes are created once and then updated in place through setFrame.
      */
@@ -73,6 +76,96 @@ public class ModificationShape {
 
     public void setSpeciesSymbol( SpeciesSymbol symbol ) {
 	this.symbol = symbol;
+    }
+
+    public SpeciesSymbol getSpeciesSymbol() {
+	return symbol;
+    }
+
+    /**
+     * Makes this shape the tag drawn on the symbol when several residues share one id; the tag
+     * sits on the outline at the tag's angle.
+     */
+    public void setSameIDAutoTag( SameIDAutoTag tag ) {
+	this.autoTag = tag;
+    }
+
+    public SameIDAutoTag getSameIDAutoTag() {
+	return autoTag;
+    }
+
+    /**
+     * Places the tag circle where the outline of the symbol meets the tag's angle, as a residue
+     * circle is placed.
+     */
+    public void rebulidTagShape() {
+	if( symbol == null || autoTag == null ) return;
+	Rectangle2D.Double bounds = symbol.getSymbolBounds();
+	double x = bounds.x + bounds.width/2;
+	double y = bounds.y + bounds.height/2;
+	Point2D.Double d = createDif( getRealAngle( autoTag.getAngle() ) );
+	while( symbol.inInner( x, y ) ) {
+	    x += d.x;
+	    y += d.y;
+	}
+	ellipse.setFrame( x-R, y-H, R*2, H*2 );
+    }
+
+    /**
+     * Draws the tag circle placed by rebulidTagShape.
+     */
+    public void drawAutoTag( Graphics2D g2, SpeciesSymbol symbol ) {
+	if( symbol == null || autoTag == null ) return;
+	g2.setColor( Color.WHITE );
+	g2.fill( ellipse );
+	g2.setColor( COLOR_SOLO_NORMAL );
+	g2.draw( ellipse );
+    }
+
+    /**
+     * The bounds of the name drawn beside this shape, mapped by transformer when it is not null;
+     * null without a graphics to measure the name with, or without a name.
+     */
+    public Rectangle2D getNameBounds( AffineTransform transformer ) {
+	return getNameBounds( transformer, null );
+    }
+
+    public Rectangle2D getNameBounds( AffineTransform transformer, Graphics2D g2 ) {
+	if( g2 == null ) return null;
+	Rectangle2D.Double nameBounds = null;
+	if( residue != null ) {
+	    nameBounds = residue.getNameBounds( this, g2, ellipse, rect );
+	} else if( region != null ) {
+	    nameBounds = region.getNameBounds( this, g2, ellipse, rect );
+	}
+	if( nameBounds == null || transformer == null ) return nameBounds;
+	return transformer.createTransformedShape( nameBounds ).getBounds2D();
+    }
+
+    /**
+     * Centres bounds on rect, keeping its width and height.
+     */
+    public static void calcBoundsXYWithWidthAndHeight( Rectangle2D.Double bounds, Rectangle2D rect ) {
+	bounds.x = rect.getCenterX() - bounds.width/2;
+	bounds.y = rect.getCenterY() - bounds.height/2;
+    }
+
+    /**
+     * Moves name bounds up until they clear the symbol, so a name never covers the symbol.
+     */
+    public void adjustNameBoundsPosition( FontMetrics fm, Rectangle2D.Double bounds ) {
+	if( symbol == null ) return;
+	Rectangle2D.Double symbolBounds = symbol.getSymbolBounds();
+	while( symbolBounds.intersects( bounds ) ) {
+	    bounds.y -= 1;
+	}
+    }
+
+    /**
+     * The font of the label drawn inside a structural state.
+     */
+    public static Font getStructuralStateInnerLableFont( Graphics2D g2 ) {
+	return new Font( g2.getFont().getFamily(), Font.PLAIN, 8 );
     }
 
     public void setModificationResidue( ModificationResidue residue ) {
@@ -97,6 +190,18 @@ public class ModificationShape {
 
     public Modification getModification() {
 	return modification;
+    }
+
+    /**
+     * A modification shape stands for a residue or a region; binding regions and structural
+     * states are not drawn as modification shapes, so there is none.
+     */
+    public BindingRegion getBindingRegion() {
+	return null;
+    }
+
+    public StructuralState getStructuralState() {
+	return null;
     }
 
     /**
@@ -666,7 +771,7 @@ public class ModificationShape {
      * moving the name label upwards and to the left or right.
      */
 
-    private Point2D.Double createDifForTranscript(double pos) {
+    Point2D.Double createDifForTranscript(double pos) {
 	double dx = 1;
 	double dy = -1;
 	// dx runs linearly from -1 at pos 0 to 1 at pos 1. Callers subtract this step, so the label
@@ -684,7 +789,7 @@ public class ModificationShape {
      * angles step upward. The larger component is always ±1, so each step moves one pixel along
      * the dominant axis; π/6 gives (1, -0.577). Angles outside [0, 2π] fall through to (1, 0).
      */
-    private Point2D.Double createDif(double angle) {
+    Point2D.Double createDif(double angle) {
 	double dx = 1;
 	double dy = 0;
 	if( angle == 0 || angle == Math.PI*2 ) {
@@ -746,7 +851,7 @@ public class ModificationShape {
      * 0.25 gives atan(50/100) ≈ 0.46 rad, the top-right corner; the branches on either side of
      * 0.25 agree there. Inputs outside [0, 2π] leave f at 0, and a null symbol also yields 0.
      */
-    private double getRealAngle( double logicalAngle ) {
+    double getRealAngle( double logicalAngle ) {
 	if( symbol == null ) {
 	    return 0;
 	}

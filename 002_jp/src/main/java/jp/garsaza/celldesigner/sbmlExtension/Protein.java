@@ -56,6 +56,7 @@ public class Protein extends Species implements Biomolecule{
 
 
 	public Protein() {
+		super(2, 1);
 		initAttributes();
 		for(int i = 0;i < SIZE_OF_LISTS;i++){
 			lists[i] = new Vector();
@@ -177,12 +178,13 @@ public class Protein extends Species implements Biomolecule{
 		return (Vector)this.referedSpeciesAliases.clone();
 	}
 	
-	public void setName(String name){
+	public int setName(String name){
 		if(name == null){
 	     this.name = "";
 		} else{ 
 		  this.name = name;
 		}
+		return 0;
 	}
 
 	public String getName(){

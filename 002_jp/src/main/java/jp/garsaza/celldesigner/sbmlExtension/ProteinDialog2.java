@@ -335,7 +335,7 @@ public class ProteinDialog2 extends SBaseDialog implements
 		ListOf listOfReaction = MainWindow.getLastInstance()
 				.getCurrentModel().getSBModel().getModel()
 				.getListOfReactions();
-		for (int i = 0; i < listOfReaction.getNumItems(); i++)
+		for (int i = 0; i < listOfReaction.size(); i++)
 		{
 			MainWindow.getLastInstance().SBaseChanged(
 					listOfReaction.get(i));

@@ -114,6 +114,7 @@ public class RNA extends Species implements Biomolecule {
 	 * デフォルトコンストラクタ
 	 */
 	public RNA() {
+		super(2, 1);
 		// initAttributes leaves type as "" because it bypasses setType; setType would store "RNA"
 		// instead.
 		initAttributes();
@@ -252,13 +253,14 @@ public class RNA extends Species implements Biomolecule {
 	//
 	// --------------------------------------------------------------------------------
 
-	public void setName(String name) {
+	public int setName(String name) {
 		// Null is stored as "", so after setName getName never returns null.
 		if (name == null) {
 			this.name = "";
 		} else {
 			this.name = name;
 		}
+		return 0;
 	}
 
 	public String getName() {
@@ -596,7 +598,7 @@ public class RNA extends Species implements Biomolecule {
 			buf.append("<celldesigner:RNA id=\"" + r.getId() + "\" name=\"" + StringTool.toEscape(r.getName()) + "\" type=\"" + r.getType() + "\"");
 
 			// ★notesがない場合 RNAは/もいらない
-			String note = r.getNotes();
+			String note = r.getNotesString();
 
 			// With no regions and no notes, the element closes itself.
 			if ((note == null) || note.equals("")) {
@@ -624,7 +626,7 @@ public class RNA extends Species implements Biomolecule {
 			buf.append("<celldesigner:RNA id=\"" + r.getId() + "\" name=\"" + StringTool.toEscape(r.getName()) + "\" type=\"" + r.getType() + "\">\n");
 
 			// ★notesがある場合
-			String note = r.getNotes();
+			String note = r.getNotesString();
 
 			// Notes are written before listOfRegions inside the RNA element.
 			if ((note != null) && (!note.equals(""))) {

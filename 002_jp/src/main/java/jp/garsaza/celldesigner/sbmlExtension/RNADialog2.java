@@ -271,7 +271,7 @@ public class RNADialog2 extends SBaseDialog implements RNAPanelListener {
 		// Reactions come from MainWindow's current model, not from sbmodel, and every reaction is
 		// notified.
 		ListOf listOfReaction = MainWindow.getLastInstance().getCurrentModel().getSBModel().getModel().getListOfReactions();
-		for(int i=0;i<listOfReaction.getNumItems();i++) {
+		for(int i=0;i<listOfReaction.size();i++) {
 			MainWindow.getLastInstance().SBaseChanged(listOfReaction.get(i));
 		}
 	}

@@ -25,7 +25,7 @@ import org.xml.sax.SAXParseException;
  */
 public class FileFormatValidator {
 	/**
-	 * A relative resource name, resolved against the package of the Application class.
+	 * A relative resource name, resolved against the package of the MainWindow class.
 	 */
 	public static final String schema  = "schema/CellDesigner.xsd"; 
 
@@ -129,7 +129,7 @@ public class FileFormatValidator {
   	Class appClass = applicationClass;  
   	if(appClass == null){
   		try{
-        appClass = Class.forName("jp.garsaza.celldesigner.Application");
+        appClass = Class.forName("jp.garsaza.celldesigner.MainWindow");
       }catch(ClassNotFoundException e) {
         // This is an Error, not an Exception, so the catch in validate does not stop it.
         throw new NoClassDefFoundError(e.getMessage());
@@ -156,7 +156,7 @@ public class FileFormatValidator {
        Class resourceClass = applicationClass;
   	   if(resourceClass == null){
     	   	try{
-  	          resourceClass = Class.forName("jp.garsaza.celldesigner.Application");    			
+  	          resourceClass = Class.forName("jp.garsaza.celldesigner.MainWindow");    			
     	    }catch(ClassNotFoundException e) {
     	        throw new NoClassDefFoundError(e.getMessage());
     		}

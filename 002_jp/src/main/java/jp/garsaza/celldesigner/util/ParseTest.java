@@ -31,6 +31,10 @@ import org.sbml.libsbml.Species;
  *
  */
 public class ParseTest {
+	static {
+		// the libSBML JNI library, before any libSBML object is made
+		System.loadLibrary("sbmlj");
+	}
 	/**
 	 * Takes exactly one argument. Otherwise it prints the end message and exits at once.
 	 */
@@ -62,7 +66,7 @@ public class ParseTest {
 		SBFactory factory = new SBFactory();
 		//Generic
 		SpeciesAlias sa1 = (SpeciesAlias)factory.createObject("GENERIC");
-		Species s1 = new Species();
+		Species s1 = new Species(2, 1);
 		sa1.setOriginalSpecies(s1);
 		SpeciesAnnotation sba1 = (SpeciesAnnotation)LibSBMLUtil.getAnnotation(s1, null);
 		sba1.addReference(sa1);
@@ -70,7 +74,7 @@ public class ParseTest {
 		sa1.setFramePosition(10, 10);
 		sa1.update();
 		SpeciesAlias sa2 = (SpeciesAlias)factory.createObject("GENERIC");
-		Species s2 = new Species();
+		Species s2 = new Species(2, 1);
 		sa2.setOriginalSpecies(s2);
 		SpeciesAnnotation sba2 = (SpeciesAnnotation)LibSBMLUtil.getAnnotation(s2, null);
 		sba2.addReference(sa2);
@@ -83,14 +87,14 @@ public class ParseTest {
 		
 		// A state transition from sa1 to sa2, with no position info.
 		ReactionLink rl = (ReactionLink)factory.createObject("STATE_TRANSITION");
-		Reaction r = new Reaction();
+		Reaction r = new Reaction(2, 1);
 		rl.setParentReaction(r);
 		rl.addSource((GLinkTarget)sa1, (GLinkPositionInfo)null);
 		rl.addDestination((GLinkTarget)sa2, (GLinkPositionInfo)null);
 		sbmodel.getGStructure().create(rl);
 
 		
-		Species target = new Species();
+		Species target = new Species(2, 1);
 		
 
 		// The target describes a truncated protein "s4", homodimer 1, in compartment "default" at
@@ -146,7 +150,7 @@ public class ParseTest {
 		try{
 			SBMLWriter writer = new SBMLWriter();
 			// The writer is given doc, not sbmodel.
-			writer.write(doc, outputfile.getAbsolutePath());
+			writer.writeSBML(doc, outputfile.getAbsolutePath());
 		}catch(Exception e){
 			e.printStackTrace();	
 		}

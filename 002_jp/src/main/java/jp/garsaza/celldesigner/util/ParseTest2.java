@@ -25,6 +25,10 @@ import org.sbml.libsbml.SBMLWriter;
 import org.sbml.libsbml.Species;
 
 public class ParseTest2 {
+	static {
+		// the libSBML JNI library, before any libSBML object is made
+		System.loadLibrary("sbmlj");
+	}
 	public static void main(String[] args){
 		// Takes exactly one argument. Otherwise it prints "Exit." and stops with status 0.
 		if(args.length != 1){
@@ -56,7 +60,7 @@ public class ParseTest2 {
 		SBFactory factory = new SBFactory();
 		//Generic
 		SpeciesAlias sa1 = (SpeciesAlias)factory.createObject("GENERIC");
-		Species s1 = new Species();
+		Species s1 = new Species(2, 1);
 		sa1.setOriginalSpecies(s1);
 		SpeciesAnnotation sba1 = (SpeciesAnnotation)LibSBMLUtil.getAnnotation(s1, null);
 		sba1.addReference(sa1);
@@ -64,7 +68,7 @@ public class ParseTest2 {
 		sa1.setFramePosition(10, 10);
 		sa1.update();
 		SpeciesAlias sa2 = (SpeciesAlias)factory.createObject("GENERIC");
-		Species s2 = new Species();
+		Species s2 = new Species(2, 1);
 		sa2.setOriginalSpecies(s2);
 		SpeciesAnnotation sba2 = (SpeciesAnnotation)LibSBMLUtil.getAnnotation(s2, null);
 		sba2.addReference(sa2);
@@ -72,7 +76,7 @@ public class ParseTest2 {
 		sa2.setFramePosition(200, 200);
 		sa2.update();
 		SpeciesAlias sa3 = (SpeciesAlias)factory.createObject("GENERIC");
-		Species s3 = new Species();
+		Species s3 = new Species(2, 1);
 		sa3.setOriginalSpecies(s3);
 		SpeciesAnnotation sba3 = (SpeciesAnnotation)LibSBMLUtil.getAnnotation(s3, null);
 		sba3.addReference(sa3);
@@ -92,7 +96,7 @@ public class ParseTest2 {
 			int policy = 0;
 			((GLinkConnectSchemeOwner) shape).setConnectPolicy(policy);
 		}
-		Reaction r = new Reaction();
+		Reaction r = new Reaction(2, 1);
 		rl.setParentReaction(r);
 		rl.addSource((GLinkTarget)sa1, (GLinkPositionInfo)null);
 		rl.addDestination((GLinkTarget)sa2, (GLinkPositionInfo)null);
@@ -101,7 +105,7 @@ public class ParseTest2 {
 		sbmodel.getGStructure().create(rl);
 
 		
-		Species target = new Species();
+		Species target = new Species(2, 1);
 		
 
 		Protein protein = new Protein();
@@ -154,7 +158,7 @@ public class ParseTest2 {
 		}
 		try{
 			SBMLWriter writer = new SBMLWriter();
-			writer.write(doc, outputfile.getAbsolutePath());
+			writer.writeSBML(doc, outputfile.getAbsolutePath());
 			// Printed only when the write returns without an exception.
 			System.out.println("Save "+outputfile);
 		}catch(Exception e){

@@ -9,7 +9,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.apache.xml.serialize.OutputFormat;
 import org.apache.xml.serialize.XMLSerializer;
-import org.sbml.libsbml.MathMLDocument;
+import org.sbml.libsbml.ASTNode;
 import org.sbml.libsbml.libsbml;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -19,6 +19,10 @@ import org.w3c.dom.Element;
  */
 public class TranslateMath
 {
+  static {
+    // the libSBML JNI library, before any libSBML call
+    System.loadLibrary("sbmlj");
+  }
 
   public static void main( String[] args )
   {
@@ -49,7 +53,7 @@ public class TranslateMath
   
           if( line == null || line.length() == 0 ) break;
 
-          MathMLDocument   mathDoc = libsbml.readMathMLFromString(line);
+          ASTNode   mathDoc = libsbml.readMathMLFromString(line);
 
           System.out.println("Result:" + libsbml.writeMathMLToString(mathDoc));
         }

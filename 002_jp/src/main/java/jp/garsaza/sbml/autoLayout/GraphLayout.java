@@ -63,7 +63,7 @@ public class GraphLayout implements AutoLayout {
         UndirectedGraph allg = new UndirectedGraph();
 
         ListOf listOfCompartments = model.getListOfCompartments();
-        for (int i = 0; i < listOfCompartments.getNumItems(); i++) {
+        for (int i = 0; i < listOfCompartments.size(); i++) {
             Compartment c = (Compartment) listOfCompartments.get(i);
             String cid = c.getId();
             // A compartment with id "default" becomes the shared root instead of a new dummy.
@@ -106,7 +106,7 @@ public class GraphLayout implements AutoLayout {
         }
 
         ListOf listOfSpecies = model.getListOfSpecies();
-        for (int i = 0; i < listOfSpecies.getNumItems(); i++) {
+        for (int i = 0; i < listOfSpecies.size(); i++) {
             Species s = (Species) listOfSpecies.get(i);
             String compartment = s.getCompartment();
             if (compartment.equals("")) {
@@ -140,15 +140,15 @@ public class GraphLayout implements AutoLayout {
             }
         }
 
-        for (int i = 0; i < model.getListOfReactions().getNumItems(); i++) {
+        for (int i = 0; i < model.getListOfReactions().size(); i++) {
             Reaction r = (Reaction) model.getListOfReactions().get(i);
             ListOf reactants = r.getListOfReactants();
             ListOf products = r.getListOfProducts();
             ListOf modifiers = r.getListOfModifiers();
-            int msize = (int) modifiers.getNumItems();
+            int msize = (int) modifiers.size();
 
-            int rsize = (int) reactants.getNumItems();
-            int psize = (int) products.getNumItems();
+            int rsize = (int) reactants.size();
+            int psize = (int) products.size();
 
             // A reaction with no reactants or no products gets neither edges nor a node.
             if ( rsize == 0 || psize == 0 ) continue;

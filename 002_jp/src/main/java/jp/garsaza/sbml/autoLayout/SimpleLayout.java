@@ -23,7 +23,7 @@ public class SimpleLayout implements AutoLayout {
 		//collect compartments.
 		CDummyAlias rootDefault = new CDummyAlias("default");
 		ListOf listOfCompartments = model.getListOfCompartments();
-		for (int i = 0; i < listOfCompartments.getNumItems(); i++) {
+		for (int i = 0; i < listOfCompartments.size(); i++) {
 			Compartment c = (Compartment) listOfCompartments.get(i);
 			CDummyAlias cAlias = new CDummyAlias(c.getId());
 			if (!c.getOutside().equals(""))
@@ -52,7 +52,7 @@ public class SimpleLayout implements AutoLayout {
 
 		//collect species.
 		ListOf listOfSpecies = model.getListOfSpecies();
-		for (int i = 0; i < listOfSpecies.getNumItems(); i++) {
+		for (int i = 0; i < listOfSpecies.size(); i++) {
 			Species s = (Species) listOfSpecies.get(i);
 			SDummyAlias sAlias = new SDummyAlias();
 			sDummyAliases.add(sAlias);

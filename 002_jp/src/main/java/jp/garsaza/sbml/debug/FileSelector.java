@@ -6,6 +6,8 @@ import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 
+import jp.caldatra.io.util.MyFileFilter;
+
 /**
  * Keeps one chooser, so the filter persists, and remembers separate folders for opening and
  * saving.
@@ -14,7 +16,7 @@ class FileSelector {
 
 	private JFrame owner;
 	private JFileChooser chooser;
-	private ExampleFileFilter filter;
+	private MyFileFilter filter;
 	private String currentOpeningDir = ".";
 	private String currentSavingDir = ".";
 	private String[] suffixes;
@@ -23,7 +25,7 @@ class FileSelector {
 		this.owner = owner;
 		this.suffixes = suffixes;
 		chooser = new JFileChooser();
-		filter = new ExampleFileFilter(suffixes, desc);
+		filter = new MyFileFilter(suffixes, desc);
 		chooser.addChoosableFileFilter(filter);
 		chooser.setFileFilter(filter);
 		chooser.setFileSelectionMode(JFileChooser.FILES_ONLY);

@@ -516,9 +516,10 @@ public class SBMLEdit extends JFrame implements SBaseDialogListener {
     //
     private void newFile() {
         // Replaces any open document without asking.
-        currentDocument = new SBMLDocument();
-        currentDocument.getNamespaces().add("xmlns:sbmledit",
-                                            "http://www.sbml.org/2002/ns/sbmledit");
+        currentDocument = new SBMLDocument(2, 1);
+        currentDocument.createModel();
+        currentDocument.getNamespaces().add("http://www.sbml.org/2002/ns/sbmledit",
+                                            "sbmledit");
         // default is Level2Version1
         itemLevel2.setSelected(true);
         modelDlg.setObject(currentDocument.getModel());
@@ -540,9 +541,9 @@ public class SBMLEdit extends JFrame implements SBaseDialogListener {
         File selected = fileSelector.getOpenPath();
         if (selected != null) {
             try {
-                currentDocument = new SBMLDocument();
-                currentDocument.getNamespaces().add("sbmledit",
-                                                    "http://www.sbml.org/2002/ns/sbmledit");
+                currentDocument = new SBMLDocument(2, 1);
+                currentDocument.getNamespaces().add("http://www.sbml.org/2002/ns/sbmledit",
+                                                    "sbmledit");
                 SBMLReader reader = new SBMLReader();
                 currentDocument = reader.readSBML(selected.getAbsolutePath());
                 LibSBMLUtil.setParameterAnnotation(currentDocument.getModel().getListOfReactions());
@@ -550,8 +551,7 @@ public class SBMLEdit extends JFrame implements SBaseDialogListener {
                 // Level 1 files are raised to Level 2 Version 1, so every opened document is at
                 // Level 2 and the Level2 item matches it.
                 if (currentDocument.getLevel() == 1) {
-                    currentDocument.setLevel(2);
-                    currentDocument.setVersion(1);
+                    currentDocument.setLevelAndVersion(2, 1, false);
                 }
                 itemLevel2.setSelected(true);
             } catch (Exception e) {
@@ -595,7 +595,9 @@ public class SBMLEdit extends JFrame implements SBaseDialogListener {
         }
         try {
             SBMLWriter writer = new SBMLWriter();
-            writer.write(currentDocument,
+            // the copy with the notes and annotations edited in the dialogs, without the marks
+            // of the kinetic law parameters
+            writer.writeSBML(LibSBMLUtil.updateNotesAndAnnotation(currentDocument, null),
                          currentDocumentPath.getAbsolutePath());
             
         } catch (Exception e) {
@@ -643,11 +645,16 @@ public class SBMLEdit extends JFrame implements SBaseDialogListener {
      */
     private void setLevel(ActionEvent e) {
         if (e.getSource() == itemLevel1) {
-            currentDocument.setLevel(1);
-            currentDocument.setVersion(2);
+            // libSBML converts the model; a model with what Level 1 lacks stays at Level 2.
+            if (!currentDocument.setLevelAndVersion(1, 2, false)) {
+                JOptionPane.showMessageDialog(this,
+                                              "The model cannot be converted to Level 1.",
+                                              "Error",
+                                              JOptionPane.WARNING_MESSAGE);
+                itemLevel2.setSelected(true);
+            }
         } else {
-            currentDocument.setLevel(2);
-            currentDocument.setVersion(1);
+            currentDocument.setLevelAndVersion(2, 1, false);
         }
     }
 }

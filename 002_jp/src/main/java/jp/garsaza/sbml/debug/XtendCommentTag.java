@@ -3,7 +3,7 @@ package jp.garsaza.sbml.debug;
 import java.io.PrintWriter;
 import java.util.HashMap;
 
-import jp.garsaza.sbml.Any;
+import jp.garsaza.sbml.Notes;
 import jp.garsaza.sbml.util.XMLUtil;
 
 import org.sbml.libsbml.SBase;
@@ -11,9 +11,10 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
 /**********************************************************
- * Extension tag holding a comment.
+ * Extension tag holding a comment. It is registered as the notes handler of a model, so it is
+ * a Notes.
  */
-public class XtendCommentTag implements Any {
+public class XtendCommentTag extends Notes {
 
     /**
      * Never null: setComment stores null as an empty string.

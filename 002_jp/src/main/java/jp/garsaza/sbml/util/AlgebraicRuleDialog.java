@@ -70,7 +70,7 @@ public class AlgebraicRuleDialog extends SBaseDialog {
 
 
 	protected SBase createInitialObject() {
-		return new AlgebraicRule();
+		return new AlgebraicRule(2, 1);
 	}
 
 	protected void setDialogFromObject(SBase sbase) {

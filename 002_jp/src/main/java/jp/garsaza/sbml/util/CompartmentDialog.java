@@ -179,7 +179,7 @@ public class CompartmentDialog extends SBaseDialog {
 	}
 
 	protected SBase createInitialObject() {
-		return new Compartment();
+		return new Compartment(2, 1);
 	}
 
 	protected void setDialogFromObject(SBase sbase) {
@@ -204,7 +204,7 @@ public class CompartmentDialog extends SBaseDialog {
 		double size = compartment.getSize();
 		// The unset marker shows as an empty field; any other size appears in Double.toString
 		// form, e.g. 1 as "1.0".
-		if(size == sizeUnsetValue) {
+		if(!compartment.isSetSize() || size == sizeUnsetValue) {
 			this.sizeTextField.setText("");
 		}
 		else {
@@ -274,9 +274,9 @@ public class CompartmentDialog extends SBaseDialog {
 		}
 
 		text = this.sizeTextField.getText();
-		// An empty field stores the unset marker rather than zero.
+		// An empty field unsets the size rather than storing zero.
 		if(text.equals("")) {
-			compartment.setSize(sizeUnsetValue);
+			compartment.unsetSize();
 		}
 		else {
 			try {

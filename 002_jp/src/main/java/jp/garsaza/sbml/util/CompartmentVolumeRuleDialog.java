@@ -11,7 +11,9 @@ import javax.swing.JTextField;
 import jp.garsaza.sbml.SId;
 import jp.garsaza.sbml.SIdFormatException;
 
-import org.sbml.libsbml.CompartmentVolumeRule;
+import org.sbml.libsbml.AssignmentRule;
+import org.sbml.libsbml.Rule;
+import org.sbml.libsbml.libsbml;
 import org.sbml.libsbml.SBase;
 
 /**
@@ -99,7 +101,10 @@ public class CompartmentVolumeRuleDialog extends SBaseDialog {
 
 
 	protected SBase createInitialObject() {
-		return new CompartmentVolumeRule();
+		// A compartment volume rule is an assignment rule to a compartment.
+		AssignmentRule rule = new AssignmentRule(2, 1);
+		rule.setL1TypeCode(libsbml.SBML_COMPARTMENT_VOLUME_RULE);
+		return rule;
 	}
 
 	protected void setDialogFromObject(SBase sbase) {
@@ -107,7 +112,7 @@ public class CompartmentVolumeRuleDialog extends SBaseDialog {
 			return;
 		}
 		
-		CompartmentVolumeRule compartmentVolumeRule = (CompartmentVolumeRule)sbase;
+		Rule compartmentVolumeRule = (Rule)sbase;
 
 		String formula = compartmentVolumeRule.getFormula();
 		this.formulaTextField.setText(formula);
@@ -119,7 +124,7 @@ public class CompartmentVolumeRuleDialog extends SBaseDialog {
 		this.typeTextField.setText(type);
 		this.typeTextField.setCaretPosition(type.length());
 
-		String compartment = compartmentVolumeRule.getCompartment();
+		String compartment = compartmentVolumeRule.getVariable();
 		this.compartmentTextField.setText(compartment);
 		this.compartmentTextField.setCaretPosition(compartment.length());
 	}
@@ -129,7 +134,7 @@ public class CompartmentVolumeRuleDialog extends SBaseDialog {
 			return;
 		}
 		
-		CompartmentVolumeRule compartmentVolumeRule = (CompartmentVolumeRule)sbase;
+		Rule compartmentVolumeRule = (Rule)sbase;
 
 		String text = this.formulaTextField.getText();
 		
@@ -149,7 +154,7 @@ public class CompartmentVolumeRuleDialog extends SBaseDialog {
 		text = this.typeTextField.getText();
 
 		// the entered type is ignored; the type is always stored as 0
-		compartmentVolumeRule.setType(0);
+		compartmentVolumeRule.setL1TypeCode(libsbml.SBML_COMPARTMENT_VOLUME_RULE);
 
 
 		text = this.compartmentTextField.getText();
@@ -157,7 +162,7 @@ public class CompartmentVolumeRuleDialog extends SBaseDialog {
 			// Unlike units in CompartmentDialog, an empty compartment is not exempted from
 			// SId.check.
 			SId.check(text);
-			compartmentVolumeRule.setCompartment(text);
+			compartmentVolumeRule.setVariable(text);
 		}
 		catch(SIdFormatException ex) {
 			throw new Exception("malformed compartment string");

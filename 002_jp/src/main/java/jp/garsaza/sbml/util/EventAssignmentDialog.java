@@ -79,7 +79,7 @@ public class EventAssignmentDialog extends SBaseDialog implements MathEditor{
 	}
 
 	protected SBase createInitialObject() {
-		return new EventAssignment();
+		return new EventAssignment(2, 1);
 	}
 	
 	protected void setDialogFromObject(SBase sbase) {

@@ -167,7 +167,7 @@ public class EventDialog extends SBaseDialog implements MathEditor{
 	}
 
 	protected SBase createInitialObject() {
-		return new Event();
+		return new Event(2, 1);
 	}
 	
 	protected void setDialogFromObject(SBase sbase) {
@@ -183,12 +183,12 @@ public class EventDialog extends SBaseDialog implements MathEditor{
 		
 		String trigger = "";
 		// A missing trigger or delay is shown as empty text.
-		if( ev.getTrigger() != null ) trigger = libsbml.formulaToString(ev.getTrigger());
+		if( ev.getTrigger() != null && ev.getTrigger().isSetMath() ) trigger = libsbml.formulaToString(ev.getTrigger().getMath());
 		triggerTextField.setText(trigger);
 		triggerTextField.setCaretPosition(trigger.length());
 
 		String delay = "";
-		if( ev.getDelay() != null ) delay = libsbml.formulaToString(ev.getDelay());
+		if( ev.getDelay() != null && ev.getDelay().isSetMath() ) delay = libsbml.formulaToString(ev.getDelay().getMath());
 		delayTextField.setText(delay);
 		delayTextField.setCaretPosition(delay.length());
 
@@ -215,14 +215,14 @@ public class EventDialog extends SBaseDialog implements MathEditor{
 		try{
 			String trigger = triggerTextField.getText();
 			if( libsbml.parseFormula(trigger) == null ) throw new Exception();
-			ev.setTrigger(libsbml.parseFormula(trigger));
+			ev.createTrigger().setMath(libsbml.parseFormula(trigger));
 		}catch(Exception e){
 			throw new Exception("malformed trigger string");
 		}
 		try{
 			String delay = delayTextField.getText();
 			if( libsbml.parseFormula(delay) == null ) throw new Exception();
-			ev.setDelay(libsbml.parseFormula(delay));
+			ev.createDelay().setMath(libsbml.parseFormula(delay));
 		}catch(Exception e){
 			throw new Exception("malformed delay string");
 		}

@@ -129,7 +129,7 @@ public class FunctionDefinitionDialog extends SBaseDialog implements MathEditor
 	//============ Connection with Components ================
 	protected SBase createInitialObject()
 	{
-		return new FunctionDefinition();
+		return new FunctionDefinition(2, 1);
 	}
 
 	protected void setDialogFromObject(SBase sbase)

@@ -302,8 +302,13 @@ public class KineticLawDialog
 	}
 
 	void updateDrawPanel(){
+		// The drawing copies the symbols of the diagram shown in the main window; without one
+		// (the SBML debug editor) there is nothing to draw.
+		if (MainWindow.getLastInstance() == null || MainWindow.getLastInstance().getCurrentModel() == null) {
+			return;
+		}
 		SBMLDocument doc = new SBMLDocument();
-		Model model = new Model();
+		Model model = new Model(2, 1);
 		model.setId("kineticLaw_dialog");
 		doc.setModel(model);
 		
@@ -421,7 +426,7 @@ public class KineticLawDialog
 			// Each compartment the temporary model lacks gets a bare one with just the id. Its
 			// referring aliases are collected as containers for layout.
 			if (model.getCompartment(sp.getCompartment()) == null) {
-				Compartment compartment = new Compartment();
+				Compartment compartment = new Compartment(2, 1);
 				compartment.setId(sp.getCompartment());
 
 				CompartmentAnnotation anno = (CompartmentAnnotation)LibSBMLUtil.getAnnotation(compartment, null);
@@ -621,7 +626,7 @@ public class KineticLawDialog
 	 * @return		an initial object of the dialog
 	 */
 	protected SBase createInitialObject() {
-		return new KineticLaw();
+		return new KineticLaw(2, 1);
 	}
 	
 	private int updateCount = 0;
@@ -842,7 +847,7 @@ public class KineticLawDialog
 				listPanel[i] = new SpeciesListPanel(false);
 				// The species list is registered with the main window, not with a MyListListener.
 				// Only the parameter list reports back to this dialog.
-				MainWindow.getLastInstance().AddSBaseListPanelListener(listPanel[i]);
+				if (MainWindow.getLastInstance() != null) MainWindow.getLastInstance().AddSBaseListPanelListener(listPanel[i]);
 				listPanel[i].setEnabled(false);
 				listPanel[i].setName("");
 			} else if(i == 1) { //Parameter List
@@ -899,15 +904,19 @@ public class KineticLawDialog
 		if (kineticLaw == null) {
 			return;
 		}
+		// Species and rules come from the main window's current model (without a main window,
+		// from the model of the kinetic law), while parameters come from the kinetic law itself.
+		Model model = kineticLaw.getModel();
+		if (MainWindow.getLastInstance() != null && MainWindow.getLastInstance().getCurrentModel() != null) {
+			model = MainWindow.getLastInstance().getCurrentModel().getSBModel().getModel();
+		}
 		for (int i = 0; i < SIZE_OF_LISTS; i++) {
 			if(i == 0) {
-				// Species and rules come from the main window's current model, while parameters
-				// come from the kinetic law itself.
-				listPanel[i].setSBaseList(MainWindow.getLastInstance().getCurrentModel().getSBModel().getModel().getListOfSpecies() );
+				listPanel[i].setSBaseList(model == null ? null : model.getListOfSpecies());
 			} else if(i == 1) {
 				listPanel[i].setSBaseList(kineticLaw.getListOfParameters());
 			} else if(i == 2) {
-				listPanel[i].setSBaseList(MainWindow.getLastInstance().getCurrentModel().getSBModel().getModel().getListOfRules());
+				listPanel[i].setSBaseList(model == null ? null : model.getListOfRules());
 			}
 		}
 	}

@@ -444,7 +444,7 @@ public class ListDialog extends SBaseListDialog
             // is not looked up.
             listTableModel.fireTableRowsUpdated(
                     0,
-                    (int)sbaseList.getNumItems()-1);
+                    (int)sbaseList.size()-1);
             // When the dialog mode is a modal dialog,
             // and if does not has a child list dialog,
             // the dialog is closed automatically.
@@ -493,7 +493,7 @@ public class ListDialog extends SBaseListDialog
 	    newButton.setEnabled(true);
 	}
 	// if have an element, clear all button is able to click.
-	if(sbaseList.getNumItems() > 0) {
+	if(sbaseList.size() > 0) {
 	    clearButton.setEnabled(true);
             int[] index = table.getSelectedRows();
 	    if (index.length > 0) {

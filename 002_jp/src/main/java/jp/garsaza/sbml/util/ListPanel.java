@@ -561,8 +561,8 @@ public class ListPanel extends SBaseListPanel {
       // The new element was appended, so the last row is the one selected.
       if (sbase instanceof Parameter)
     	  table.setRowSelectionInterval(
-        		  (int) sbaseList.getNumItems() - 1, 
-        		  (int) sbaseList.getNumItems() - 1);
+        		  (int) sbaseList.size() - 1, 
+        		  (int) sbaseList.size() - 1);
     }
 
     public void objectUpdated(SBase sbase, String[] oldValues) {
@@ -570,7 +570,7 @@ public class ListPanel extends SBaseListPanel {
         return;
       }
       // All rows are refreshed because the callback does not say which row changed.
-      listTableModel.fireTableRowsUpdated(0, (int) sbaseList.getNumItems() - 1);
+      listTableModel.fireTableRowsUpdated(0, (int) sbaseList.size() - 1);
       if (elementDlgMode == 1
           && !elementDlg.hasChildListDialog()) {
         elementDlg.setVisible(false);
@@ -604,7 +604,7 @@ public class ListPanel extends SBaseListPanel {
     if (elementDlg != null) {
       newButton.setEnabled(true);
     }
-    if (sbaseList.getNumItems() > 0) {
+    if (sbaseList.size() > 0) {
       clearButton.setEnabled(true);
       int[] index = table.getSelectedRows();
       if (index.length > 0) {
@@ -724,7 +724,7 @@ public class ListPanel extends SBaseListPanel {
       for (int i = 0; i < selected.length; i++) {
         LibSBMLUtil.removeSBase(selected[i], sbaseList);
 		     System.out.println("TABLE SBASE REMOVED + "+selected[i]);
-		     MainWindow.getLastInstance().SBaseDeleted(selected[i]);
+		     if (MainWindow.getLastInstance() != null) MainWindow.getLastInstance().SBaseDeleted(selected[i]);
       }
       updateDialog();
       Vector list = (Vector) listeners.clone();
@@ -750,7 +750,7 @@ public class ListPanel extends SBaseListPanel {
       LibSBMLUtil.removeSBase(removed[i], sbaseList);
 		     System.out.println("TABLE SBASE REMOVED + "+removed[i]);
     
-		     MainWindow.getLastInstance().SBaseDeleted(removed[i]);
+		     if (MainWindow.getLastInstance() != null) MainWindow.getLastInstance().SBaseDeleted(removed[i]);
     }
     // Unlike Remove, listeners are notified here before the table is refreshed.
     Vector list = (Vector) listeners.clone();
@@ -847,7 +847,7 @@ public class ListPanel extends SBaseListPanel {
       System.out.println("showElementDialog sbase id = \"\"");
 
     // 該当行選択
-    for (int i = 0; i < sbaseList.getNumItems(); i++) {
+    for (int i = 0; i < sbaseList.size(); i++) {
       SBase sb = (SBase) sbaseList.get(i);
       String sbid = "";
       if (sb instanceof Species)

@@ -282,7 +282,7 @@ public class ModelDialog extends SBaseDialog {
 	 * @return Model object
 	 */
 	protected SBase createInitialObject() {
-		return new Model();
+		return new Model(2, 1);
 	}
 
 	/**

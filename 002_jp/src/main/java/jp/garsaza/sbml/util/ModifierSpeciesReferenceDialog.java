@@ -83,7 +83,7 @@ public class ModifierSpeciesReferenceDialog extends SBaseDialog {
 	 * 
 	 */
 	protected SBase createInitialObject() {
-		return new ModifierSpeciesReference();
+		return new ModifierSpeciesReference(2, 1);
 	}
 
 	/**

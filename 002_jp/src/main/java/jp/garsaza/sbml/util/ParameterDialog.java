@@ -148,7 +148,7 @@ public class ParameterDialog extends SBaseDialog {
 	}
 
 	protected SBase createInitialObject() {
-		return new Parameter();
+		return new Parameter(2, 1);
 	}
 
 	protected void setDialogFromObject(SBase object) {
@@ -200,6 +200,9 @@ public class ParameterDialog extends SBaseDialog {
 
 			try {
 				SId.check(text);
+				// Without a main window (the SBML debug editor) there is no model to scan.
+				if (MainWindow.getLastInstance() != null
+					&& MainWindow.getLastInstance().getCurrentModel() != null) {
 				SBModel mod =
 					MainWindow.getLastInstance().getCurrentModel().getSBModel();
 				// The parameter in row lastRow is skipped during the scan, so the parameter being
@@ -216,6 +219,7 @@ public class ParameterDialog extends SBaseDialog {
 						}
 					}
 
+				}
 				}
 				parameter.setId(text);
 			} catch (SIdFormatException e) {

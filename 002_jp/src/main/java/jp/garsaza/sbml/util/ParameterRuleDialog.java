@@ -11,7 +11,9 @@ import javax.swing.JTextField;
 import jp.garsaza.sbml.SId;
 import jp.garsaza.sbml.SIdFormatException;
 
-import org.sbml.libsbml.ParameterRule;
+import org.sbml.libsbml.AssignmentRule;
+import org.sbml.libsbml.Rule;
+import org.sbml.libsbml.libsbml;
 import org.sbml.libsbml.SBase;
 
 /**
@@ -89,13 +91,16 @@ public class ParameterRuleDialog extends SBaseDialog {
 	}
 
 	protected SBase createInitialObject() {
-		return new ParameterRule();
+		// A parameter rule is an assignment rule to a parameter.
+		AssignmentRule rule = new AssignmentRule(2, 1);
+		rule.setL1TypeCode(libsbml.SBML_PARAMETER_RULE);
+		return rule;
 	}
 
 	protected void setDialogFromObject(SBase object) {
 		if (object == null)	return;
 
-		ParameterRule rule = (ParameterRule)object ;
+		Rule rule = (Rule)object ;
 		
 		String text = rule.getFormula();
 		formulaTextField.setText(text);
@@ -105,7 +110,7 @@ public class ParameterRuleDialog extends SBaseDialog {
 		typeTextField.setText(text);
 		typeTextField.setCaretPosition(text.length());
 
-		text = rule.getName();
+		text = rule.getVariable();
 		parameterTextField.setText(text);
 		parameterTextField.setCaretPosition(text.length());
 
@@ -118,7 +123,7 @@ public class ParameterRuleDialog extends SBaseDialog {
 	protected void setObjectFromDialog(SBase object) throws Exception {
 		if (object == null)	return;
 
-		ParameterRule rule = (ParameterRule)object ;
+		Rule rule = (Rule)object ;
 
 		String text = formulaTextField.getText();
 		try {
@@ -130,15 +135,14 @@ public class ParameterRuleDialog extends SBaseDialog {
 		}
 
 		text = typeTextField.getText();
-		int sbmlRuleType = 0;
-		rule.setType(sbmlRuleType);
+		rule.setL1TypeCode(libsbml.SBML_PARAMETER_RULE);
         
 		text = parameterTextField.getText();
 		try {
 			// Unlike the units in ParameterDialog, there is no bypass for empty text. The text
 			// always goes through SId.check.
 			SId.check(text);
-			rule.setName(text);
+			rule.setVariable(text);
 		} catch (SIdFormatException e) {
 			throw new Exception("malformed parameter string");
 		}

@@ -292,7 +292,7 @@ public class ReactionDialog extends SBaseDialog {
     }
 
     protected SBase createInitialObject() {
-	return new Reaction();
+	return new Reaction(2, 1);
     }
 
     protected void setDialogFromObject(SBase sbase) {

@@ -260,11 +260,11 @@ public class RuleDialog extends SBaseDialog implements MathEditor {
 
   // The rule class follows the selected subtype radio.
   if ( algebraicRuleRadio.isSelected() ){
-   return new AlgebraicRule();
+   return new AlgebraicRule(2, 1);
   } else if (assignmentRuleRadio.isSelected()) {
-   return new AssignmentRule();
+   return new AssignmentRule(2, 1);
   } 
-  return new RateRule();
+  return new RateRule(2, 1);
 
  }
 
@@ -312,15 +312,15 @@ public class RuleDialog extends SBaseDialog implements MathEditor {
    compartmentRadio.setEnabled(true);
    parameterRadio.setEnabled(true);
 
-   // Type codes 11, 1 and 9 select the species, compartment and parameter radios. They must match
-   // the codes that setObjectFromDialog writes back.
-   if(as.getType() == 11){ 
+   // The variable type is the kind of element the variable names (or the Level 1 type code that
+   // setObjectFromDialog writes back).
+   if(as.isSpeciesConcentration()){ 
     speciesRadio.setSelected(true);
 
-   } else if(as.getType() == 1){ 
+   } else if(as.isCompartmentVolume()){ 
     compartmentRadio.setSelected(true);
 
-   } else if(as.getType() == 9){ 
+   } else if(as.isParameter()){ 
     parameterRadio.setSelected(true);
 
    } else if ( !isEditingNewObject() ){
@@ -398,13 +398,13 @@ public class RuleDialog extends SBaseDialog implements MathEditor {
    String var = variableTextField.getText();
    if ( speciesRadio.isSelected() ){
     as.setVariable(var);
-    as.setType(11);
+    as.setL1TypeCode(libsbml.SBML_SPECIES_CONCENTRATION_RULE);
    } else if ( compartmentRadio.isSelected() ){
     as.setVariable(var);
-    as.setType(1);
+    as.setL1TypeCode(libsbml.SBML_COMPARTMENT_VOLUME_RULE);
    } else if ( parameterRadio.isSelected() ){
     as.setVariable(var);
-    as.setType(9);
+    as.setL1TypeCode(libsbml.SBML_PARAMETER_RULE);
    }
 
   } else if (sbase instanceof RateRule ) {

@@ -22,6 +22,7 @@ import javax.swing.table.TableColumn;
 import jp.garsaza.sbml.debug.DebugPrinter;
 
 import org.sbml.libsbml.ListOf;
+import org.sbml.libsbml.Rule;
 import org.sbml.libsbml.SBase;
 
 /**
@@ -537,7 +538,7 @@ public class RuleListDialogLevel1 extends SBaseListDialog
 			DebugPrinter.println(2, dlgName + ":objectUpdated()");
 		
 			// Every row is marked updated because the changed row is not located.
-			listTableModel.fireTableRowsUpdated(0 , (int)sbaseList.getNumItems() - 1);
+			listTableModel.fireTableRowsUpdated(0 , (int)sbaseList.size() - 1);
 		
 			SBaseDialog elementDlg = elementDlgs[dlgNumber];
 			if(elementDlg == null) return;
@@ -601,7 +602,7 @@ public class RuleListDialogLevel1 extends SBaseListDialog
 
 		// Clear needs at least one item and Remove needs a selection. Edit needs exactly one
 		// selected row whose kind has a registered dialog.
-		if(sbaseList.getNumItems() > 0)
+		if(sbaseList.size() > 0)
 		{
 			clearButton.setEnabled(true);
 
@@ -732,19 +733,21 @@ public class RuleListDialogLevel1 extends SBaseListDialog
 		
 		// Matches on the exact class name within the object's own package, so a subclass of a rule
 		// class yields -1 and is treated as an unknown kind.
+		// libSBML 5 has no Level 1 rule classes: a species concentration, compartment volume or
+		// parameter rule is an assignment (or rate) rule to a species, compartment or parameter.
 		if(((SBase)sbase).getClass().getName().equals(sbase.getClass().getPackage().getName()+"."+"AlgebraicRule") )
 		{
 			kind = ALGEBRAIC_RULE_DIALOG;
 		}
-		else if(((SBase)sbase).getClass().getName().equals(sbase.getClass().getPackage().getName()+"."+"SpeciesConcentrationRule") )
+		else if(((Rule)sbase).isSpeciesConcentration())
 		{
 			kind = SPECIES_CONCENTRATION_RULE_DIALOG;
 		}
-		else if(((SBase)sbase).getClass().getName().equals(sbase.getClass().getPackage().getName()+"."+"CompartmentVolumeRule") )
+		else if(((Rule)sbase).isCompartmentVolume())
 		{
 			kind = COMPARTMENT_VOLUME_RULE_DIALOG;
 		}
-		else if(((SBase)sbase).getClass().getName().equals(sbase.getClass().getPackage().getName()+"."+"ParameterRule") )
+		else if(((Rule)sbase).isParameter())
 		{
 			kind = PARAMETER_RULE_DIALOG;
 		}

@@ -110,7 +110,7 @@ public class RuleListPanel extends ListPanel {
   table.getSelectionModel().addListSelectionListener(selectionListener);
 
   // mouse listener of table
-  table.addMouseListener(new ListPanel.ListPanel_mouseAdapter(this, this));
+  table.addMouseListener(new ListPanel.ListPanel_mouseAdapter(this));
 
   // add to panel
 
@@ -181,7 +181,7 @@ public class RuleListPanel extends ListPanel {
    newRateRuleButton.setEnabled(true);
   }
 
-  if(sbaseList.getNumItems() > 0){
+  if(sbaseList.size() > 0){
 
    clearButton.setEnabled(true);
 

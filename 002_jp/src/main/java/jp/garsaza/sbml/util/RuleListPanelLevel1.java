@@ -23,6 +23,7 @@ import javax.swing.table.TableColumnModel;
 import jp.garsaza.sbml.debug.DebugPrinter;
 
 import org.sbml.libsbml.ListOf;
+import org.sbml.libsbml.Rule;
 import org.sbml.libsbml.SBase;
 
 /**
@@ -556,7 +557,7 @@ public class RuleListPanelLevel1 extends  SBaseListPanel {
 		
 
 		// All rows are refreshed because the callback does not tell which row changed.
-		listTableModel.fireTableRowsUpdated(0, (int) sbaseList.getNumItems() - 1);
+		listTableModel.fireTableRowsUpdated(0, (int) sbaseList.size() - 1);
 
 		SBaseDialog elementDlg = elementDlgs[dlgNumber];
 		if (elementDlg == null) {
@@ -623,7 +624,7 @@ public class RuleListPanelLevel1 extends  SBaseListPanel {
 		newSpeciesConcentrationRuleButton.setEnabled(true);
 		newCompartmentVolumeRuleButton.setEnabled(true);
 		newParameterRuleButton.setEnabled(true);
-		if (sbaseList.getNumItems() > 0) {
+		if (sbaseList.size() > 0) {
 			clearButton.setEnabled(true);
 			
 			SBase[] selected = getSelectedElements();
@@ -736,11 +737,12 @@ public class RuleListPanelLevel1 extends  SBaseListPanel {
 		}
     if ((((SBase)sbase).getClass().getName()).equals(sbase.getClass().getPackage().getName()+"."+"AlgebraicRule")) {
     kind = ALGEBRAIC_RULE_DIALOG;
-  } else if ((((SBase)sbase).getClass().getName()).equals(sbase.getClass().getPackage().getName()+"."+"SpeciesConcentrationRule")) {
+  // libSBML 5 has no Level 1 rule classes: the kind follows what the variable of the rule names.
+  } else if (((Rule)sbase).isSpeciesConcentration()) {
     kind = SPECIES_CONCENTRATION_RULE_DIALOG;
-  } else if ((((SBase)sbase).getClass().getName()).equals(sbase.getClass().getPackage().getName()+"."+"CompartmentVolumeRule")) {
+  } else if (((Rule)sbase).isCompartmentVolume()) {
     kind = COMPARTMENT_VOLUME_RULE_DIALOG;
-  } else if ((((SBase)sbase).getClass().getName()).equals(sbase.getClass().getPackage().getName()+"."+"ParameterRule")) {
+  } else if (((Rule)sbase).isParameter()) {
     kind = PARAMETER_RULE_DIALOG;
 	}
   return kind;

@@ -277,7 +277,7 @@ public class SBMLValidator {
 				// The schema paths are relative, so getResource resolves them against this class's
 				// package, not against jp.garsaza.sbml.util. A missing class is rethrown as an Error,
 				// not as a checked exception.
-				applicationClass = Class.forName("jp.garsaza.celldesigner.Application");
+				applicationClass = Class.forName("jp.garsaza.celldesigner.MainWindow");
 			} catch (ClassNotFoundException e) {
 				throw new NoClassDefFoundError(e.getMessage());
 			}
@@ -299,7 +299,7 @@ public class SBMLValidator {
 		if (schemaIs != null) {
 			if (applicationClass == null) {
 				try {
-					applicationClass = Class.forName("jp.garsaza.celldesigner.Application");
+					applicationClass = Class.forName("jp.garsaza.celldesigner.MainWindow");
 				} catch (ClassNotFoundException e) {
 					throw new NoClassDefFoundError(e.getMessage());
 				}

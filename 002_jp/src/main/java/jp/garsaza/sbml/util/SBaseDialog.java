@@ -72,7 +72,7 @@ public abstract class SBaseDialog extends JDialog {
 	/**
 	 *  define default layout parameters for SBaseDialog
 	 */
-	protected int LINE_HEIGHT                = 20;
+	protected static final int LINE_HEIGHT   = 20;
 	protected int BUTTON_WIDTH               = 75;
 	protected int BUTTON_HEIGHT              = 26;
 	protected int SHOW_LIST_BUTTON_WIDTH     = 100;
@@ -81,7 +81,7 @@ public abstract class SBaseDialog extends JDialog {
 	protected int VERTICAL_MARGIN            = 10;
 	protected int LABEL_TEXT_MARGIN          = 10;
 	protected int BUTTON_MARGIN              = 6;
-	protected int BASELINE_SKIP              = 24;
+	protected static final int BASELINE_SKIP = 24;
 
 	protected int LABEL_WIDTH                = 0;
 	protected int TEXT_WIDTH                 = 0;
@@ -488,12 +488,12 @@ public abstract class SBaseDialog extends JDialog {
 				Parameter param = (Parameter) editingSBase;
 				// Only a Parameter whose annotation string is empty is reported to the main window
 				// as added; every other new object is always reported.
-				if (param.getAnnotation().equals("")) {
-					MainWindow.getLastInstance().SBaseAdded(editingSBase);
+				if (param.getAnnotationString().equals("")) {
+					if (MainWindow.getLastInstance() != null) MainWindow.getLastInstance().SBaseAdded(editingSBase);
 				}
 			}
 			else {
-				MainWindow.getLastInstance().SBaseAdded(editingSBase);
+				if (MainWindow.getLastInstance() != null) MainWindow.getLastInstance().SBaseAdded(editingSBase);
 			}		
 		}
 		else {
@@ -501,10 +501,10 @@ public abstract class SBaseDialog extends JDialog {
 			// For a species reference, the owning reaction is reported as changed instead of the
 			// reference itself.
 			if(this instanceof SpeciesReferenceDialog) {
-				MainWindow.getLastInstance().SBaseChanged(((SpeciesReferenceDialog)this).getReaction());
+				if (MainWindow.getLastInstance() != null) MainWindow.getLastInstance().SBaseChanged(((SpeciesReferenceDialog)this).getReaction());
 			}
 			else {
-				MainWindow.getLastInstance().SBaseChanged(editingSBase);
+				if (MainWindow.getLastInstance() != null) MainWindow.getLastInstance().SBaseChanged(editingSBase);
 			}
 		};
                     
@@ -540,12 +540,12 @@ public abstract class SBaseDialog extends JDialog {
 			
 			if (editingSBase instanceof Parameter) {
 				Parameter param = (Parameter) editingSBase;
-				if (param.getAnnotation().equals("")) {
-					MainWindow.getLastInstance().SBaseAdded(editingSBase);
+				if (param.getAnnotationString().equals("")) {
+					if (MainWindow.getLastInstance() != null) MainWindow.getLastInstance().SBaseAdded(editingSBase);
 				}
 			}
 			else {
-				MainWindow.getLastInstance().SBaseAdded(editingSBase);
+				if (MainWindow.getLastInstance() != null) MainWindow.getLastInstance().SBaseAdded(editingSBase);
 			}		
 		}
 
@@ -619,7 +619,6 @@ public abstract class SBaseDialog extends JDialog {
 	
 	private void setNotesAndAnnotationFromDialog(SBase sbase) throws Exception {
 		if (notesInput != null) {
-			System.out.println("parentPanel ID = "+ ((Reaction)parentpanel.getParentSBase()).getId());
 			notesInput.getAny();
 		}
 		if (annotationInput != null) {
@@ -766,7 +765,7 @@ public abstract class SBaseDialog extends JDialog {
 			// After a species or rule edit, the kinetic law dialog of the reaction list is
 			// refreshed; the element dialog of list panel 6 is cast to ReactionDialog, and any
 			// other type throws ClassCastException.
-			if ((MainWindow.getLastInstance().getCurrentModel() != null) &&
+			if ((MainWindow.getLastInstance() != null) && (MainWindow.getLastInstance().getCurrentModel() != null) &&
 				((editingSBase instanceof Species) || (editingSBase instanceof Rule))) {
 				SBMLPanelLists sbmlPanelLists = (MainWindow.getLastInstance()
 												 .getCurrentModel()

@@ -123,7 +123,7 @@ public abstract class SBaseListDialog extends JDialog
 
         // getSelectedRow gives -1 when nothing is selected; the upper bound also rejects a
         // selected row that is no longer in the list.
-        if (i < 0 || i >= sbaseList.getNumItems()) return null;
+        if (i < 0 || i >= sbaseList.size()) return null;
         return sbaseList.get(i);
     }
 
@@ -392,7 +392,10 @@ public abstract class SBaseListDialog extends JDialog
             if (dialog.sbaseList == null) return null;
             // toStrings gives one string per column, so its length must cover every index in
             // columnNames.
-            return	LibSBMLUtil.toStrings(dialog.sbaseList.get(row)) [col];
+            String[] values = LibSBMLUtil.toStrings(dialog.sbaseList.get(row));
+            // A rule of another level has fewer values than a rule table has columns.
+            if (col >= values.length) return "";
+            return values[col];
 	      }
 
       //-----------------------------------------------------------------------
@@ -406,7 +409,7 @@ public abstract class SBaseListDialog extends JDialog
         {
             if (dialog.sbaseList == null) return 0;
             // The item count is narrowed to int for the Swing model.
-            return (int)dialog.sbaseList.getNumItems();
+            return (int)dialog.sbaseList.size();
         }
 
 

@@ -12,7 +12,9 @@ import jp.garsaza.sbml.SId;
 import jp.garsaza.sbml.SIdFormatException;
 
 import org.sbml.libsbml.SBase;
-import org.sbml.libsbml.SpeciesConcentrationRule;
+import org.sbml.libsbml.AssignmentRule;
+import org.sbml.libsbml.Rule;
+import org.sbml.libsbml.libsbml;
 
 /**
  * A dialog window for SpeciesConcentrationRule element.
@@ -124,7 +126,10 @@ public class SpeciesConcentrationRuleDialog extends SBaseDialog
     protected SBase createInitialObject()
     {
         // Empty rule filled in later by setObjectFromDialog.
-        return new SpeciesConcentrationRule();
+        // A species concentration rule is an assignment rule to a species.
+        AssignmentRule rule = new AssignmentRule(2, 1);
+        rule.setL1TypeCode(libsbml.SBML_SPECIES_CONCENTRATION_RULE);
+        return rule;
     }
 
 
@@ -134,7 +139,7 @@ public class SpeciesConcentrationRuleDialog extends SBaseDialog
         if (sbase == null) return;
       
         // sbase must be a SpeciesConcentrationRule, or this cast throws ClassCastException.
-        SpeciesConcentrationRule speciesConcentrationRule = (SpeciesConcentrationRule) sbase;
+        Rule speciesConcentrationRule = (Rule) sbase;
 
         String formula = speciesConcentrationRule.getFormula();
         formulaTextField.setText(formula);
@@ -144,7 +149,7 @@ public class SpeciesConcentrationRuleDialog extends SBaseDialog
         String type = "speciesConcentrationRule.getType()";
         typeTextField.setText(type);
         typeTextField.setCaretPosition(type.length());
-        String species = speciesConcentrationRule.getSpecies();
+        String species = speciesConcentrationRule.getVariable();
         speciesTextField.setText(species);
         speciesTextField.setCaretPosition(species.length());
     }
@@ -156,7 +161,7 @@ public class SpeciesConcentrationRuleDialog extends SBaseDialog
     {
         if (sbase == null) return;
       
-        SpeciesConcentrationRule speciesConcentrationRule = (SpeciesConcentrationRule) sbase;
+        Rule speciesConcentrationRule = (Rule) sbase;
 
         String value;
 
@@ -175,14 +180,14 @@ public class SpeciesConcentrationRuleDialog extends SBaseDialog
         }
 
         value = typeTextField.getText();
-        speciesConcentrationRule.setType(0);
+        speciesConcentrationRule.setL1TypeCode(libsbml.SBML_SPECIES_CONCENTRATION_RULE);
         
         value = speciesTextField.getText();
         try {
             // The species must pass SId.check before it is stored. If it fails, the formula has
             // already been written, so the rule is left partly updated.
             SId.check(value);
-            speciesConcentrationRule.setSpecies(value);
+            speciesConcentrationRule.setVariable(value);
 
         } catch (SIdFormatException e) 
         {

@@ -139,7 +139,7 @@ public class SpeciesReferenceDialog extends SBaseDialog implements MathEditor
 	
 	protected SBase createInitialObject()
 	{
-		return new SpeciesReference();
+		return new SpeciesReference(2, 1);
 	}
 	
 	protected void setDialogFromObject(SBase object)
@@ -154,7 +154,7 @@ public class SpeciesReferenceDialog extends SBaseDialog implements MathEditor
 		speciesTextField.setCaretPosition(species.length());
 		
 		String mathString="";
-		ASTNode math=speciesReference.getStoichiometryMath();
+		ASTNode math=speciesReference.isSetStoichiometryMath() ? speciesReference.getStoichiometryMath().getMath() : null;
 		if(math!=null)
 		{
 			mathString=libsbml.formulaToString(math);
@@ -210,7 +210,7 @@ public class SpeciesReferenceDialog extends SBaseDialog implements MathEditor
 		if(stoDouble.equals("")&&stoMath.equals(""))
 		{
 			speciesReference.setStoichiometry(1.0);
-			speciesReference.setStoichiometryMath("");
+			speciesReference.unsetStoichiometryMath();
 			// Only "Reactants" and "Products" rebuild the parent list; any other type skips it,
 			// and a null type throws. parentDialog must be a ReactionDialog.
 			if(type.equals("Reactants"))
@@ -222,7 +222,7 @@ public class SpeciesReferenceDialog extends SBaseDialog implements MathEditor
 				{
 					if(i==((ReactionDialog)parentDialog).getSelectedRow(type))
 					{
-						SpeciesReference newSpecies=new SpeciesReference();
+						SpeciesReference newSpecies=new SpeciesReference(2, 1);
 						newSpecies.setAnnotation(speciesReference.getAnnotation());
 						newSpecies.setNotes(speciesReference.getNotes());
 						newSpecies.setSpecies(speciesReference.getSpecies());
@@ -245,7 +245,7 @@ public class SpeciesReferenceDialog extends SBaseDialog implements MathEditor
 				{
 					if(i==((ReactionDialog)parentDialog).getSelectedRow(type))
 					{
-						SpeciesReference newSpecies=new SpeciesReference();
+						SpeciesReference newSpecies=new SpeciesReference(2, 1);
 						newSpecies.setAnnotation(speciesReference.getAnnotation());
 						newSpecies.setNotes(speciesReference.getNotes());
 						newSpecies.setSpecies(speciesReference.getSpecies());
@@ -267,7 +267,7 @@ public class SpeciesReferenceDialog extends SBaseDialog implements MathEditor
 			double d=Double.parseDouble(stoDouble);
 			if (d<=0.0)throw new Exception("stoichiometry must be a positive number");
 			speciesReference.setStoichiometry(d);
-			speciesReference.setStoichiometryMath("");
+			speciesReference.unsetStoichiometryMath();
 			
 			// Same rebuild as the empty case, now carrying the parsed stoichiometry.
 			if(type.equals("Reactants"))
@@ -277,7 +277,7 @@ public class SpeciesReferenceDialog extends SBaseDialog implements MathEditor
 				{
 					if(i==((ReactionDialog)parentDialog).getSelectedRow(type))
 					{
-						SpeciesReference newSpecies=new SpeciesReference();
+						SpeciesReference newSpecies=new SpeciesReference(2, 1);
 						newSpecies.setAnnotation(speciesReference.getAnnotation());
 						newSpecies.setNotes(speciesReference.getNotes());
 						newSpecies.setSpecies(speciesReference.getSpecies());
@@ -298,7 +298,7 @@ public class SpeciesReferenceDialog extends SBaseDialog implements MathEditor
 				{
 					if(i==((ReactionDialog)parentDialog).getSelectedRow(type))
 					{
-						SpeciesReference newSpecies=new SpeciesReference();
+						SpeciesReference newSpecies=new SpeciesReference(2, 1);
 						newSpecies.setAnnotation(speciesReference.getAnnotation());
 						newSpecies.setNotes(speciesReference.getNotes());
 						newSpecies.setSpecies(speciesReference.getSpecies());
@@ -331,7 +331,7 @@ public class SpeciesReferenceDialog extends SBaseDialog implements MathEditor
 				// With math in use, the plain stoichiometry falls back to 1.0 and the math is
 				// stored as the typed string.
 				speciesReference.setStoichiometry(1.0);
-				speciesReference.setStoichiometryMath(stoMath);
+				speciesReference.createStoichiometryMath().setMath(math);
 			}
 			catch(Exception ex){
 				throw new Exception("malformed math string");

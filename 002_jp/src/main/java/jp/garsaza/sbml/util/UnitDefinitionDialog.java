@@ -194,7 +194,7 @@ public class UnitDefinitionDialog extends SBaseDialog {
    * @return new UnitDefinition object
    */
   protected SBase createInitialObject() {
-    return new UnitDefinition();
+    return new UnitDefinition(2, 1);
   }
 
   /**

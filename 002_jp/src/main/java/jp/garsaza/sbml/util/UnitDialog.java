@@ -131,7 +131,7 @@ public class UnitDialog extends SBaseDialog {
    * @return new Unit object
    */
   protected SBase createInitialObject() {
-    return new Unit();
+    return new Unit(2, 1);
   }
 
   /**

@@ -8,11 +8,10 @@ import java.io.OutputStreamWriter;
 import javax.swing.JOptionPane;
 
 import jp.co.melrodex.celldesigner.simulation.SBMLResults;
+import jp.co.melrodex.celldesigner.simulation.Simulator;
 import jp.garsaza.celldesigner.MainWindow;
 import jp.garsaza.celldesigner.SBMLFiler;
 import jp.garsaza.celldesigner.plugin.PluginModel;
-import jp.garsaza.celldesigner.soslib.SOSlib;
-import jp.garsaza.celldesigner.soslib.SOSlibException;
 
 import org.sbml.libsbml.SBMLDocument;
 import org.sbml.libsbml.SBMLWriter;
@@ -77,7 +76,7 @@ public class PluginSimulation {
 		String[] cvodeSet = new String[15];
 
 		// Slot 0 holds a placeholder. Slots 1 to 4 carry the file path, end time, step count and
-		// tolerance, and this order must match what SOSlib.solveOde2 reads.
+		// tolerance, and this order must match what Simulator.solveOde2 reads.
 		cvodeSet[0] = "dummy";
 		// tmpFile must already be set by generateInputFile.
 		cvodeSet[1] = tmpFile.getPath(); //SBML Filename
@@ -131,18 +130,14 @@ public class PluginSimulation {
 			// The input file has to be written before generateSettings reads its path.
 			generateInputFile();
 			String[] cvodeSet = generateSettings();
-			simResults = SOSlib.solveOde2(cvodeSet);
+			simResults = Simulator.solveOde2(cvodeSet);
 			simResults.outputFile(outputFilename);
+			JOptionPane.showMessageDialog(MainWindow.getTargetSBModelFrame(model).getSBModel().getSbframe(),
+					"Simulation result is written in " + outputFilename,
+					"Run Simulation", JOptionPane.INFORMATION_MESSAGE);
 		} catch (IOException e) {
 			e.printStackTrace();
-		} catch (SOSlibException e) {
-			e.printStackTrace();
 		}
-		// The dialog is shown after the try block, so it appears even when an exception was caught
-		// above.
-		JOptionPane.showMessageDialog(MainWindow.getTargetSBModelFrame(model).getSBModel().getSbframe(),
-				"Simulation result is written in " + outputFilename,
-				"Run Simulation", JOptionPane.INFORMATION_MESSAGE);
 	}
 
 	/**

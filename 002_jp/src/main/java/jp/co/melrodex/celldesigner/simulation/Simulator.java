@@ -6,15 +6,11 @@ import jp.co.melrodex.celldesigner.simulation.controlpanel.SimulationResultChart
 import jp.co.melrodex.celldesigner.simulation.util.SimulationProperties;
 
 /**
- * Java front end to native solvers in the SODE library, loaded when the class is initialised; if
- * it cannot be found, first use throws UnsatisfiedLinkError.
+ * Java front end to the solvers of the SODE library (class SODE, which stands in for the native
+ * library).
  */
 public class Simulator {
 
-
-    static {
-        System.loadLibrary("SODE");
-    }
 
     /**
      * Runs the solver on the command-line args, then writes a chart and result.txt under the
@@ -42,23 +38,31 @@ public class Simulator {
         return s_odeSolver4(args);
     }
 
-    public static native Object[] s_odeSolver4(String[] args);
+    public static Object[] s_odeSolver4(String[] args) {
+        return SODE.s_odeSolver4(args);
+    }
 
     public static Object[] solveOde3(String[] args){
         return s_odeSolver3(args);
     }
 
-    public static native Object[] s_odeSolver3(String[] args);
+    public static Object[] s_odeSolver3(String[] args) {
+        return SODE.s_odeSolver3(args);
+    }
 
     public static SBMLResults solveOde2(String[] args){
         return s_odeSolver2(args);
     }
 
-    public static native SBMLResults s_odeSolver2(String[] args);
+    public static SBMLResults s_odeSolver2(String[] args) {
+        return (SBMLResults)SODE.s_odeSolver2(args);
+    }
 
     public static CvodeResults solveOde(String[] args){
         return s_odeSolver(args);
     }
 
-    public static native CvodeResults s_odeSolver(String[] args);
+    public static CvodeResults s_odeSolver(String[] args) {
+        return (CvodeResults)SODE.s_odeSolver(args);
+    }
 }

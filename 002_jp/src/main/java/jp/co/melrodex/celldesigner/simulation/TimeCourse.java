@@ -94,6 +94,27 @@ public class TimeCourse {
 		this.values = values;
 	}
 
+	/**
+	 * Copies the names and every row, so the copy can be changed without touching this one.
+	 */
+	public TimeCourse clone() {
+		TimeCourse newInstance = new TimeCourse();
+		newInstance.timepoints = timepoints;
+		newInstance.num_val = num_val;
+		if (names != null) {
+			newInstance.names = names.clone();
+		}
+		if (values != null) {
+			newInstance.values = new double[values.length][];
+			for (int i = 0; i < values.length; i++) {
+				if (values[i] != null) {
+					newInstance.values[i] = values[i].clone();
+				}
+			}
+		}
+		return newInstance;
+	}
+
 	public void setValues(int timeIndex, int index, double value) {
 		values[timeIndex][index] = value;
 	}

@@ -21,6 +21,7 @@ import jp.co.bridelio.star.gui.gef.swing.EmptyAnchoredShapeModelImpl;
 import jp.co.bridelio.star.gui.gef.swing.NameModelImpl;
 import jp.co.bridelio.star.gui.gef.swing.ShapeModelImpl;
 import jp.co.bridelio.star.gui.gef.swing.SimpleAnchorImpl;
+import jp.co.melrodex.celldesigner.simulation.util.StringTool;
 import jp.garsaza.celldesigner.blockDiagram.table.ModifierTableValue;
 import jp.garsaza.celldesigner.blockDiagram.table.ProteinActivity;
 import jp.garsaza.celldesigner.blockDiagram.table.ProteinState;
@@ -148,7 +149,7 @@ public class Annotation extends BlockDiagramAnnotation {
 	 */
 	public static void updateAnnotation(StringBuffer buf, Annotation blockDiagramAnnotation, ListOf listOfProtein) {
 		buf.append("<celldesigner:listOfBlockDiagrams>\n");
-		for (int i = 0; i < listOfProtein.getNumItems(); i++) {
+		for (int i = 0; i < listOfProtein.size(); i++) {
 			Species sp = (Species)listOfProtein.get(i);
 			String key = KEYPREFIX_PROTEIN + sp.getId();
 			Document doc = (Document)blockDiagramAnnotation.docMapBySBase.get(key);
@@ -183,7 +184,7 @@ public class Annotation extends BlockDiagramAnnotation {
 						// name and both name offsets are written together and only for a non-empty
 						// name. When they are absent, the reader keeps its default offsets of 0.0.
 						if (ri.name != null && !ri.name.equals("")) {
-							buf.append("name=\"" + ri.name + "\" " +
+							buf.append("name=\"" + StringTool.toEscape(ri.name) + "\" " +
 								ATTR_NAMEOFFSETX + "=\"" + ri.nameOffsetX + "\" " + 
 								ATTR_NAMEOFFSETY + "=\"" + ri.nameOffsetY + "\" ");
 						}
@@ -204,7 +205,7 @@ public class Annotation extends BlockDiagramAnnotation {
 						ExternalNameInfo xn = (ExternalNameInfo)bdi.getExternalNameInfoList().get(k);
 						buf.append("<celldesigner:externalNameForResidue id=\"" + xn.id + "\" ");
 						if (xn.name != null && !xn.name.equals("")) {
-							buf.append("name=\"" + xn.name + "\" " + 
+							buf.append("name=\"" + StringTool.toEscape(xn.name) + "\" " + 
 										ATTR_NAMEOFFSETX + "=\"" + xn.nameOffsetX + "\" " +
 										ATTR_NAMEOFFSETY + "=\"" + xn.nameOffsetY + "\" ");
 						}
@@ -242,9 +243,9 @@ public class Annotation extends BlockDiagramAnnotation {
 
 					for (int k = 0; k < bdi.getBindingSiteInfoList().size(); k++) {
 						BindingSiteInfo bs = (BindingSiteInfo)bdi.getBindingSiteInfoList().get(k);
-						buf.append("<celldesigner:bindingSitesInBlockDiagram id=\"" + bs.id + "\" ");
+						buf.append("<celldesigner:bindingSiteInBlockDiagram id=\"" + bs.id + "\" ");
 						if (bs.name != null && !bs.name.equals("")) {
-							buf.append(	"name=\"" + bs.name + "\" " + 
+							buf.append(	"name=\"" + StringTool.toEscape(bs.name) + "\" " + 
 											ATTR_NAMEOFFSETX + "=\"" + bs.nameOffsetX + "\" " +
 											ATTR_NAMEOFFSETY + "=\"" + bs.nameOffsetY + "\" ");
 						}
@@ -268,7 +269,7 @@ public class Annotation extends BlockDiagramAnnotation {
 						EffectSiteInfo fs = (EffectSiteInfo)bdi.getEffectSiteInfoList().get(k);
 						buf.append("<celldesigner:effectSiteInBlockDiagram id=\"" + fs.id + "\" ");
 						if (fs.name != null && !fs.name.equals("")) {
-							buf.append("name=\"" + fs.name + "\" " + 
+							buf.append("name=\"" + StringTool.toEscape(fs.name) + "\" " + 
 											ATTR_NAMEOFFSETX + "=\"" + fs.nameOffsetX + "\" " +
 											ATTR_NAMEOFFSETY + "=\"" + fs.nameOffsetY + "\" ");
 						}
@@ -315,22 +316,37 @@ public class Annotation extends BlockDiagramAnnotation {
 					buf.append(	"<celldesigner:listOfEffectSitesInBlockDiagram/>\n");
 				}
 
+				if (bdi.hasDegraded()) {
+					buf.append("<celldesigner:degradedInBlockDiagram id=\"0\" " + ATTR_OFFSETY + "=\"" + bdi.getDegradedOffsetY() + "\">\n");
+					buf.append("<celldesigner:degradedShapeInBlockDiagram " + ATTR_WIDTH + "=\"" + bdi.getDegradedShapeWidth() + "\" " +
+									ATTR_HEIGHT + "=\"" + bdi.getDegradedShapeHeight() + "\" " +
+									ATTR_OFFSETX + "=\"" + bdi.getDegradedShapeOffsetX() + "\" " +
+									ATTR_OFFSETY + "=\"" + bdi.getDegradedShapeOffsetY() + "\"/>\n");
+					buf.append("</celldesigner:degradedInBlockDiagram>\n");
+				}
+
 				
 				if (bdi.getOperatorInfoList().size() > 0) {
 					buf.append(	"<celldesigner:listOfInternalOperatorsInBlockDiagram>\n");
 
 					for (int k = 0; k < bdi.getOperatorInfoList().size(); k++) {
 						OperatorInfo io = (OperatorInfo)bdi.getOperatorInfoList().get(k);
-						buf.append("<celldesigner:internalOperatorsInBlockDiagram id=\"" + io.id + "\" ");
+						buf.append("<celldesigner:internalOperatorInBlockDiagram id=\"" + io.id + "\" ");
+						buf.append(ATTR_OFFSETX + "=\"" + io.offsetX + "\" " + ATTR_OFFSETY + "=\"" +io.offsetY + "\" ");
+						buf.append(ATTR_TYPE + "=\"" + OperatorModel.getTypeFromInt(io.type) + "\" ");
+						// only the threshold operator carries a relational sub type
+						if (io.type == OperatorModel.OPERATOR_THRESHOLD) {
+							buf.append(ATTR_SUBTYPE + "=\"" + OperatorThresholdModel.getRelationalOperatorTypeString(io.subType) + "\" ");
+						}
 						// value and its two offsets are written together and only for a non-empty
 						// value.
 						if (io.value != null && !io.value.equals("")) {
-							buf.append(ATTR_VALUE + "=\"" + io.value + "\" valueOffsetX=\"" + io.valueOffsetX + "\" valueOffsetY=\"" + io.valueOffsetY + "\" ");
+							buf.append(">\n<celldesigner:internalOperatorValueInBlockDiagram " + ATTR_VALUE + "=\"" + io.value + "\" "
+											+ ATTR_OFFSETX + "=\"" + io.valueOffsetX + "\" " + ATTR_OFFSETY + "=\"" + io.valueOffsetY + "\"/>\n");
+							buf.append("</celldesigner:internalOperatorInBlockDiagram>\n");
+						} else {
+							buf.append("/>\n");
 						}
-						buf.append(ATTR_OFFSETX + "=\"" + io.offsetX + "\" " + ATTR_OFFSETY + "=\"" +io.offsetY + "\" ");
-						buf.append(ATTR_TYPE + "=\"" + OperatorModel.getTypeFromInt(io.type) + "\" " + 
-											ATTR_SUBTYPE + "=\"" + OperatorThresholdModel.getRelationalOperatorString(io.subType) + "\" ");
-						buf.append("/>\n");
 					}
 					buf.append("</celldesigner:listOfInternalOperatorsInBlockDiagram>\n");					
 				} else {
@@ -343,22 +359,23 @@ public class Annotation extends BlockDiagramAnnotation {
 
 					for (int k = 0; k < bdi.getInternalLinkInfoList().size(); k++) {
 						InternalLinkInfo link = (InternalLinkInfo)bdi.getInternalLinkInfoList().get(k);
-						buf.append("<celldesigner:internalLinksInBlockDiagram id=\"" + link.id + "\" ");
+						buf.append("<celldesigner:internalLinkInBlockDiagram id=\"" + link.id + "\" ");
 						buf.append("type=\"" + InternalLinkModel.getTypeFromInt(link.type) + "\">\n");
 
 						// start point
 						if (link.start != null) {
-							buf.append(	"<celldesigner:startingPointInBlockDiagram id=\"" + link.start.idref + "\" " + 
+							buf.append(	"<celldesigner:startingPointInBlockDiagram " + getIdrefAttrName(link.start.target) + "=\"" + link.start.idref + "\" " + 
 											ATTR_OFFSETX + "=\"" + link.start.offsetX + "\" " +
-											ATTR_OFFSETY + "=\"" + link.start.offsetY + "\" target=\"" + link.start.target + "\"/>\n");
+											ATTR_OFFSETY + "=\"" + link.start.offsetY + "\"/>\n");
 						}
 
 						// end point
 						if (link.end != null) {
-							buf.append(	"<celldesigner:endPointInBlockDiagram id=\"" + link.end.idref + "\" " +
+							buf.append(	"<celldesigner:endPointInBlockDiagram " + getIdrefAttrName(link.end.target) + "=\"" + link.end.idref + "\" " +
 											ATTR_OFFSETX + "=\"" + link.end.offsetX + "\" " +
-											ATTR_OFFSETY + "=\"" + link.end.offsetY + "\" target=\"" + link.end.target + "\"/>\n");
-						}						
+											ATTR_OFFSETY + "=\"" + link.end.offsetY + "\"/>\n");
+						}
+						buf.append("</celldesigner:internalLinkInBlockDiagram>\n");
 					}
 					
 					buf.append(	"</celldesigner:listOfInternalLinksInBlockDiagram>\n");
@@ -373,6 +390,18 @@ public class Annotation extends BlockDiagramAnnotation {
 		buf.append("</celldesigner:listOfBlockDiagrams>\n");		
 }
 
+
+	/**
+	 * The attribute that names what a link point is attached to, as LinkPointInfo reads it.
+	 */
+	private static String getIdrefAttrName(Class target) {
+		if (target == ResidueModel.class) return ATTR_IDREF_RESIDUE;
+		if (target == BindingSiteModel.class) return ATTR_IDREF_BINDINGSITE;
+		if (target == EffectSiteModel.class) return ATTR_IDREF_EFFECTSITE;
+		if (target == OperatorModel.class) return ATTR_IDREF_OPERATOR;
+		if (target == InternalLinkModel.class) return ATTR_IDREF_LINK;
+		return ATTR_IDREF_DEGRADE;
+	}
 	
 	/**
 	 * 
@@ -392,7 +421,7 @@ public class Annotation extends BlockDiagramAnnotation {
 			if (node.getNodeType() == Node.ELEMENT_NODE) {
 				// Only children in the celldesigner namespace are considered. The tag tests depend
 				// on a namespace-aware DOM, where getLocalName returns the unprefixed tag.
-				if (node.getNamespaceURI().equals(uri) == false) {
+				if (uri.equals(node.getNamespaceURI()) == false) {
 					continue;
 				}
 				Element elem = (Element)node;
@@ -405,7 +434,7 @@ public class Annotation extends BlockDiagramAnnotation {
 				for (int j = 0; j < diagramSize; j++) {
 					Node diagramNode = diagramList.item(j);
 					if (diagramNode.getNodeType() == Node.ELEMENT_NODE) {
-						if (diagramNode.getNamespaceURI().equals(uri) == false) {
+						if (uri.equals(diagramNode.getNamespaceURI()) == false) {
 							continue;
 						}
 						// <celldesigner:blockDiagram>
@@ -1137,7 +1166,7 @@ public class Annotation extends BlockDiagramAnnotation {
 			for (int i = 0; i < childsize; i++) {
 				Node node = childlist.item(i);
 				if (node.getNodeType() == Node.ELEMENT_NODE) {
-					if (node.getNamespaceURI().equals(uri) == false) {
+					if (uri.equals(node.getNamespaceURI()) == false) {
 						continue;
 					}					
 					Element elem = (Element)node;
@@ -1173,7 +1202,7 @@ public class Annotation extends BlockDiagramAnnotation {
 			for (int i = 0; i < childsize; i++) {
 				Node node = childlist.item(i);
 				if (node.getNodeType() == Node.ELEMENT_NODE) {
-					if (node.getNamespaceURI().equals(uri) == false) {
+					if (uri.equals(node.getNamespaceURI()) == false) {
 						continue;
 					}					
 					Element e = (Element)node;
@@ -1191,7 +1220,7 @@ public class Annotation extends BlockDiagramAnnotation {
 			for (int i = 0; i < childsize; i++) {
 				Node node = childlist.item(i);
 				if (node.getNodeType() == Node.ELEMENT_NODE) {
-					if (node.getNamespaceURI().equals(uri) == false) {
+					if (uri.equals(node.getNamespaceURI()) == false) {
 						continue;
 					}					
 					Element e = (Element)node;
@@ -1209,7 +1238,7 @@ public class Annotation extends BlockDiagramAnnotation {
 			for (int i = 0; i < childsize; i++) {
 				Node node = childlist.item(i);
 				if (node.getNodeType() == Node.ELEMENT_NODE) {
-					if (node.getNamespaceURI().equals(uri) == false) {
+					if (uri.equals(node.getNamespaceURI()) == false) {
 						continue;
 					}					
 					Element e = (Element)node;
@@ -1227,7 +1256,7 @@ public class Annotation extends BlockDiagramAnnotation {
 			for (int i = 0; i < childsize; i++) {
 				Node node = childlist.item(i);
 				if (node.getNodeType() == Node.ELEMENT_NODE) {
-					if (node.getNamespaceURI().equals(uri) == false) {
+					if (uri.equals(node.getNamespaceURI()) == false) {
 						continue;
 					}					
 					Element e = (Element)node;
@@ -1254,7 +1283,7 @@ public class Annotation extends BlockDiagramAnnotation {
 			for (int i = 0; i < childsize; i++) {
 				Node node = childlist.item(i);
 				if (node.getNodeType() == Node.ELEMENT_NODE) {
-					if (node.getNamespaceURI().equals(uri) == false) {
+					if (uri.equals(node.getNamespaceURI()) == false) {
 						continue;
 					}
 					Element elem1 = (Element)node;
@@ -1275,7 +1304,7 @@ public class Annotation extends BlockDiagramAnnotation {
 			for (int i = 0; i < childsize; i++) {
 				Node node = childlist.item(i);
 				if (node.getNodeType() == Node.ELEMENT_NODE) {
-					if (node.getNamespaceURI().equals(uri) == false) {
+					if (uri.equals(node.getNamespaceURI()) == false) {
 						continue;
 					}
 					Element e = (Element)node;
@@ -1293,7 +1322,7 @@ public class Annotation extends BlockDiagramAnnotation {
 			for (int i = 0; i < childsize; i++) {
 				Node node = childlist.item(i);
 				if (node.getNodeType() == Node.ELEMENT_NODE) {
-					if (node.getNamespaceURI().equals(uri) == false) {
+					if (uri.equals(node.getNamespaceURI()) == false) {
 						continue;
 					}
 					Element e = (Element)node;
@@ -1525,7 +1554,7 @@ public class Annotation extends BlockDiagramAnnotation {
 			for (int i = 0; i < childsize; i++) {
 				Node node = childlist.item(i);
 				if (node.getNodeType() == Node.ELEMENT_NODE) {
-					if (node.getNamespaceURI().equals(uri) == false) {
+					if (uri.equals(node.getNamespaceURI()) == false) {
 						continue;
 					}					
 					Element e = (Element)node;
@@ -1543,7 +1572,7 @@ public class Annotation extends BlockDiagramAnnotation {
 			for (int i = 0; i < childsize; i++) {
 				Node node = childlist.item(i);
 				if (node.getNodeType() == Node.ELEMENT_NODE) {
-					if (node.getNamespaceURI().equals(uri) == false) {
+					if (uri.equals(node.getNamespaceURI()) == false) {
 						continue;
 					}					
 					Element e = (Element)node;
@@ -1712,7 +1741,7 @@ public class Annotation extends BlockDiagramAnnotation {
 			for (int i = 0; i < childsize; i++) {
 				Node node = childlist.item(i);
 				if (node.getNodeType() == Node.ELEMENT_NODE) {
-					if (node.getNamespaceURI().equals(uri) == false) {
+					if (uri.equals(node.getNamespaceURI()) == false) {
 						continue;
 					}					
 					Element e = (Element)node;
@@ -1779,7 +1808,7 @@ public class Annotation extends BlockDiagramAnnotation {
 			for (int i = 0; i < childsize; i++) {
 				Node node = childlist.item(i);
 				if (node.getNodeType() == Node.ELEMENT_NODE) {
-					if (node.getNamespaceURI().equals(uri) == false) {
+					if (uri.equals(node.getNamespaceURI()) == false) {
 						continue;
 					}					
 					Element e = (Element)node;
@@ -1857,7 +1886,7 @@ public class Annotation extends BlockDiagramAnnotation {
 			for (int i = 0; i < childsize; i++) {
 				Node node = childlist.item(i);
 				if (node.getNodeType() == Node.ELEMENT_NODE) {
-					if (node.getNamespaceURI().equals(uri) == false) {
+					if (uri.equals(node.getNamespaceURI()) == false) {
 						continue;
 					}
 					Element e = (Element)node;
@@ -2062,7 +2091,7 @@ public class Annotation extends BlockDiagramAnnotation {
 			for (int i = 0; i < childsize; i++) {
 				Node node = childlist.item(i);
 				if (node.getNodeType() == Node.ELEMENT_NODE) {
-					if (node.getNamespaceURI().equals(uri) == false) {
+					if (uri.equals(node.getNamespaceURI()) == false) {
 						continue;
 					}
 					Element e = (Element)node;

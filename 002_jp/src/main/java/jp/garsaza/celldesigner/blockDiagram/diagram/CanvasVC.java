@@ -15,6 +15,7 @@ import javax.swing.AbstractButton;
 
 import jp.co.bridelio.star.gui.gef.ModelImpl;
 import jp.co.bridelio.star.gui.gef.swing.AnchorImpl;
+import jp.co.bridelio.star.gui.gef.swing.AspectConstants;
 import jp.co.bridelio.star.gui.gef.swing.CanvasModelImpl;
 import jp.co.bridelio.star.gui.gef.swing.CanvasVCImpl;
 import jp.co.bridelio.star.gui.gef.swing.EmptyAnchoredShapeModelImpl;

@@ -133,7 +133,10 @@ public class OperatorThresholdModel extends OperatorModel {
 		return "threshold";
 	}
 	public String getRelationalOperatorTypeString(){
-		switch(relationalOperator){
+		return getRelationalOperatorTypeString(relationalOperator);
+	}
+	public static String getRelationalOperatorTypeString(int ro){
+		switch(ro){
 			case GREATER_OR_EQUAL:
 				return STR_GREATER_OR_EQUAL;
 			case GREATER_THAN:

@@ -1,7 +1,5 @@
 package jp.garsaza.celldesigner.blockDiagram.table;
 
-import com.sun.java.swing.plaf.windows.WindowsLookAndFeel;
-
 import java.awt.Dimension;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
@@ -47,7 +45,7 @@ public class RowHeaderTable extends JTable
 		if(lookAndFeel instanceof MetalLookAndFeel){
 			supportedLookAndFeel=true;
 		}
-		else if(lookAndFeel instanceof WindowsLookAndFeel){
+		else if("Windows".equals(UIManager.getLookAndFeel().getID())){
 			// Under the Windows look and feel the cells get a 4 px column margin.
 			tcm.setColumnMargin(4);
 			supportedLookAndFeel=true;

@@ -5,6 +5,7 @@ import java.awt.geom.Rectangle2D;
 import jp.caldatra.graphics.draw.GCreater;
 import jp.caldatra.graphics.draw.GCreaterResult;
 import jp.caldatra.graphics.draw.GElement;
+import jp.caldatra.graphics.draw.GLinkPositionInfo;
 import jp.caldatra.graphics.draw.GLinkTarget;
 import jp.garsaza.celldesigner.ElementSpeciesAlias;
 import jp.garsaza.celldesigner.MainWindow;
@@ -70,8 +71,8 @@ public class Degradation implements SBSymbol,ReactionSymbolCreater,GCreater
         try {
             link.setSymbol(rSymbol);
             // The clicked alias is set at target index 0 and the degraded alias at index 1.
-            link.setTargetAt((GLinkTarget) alias,0,null);
-            link.setTargetAt((GLinkTarget) alias2,1,null);
+            link.setTargetAt((GLinkTarget) alias,0,(GLinkPositionInfo)null);
+            link.setTargetAt((GLinkTarget) alias2,1,(GLinkPositionInfo)null);
         } catch (Exception e) {
             return null;
         }

@@ -5,6 +5,7 @@ import java.awt.geom.Rectangle2D;
 import jp.caldatra.graphics.draw.GCreater;
 import jp.caldatra.graphics.draw.GCreaterResult;
 import jp.caldatra.graphics.draw.GElement;
+import jp.caldatra.graphics.draw.GLinkPositionInfo;
 import jp.caldatra.graphics.draw.GLinkTarget;
 import jp.caldatra.graphics.draw.GLinkedLine;
 import jp.garsaza.celldesigner.MainWindow;
@@ -84,8 +85,8 @@ public class HomodimerFormation implements SBSymbol,ReactionSymbolCreater,GCreat
         ReactionLink link = new ReactionLink(sourceSize,destinationSize);
         try {
             link.setSymbol(rSymbol);
-            link.setTargetAt((GLinkTarget) alias,0,null);
-            link.setTargetAt((GLinkTarget) alias2,1,null);
+            link.setTargetAt((GLinkTarget) alias,0,(GLinkPositionInfo)null);
+            link.setTargetAt((GLinkTarget) alias2,1,(GLinkPositionInfo)null);
         } catch (Exception e) {
             return null;
         }

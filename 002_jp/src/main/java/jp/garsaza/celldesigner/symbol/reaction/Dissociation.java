@@ -143,4 +143,16 @@ public class Dissociation extends LinkedLineComplex3 implements SBSymbol,Reactio
 		public Color getColor(){
 			return super.getColor();
 		}
+		/**
+		 * The process node sits on the reactant arm (arm 0).
+		 */
+		public int getTheArmIDwhichProcessNodeIn() {
+			return 0;
+		}
+		/**
+		 * The anchors of the process node keep their sides; only DimerFormation swaps them.
+		 */
+		public boolean getChangeRightLeftFLGofProcessNode() {
+			return false;
+		}
 }

@@ -12,12 +12,14 @@ import java.awt.geom.Rectangle2D;
 import jp.caldatra.graphics.draw.GLinkedLineArrowShape;
 import jp.caldatra.graphics.draw.GLinkedLineModificationShape;
 import jp.caldatra.graphics.draw.GUtil;
+import jp.caldatra.graphics.draw.MarkInendofModificationLine;
+import jp.garsaza.celldesigner.LinkedCreaseLine;
 
 /**
  * Small open circle placed on a line just before one end, sized from the line width. Reversed puts
  * it at the start instead of the end.
  */
-class GLinkedLineCatalysisShape implements GLinkedLineModificationShape {
+class GLinkedLineCatalysisShape extends MarkInendofModificationLine {
 	 Ellipse2D ellipse=new Ellipse2D.Double();
 	 Point2D.Double p1=new Point2D.Double(-5,0);
 	 Point2D.Double sp1=new Point2D.Double();
@@ -29,14 +31,20 @@ class GLinkedLineCatalysisShape implements GLinkedLineModificationShape {
 	    private Point2D modifiedPoint;
 	    public GLinkedLineCatalysisShape(){
 	    }
+	    public GLinkedLineCatalysisShape(LinkedCreaseLine parent){
+	    	super(parent);
+	    }
 	    public void setReversed(boolean isReversed){
 	    	this.isReversed=isReversed;
 	    }
 	    public Rectangle2D.Double updateModification(Point2D.Double start, Point2D.Double end,double lineWidth) {
 	       Rectangle2D.Double prev=ellipseBounds;
+	       lineLineWidth=lineWidth;
 	       if(start==null||end==null){
 	    	   return null;
 	       }
+	       // A line that is a logic gate's own line also carries the gate mark.
+	       Rectangle2D.Double gateBounds=updateGate(start,end,lineWidth);
 	       Point2D.Double sp, ep;
 			if(!isReversed){
 		       sp=start;
@@ -68,11 +76,11 @@ class GLinkedLineCatalysisShape implements GLinkedLineModificationShape {
 			// The result is the area to repaint: the new bounds the first time, null if unchanged,
 			// otherwise the union of old and new.
 			if(prev==null){
-				return ellipseBounds;
+				return GUtil.union(ellipseBounds,gateBounds);
 			}else if(prev.equals(ellipseBounds)){ 
-				return null;
+				return gateBounds;
 			}
-			return GUtil.union(prev,ellipseBounds);
+			return GUtil.union(GUtil.union(prev,ellipseBounds),gateBounds);
 		}
 	    /**
 	     * This variant keeps the last p1, uses a fixed diameter of 6 and no stroke margin. It
@@ -108,9 +116,17 @@ class GLinkedLineCatalysisShape implements GLinkedLineModificationShape {
 				return GUtil.union(prev,ellipseBounds);
 			}
 	    public Rectangle2D.Double getModificationBounds(){
-	      return ellipseBounds;
+	      return GUtil.union(ellipseBounds,super.getModificationBounds());
+	    }
+	    public void drawMyMARK(Graphics2D g2) {
+	    	drawModification(g2);
 	    }
 	    public void drawModification(Graphics2D g2) {
+	    	drawGate(g2);
+	    	// A line that ends at a logic gate shows no circle of its own.
+	    	if(parent!=null && !parent.isSingleLine()){
+	    		return;
+	    	}
 	    	if(ellipse!=null){
 	     	 if(!isVisible){
 	    	   return;

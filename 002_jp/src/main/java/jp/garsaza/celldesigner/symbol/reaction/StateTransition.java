@@ -1,11 +1,14 @@
 package jp.garsaza.celldesigner.symbol.reaction;
 
 import java.awt.BasicStroke;
+import java.awt.geom.Point2D;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Vector;
 
+import jp.caldatra.graphics.draw.GLinkPositionInfo;
 import jp.caldatra.graphics.draw.GLinkTarget;
+import jp.caldatra.graphics.draw.GLinkedShape;
 import jp.caldatra.graphics.draw.GLinkedLine;
 import jp.caldatra.graphics.draw.GLinkedLineArrowShape;
 import jp.caldatra.graphics.draw.GLinkedLineModificationShape;
@@ -36,6 +39,10 @@ public class StateTransition extends LinkedCreaseLine implements SBSymbol, React
 	protected GLinkedLineArrowShape  arrowShape1;      // Reverse Arrow
 	protected GLinkedLineArrowShape  arrowShape3;      // Normal Arrow
 	
+	// process node and the index of the segment holding it
+	private GModificationRectangle processNode;
+	private int processNodeIndex;
+	
 	
 	/**
 	 * line1 + line2 の構成
@@ -59,6 +66,90 @@ public class StateTransition extends LinkedCreaseLine implements SBSymbol, React
 		arrowShape3.setType(1);
 		// With a single segment, both arrows sit on lines[0].
 		lines[newCreaseLineNumber-1].addModificationShape(arrowShape3);
+
+		// The process node starts on the middle segment, where modifiers attach.
+		processNode = new GModificationRectangle();
+		processNode.setOwnerOfThisProcessNode(this);
+		processNodeIndex = newCreaseLineNumber/2;
+		lines[processNodeIndex].addModificationShape(processNode);
+	}
+
+	/**
+	 * The process node. A segment that carries one (after copying or splitting) gives it and its
+	 * segment index.
+	 */
+	public GModificationRectangle getOmittedShape()
+	{
+		for(int i = 0; i < lines.length; i++) {
+			Vector mods = lines[i].getLineModifications();
+			for(int k = 0; k < mods.size(); k++) {
+				if(mods.elementAt(k) instanceof GModificationRectangle) {
+					processNode = (GModificationRectangle)mods.elementAt(k);
+					processNodeIndex = i;
+					return processNode;
+				}
+			}
+		}
+		return processNode;
+	}
+
+	public int getOmittedShapeIndex()
+	{
+		getOmittedShape();
+		return processNodeIndex;
+	}
+
+	/**
+	 * Moves the process node to segment idx; an index outside the line is clamped to it.
+	 */
+	public void resetPorcessNode(int idx)
+	{
+		GModificationRectangle node = getOmittedShape();
+		if(idx >= lines.length) idx = lines.length-1;
+		if(idx < 0) idx = 0;
+		for(int i = 0; i < lines.length; i++) {
+			lines[i].getLineModifications().remove(node);
+		}
+		lines[idx].addModificationShape(node);
+		processNode = node;
+		processNodeIndex = idx;
+		node.updateModification(lines[idx].getStartPoint(), lines[idx].getEndPoint(), getLineWidth());
+	}
+
+	/**
+	 * The eight anchors of the process node: 0 input, 1 output, 2 to 7 modifiers.
+	 */
+	public Point2D.Double[] setupLinkAnchorCoord()
+	{
+		int idx = getOmittedShapeIndex();
+		processNode.updateModification(lines[idx].getStartPoint(), lines[idx].getEndPoint(), getLineWidth());
+		return processNode.getAnchors(idx == 0 || idx == lines.length-1);
+	}
+
+	/**
+	 * The link position indexes the eight anchors of the process node; without one the middle of
+	 * the line is used.
+	 */
+	public Point2D.Double getCoordinatesOfLinkPosition(GLinkPositionInfo lpi)
+	{
+		try {
+			Point2D.Double p = setupLinkAnchorCoord()[lpi.getPosition()];
+			if(p != null) return p;
+		} catch(Exception e) {
+		}
+		return super.getCoordinatesOfLinkPosition(lpi);
+	}
+
+	/**
+	 * Where the curve of an added reactant (anchor 0) or product (anchor 1) joins the line.
+	 */
+	public Point2D.Double getAddReactantAddProductCurvePoint(GLinkedShape shp)
+	{
+		Point2D.Double[] anchors = setupLinkAnchorCoord();
+		if(anchors == null) return new Point2D.Double();
+		if(shp instanceof AddReactant) return anchors[0];
+		if(shp instanceof AddProduct) return anchors[1];
+		return new Point2D.Double();
 	}
 
 	/**

@@ -359,4 +359,16 @@ public class Truncation extends LinkedLineComplex3 implements SBSymbol, Reaction
 	}
 
 
+	/**
+	 * The process node sits on the reactant arm (arm 0).
+	 */
+	public int getTheArmIDwhichProcessNodeIn() {
+		return 0;
+	}
+	/**
+	 * The anchors of the process node keep their sides; only DimerFormation swaps them.
+	 */
+	public boolean getChangeRightLeftFLGofProcessNode() {
+		return false;
+	}
 }

@@ -26,8 +26,9 @@ import jp.garsaza.celldesigner.sbmlExtension.ModificationShape;
 import jp.garsaza.celldesigner.sbmlExtension.StructuralState;
 
 import org.apache.log4j.Logger;
-import org.biopax.paxtools.impl.level3.Level3FactoryImpl;
 import org.biopax.paxtools.model.BioPAXElement;
+import org.biopax.paxtools.model.BioPAXFactory;
+import org.biopax.paxtools.model.BioPAXLevel;
 import org.biopax.paxtools.model.Model;
 import org.biopax.paxtools.model.level3.BindingFeature;
 import org.biopax.paxtools.model.level3.BiochemicalReaction;
@@ -46,6 +47,7 @@ import org.biopax.paxtools.model.level3.Entity;
 import org.biopax.paxtools.model.level3.EntityFeature;
 import org.biopax.paxtools.model.level3.EntityReference;
 import org.biopax.paxtools.model.level3.Interaction;
+import org.biopax.paxtools.model.level3.InteractionVocabulary;
 import org.biopax.paxtools.model.level3.ModificationFeature;
 import org.biopax.paxtools.model.level3.Pathway;
 import org.biopax.paxtools.model.level3.PhysicalEntity;
@@ -71,7 +73,7 @@ import org.sbml.libsbml.Species;
 public class BioPax3Info
 {
 	protected CellDesignerInfo cdi;
-	protected Level3FactoryImpl level3Factory;
+	protected BioPAXFactory level3Factory;
 	protected Model biopaxModel;
 	protected String modelName;
 	protected String translatedModelName;
@@ -215,7 +217,7 @@ public class BioPax3Info
 	{
 		init();
 		this.cdi = cdi;
-	  level3Factory = new Level3FactoryImpl();
+	  level3Factory = BioPAXLevel.L3.getDefaultFactory();
 
 		generateInfo();
 	}
@@ -1025,7 +1027,7 @@ public class BioPax3Info
 				}
 				
 				// do not add the element again if it is already a component of this complex
-				Set<Complex> compSet = ((PhysicalEntity)element).isComponentOf();
+				Set<Complex> compSet = ((PhysicalEntity)element).getComponentOf();
 
 				// A repeated element is counted above but added as a component only once.
 				if (null != compSet)
@@ -1344,8 +1346,11 @@ public class BioPax3Info
 
 					// The interaction types are the reaction type followed by the modifier types
 					modifierTypes.add(0, type);
-					Set<ControlledVocabulary> interactionSet = getInteractionTypes(modifierTypes);
-					((Interaction)o).setInteractionType(interactionSet);
+					Set<InteractionVocabulary> interactionSet = getInteractionTypes(modifierTypes);
+					for (InteractionVocabulary iv : interactionSet)
+					{
+						((Interaction)o).addInteractionType(iv);
+					}
 					
 					RelationshipXref ref = getRelationshipXref(type);
 					if (null != ref)
@@ -1359,7 +1364,10 @@ public class BioPax3Info
 						HashSet<Stoichiometry> stoichiometrySet = getStoichiometry(id, reactants, products);
 						if (null != stoichiometrySet)
 						{
-							((Conversion)o).setParticipantStoichiometry(stoichiometrySet);
+							for (Stoichiometry s : stoichiometrySet)
+							{
+								((Conversion)o).addParticipantStoichiometry(s);
+							}
 						}
 					}
 					((Interaction)o).addComment(COMMENT_REACTION_REVERSIBLE + reversible.toString());
@@ -1402,13 +1410,13 @@ public class BioPax3Info
 	 * @param interactions
 	 * @return
 	 */
-	protected Set<ControlledVocabulary> getInteractionTypes(Vector<String> interactions)
+	protected Set<InteractionVocabulary> getInteractionTypes(Vector<String> interactions)
 	{
 		// Vocabulary ids are PREFIX_CD_INTERACTION_VOCABULARY followed by the type, and they are
 		// looked up in the model first, so all interactions share one vocabulary per type. The
 		// returned set has no defined order.
 		int size = interactions.size();
-		Hashtable<String, ControlledVocabulary> h = new Hashtable<String, ControlledVocabulary>(size);
+		Hashtable<String, InteractionVocabulary> h = new Hashtable<String, InteractionVocabulary>(size);
 		
 		for (int i = 0; i < size; i++)
 		{
@@ -1417,19 +1425,19 @@ public class BioPax3Info
 			if (null == h.get(key))
 			{
 				// check that it is not in the model
-				ControlledVocabulary iv =
-					(ControlledVocabulary) biopaxModel.getByID(key);
+				InteractionVocabulary iv =
+					(InteractionVocabulary) biopaxModel.getByID(key);
 
 				if (null == iv)
 				{
-					iv = biopaxModel.addNew(ControlledVocabulary.class, key);
+					iv = biopaxModel.addNew(InteractionVocabulary.class, key);
 					iv.addTerm(interaction);
 				}
 				
 				h.put(key, iv);
 			}
 		}
-		return new HashSet<ControlledVocabulary>(new Vector<ControlledVocabulary>(h.values()));
+		return new HashSet<InteractionVocabulary>(new Vector<InteractionVocabulary>(h.values()));
 	}
 	
 	/**

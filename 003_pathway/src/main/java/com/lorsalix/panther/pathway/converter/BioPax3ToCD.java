@@ -13,6 +13,7 @@ import org.biopax.paxtools.model.Model;
 import org.biopax.paxtools.model.level3.CellularLocationVocabulary;
 import org.biopax.paxtools.model.level3.Control;
 import org.biopax.paxtools.model.level3.ControlledVocabulary;
+import org.biopax.paxtools.model.level3.Controller;
 import org.biopax.paxtools.model.level3.Conversion;
 import org.biopax.paxtools.model.level3.PhysicalEntity;
 
@@ -177,13 +178,17 @@ public class 	BioPax3ToCD {
 			reactants = conversion.getLeft();
 			products = conversion.getRight();
 			
-			Set <Control> allmodifiers = conversion.isControlledOf();
+			Set <Control> allmodifiers = conversion.getControlledOf();
 			// Modifiers is never null. With no controls it stays empty, and a controller shared by
 			// two controls appears once.
 			modifiers = new HashSet <PhysicalEntity>();
 			Iterator <Control> iterator = allmodifiers.iterator();
 			while (iterator.hasNext()) {
-				modifiers.addAll(new Vector <PhysicalEntity>(iterator.next().getController()));
+				for (Controller controller : iterator.next().getController()) {
+					if (controller instanceof PhysicalEntity) {
+						modifiers.add((PhysicalEntity) controller);
+					}
+				}
 			}
 		}
 	}

@@ -19,7 +19,7 @@ import jp.garsaza.celldesigner.SBFactory;
 import jp.garsaza.celldesigner.SBMLFiler;
 
 import org.apache.log4j.Logger;
-import org.biopax.paxtools.io.simpleIO.SimpleExporter;
+import org.biopax.paxtools.io.SimpleIOHandler;
 import org.biopax.paxtools.model.Model;
 
 /*
@@ -136,7 +136,7 @@ public class CDToBioPax3 implements FileFilter {
 			File outputFile = new File(outputFileName);
 			FileOutputStream anOutputStream = new FileOutputStream(outputFile);
 			Model bioPaxModel = bioPax3Info.getBioPaxModel();
-			SimpleExporter exporter = new SimpleExporter(bioPaxModel.getLevel());
+			SimpleIOHandler exporter = new SimpleIOHandler(bioPaxModel.getLevel());
 			exporter.convertToOWL(bioPaxModel, anOutputStream);
 			anOutputStream.close();
 			

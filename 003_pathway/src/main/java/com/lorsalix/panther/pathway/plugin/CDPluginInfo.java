@@ -117,10 +117,10 @@ public class CDPluginInfo
 		Hashtable<String, Vector<Vector<String>>> uniqueStructTbl;
 		
 		if (true == "COMPLEX".equals(type))
-			uniqueStructTbl = monoSpecUniqueStructTbl;		
+			uniqueStructTbl = complexSpecUniqueStructTbl;		
 		else
 		{
-			uniqueStructTbl = complexSpecUniqueStructTbl;
+			uniqueStructTbl = monoSpecUniqueStructTbl;
 			
 			// Non-complex species are also listed per key in input order. The same species added
 			// twice appears twice.

@@ -6,10 +6,12 @@ import jp.garsaza.celldesigner.plugin.PluginAntiSenseRNA;
 import jp.garsaza.celldesigner.plugin.PluginGene;
 import jp.garsaza.celldesigner.plugin.PluginListOf;
 import jp.garsaza.celldesigner.plugin.PluginModel;
+import jp.garsaza.celldesigner.plugin.PluginModification;
 import jp.garsaza.celldesigner.plugin.PluginProtein;
 import jp.garsaza.celldesigner.plugin.PluginRNA;
 import jp.garsaza.celldesigner.plugin.PluginSpecies;
 import jp.garsaza.celldesigner.plugin.PluginSpeciesAlias;
+import jp.garsaza.celldesigner.plugin.PluginStructuralState;
 
 public class Utils
 {
@@ -80,7 +82,7 @@ public class Utils
 		if (psa1.isActive() != psa2.isActive())
 			return false;
 		
-		return false;
+		return compareMonoSpeciesProperty(psa1, psa2);
 	}
 	
 	/**
@@ -165,14 +167,42 @@ public class Utils
 		return true;
 	}
 	
+	/**
+	 * Equal when both lists hold the same residue states, in any order.
+	 */
 	public static boolean comparePluginModifications(PluginListOf list1, PluginListOf list2)
 	{
-		return false;
+		Vector<String> states1 = new Vector<String>();
+		Vector<String> states2 = new Vector<String>();
+		for (int i = 0; i < list1.size(); i++)
+		{
+			PluginModification m = (PluginModification) list1.get(i);
+			states1.add(m.getResidue() + "=" + m.getState());
+		}
+		for (int i = 0; i < list2.size(); i++)
+		{
+			PluginModification m = (PluginModification) list2.get(i);
+			states2.add(m.getResidue() + "=" + m.getState());
+		}
+		return compareLists(states1, states2);
 	}
 	
+	/**
+	 * Equal when both lists hold the same states, in any order.
+	 */
 	public static boolean comparePluginStructuralStates(PluginListOf list1, PluginListOf list2)
 	{
-		return false;
+		Vector<String> states1 = new Vector<String>();
+		Vector<String> states2 = new Vector<String>();
+		for (int i = 0; i < list1.size(); i++)
+		{
+			states1.add(((PluginStructuralState) list1.get(i)).getState());
+		}
+		for (int i = 0; i < list2.size(); i++)
+		{
+			states2.add(((PluginStructuralState) list2.get(i)).getState());
+		}
+		return compareLists(states1, states2);
 	}
 	
 	public static boolean comparePluginComplexSpeciesAlias(PluginSpeciesAlias psa1, PluginSpeciesAlias psa2)

@@ -12,12 +12,12 @@ public class BioPax3Util
 {
 	/**
 	 * Walks up every containment chain of pe and keeps the top-level complexes whose location is
-	 * the same object as pe's. Returns null when isComponentOf is null, and an empty set when
+	 * the same object as pe's. Returns null when getComponentOf is null, and an empty set when
 	 * nothing qualifies.
 	 */
 	public static Set<Complex> getOutermostComplex(PhysicalEntity pe)
 	{
-		Set<Complex> containers = pe.isComponentOf();
+		Set<Complex> containers = pe.getComponentOf();
 		if (null == containers)
 			return null;
 		
@@ -33,7 +33,7 @@ public class BioPax3Util
 		for (Iterator<Complex> iterator = containers.iterator(); iterator.hasNext(); )
 		{
 			Complex c = iterator.next();
-			Set<Complex> parentContainer = c.isComponentOf();
+			Set<Complex> parentContainer = c.getComponentOf();
 			
 			if (null == parentContainer || 0 == parentContainer.size())
 			{

@@ -706,7 +706,8 @@ public class SimulationInfo {
 							String boundaryCondition = parameters
 									.getAttribute("boundaryCondition");
 							String constant = parameters.getAttribute("constant");
-							Species species = new Species();
+							ListOf lstSpecies = this.sbmlPanelLists.getSBaseListPanel(3).getSBaseList();
+							Species species = new Species(lstSpecies.getLevel(), lstSpecies.getVersion());
 							species.setId(id);
 							if(qtype.equals("amount")){
 								species.setInitialAmount(Double.parseDouble(value));
@@ -736,7 +737,8 @@ public class SimulationInfo {
 							String id = parameters.getAttribute("id");
 							String value = parameters.getAttribute("value");
 							String constant = parameters.getAttribute("constant");
-							Parameter parameter = new Parameter();
+							ListOf lstParameters = this.sbmlPanelLists.getSBaseListPanel(4).getSBaseList();
+							Parameter parameter = new Parameter(lstParameters.getLevel(), lstParameters.getVersion());
 							parameter.setId(id);
 							parameter.setValue(Double.parseDouble(value));
 							parameter.setConstant(Boolean.valueOf(constant));

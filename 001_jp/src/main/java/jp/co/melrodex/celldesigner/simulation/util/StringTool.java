@@ -2,6 +2,8 @@ package jp.co.melrodex.celldesigner.simulation.util;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class StringTool {
 
@@ -9,9 +11,10 @@ public class StringTool {
 
 	/**
 	 * Shared by every overload; each call sets the maximum fraction digits just before formatting,
-	 * and that setting stays for later calls.
+	 * and that setting stays for later calls. It writes '.' as the decimal point and no grouping
+	 * separators whatever the default locale, so the text parses back with Double.parseDouble.
 	 */
-	private static DecimalFormat decimalPlaceFormat = new DecimalFormat();
+	private static DecimalFormat decimalPlaceFormat = new DecimalFormat("0.#", new DecimalFormatSymbols(Locale.ROOT));
 
 	public static String convertNumberFormat(byte n) {
 		return StringTool.convertNumberFormat(n, defaultDecimalPlace);
@@ -83,8 +86,7 @@ public class StringTool {
 
 	/**
 	 * Commas are removed before parsing, since Double.valueOf rejects them: "1,234.5" reads as
-	 * 1234.5. Null or unparsable input returns "". Grouping separators in the result are kept on
-	 * this path.
+	 * 1234.5. Null or unparsable input returns "".
 	 */
 	public static String convertNumberFormat(String s, int decimalPlace) {
 

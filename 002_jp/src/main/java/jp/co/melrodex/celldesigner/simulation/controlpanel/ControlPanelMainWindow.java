@@ -32,6 +32,7 @@ import java.util.StringTokenizer;
 import javax.swing.BorderFactory;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
+import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
@@ -56,6 +57,9 @@ import javax.swing.table.TableColumnModel;
 import jp.co.melrodex.celldesigner.simulation.SBMLResults;
 import jp.co.melrodex.celldesigner.simulation.Simulator;
 import jp.co.melrodex.celldesigner.simulation.TimeCourse;
+import jp.co.melrodex.celldesigner.simulation.sedml.databean.SmlSimCondition;
+import jp.co.melrodex.celldesigner.simulation.sedml.databean.SmlTask;
+import jp.co.melrodex.celldesigner.simulation.sedml.util.SmlUtil;
 import jp.co.melrodex.celldesigner.simulation.util.MyProgressBar;
 import jp.co.melrodex.celldesigner.simulation.util.SimulationProperties;
 import jp.co.melrodex.celldesigner.simulation.util.StringTool;
@@ -74,6 +78,12 @@ import jp.garsaza.sbml.util.LibSBMLUtil;
 import jp.garsaza.sbml.util.ListPanel;
 import jp.garsaza.sbml.util.SBMLPanelLists;
 
+import org.jfree.chart.ChartFactory;
+import org.jfree.chart.ChartPanel;
+import org.jfree.chart.JFreeChart;
+import org.jfree.chart.plot.PlotOrientation;
+import org.jfree.data.xy.XYSeries;
+import org.jfree.data.xy.XYSeriesCollection;
 import org.sbml.libsbml.KineticLaw;
 import org.sbml.libsbml.ListOf;
 import org.sbml.libsbml.Parameter;
@@ -121,6 +131,16 @@ public class ControlPanelMainWindow extends JDialog
     private JButton exeCmd = null;
 
     private JButton exeClose = null;
+
+    /**
+     * Shows the scatter plot of the visible species.
+     */
+    private JCheckBox exeCheck = null;
+
+    /**
+     * Shows the scatter plot with its axes exchanged.
+     */
+    private JCheckBox exeReverseCheck = null;
     
 	private SBMLDocument sbmlDocument = new SBMLDocument();
 	
@@ -167,6 +187,15 @@ public class ControlPanelMainWindow extends JDialog
     private ParameterScan paramaterScan = null;
     
     private InteractiveSimulation interactiveSimulation = null;
+
+    private ErrorTolerance errorTolerance = null;
+
+    private Solver solver = null;
+
+    /**
+     * Name of the solver that runs the simulations (Simulator).
+     */
+    private static final String SOLVER_NAME = "CVODE";
 
     private String thisModelPath = null;
     
@@ -273,12 +302,12 @@ public class ControlPanelMainWindow extends JDialog
 	 * Collects the species that belong to a compartment.
 	 * @param sbaseList
 	 */
-	private void setSpeciesData(ListOf sbaseList) {
+	void setSpeciesData(ListOf sbaseList) {
     	// Only species with a non-empty compartment are kept, so a species' position here can
     	// differ from its position in the model list. Solver results and scan targets are named
     	// and indexed through this list.
-    	listOfSpeciesData = new ArrayList((int)sbaseList.getNumItems());
-    	for(int i=0;i<sbaseList.getNumItems();i++) {
+    	listOfSpeciesData = new ArrayList((int)sbaseList.size());
+    	for(int i=0;i<sbaseList.size();i++) {
 			Species sp = (Species) sbaseList.get(i);
 	        if(sp.getCompartment()!=null && !sp.getCompartment().equals("")) {
 	            SpeciesData data = new SpeciesData(sp, sbaseList);
@@ -332,6 +361,7 @@ public class ControlPanelMainWindow extends JDialog
 			String xmlPath = new StringBuffer(path).append(".sim").toString();
 
 			File xml = new File(xmlPath);
+			File sedml = new File(new StringBuffer(path).append("_sed.xml").toString());
 			
 		
 			if(xml.exists()) {
@@ -362,6 +392,19 @@ public class ControlPanelMainWindow extends JDialog
 
 		        isXMLLoad = true;
 
+			}else if(sedml.exists()) {
+				// Without a simulation file, the settings and results of the first experiment
+				// of the SED-ML file are taken.
+				thisModelPath = path;
+	            simulationInfo = new SimulationInfo(this);
+		        simulationInfo.setSbmlPanelLists(sbmlPanelLists);
+		        if(loadSedml(sedml)) {
+			        listOfResult = simulationInfo.getListOfResults();
+			        paramaterScan = (ParameterScan)simulationInfo.listOfInfo[2];
+			        isXMLLoad = true;
+		        }else {
+		        	simulationInfo = null;
+		        }
 			}
 		}        
 	        
@@ -382,6 +425,7 @@ public class ControlPanelMainWindow extends JDialog
 		// touching the spinners still stores them.
 		timeSpan.setSpan(String.valueOf(spnSpan.getValue()));
 		timeSpan.setStep(String.valueOf(spnStep.getValue()));
+		errorTolerance.setRelativeTolerance(String.valueOf(Math.pow(10d, ((Number)errorToleranceSpinner.getValue()).intValue())));
 		
 		
 		if(isXMLLoad && listOfResult!=null) {
@@ -407,7 +451,7 @@ public class ControlPanelMainWindow extends JDialog
 					        for(int i=0;i<listOfResult.size();i++) {
 					            SBMLResults results = (SBMLResults)listOfResult.get(i);
 					            if(results.getPath()!=null && !results.getPath().equals("")) {
-						            results.getOutputFile(results.getPath());
+						            results.getOutputFileFromSedXml(results.getPath());
 						            String[] species = new String[listOfSpeciesData.size()]; 
 						            for(int j=0;j<listOfSpeciesData.size();j++) {
 						                SpeciesData sp = (SpeciesData)listOfSpeciesData.get(j);
@@ -421,8 +465,8 @@ public class ControlPanelMainWindow extends JDialog
 						            }
 
 						            ListOf lstReaction = sbmlPanelLists.getSBaseListPanel(6).getSBaseList();
-						            String[] reactions = new String[(int)lstReaction.getNumItems()];
-						            for(int j=0;j<lstReaction.getNumItems();j++) {
+						            String[] reactions = new String[(int)lstReaction.size()];
+						            for(int j=0;j<lstReaction.size();j++) {
 						                Reaction reaction = (Reaction)lstReaction.get(j);
 						                reactions[j] = reaction.getId();
 						            }
@@ -685,21 +729,22 @@ public class ControlPanelMainWindow extends JDialog
     /**
      * Keeps copies of the initial species and parameter values.
      */
-    private void setInitialValues()
+    void setInitialValues()
     {
         // List panel 3 holds species, 4 global parameters and 6 reactions, as the casts in this
         // class show.
         ListOf lstSBase = sbmlPanelLists.getSBaseListPanel(3).getSBaseList();
 
         listOfOriginSpecies = new ArrayList();
-        for(int i=0;i<lstSBase.getNumItems();i++) {
+        for(int i=0;i<lstSBase.size();i++) {
             Species species = (Species)lstSBase.get(i);
-            Species origin = new Species();
+            Species origin = new Species(species.getLevel(), species.getVersion());
             origin = SBMLUtil.createCopy(species);
 	        listOfOriginSpecies.add(origin);
         }
 
         listOfOriginReactions = new ArrayList();
+        listOfOriginGlobalParameters = new ArrayList();
         
         ListOf lstGlobalParam = sbmlPanelLists.getSBaseListPanel(4).getSBaseList();
         lstSBase = sbmlPanelLists.getSBaseListPanel(6).getSBaseList();
@@ -708,17 +753,17 @@ public class ControlPanelMainWindow extends JDialog
         // in reaction order and then parameter order, despite the list's name. processInitialize
         // and margeListOfOriginReactions walk it by position in that order. With global parameters
         // only those are kept, and listOfOriginReactions stays empty.
-        if(lstGlobalParam.getNumItems()==0) {
-	        for(int i=0;i<lstSBase.getNumItems();i++) {
+        if(lstGlobalParam.size()==0) {
+	        for(int i=0;i<lstSBase.size();i++) {
 	            Reaction reaction = (Reaction)lstSBase.get(i);
 	            ListOf lstParameter = reaction.getKineticLaw().getListOfParameters();
-	            Reaction originR = new Reaction();
+	            Reaction originR = new Reaction(reaction.getLevel(), reaction.getVersion());
 	            originR.setId(reaction.getId());
-	            KineticLaw originK = new KineticLaw();
+	            KineticLaw originK = new KineticLaw(reaction.getLevel(), reaction.getVersion());
 	            originR.setKineticLaw(originK);
-	            for(int j=0;j<lstParameter.getNumItems();j++) {
+	            for(int j=0;j<lstParameter.size();j++) {
 	                Parameter parameter = (Parameter)lstParameter.get(j);
-	                Parameter originP = new Parameter();
+	                Parameter originP = new Parameter(parameter.getLevel(), parameter.getVersion());
 	                originP.setId(parameter.getId());
 		            originP.setMetaId(parameter.getMetaId());
 		            originP.setName(parameter.getName());
@@ -729,10 +774,9 @@ public class ControlPanelMainWindow extends JDialog
 	            }
 	        }        
         }else {
-            listOfOriginGlobalParameters = new ArrayList();
-            for(int j=0;j<lstGlobalParam.getNumItems();j++) {
+            for(int j=0;j<lstGlobalParam.size();j++) {
                 Parameter parameter = (Parameter)lstGlobalParam.get(j);
-                Parameter originP = new Parameter();
+                Parameter originP = new Parameter(parameter.getLevel(), parameter.getVersion());
                 originP.setId(parameter.getId());
 	            originP.setMetaId(parameter.getMetaId());
 	            originP.setName(parameter.getName());
@@ -987,6 +1031,12 @@ public class ControlPanelMainWindow extends JDialog
 		pnlExeBtn.add(exeSave);
 		pnlExeBtn.add(exeCmd);
 		pnlExeBtn.add(exeClose);
+		exeCheck = new JCheckBox("Scatter");
+		exeCheck.addActionListener(this);
+		exeReverseCheck = new JCheckBox("Reverse");
+		exeReverseCheck.addActionListener(this);
+		pnlExeBtn.add(exeCheck);
+		pnlExeBtn.add(exeReverseCheck);
 		southPanel.add(pnlExeBtn,BorderLayout.CENTER);
 		
 
@@ -1099,7 +1149,14 @@ public class ControlPanelMainWindow extends JDialog
         int maxValue = 0;
         int stepValue = 1;
         SpinnerNumberModel model = new SpinnerNumberModel(defaultValue, minValue, maxValue, stepValue);
+        // A loaded ErrorTolerance such as "1.0E-6" supplies the start exponent.
+        if(errorTolerance != null && errorTolerance.getRelativeTolerance() != null
+                && !errorTolerance.getRelativeTolerance().equals("")) {
+            int exponent = (int)Math.round(Math.log10(Double.parseDouble(errorTolerance.getRelativeTolerance())));
+            model.setValue(new Integer(Math.max(minValue, Math.min(maxValue, exponent))));
+        }
         errorToleranceSpinner = new JSpinner(model); 
+        errorToleranceSpinner.addChangeListener(this);
     }
 		
     /**
@@ -1395,6 +1452,13 @@ public class ControlPanelMainWindow extends JDialog
         	processSave("save");
         } else if(e.getSource()== exeInitialize) {
         	processInitialize();
+        } else if(e.getSource()== exeCheck || e.getSource()== exeReverseCheck) {
+        	if(srp != null && exeCheck.isSelected()) {
+        		doShowScatterAction();
+        		if(exeReverseCheck.isSelected()) {
+        			doShowReverseScatterAction();
+        		}
+        	}
        	}
         repaint();
 	}
@@ -1447,7 +1511,7 @@ public class ControlPanelMainWindow extends JDialog
 	            	// it is written again. Species names come from the change amount species list
 	            	// here.
 	            	if(allResults.getPath()!=null) {
-			            allResults.getOutputFile(allResults.getPath());
+			            allResults.getOutputFileFromSedXml(allResults.getPath());
 			            ArrayList specieList = changeAmount.getSpeciesList();
 			            String[] species = new String[specieList.size()];
 			            for(int i=0;i<specieList.size();i++) {
@@ -1460,7 +1524,7 @@ public class ControlPanelMainWindow extends JDialog
 
 			            ListOf lstReaction = sbmlPanelLists.getSBaseListPanel(6).getSBaseList();
 
-			            int lstSize = (int) lstReaction.getNumItems();
+			            int lstSize = (int) lstReaction.size();
 			            String[] reactions = new String[lstSize];
 			            
 			            for(int i=0;i<lstSize;i++) {
@@ -1499,13 +1563,13 @@ public class ControlPanelMainWindow extends JDialog
 		}
         // The .sim file is written before the model XML. When the XML write fails, the .sim file
         // stays, and the method returns without the message and without setting thisModelPath.
-        simulationInfo.setListOfOriginSpecies(listOfOriginSpecies);
-        simulationInfo.setListOfOriginReactions(listOfOriginReactions);
+        synchronizeListOfOriginSBases();
 		simulationInfo.setSpeciesColorSet(speciesColorSet);
 		simulationInfo.setSpeciesVisible(speciesVisible);
 		simulationInfo.setListOfResults(listOfResult);
 		simulationInfo.setSbmlPanelLists(sbmlPanelLists);
 	    simulationInfo.write(outputFileName);
+	    saveSedml(new File(new StringBuffer(path).append("_sed.xml").toString()), path);
 
 
         MainWindow multiwindow = (MainWindow)access.getMyFrame();
@@ -1547,7 +1611,7 @@ public class ControlPanelMainWindow extends JDialog
         setSelectedModelTab();
         ListOf lstSBase = sbmlPanelLists.getSBaseListPanel(3).getSBaseList();
         
-        for(int i=0;i<lstSBase.getNumItems();i++) {
+        for(int i=0;i<lstSBase.size();i++) {
 	        Species species = (Species)lstSBase.get(i);
 	        for(int k=0;k<listOfOriginSpecies.size();k++) {
 	            Species origin = (Species)listOfOriginSpecies.get(k);
@@ -1580,11 +1644,11 @@ public class ControlPanelMainWindow extends JDialog
 		// index walks the snapshot and the parameter sliders together. Both must list parameters
 		// in the order of the reactions and their kinetic laws used here.
 		int index = 0;
-	    if(lstGlobalParam.getNumItems()==0) {
-			for(int i=0;i<lstSBase.getNumItems();i++) {
+	    if(lstGlobalParam.size()==0) {
+			for(int i=0;i<lstSBase.size();i++) {
 	    	    Reaction reaction = (Reaction)lstSBase.get(i);
 	        	ListOf lstParameter = reaction.getKineticLaw().getListOfParameters();
-	        	for(int j=0;j<lstParameter.getNumItems();j++) {
+	        	for(int j=0;j<lstParameter.size();j++) {
 	            	Parameter parameter = (Parameter)lstParameter.get(j);
 	            	Parameter originparameter = (Parameter)listOfOriginReactions.get(index);
             		parameter.setValue(originparameter.getValue());
@@ -1595,7 +1659,7 @@ public class ControlPanelMainWindow extends JDialog
 	    	    }
 	    	}
 	    }else {
-	        for(int j=0;j<lstGlobalParam.getNumItems();j++) {
+	        for(int j=0;j<lstGlobalParam.size();j++) {
 		        Parameter parameter = (Parameter)lstGlobalParam.get(j);
 	        	Parameter originparameter = (Parameter)listOfOriginGlobalParameters.get(index);
     			parameter.setValue(originparameter.getValue());
@@ -2036,7 +2100,7 @@ public class ControlPanelMainWindow extends JDialog
 		srp.setCheckFluxSelected(true);
 		try {
 			if(results.getPath()!=null && !results.getPath().equals("")) {
-				results.getOutputFile(results.getPath());
+				results.getOutputFileFromSedXml(results.getPath());
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -2054,7 +2118,7 @@ public class ControlPanelMainWindow extends JDialog
 			s_values.setNames(species);
 		}
 		ListOf lstReaction = sbmlPanelLists.getSBaseListPanel(6).getSBaseList();
-		lstSize = (int)lstReaction.getNumItems();
+		lstSize = (int)lstReaction.size();
 		String[] reactions = new String[lstSize];
 		for(int i=0;i<lstSize;i++) {
 			Reaction reaction = (Reaction)lstReaction.get(i);
@@ -2206,7 +2270,7 @@ public class ControlPanelMainWindow extends JDialog
 		listOfResult = new ArrayList();
 		String[] specieNames = new String[listOfSpecies.size()];
 		ListOf lstReaction = sbmlPanelLists.getSBaseListPanel(6).getSBaseList();
-		String[] reactions = new String[(int)lstReaction.getNumItems()];
+		String[] reactions = new String[(int)lstReaction.size()];
 		Thread t2 = new Thread(new MyTask(this));
 		progressBar.setDrawString(EXECUTING);
 		progressBar.setActive(true);
@@ -2240,12 +2304,12 @@ public class ControlPanelMainWindow extends JDialog
 				rid = token.nextToken();
 				id = token.nextToken();
 			}
-			for(int i=0;i<lstReaction.getNumItems();i++) {
+			for(int i=0;i<lstReaction.size();i++) {
 				Reaction reaction = (Reaction)lstReaction.get(i);
 				if(reaction.getId().equals(rid)) {
 					KineticLaw law = reaction.getKineticLaw();
 					ListOf lstParameter = law.getListOfParameters();
-					for(int j=0;j<lstParameter.getNumItems();j++) {
+					for(int j=0;j<lstParameter.size();j++) {
 						Parameter parameter = (Parameter)lstParameter.get(j);
 						if(parameter.getId().equals(id)) {
 							parameter.setValue(from);
@@ -2322,11 +2386,11 @@ public class ControlPanelMainWindow extends JDialog
 			ListOf listOfReaction = sbmlPanelLists.getSBaseListPanel(6).getSBaseList();
 			SBMLResults newResults = new SBMLResults(resultCount, new double[resultCount]);
 			TimeCourse newSpecies = new TimeCourse(resultCount, listOfSpecies.size());
-			double[][] speciesvalues = new double[resultCount][listOfSpecies.size() + 1];
+			double[][] speciesvalues = new double[resultCount][listOfSpecies.size()];
 			newSpecies.setValues(speciesvalues);
 			newResults.setSpecies(newSpecies);
-			TimeCourse newFluxes = new TimeCourse(resultCount, (int)listOfReaction.getNumItems());
-			double[][] fluxesvalues = new double[resultCount][(int)listOfReaction.getNumItems() + 1];
+			TimeCourse newFluxes = new TimeCourse(resultCount, (int)listOfReaction.size());
+			double[][] fluxesvalues = new double[resultCount][(int)listOfReaction.size()];
 			newFluxes.setValues(fluxesvalues);
 			newResults.setFluxes(newFluxes);
 			int index = 0;
@@ -2343,13 +2407,11 @@ public class ControlPanelMainWindow extends JDialog
 					k++;
 				}
 				for(;k<results.getTimepoints();k++) {
-					speciesvalues[index][0] = range * index;
-					fluxesvalues[index][0] = range * index;
 					timePoint[index] = range * index;
 					for(int j=0;j<listOfSpecies.size();j++) {
 						speciesvalues[index][j] = speciedata[k][j];
 					}
-					for(int j=0;j<listOfReaction.getNumItems();j++) {
+					for(int j=0;j<listOfReaction.size();j++) {
 						fluxesvalues[index][j] = fluxData[k][j];
 					}
 					index++;
@@ -2451,7 +2513,7 @@ public class ControlPanelMainWindow extends JDialog
 		listOfResult = new ArrayList();
 		String[] specieNames = new String[listOfSpecies.size()];
 		ListOf lstReaction = sbmlPanelLists.getSBaseListPanel(6).getSBaseList();
-		String[] reactions = new String[(int)lstReaction.getNumItems()];
+		String[] reactions = new String[(int)lstReaction.size()];
 		Thread t2 = new Thread(new MyTask(this));
 		progressBar.setDrawString(EXECUTING);
 		progressBar.setActive(true);
@@ -2501,12 +2563,12 @@ public class ControlPanelMainWindow extends JDialog
 					rid2 = token2.nextToken();
 					id2 = token2.nextToken();
 				}
-				for(int i=0;i<lstReaction.getNumItems();i++) {
+				for(int i=0;i<lstReaction.size();i++) {
 					Reaction reaction = (Reaction)lstReaction.get(i);
 					if(reaction.getId().equals(rid1)) {
 						KineticLaw law = reaction.getKineticLaw();
 						ListOf lstParameter = law.getListOfParameters();
-						for(int j=0;j<lstParameter.getNumItems();j++) {
+						for(int j=0;j<lstParameter.size();j++) {
 							Parameter parameter = (Parameter)lstParameter.get(j);
 							if(parameter.getId().equals(id1)) {
 								parameter.setValue(from1);
@@ -2516,7 +2578,7 @@ public class ControlPanelMainWindow extends JDialog
 					}else if(reaction.getId().equals(rid2)) {
 						KineticLaw law = reaction.getKineticLaw();
 						ListOf lstParameter = law.getListOfParameters();
-						for(int j=0;j<lstParameter.getNumItems();j++) {
+						for(int j=0;j<lstParameter.size();j++) {
 							Parameter parameter = (Parameter)lstParameter.get(j);
 							if(parameter.getId().equals(id2)) {
 								parameter.setValue(from2);
@@ -2592,11 +2654,11 @@ public class ControlPanelMainWindow extends JDialog
 				ListOf listOfReaction = sbmlPanelLists.getSBaseListPanel(6).getSBaseList();
 				SBMLResults newResults = new SBMLResults(resultCount, new double[resultCount]);
 				TimeCourse newSpecies = new TimeCourse(resultCount, listOfSpecies.size());
-				double[][] speciesvalues = new double[resultCount][listOfSpecies.size() + 1];
+				double[][] speciesvalues = new double[resultCount][listOfSpecies.size()];
 				newSpecies.setValues(speciesvalues);
 				newResults.setSpecies(newSpecies);
-				TimeCourse newFluxes = new TimeCourse(resultCount, (int)listOfReaction.getNumItems());
-				double[][] fluxesvalues = new double[resultCount][(int)listOfReaction.getNumItems() + 1];
+				TimeCourse newFluxes = new TimeCourse(resultCount, (int)listOfReaction.size());
+				double[][] fluxesvalues = new double[resultCount][(int)listOfReaction.size()];
 				newFluxes.setValues(fluxesvalues);
 				newResults.setFluxes(newFluxes);
 				int index = 0;
@@ -2613,13 +2675,11 @@ public class ControlPanelMainWindow extends JDialog
 						k++;
 					}
 					for(;k<results.getTimepoints();k++) {
-						speciesvalues[index][0] = range * index;
-						fluxesvalues[index][0] = range * index;
 						timePoint[index] = range * index;
 						for(int j=0;j<listOfSpecies.size();j++) {
 							speciesvalues[index][j] = speciedata[k][j];
 						}
-						for(int j=0;j<listOfReaction.getNumItems();j++) {
+						for(int j=0;j<listOfReaction.size();j++) {
 							fluxesvalues[index][j] = fluxData[k][j];
 						}
 						index++;
@@ -2908,11 +2968,11 @@ public class ControlPanelMainWindow extends JDialog
 		ListOf listOfReaction = sbmlPanelLists.getSBaseListPanel(6).getSBaseList();
 		SBMLResults newResults = new SBMLResults(resultCount, new double[resultCount]);
 		TimeCourse newSpecies = new TimeCourse(resultCount, listOfSpecies.size());
-		double[][] speciesvalues = new double[resultCount][listOfSpecies.size() + 1];
+		double[][] speciesvalues = new double[resultCount][listOfSpecies.size()];
 		newSpecies.setValues(speciesvalues);
 		newResults.setSpecies(newSpecies);
-		TimeCourse newFluxes = new TimeCourse(resultCount, (int)listOfReaction.getNumItems());
-		double[][] fluxesvalues = new double[resultCount][(int)listOfReaction.getNumItems() + 1];
+		TimeCourse newFluxes = new TimeCourse(resultCount, (int)listOfReaction.size());
+		double[][] fluxesvalues = new double[resultCount][(int)listOfReaction.size()];
 		newFluxes.setValues(fluxesvalues);
 		newResults.setFluxes(newFluxes);
 		int index = 0;
@@ -2931,13 +2991,11 @@ public class ControlPanelMainWindow extends JDialog
 			// Times are rebuilt as range * index rather than taken from the segments, so row 10
 			// with range 2.0 gets time 20.0 whatever time the segment's own run reported.
 			for(;k<results.getTimepoints();k++) {
-				speciesvalues[index][0] = range * index;
-				fluxesvalues[index][0] = range * index;
 				timePoint[index] = range * index;
 				for(int j=0;j<listOfSpecies.size();j++) {
 					speciesvalues[index][j] = speciedata[k][j];
 				}
-				for(int j=0;j<listOfReaction.getNumItems();j++) {
+				for(int j=0;j<listOfReaction.size();j++) {
 					fluxesvalues[index][j] = fluxData[k][j];
 				}
 				index++;
@@ -3362,8 +3420,7 @@ public class ControlPanelMainWindow extends JDialog
 		    sbmlDocument = access.getCurrentModel().getSBModel().getSBMLDocument();
 			// The document takes the level and version from spec before prepareSave, and Level 1
 			// gets an extra preparation step.
-			sbmlDocument.setLevel(spec.getLevel());
-			sbmlDocument.setVersion(spec.getVersion());
+			sbmlDocument.setLevelAndVersion(spec.getLevel(), spec.getVersion(), false);
 			access.getCurrentModel().getSBModel().prepareSave();
 			if(spec.getLevel() == 1){		//	process for level1
 				access.getCurrentModel().getSBModel().prepareSaveForLevel1();
@@ -3384,7 +3441,7 @@ public class ControlPanelMainWindow extends JDialog
 				}
 			}else {
 				SBMLWriter writer = new SBMLWriter();
-				writer.write(sbmlDocument, resultFileName.getAbsolutePath());
+				writer.writeSBML(sbmlDocument, resultFileName.getAbsolutePath());
 				writer.delete();
 				writer = null;
 			}
@@ -3449,6 +3506,9 @@ public class ControlPanelMainWindow extends JDialog
 		    timeSpan.setSpan(String.valueOf(spnSpan.getValue()));
 		}else if(e.getSource() == spnStep) {
 		    timeSpan.setStep(String.valueOf(spnStep.getValue()));
+		}
+		if(e.getSource() == errorToleranceSpinner && errorTolerance != null) {
+		    errorTolerance.setRelativeTolerance(String.valueOf(Math.pow(10d, ((Number)errorToleranceSpinner.getValue()).intValue())));
 		}
 
 	}
@@ -3702,25 +3762,35 @@ public class ControlPanelMainWindow extends JDialog
 		    changeAmount = new ChangeAmount();
 		    paramaterScan = new ParameterScan();
 		    interactiveSimulation = new InteractiveSimulation();
+		    errorTolerance = new ErrorTolerance();
+		    solver = new Solver();
+		    solver.setSolverName(SOLVER_NAME);
 	    				
 	    }else {
 		    timeSpan = (TimeSpan)simulationInfo.getSimulationInfo(0);
 		    changeAmount = (ChangeAmount)simulationInfo.getSimulationInfo(1);
 		    paramaterScan = (ParameterScan)simulationInfo.getSimulationInfo(2);
 		    interactiveSimulation = (InteractiveSimulation)simulationInfo.getSimulationInfo(3);  
+		    errorTolerance = (ErrorTolerance)simulationInfo.getSimulationInfo(4);
+		    solver = (Solver)simulationInfo.getSimulationInfo(5);
+		    if(solver.getSolverName()==null || solver.getSolverName().equals("")) {
+		        solver.setSolverName(SOLVER_NAME);
+		    }
 	    }
 	    
 	}
 	
     /**
-     * Slots 0 to 3 hold time span, change amount, parameter scan and interactive simulation, the
-     * same slots createStorageClasses reads.
+     * Slots 0 to 5 hold time span, change amount, parameter scan, interactive simulation, error
+     * tolerance and solver, the same slots createStorageClasses reads.
      */
     private void setSimulationInfo() { 
 	    simulationInfo.setSimulationInfo(timeSpan, 0);
 	    simulationInfo.setSimulationInfo(changeAmount, 1);
 	    simulationInfo.setSimulationInfo(paramaterScan, 2);
 	    simulationInfo.setSimulationInfo(interactiveSimulation, 3);	    
+	    simulationInfo.setSimulationInfo(errorTolerance, 4);
+	    simulationInfo.setSimulationInfo(solver, 5);
 	}
 
 	
@@ -3878,4 +3948,156 @@ public class ControlPanelMainWindow extends JDialog
     public void paintImmediately() {
         progressBar.paintImmediately(progressBar.getVisibleRect());
     }
+
+	/**
+	 * Writes the settings and the results of this panel as an experiment (task) of a SED-ML file.
+	 * @param sedmlFile the SED-ML file
+	 * @param path the path of the saved files without extension; the model is path.xml
+	 */
+	private void saveSedml(File sedmlFile, String path) {
+		try {
+			SmlSimCondition smlSimCondition = new SmlSimCondition();
+			SmlTask smlTask = new SmlTask();
+			smlTask.setId(SmlUtil.getNewTaskId(smlSimCondition));
+			smlTask.setName(SmlUtil.getNewTaskName(smlSimCondition));
+			smlTask.setModelReference(SmlUtil.getNewModelId(smlSimCondition));
+			smlTask.setSimulationReference(SmlUtil.getNewSimulationId(smlSimCondition));
+			String modelPath = new StringBuffer(path).append(".xml").toString();
+			SmlUtil.updateSmlSimCondition(smlSimCondition, smlTask, simulationInfo, new File(path).getName(),
+					modelPath, listOfResult, sedmlFile.getAbsolutePath());
+			SmlUtil.savetoXmlFile(sedmlFile, smlSimCondition);
+			// The experiment refers to its results as files in path_Result/<task id>_result.
+			for(int i=0;listOfResult!=null && i<listOfResult.size();i++) {
+				SBMLResults results = (SBMLResults)listOfResult.get(i);
+				File resultFile = new File(new StringBuffer(path).append("_Result").append(File.separator)
+						.append(smlTask.getId()).append("_result").append(File.separator).append("result")
+						.append(results.getParameterInfo()).append(".txt").toString());
+				resultFile.getParentFile().mkdirs();
+				results.outputFile(resultFile.getAbsolutePath());
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * Takes the settings and the results of the first experiment (task) of a SED-ML file into
+	 * simulationInfo.
+	 * @return false when the file cannot be read or holds no experiment
+	 */
+	boolean loadSedml(File sedmlFile) {
+		try {
+			SmlSimCondition smlSimCondition = SmlUtil.getValueFromXmlFile(sedmlFile);
+			if(smlSimCondition.getListOfTasks().size() == 0) {
+				return false;
+			}
+			return simulationInfo.updateSmlInfo(smlSimCondition, (SmlTask)smlSimCondition.getListOfTasks().get(0));
+		} catch (Exception e) {
+			e.printStackTrace();
+			return false;
+		}
+	}
+
+	/**
+	 * Marks the model of this panel as changed (or not).
+	 */
+	public void setChanged(boolean changed) {
+		if(sbframe != null) {
+			sbframe.setChanged(changed);
+		}
+	}
+
+	/**
+	 * Replaces the stored results and shows them in the Results tab.
+	 */
+	public void setListOfResult(ArrayList listOfResult) {
+		this.listOfResult = listOfResult;
+		if(tabResult != null) {
+			tabResult.reload(listOfResult);
+		}
+	}
+
+	/**
+	 * Hands the snapshot of the initial species and parameter values to simulationInfo.
+	 */
+	public void synchronizeListOfOriginSBases() {
+		simulationInfo.setListOfOriginSpecies(listOfOriginSpecies);
+		simulationInfo.setListOfOriginReactions(listOfOriginReactions);
+		simulationInfo.setListOfOriginGlobalParameters(listOfOriginGlobalParameters);
+	}
+
+	public JCheckBox getExeCheck() {
+		return exeCheck;
+	}
+
+	public JCheckBox getExeReverseCheck() {
+		return exeReverseCheck;
+	}
+
+	public boolean isShowScatter() {
+		return exeCheck != null && exeCheck.isSelected();
+	}
+
+	public boolean isShowReverse() {
+		return exeReverseCheck != null && exeReverseCheck.isSelected();
+	}
+
+	/**
+	 * Shows the visible species of the shown result against the first visible one.
+	 */
+	public void doShowScatterAction() {
+		showScatter(false);
+	}
+
+	/**
+	 * Shows the first visible species against each other visible one.
+	 */
+	public void doShowReverseScatterAction() {
+		showScatter(true);
+	}
+
+	private void showScatter(boolean reverse) {
+		SBMLResults results = srp.getAllResults();
+		if(results == null || results.getSpecies() == null || results.getSpecies().getNames() == null) {
+			return;
+		}
+		TimeCourse species = results.getSpecies();
+		// The species series come first in the result panel, in the order of listOfSpeciesData.
+		ArrayList visible = new ArrayList();
+		for(int i=0;i<species.getNames().length && i<listOfSpeciesData.size();i++) {
+			Boolean isVisible = null;
+			if(srp.getLineVisibleList() != null && i < srp.getLineVisibleList().size()) {
+				isVisible = (Boolean)srp.getLineVisibleList().get(i);
+			}
+			if(isVisible == null || isVisible.booleanValue()) {
+				visible.add(new Integer(i));
+			}
+		}
+		if(visible.size() < 2) {
+			JOptionPane.showMessageDialog(this, "Show two species or more for the scatter plot.", "WARN", JOptionPane.ERROR_MESSAGE);
+			return;
+		}
+		int first = ((Integer)visible.get(0)).intValue();
+		String firstName = listOfSpeciesData.get(first).toString();
+		XYSeriesCollection dataset = new XYSeriesCollection();
+		for(int k=1;k<visible.size();k++) {
+			int index = ((Integer)visible.get(k)).intValue();
+			XYSeries series = new XYSeries(listOfSpeciesData.get(index).toString());
+			for(int t=0;t<species.getTimepoints();t++) {
+				if(reverse) {
+					series.add(species.getValue(t, index), species.getValue(t, first));
+				}else {
+					series.add(species.getValue(t, first), species.getValue(t, index));
+				}
+			}
+			dataset.addSeries(series);
+		}
+		JFreeChart chart = ChartFactory.createScatterPlot(reverse ? "Scatter (reverse)" : "Scatter",
+				reverse ? "" : firstName, reverse ? firstName : "", dataset, PlotOrientation.VERTICAL, true, true, false);
+		JDialog dialog = new JDialog(this, reverse ? "Scatter (reverse)" : "Scatter", false);
+		dialog.getContentPane().add(new ChartPanel(chart));
+		dialog.setSize(500, 400);
+		dialog.setLocationRelativeTo(this);
+		dialog.setVisible(true);
+	}
 }

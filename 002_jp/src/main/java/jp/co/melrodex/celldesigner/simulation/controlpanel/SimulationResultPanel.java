@@ -793,7 +793,7 @@ public class SimulationResultPanel
 		ListOf listOfSpecies = sbmlPanelLists.getSBaseListPanel(3)
 		.getSBaseList();
 	
-		for (int i = 0; i < listOfSpecies.getNumItems(); i++)
+		for (int i = 0; i < listOfSpecies.size(); i++)
 		{
 			Species sp = (Species)listOfSpecies.get(i);
 			if ( sp.getId().equals( id ) )
@@ -816,7 +816,7 @@ public class SimulationResultPanel
         ListOf listOfSpecies = sbmlPanelLists.getSBaseListPanel(3)
                                              .getSBaseList();
         
-        for (int i = 0; i < listOfSpecies.getNumItems(); i++)
+        for (int i = 0; i < listOfSpecies.size(); i++)
         {
             Species sp = (Species)listOfSpecies.get(i);
             if ( sp.getId().equals( id ) )
@@ -2442,6 +2442,22 @@ public class SimulationResultPanel
     public double getMaxRangeNow()
     {
         return maxRangeNow;
+    }
+
+    /**
+     * データ現在表示の最小値の取得
+     */
+    public double getMinRangeNow()
+    {
+        return minRangeNow;
+    }
+
+    /**
+     * 時間現在表示の最大値の取得
+     */
+    public double getMaxTimeNow()
+    {
+        return maxTimeNow;
     }
 
     /**

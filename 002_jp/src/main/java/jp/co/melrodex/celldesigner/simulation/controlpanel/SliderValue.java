@@ -48,6 +48,12 @@ public class SliderValue {
 	String target;
 
 	/**
+	 * id of the species of an initial value slider or of the reaction of a kinetic law parameter
+	 * slider; "" when not known, and the target stands for it
+	 */
+	String redSpeId = "";
+
+	/**
 	 * init runs first so that parse starts from cleared fields.
 	 */
 	public SliderValue(final String value) {
@@ -354,6 +360,17 @@ public class SliderValue {
 
 	public String getTarget() {
 		return target;
+	}
+
+	public String getRedSpeId() {
+		if (redSpeId == null || redSpeId.equals("")) {
+			return target;
+		}
+		return redSpeId;
+	}
+
+	public void setRedSpeId(final String redSpeId) {
+		this.redSpeId = redSpeId;
 	}
 
 	public void setTarget(final String target) {

@@ -33,7 +33,7 @@ public class SpeciesData{
     // Entries with the same id are skipped, so sbaseList may contain this species itself. The
     // first other entry with an equal name sets the flags and ends the scan. The compartment
     // affects only the second flag.
-    for(int i=0;i<sbaseList.getNumItems();i++){
+    for(int i=0;i<sbaseList.size();i++){
         Species target = (Species)sbaseList.get(i); //id のチェック
         if(!species.getId().equals(target.getId())){
         if(species.getName().equals(target.getName()) &&

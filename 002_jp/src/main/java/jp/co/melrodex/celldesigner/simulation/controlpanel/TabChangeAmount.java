@@ -666,7 +666,7 @@ private ArrayList speciesList = new ArrayList();
 
 			ListOf lstSBase = sbmlDocument.getModel().getListOfSpecies();
 
-			int lstSize = (int)lstSBase.getNumItems();
+			int lstSize = (int)lstSBase.size();
 			for ( int i = 0; i < lstSize; i++ )
 			{
 				Species species = (Species)lstSBase.get( i );
@@ -690,7 +690,7 @@ private ArrayList speciesList = new ArrayList();
 		String idseq = "";
 		if(list == null ) return idseq;
 
-		int size = (int)list.getNumItems();
+		int size = (int)list.size();
 		if( size == 0 ) return idseq ;
 
 		Species s = (Species)list.get( 0L );

@@ -504,6 +504,7 @@ public class TabParameterScanInteractive extends JPanel implements	ActionListene
 					String value = String.valueOf(species.getInitialAmount());
 					SliderValue sv = new SliderValue(value);
 					sv.setTarget(id);
+					sv.setRedSpeId(species.getId());
 					speciesValueSliderList.add(sv);
 				}
 			}
@@ -513,7 +514,7 @@ public class TabParameterScanInteractive extends JPanel implements	ActionListene
 			//このListはつねに大域パラメータ
 			ListOf lstSBase = this.sbmlPanelLists.getSBaseListPanel(4).getSBaseList();
 			//局所の場合
-			if(lstSBase.getNumItems()==0){
+			if(lstSBase.size()==0){
 				this.processLocalParameters();
 			}else{
 				this.processGlobalParameters();
@@ -527,7 +528,7 @@ public class TabParameterScanInteractive extends JPanel implements	ActionListene
 		 */
 		private void processLocalParameters(){
 			ListOf lstReaction = this.sbmlPanelLists.getSBaseListPanel(6).getSBaseList();
-			int lstSize = (int)lstReaction.getNumItems();
+			int lstSize = (int)lstReaction.size();
 			int row = 0;
 
 			//全てのReactionを取得ためのループ
@@ -540,7 +541,7 @@ public class TabParameterScanInteractive extends JPanel implements	ActionListene
 				}
 
 				ListOf lstParameter = reaction.getKineticLaw().getListOfParameters();
-				int _lstSize =(int) lstParameter.getNumItems();
+				int _lstSize =(int) lstParameter.size();
 				for(int j=0; j<_lstSize; j++){
 					Parameter parameter = (Parameter)lstParameter.get(j);
 					//add ListId
@@ -548,6 +549,7 @@ public class TabParameterScanInteractive extends JPanel implements	ActionListene
 					String value = String.valueOf(parameter.getValue());
 					SliderValue sv = new SliderValue(value);
 					sv.setTarget(parameter.getId());
+					sv.setRedSpeId(reaction.getId());
 					parameterValueSliderList.add(sv);
 				}
 			}
@@ -555,7 +557,7 @@ public class TabParameterScanInteractive extends JPanel implements	ActionListene
 
 		private void processGlobalParameters(){
 			ListOf lstSBase = this.sbmlPanelLists.getSBaseListPanel(4).getSBaseList();
-			int lstSize =(int)lstSBase.getNumItems();
+			int lstSize =(int)lstSBase.size();
 			this.tblDataStorage = new String[lstSize][NUM_COL];
 			for(int i=0; i<lstSize; i++){
 				Parameter parameter = (Parameter)lstSBase.get(i);
@@ -678,6 +680,8 @@ public class TabParameterScanInteractive extends JPanel implements	ActionListene
 										"WARN",
 										JOptionPane.ERROR_MESSAGE);
 							}else if(SimulationCheck.checkExponentValue(this,this.initValue,i,CurValue)){
+								// The model takes the value before it is simulated.
+								this.resetTabSpecies(i,Double.parseDouble(CurValue));
 								//新規ロードイメージ用
 								if(this.parent.getSrp()!=null){
 									this.parent.calcAndDrawLoadResultImage(
@@ -692,7 +696,6 @@ public class TabParameterScanInteractive extends JPanel implements	ActionListene
 									this.parent.calcAndDrawResultImage();
 								}
 								((JTextField)vecLblInitialCurValue.get(i)).setText(CurValue);
-								this.resetTabSpecies(i,Double.parseDouble(CurValue));
 								speciesValueSliderList.set(i,new SliderValue(CurValue));
 								this.interactiveSimulation.setKindOfParameter("initial value");
 								this.interactiveSimulation.setInteractiveParameterList(speciesValueSliderList,"initial value");
@@ -720,6 +723,8 @@ public class TabParameterScanInteractive extends JPanel implements	ActionListene
 							}else if(Double.parseDouble(CurValue)> Double.parseDouble(MaxValue)){
 								JOptionPane.showMessageDialog(this, "Larger value than the maximum value cannot be input.", "WARN", JOptionPane.ERROR_MESSAGE);
 							}else if(SimulationCheck.checkExponentValue(this,initValue,i,CurValue)){
+								// The model takes the value before it is simulated.
+								this.resetTabParameters(i,Double.parseDouble(CurValue));
 								//新規ロードイメージ用
 								if(this.parent.getSrp()!=null){
 									this.parent.calcAndDrawLoadResultImage(
@@ -735,7 +740,6 @@ public class TabParameterScanInteractive extends JPanel implements	ActionListene
 								}
 
 								((JTextField)vecLblParameterCurValue.get(i)).setText(CurValue);
-								this.resetTabParameters(i,Double.parseDouble(CurValue));
 								parameterValueSliderList.set(i,new SliderValue(CurValue));
 								this.interactiveSimulation.setKindOfParameter("parameter value");
 								this.interactiveSimulation.setInteractiveParameterList(parameterValueSliderList,"parameter value");
@@ -1344,7 +1348,7 @@ public class TabParameterScanInteractive extends JPanel implements	ActionListene
 			ListOf lstSBase = this.sbmlPanelLists.getSBaseListPanel(4).getSBaseList();
 			//局所の場合
 
-			if(lstSBase.getNumItems()==0){
+			if(lstSBase.size()==0){
 				ListOf lstReaction = this.sbmlPanelLists.getSBaseListPanel(6).getSBaseList();
 				Reaction reaction = (Reaction)lstReaction.get(i);
 				ListOf lstParameter = reaction.getKineticLaw().getListOfParameters();

@@ -443,7 +443,7 @@ public void addSBaseEditorListener(SBaseEditorListener listener){
 	private void writeXML(String resultFileName) {
 		try {
 			SBMLWriter writer = new SBMLWriter();
-			writer.write(this.sbmlDocument, resultFileName);
+			writer.writeSBML(this.sbmlDocument, resultFileName);
 		}catch (NumberFormatException nfe) {
 			nfe.printStackTrace();
 		}catch (Exception ex) {

@@ -34,8 +34,6 @@ public class EnrichNet extends MyBasicDialog {
 
 	private SpringLayout sLayout;
 
-	private EnrichNetBackend backend;
-
 	private PropertyChangeSupport pcs = new PropertyChangeSupport(this);
 
 	private JMenuItem deregisterMenuItem;

@@ -262,6 +262,10 @@ public class SmlUniformTimeCourse extends SEDBase{
 		{
 			//<celldesigner:errortolerance exp="12" />
 			bufOutput.append("<celldesigner:errortolerance exp=\""+errortolerance+"\" />\n");
+			// read back as the solver by readAnnotationFromDOMTree
+			if(solver!=null){
+				bufOutput.append("<celldesigner:solver name=\""+solver+"\" />\n");
+			}
 		}
 		//</celldesigner:extension>
 		bufOutput.append("</celldesigner:extension>\n");

@@ -99,6 +99,17 @@ public class CompositeShapeModelImpl extends ShapeModelImpl {
 
 
     /**
+     * グループを削除するとメンバーも削除する。
+     */
+    protected void removeChildren() {
+        Iterator it = new LinkedList(shapes).iterator();
+        while(it.hasNext()) {
+            ((ShapeModelImpl) it.next()).remove();
+        }
+    }
+
+
+    /**
      * @return 常にfalse
      */
     protected boolean needToSetNameInitially() {

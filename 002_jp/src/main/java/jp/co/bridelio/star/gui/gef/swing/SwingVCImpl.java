@@ -68,6 +68,9 @@ public abstract class SwingVCImpl extends ViewControllerImpl {
         JComponent c;
         do {
             c = current.getGuiComponent();
+            if (c == null) {
+                current = (SwingVCImpl) current.superVC;
+            }
         } while (c == null && current != null);
         return current;
     }

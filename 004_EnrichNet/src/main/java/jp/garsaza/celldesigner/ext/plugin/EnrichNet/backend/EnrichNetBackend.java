@@ -339,13 +339,13 @@ public class EnrichNetBackend implements PropertyChangeListener {
 				parent.setMessage("Software Registered.");
 			}
 			if (garudaPropertyEvt.getPropertyName().equals("jp.garsaza.garuda.client.backend.gadgetDeregistration")) {
-				parent.setMessage("Software Reregistered.");
+				parent.setMessage("Software Deregistered.");
 			}
 			if (garudaPropertyEvt.getPropertyName().equals("jp.garsaza.garuda.client.backend.sentDataReceivedResponse")) {
 				parent.setMessage(garudaPropertyEvt.getFirstProperty().toString() + " received sent file .");
 			}
 			if (garudaPropertyEvt.getPropertyName().equals("jp.garsaza.garuda.client.backend.sentDataReceivedResponseError")) {
-				parent.setMessage(garudaPropertyEvt.getFirstProperty().toString() + " received sent file .");
+				parent.setMessage(garudaPropertyEvt.getFirstProperty().toString() + " could not receive sent file .");
 			} else if (garudaPropertyEvt.getPropertyName().equals("jp.garsaza.garuda.client.backend.gotSoftwares")) {
 				// The user picks a target by name. With duplicate names, indexOf resolves to the
 				// first match. The default choice is the first name, or none when the list is

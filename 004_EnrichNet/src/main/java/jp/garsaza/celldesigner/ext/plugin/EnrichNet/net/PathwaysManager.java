@@ -17,7 +17,8 @@ public class PathwaysManager {
 	/**
 	 * EnrichNetサービスのURL.
 	 */
-	private static final String URL = "http://rivendell.ncl.ac.uk/enrichnet/indexgaruda.php";
+	private static final String URL = System.getProperty("enrichnet.url",
+			"http://rivendell.ncl.ac.uk/enrichnet/indexgaruda.php");
 	
 	/**
 	 * コンストラクタ.
@@ -65,9 +66,7 @@ public class PathwaysManager {
 			// readLine drops line breaks, so lines are joined with nothing between them.
 			builder.append(line);
 		}
-		// Drops the last character of the joined body. An empty body makes the end index -1, so
-		// substring throws.
-		return builder.substring(0, builder.toString().length()-1);
+		return builder.toString();
 	}
 	
 	/**

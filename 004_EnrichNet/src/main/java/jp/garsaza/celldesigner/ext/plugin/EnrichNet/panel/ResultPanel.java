@@ -54,44 +54,27 @@ public class ResultPanel extends AbstractMyJPanel {
 	 * @param tabledata String[][]
 	 */
 	public void setTableData(final String[][] tabledata) {
-		// Replaces the shown table, and registers one more click listener on every call.
+		// Replaces the shown table; the click listener goes on the new table.
 		resultScrollPane.setData(tabledata);
-		addMouseListener(new MouseAdapter() {
+		resultScrollPane.getViewport().getView().addMouseListener(new MouseAdapter() {
 			@Override
 			public void mouseClicked(final MouseEvent e) {
 				if (e.getClickCount() == 2) {
 					OPEN_LINK_TYPE toOpen = null;
 					
-					// Column 0 links by column 0. Columns 1 and 2 link by column 1, and columns 4
-					// and 5 by column 5. Column 3 opens nothing.
+					// The Pathway column opens the pathway's page; the score and size columns
+					// open nothing.
 					if ( ((JTable)e.getSource()).getSelectedColumn() == 0 ) {
-						toOpen = OPEN_LINK_TYPE.ENSEMBL_ID;
-					} else if (((JTable)e.getSource()).getSelectedColumn() == 1 ||
-								((JTable) e.getSource()).getSelectedColumn() == 2) {
 						toOpen = OPEN_LINK_TYPE.KEGG_PATHWAY_ID;
-					} else if( ((JTable)e.getSource()).getSelectedColumn() == 4 ||
-								((JTable)e.getSource()).getSelectedColumn() == 5) {
-						toOpen = OPEN_LINK_TYPE.KEGG_GENE_ID;
 					}
 					try {
 						if (toOpen != null) {
-							int rowToSelect = -1;
-							if (((JTable) e.getSource()).getSelectedColumn() == 1 ||
-									((JTable) e.getSource()).getSelectedColumn() == 2) {
-								rowToSelect = 1;
-							} else if (((JTable) e.getSource()).getSelectedColumn() == 4 ||
-									((JTable) e.getSource()).getSelectedColumn() == 5) {
-								rowToSelect = 5;
-							} else if( ((JTable)e.getSource()).getSelectedColumn() == 0) {
-								rowToSelect = 0;
-			        		}
-							if (rowToSelect > -1) {
-								final String keyword = (String) ((JTable) e
-											.getSource()).getValueAt(
-											((JTable) e.getSource())
-											.getSelectedRow(), rowToSelect);
-								openLink(toOpen, keyword);
-							}
+							// the pathway id is the first word of "hsa04110 Cell cycle"
+							final String keyword = ((String) ((JTable) e
+										.getSource()).getValueAt(
+										((JTable) e.getSource())
+										.getSelectedRow(), 0)).split(" ")[0];
+							openLink(toOpen, keyword);
 						}
 					} catch (URISyntaxException e1) {
 						JOptionPane.showMessageDialog(null,

@@ -279,7 +279,7 @@ public class SearchPanel extends AbstractMyJPanel {
 				String keyword = getSearchField();
 				if (!StringUtils.isBlank(keyword)) {
 					try {
-						setResult("", "");
+						ResultPanel.getLastInstance().setTableData(new String[0][0]);
 						synonymsLabel.setForeground(Color.BLACK);
 						// The query reads the combo box directly, not seldata.
 						String selstring = (String) dbList.getSelectedItem();

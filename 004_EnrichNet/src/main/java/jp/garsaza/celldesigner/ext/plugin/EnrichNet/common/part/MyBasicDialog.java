@@ -40,8 +40,8 @@ public class MyBasicDialog extends JDialog {
 	@SuppressWarnings("unused")
 	private JMenuItem registerMenuIten;
 
-	/**Garudaにソフトウェア登録管理*/
-	private EnrichNetBackend backend;
+	/**Garudaにソフトウェア登録管理 (set by the subclass that starts it)*/
+	protected EnrichNetBackend backend;
 
 	/**
 	 * コンストラクタ ＋初期化関数

@@ -1,0 +1,245 @@
+package jp.garsaza.celldesigner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Window;
+import java.awt.geom.Point2D;
+import java.awt.geom.Rectangle2D;
+import java.awt.image.BufferedImage;
+import java.awt.print.PageFormat;
+import java.awt.print.Printable;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Vector;
+
+import javax.imageio.ImageIO;
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.SwingUtilities;
+
+import jp.caldatra.graphics.draw.GEditable;
+import jp.caldatra.graphics.draw.GLink;
+import jp.caldatra.io.util.FilePather;
+import jp.garsaza.sbml.SpecInfo;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.sbml.libsbml.SBMLDocument;
+import org.sbml.libsbml.libsbml;
+
+/**
+ * Opening, saving, exporting and printing a diagram through the main window.
+ */
+public class SBMLFilerTest {
+	/** two proteins joined by a state transition with one crease point */
+	static final String TINY = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+			+ "<sbml xmlns=\"http://www.sbml.org/sbml/level2\" xmlns:celldesigner=\"http://www.sbml.org/2001/ns/celldesigner\" level=\"2\" version=\"1\">\n"
+			+ "<model id=\"tiny\"><annotation>\n"
+			+ "<celldesigner:modelVersion>2.5</celldesigner:modelVersion>\n"
+			+ "<celldesigner:modelDisplay sizeX=\"400\" sizeY=\"300\"/>\n"
+			+ "<celldesigner:listOfSpeciesAliases>\n"
+			+ "<celldesigner:speciesAlias id=\"sa1\" species=\"A\"><celldesigner:bounds x=\"40.0\" y=\"50.0\" w=\"80.0\" h=\"40.0\"/><celldesigner:view state=\"usual\"/></celldesigner:speciesAlias>\n"
+			+ "<celldesigner:speciesAlias id=\"sa2\" species=\"B\"><celldesigner:bounds x=\"240.0\" y=\"150.0\" w=\"80.0\" h=\"40.0\"/><celldesigner:view state=\"usual\"/></celldesigner:speciesAlias>\n"
+			+ "</celldesigner:listOfSpeciesAliases>\n"
+			+ "<celldesigner:listOfProteins><celldesigner:protein id=\"pr1\" name=\"Alpha\" type=\"GENERIC\"/><celldesigner:protein id=\"pr2\" name=\"Beta\" type=\"GENERIC\"/></celldesigner:listOfProteins>\n"
+			+ "</annotation>\n"
+			+ "<listOfCompartments><compartment id=\"default\"/></listOfCompartments>\n"
+			+ "<listOfSpecies>\n"
+			+ species("A", "Alpha", "pr1") + species("B", "Beta", "pr2")
+			+ "</listOfSpecies>\n"
+			+ "<listOfReactions><reaction id=\"r1\" reversible=\"false\"><annotation>\n"
+			+ "<celldesigner:reactionType>STATE_TRANSITION</celldesigner:reactionType>\n"
+			+ "<celldesigner:baseReactants><celldesigner:baseReactant species=\"A\" alias=\"sa1\"/></celldesigner:baseReactants>\n"
+			+ "<celldesigner:baseProducts><celldesigner:baseProduct species=\"B\" alias=\"sa2\"/></celldesigner:baseProducts>\n"
+			+ "<celldesigner:editPoints>160.0,120.0</celldesigner:editPoints>\n"
+			+ "</annotation>\n"
+			+ "<listOfReactants>" + reference("A", "sa1") + "</listOfReactants>\n"
+			+ "<listOfProducts>" + reference("B", "sa2") + "</listOfProducts>\n"
+			+ "</reaction></listOfReactions>\n"
+			+ "</model></sbml>\n";
+
+	static String species(String id, String name, String protein) {
+		return "<species id=\"" + id + "\" name=\"" + name + "\" compartment=\"default\" initialAmount=\"1\"><annotation>"
+				+ "<celldesigner:speciesIdentity><celldesigner:class>PROTEIN</celldesigner:class>"
+				+ "<celldesigner:proteinReference>" + protein + "</celldesigner:proteinReference></celldesigner:speciesIdentity>"
+				+ "</annotation></species>\n";
+	}
+
+	static String reference(String species, String alias) {
+		return "<speciesReference species=\"" + species + "\"><annotation><celldesigner:extension>"
+				+ "<celldesigner:alias>" + alias + "</celldesigner:alias></celldesigner:extension></annotation></speciesReference>";
+	}
+
+	static MainWindow window;
+	static File dir;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		dir = Files.createTempDirectory("filer").toFile();
+		SwingUtilities.invokeAndWait(() -> window = new MainWindow());
+	}
+
+	@AfterClass
+	public static void stop() throws Exception {
+		SwingUtilities.invokeAndWait(() -> window.dispose());
+	}
+
+	static SBModelFrame open(String content, String name) throws Exception {
+		final File file = new File(dir, name);
+		Files.write(file.toPath(), content.getBytes(StandardCharsets.UTF_8));
+		SwingUtilities.invokeAndWait(() -> window.getMyFileManager().getOpenCommand(file));
+		return window.getCurrentModel();
+	}
+
+	static void close() throws Exception {
+		SwingUtilities.invokeAndWait(() -> window.closeModelByTab(window.getCurrentModel()));
+	}
+
+	/** A FilePather that answers with the given file instead of asking. */
+	static FilePather answering(final File file) {
+		return new FilePather() {
+			public File getUserSelection(Component parent, int openingOrSaving, String[] suffix,
+					String desc, String defaultName) {
+				return file;
+			}
+			public File getUserSelection(Component parent, int openingOrSaving, int[] filters,
+					String defaultName) {
+				return file;
+			}
+		};
+	}
+
+	static SpeciesAlias alias(SBModelFrame frame, String name) {
+		Vector atoms = frame.getSBModel().getGStructure().getAtoms();
+		for (int i = 0; i < atoms.size(); i++) {
+			SpeciesAlias a = (SpeciesAlias) atoms.elementAt(i);
+			if (a.getName().equals(name)) return a;
+		}
+		return null;
+	}
+
+	static Point2D.Double creasePoint(SBModelFrame frame) {
+		GLink link = (GLink) frame.getSBModel().getGStructure().getLinks().elementAt(0);
+		return ((GEditable) link.getGLinkedShape()).getEditPoints()[0].getPosition();
+	}
+
+	@Test
+	public void savedDiagramReopensTheSame() throws Exception {
+		SBModelFrame frame = open(TINY, "tiny.xml");
+		assertNotNull(frame);
+		assertEquals(2, frame.getSBModel().getGStructure().getAtoms().size());
+		assertEquals(1, frame.getSBModel().getGStructure().getLinks().size());
+		assertEquals(new Point2D.Double(160, 120), creasePoint(frame));
+
+		File saved = new File(dir, "saved.xml");
+		window.getFiler().write(saved, frame);
+		close();
+
+		SBModelFrame again = open(new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8), "again.xml");
+		assertEquals(2, again.getSBModel().getModel().getNumSpecies());
+		assertEquals("r1", again.getSBModel().getModel().getReaction(0).getId());
+		assertEquals(new Rectangle2D.Double(40, 50, 80, 40), alias(again, "sa1").getFrameBounds());
+		assertEquals("A", alias(again, "sa1").getOriginalSpecies().getId());
+		assertEquals(new Rectangle2D.Double(240, 150, 80, 40), alias(again, "sa2").getFrameBounds());
+		assertEquals(1, again.getSBModel().getGStructure().getLinks().size());
+		assertEquals(new Point2D.Double(160, 120), creasePoint(again));
+		close();
+	}
+
+	@Test
+	public void exportWritesPlainSbmlAtTheChosenLevel() throws Exception {
+		SBModelFrame frame = open(TINY, "export.xml");
+		File out = new File(dir, "level1.xml");
+		window.getFiler().export(frame, answering(out), new SpecInfo(1, 2));
+		String text = new String(Files.readAllBytes(out.toPath()), StandardCharsets.UTF_8);
+		SBMLDocument doc = libsbml.readSBMLFromString(text);
+		assertEquals(1, doc.getLevel());
+		assertEquals(2, doc.getVersion());
+		assertEquals(2, doc.getModel().getNumSpecies());
+		assertFalse(text.contains("celldesigner"));
+		// the open document keeps its own level
+		assertEquals(2, frame.getSBModel().getSBMLDocument().getLevel());
+		close();
+	}
+
+	@Test
+	public void findsSpeciesByNameOrIdAsThePatternSays() throws Exception {
+		SBModelFrame frame = open(TINY, "find.xml");
+		assertEquals(1, frame.findSpecies("al", false, false, "begin with", false).size());
+		assertEquals(0, frame.findSpecies("al", false, true, "begin with", false).size());
+		assertEquals(2, frame.findSpecies("a", false, false, "end with", false).size());
+		Vector byId = frame.findSpecies("B", true, true, "equal", false);
+		assertEquals(1, byId.size());
+		assertEquals("sa2", ((SpeciesAlias) byId.elementAt(0)).getName());
+		close();
+	}
+
+	@Test
+	public void exportsImagesAndPrintsOnePage() throws Exception {
+		SBModelFrame frame = open(TINY, "image.xml");
+		File png = new File(dir, "diagram.png");
+		frame.exportImage(answering(png));
+		BufferedImage image = ImageIO.read(png);
+		assertEquals(400, image.getWidth());
+		assertEquals(300, image.getHeight());
+		File svg = new File(dir, "diagram.svg");
+		frame.exportImage(answering(svg));
+		assertTrue(new String(Files.readAllBytes(svg.toPath()), StandardCharsets.UTF_8).contains("<svg"));
+
+		PagePrinter printer = new PagePrinter(frame.getSBModel().getGStructure(), frame.getModelSize());
+		BufferedImage page = new BufferedImage(600, 800, BufferedImage.TYPE_INT_RGB);
+		assertEquals(Printable.PAGE_EXISTS, printer.print(page.createGraphics(), new PageFormat(), 0));
+		assertEquals(Printable.NO_SUCH_PAGE, printer.print(page.createGraphics(), new PageFormat(), 1));
+		close();
+	}
+
+	@Test
+	public void newDiagramDeclaresTheProgramNamespace() throws Exception {
+		SwingUtilities.invokeLater(() -> window.getMyFileManager().getNewCommand());
+		pressOk("New Document");
+		SBModelFrame frame = null;
+		for (int i = 0; i < 50 && frame == null; i++) {
+			Thread.sleep(100);
+			frame = window.getCurrentModel();
+		}
+		assertNotNull(frame);
+		SBMLDocument doc = frame.getSBModel().getSBMLDocument();
+		assertEquals("celldesigner", doc.getNamespaces().getPrefix("http://www.sbml.org/2001/ns/celldesigner"));
+		assertTrue(doc.getModel().getAnnotationString().contains("modelDisplay"));
+		assertNull(window.getTargetControlPanelWindow());
+		close();
+	}
+
+	/** Waits for the modal dialog with the title and presses its OK button. */
+	static void pressOk(String title) throws Exception {
+		for (int i = 0; i < 50; i++) {
+			Thread.sleep(100);
+			for (Window w : Window.getWindows()) {
+				if (w instanceof JDialog && w.isShowing() && title.equals(((JDialog) w).getTitle())) {
+					AbstractButton ok = findButton(((JDialog) w).getContentPane(), "OK");
+					SwingUtilities.invokeAndWait(ok::doClick);
+					return;
+				}
+			}
+		}
+		throw new AssertionError("no dialog " + title);
+	}
+
+	static AbstractButton findButton(java.awt.Container c, String text) {
+		for (Component k : c.getComponents()) {
+			if (k instanceof AbstractButton && text.equals(((AbstractButton) k).getText())) return (AbstractButton) k;
+			if (k instanceof java.awt.Container) {
+				AbstractButton b = findButton((java.awt.Container) k, text);
+				if (b != null) return b;
+			}
+		}
+		return null;
+	}
+}

@@ -1,0 +1,188 @@
+package jp.garsaza.sbml.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Frame;
+
+import javax.swing.JLabel;
+import javax.swing.JTextField;
+
+import jp.garsaza.celldesigner.SBMLControl;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.sbml.libsbml.AssignmentRule;
+import org.sbml.libsbml.Event;
+import org.sbml.libsbml.FunctionDefinition;
+import org.sbml.libsbml.Model;
+import org.sbml.libsbml.SBMLDocument;
+import org.sbml.libsbml.libsbml;
+
+/**
+ * Each element dialog edits an element of a model; what it set is in the written SBML.
+ */
+public class ElementDialogsTest {
+
+	private static final Frame NO_OWNER = null;
+
+	@BeforeClass
+	public static void load() {
+		System.loadLibrary("sbmlj");
+		new SBMLControl();
+	}
+
+	/** the text field on the row of the label */
+	static JTextField field(Container root, String label) {
+		Component[] cs = root.getComponents();
+		for (int i = 0; i < cs.length; i++) {
+			if (cs[i] instanceof JLabel && label.equals(((JLabel) cs[i]).getText())) {
+				for (int j = 0; j < cs.length; j++) {
+					if (cs[j] instanceof JTextField && cs[j].getY() == cs[i].getY()) {
+						return (JTextField) cs[j];
+					}
+				}
+			}
+			if (cs[i] instanceof Container) {
+				JTextField f = field((Container) cs[i], label);
+				if (f != null) {
+					return f;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static String written(SBMLDocument doc) {
+		return libsbml.writeSBMLToString(doc);
+	}
+
+	@Test
+	public void compartmentSpeciesAndParameterDialogs() throws Exception {
+		SBMLDocument doc = LibSBMLUtilTest.sample();
+		Model m = doc.getModel();
+
+		CompartmentDialog cd = new CompartmentDialog(NO_OWNER);
+		cd.setObject(m.getCompartment("c1"));
+		cd.updateDialog();
+		cd.setDialogByArg("", "volume");
+		cd.updateObject();
+		assertTrue(!m.getCompartment("c1").isSetSize());
+		assertEquals("volume", m.getCompartment("c1").getUnits());
+
+		SpeciesDialog sd = new SpeciesDialog(NO_OWNER);
+		sd.setObject(m.getSpecies("s1"));
+		sd.updateDialog();
+		sd.setDialogByArg("7.5", "", "-2");
+		sd.updateObject();
+		assertEquals(7.5, m.getSpecies("s1").getInitialAmount(), 0.0);
+		assertEquals(-2, m.getSpecies("s1").getCharge());
+
+		ParameterDialog pd = new ParameterDialog(NO_OWNER);
+		pd.setObject(m.getParameter("k0"));
+		pd.updateDialog();
+		pd.setDialogByArg("k0", "rate", "3e-2", "");
+		pd.updateObject();
+
+		String xml = written(doc);
+		assertTrue(xml, xml.indexOf("units=\"volume\"") > 0);
+		assertTrue(xml, xml.indexOf("initialAmount=\"7.5\"") > 0);
+		assertTrue(xml, xml.indexOf("charge=\"-2\"") > 0);
+		assertTrue(xml, xml.indexOf("<parameter id=\"k0\" name=\"rate\" value=\"0.03\" constant=\"true\"/>") > 0);
+
+		// a malformed value is refused and the element keeps its value
+		pd.setDialogByArg("k0", "rate", "fast", "");
+		try {
+			pd.updateObject();
+			fail("value must be a real");
+		} catch (Exception e) {
+			assertEquals(0.03, m.getParameter("k0").getValue(), 0.0);
+		}
+	}
+
+	@Test
+	public void mathEditorsWriteMathML() throws Exception {
+		SBMLDocument doc = LibSBMLUtilTest.sample();
+		Model m = doc.getModel();
+
+		FunctionDefinition fd = m.createFunctionDefinition();
+		fd.setId("f");
+		fd.setMath(libsbml.parseFormula("lambda(x, x)"));
+		FunctionDefinitionDialog fdd = new FunctionDefinitionDialog(NO_OWNER);
+		fdd.setObject(fd);
+		fdd.updateDialog();
+		assertEquals("x", field(fdd.getContentPane(), "arguments").getText());
+		field(fdd.getContentPane(), "arguments").setText("x, y");
+		fdd.getMathEditPanel().getTextField().setText("x*y + 2");
+		fdd.updateObject();
+		assertEquals("lambda(x, y, x * y + 2)", libsbml.formulaToString(fd.getMath()));
+
+		AssignmentRule rule = m.createAssignmentRule();
+		rule.setVariable("k0");
+		rule.setFormula("1");
+		RuleDialog rd = new RuleDialog(NO_OWNER);
+		rd.setObject(rule);
+		rd.updateDialog();
+		rd.getMathEditPanel().getTextField().setText("s1/2");
+		rd.updateObject();
+
+		Event e = m.createEvent();
+		e.setId("e1");
+		EventDialog ed = new EventDialog(NO_OWNER);
+		ed.setObject(e);
+		ed.updateDialog();
+		((MathEditPanel2) ed.getMathEditPanel()).getTextField(MathEditPanel2.MATH_TEXT_1).setText("lt(s1, 1)");
+		((MathEditPanel2) ed.getMathEditPanel()).getTextField(MathEditPanel2.MATH_TEXT_2).setText("2");
+		ed.updateObject();
+
+		String xml = written(doc).replaceAll("\\s+", " ");
+		assertTrue(xml, xml.indexOf("<lambda> <bvar> <ci> x </ci> </bvar> <bvar> <ci> y </ci> </bvar>") > 0);
+		assertTrue(xml, xml.indexOf("<assignmentRule variable=\"k0\"> <math xmlns=\"http://www.w3.org/1998/Math/MathML\"> <apply> <divide/> <ci> s1 </ci>") > 0);
+		assertTrue(xml, xml.indexOf("<trigger> <math xmlns=\"http://www.w3.org/1998/Math/MathML\"> <apply> <lt/> <ci> s1 </ci>") > 0);
+		assertTrue(xml, xml.indexOf("<delay>") > 0);
+
+		// malformed math is refused
+		rd.getMathEditPanel().getTextField().setText("s1/(");
+		try {
+			rd.updateObject();
+			fail("malformed math");
+		} catch (Exception ex) {
+			assertEquals("s1/2", rule.getFormula());
+		}
+	}
+
+	@Test
+	public void modelAndListDialogs() throws Exception {
+		SBMLDocument doc = LibSBMLUtilTest.sample();
+		Model m = doc.getModel();
+
+		ModelDialog md = new ModelDialog(NO_OWNER);
+		md.setObject(m);
+		md.updateDialog();
+		field(md.getContentPane(), "name").setText("renamed model");
+		md.updateObject();
+		assertEquals("renamed model", m.getName());
+
+		// the list dialog of species adds what its element dialog creates
+		SBaseListDialog list = md.getSBaseListDialog(SBMLPanelLists.LIST_OF_SPECIES);
+		SpeciesDialog sd = (SpeciesDialog) list.getElementDialog();
+		sd.setNewObject();
+		sd.updateDialog();
+		field(sd.getContentPane(), "id").setText("s9");
+		field(sd.getContentPane(), "compartment").setText("c1");
+		sd.setDialogByArg("4", "", "");
+		sd.updateObject();
+		assertEquals(2, m.getNumSpecies());
+		assertEquals(4.0, m.getSpecies("s9").getInitialAmount(), 0.0);
+		assertEquals(2, list.listTableModel.getRowCount());
+		String[] columns = LibSBMLUtil.fieldShortNames(m.getSpecies("s9"));
+		assertEquals("s9", list.listTableModel.getValueAt(1, java.util.Arrays.asList(columns).indexOf("id")));
+
+		String xml = written(doc);
+		assertTrue(xml, xml.indexOf("<model id=\"m\" name=\"renamed model\">") > 0);
+		assertTrue(xml, xml.indexOf("<species id=\"s9\" compartment=\"c1\" initialAmount=\"4\"") > 0);
+	}
+}

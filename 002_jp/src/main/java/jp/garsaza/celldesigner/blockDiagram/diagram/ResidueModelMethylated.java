@@ -1,0 +1,10 @@
+package jp.garsaza.celldesigner.blockDiagram.diagram;
+
+/**
+ * Residue of the type ResidueModel.METHYLATED.
+ */
+public class ResidueModelMethylated extends ResidueModel {
+	public ResidueModelMethylated() {
+		setType(METHYLATED);
+	}
+}

@@ -1,0 +1,10 @@
+package jp.garsaza.celldesigner.blockDiagram.diagram;
+
+/**
+ * Residue of the type ResidueModel.PHOSPHORYLATED.
+ */
+public class ResidueModelPhosphorylated extends ResidueModel {
+	public ResidueModelPhosphorylated() {
+		setType(PHOSPHORYLATED);
+	}
+}

@@ -1,0 +1,14 @@
+/*
+ * Stands in for the Systems Biology Workbench (SBW) Java API and its broker, a host program that
+ * no registry serves: only the members the program calls. The broker runs in-process and offers
+ * one module of its own, whose "Analysis" service summarises the SBML model it is sent.
+ */
+package edu.caltech.sbw;
+
+/** A program's own module; registering it makes it known to the broker. */
+public class ModuleImpl {
+	public void registerModule() throws SBWModuleDefinitionException, SBWBrokerStartException,
+			SBWCommunicationException {
+		SBW.register(this);
+	}
+}

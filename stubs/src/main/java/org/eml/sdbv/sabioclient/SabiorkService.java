@@ -1,0 +1,10 @@
+/*
+ * Stands in for the SABIO-RK web service client (WSDL-generated classes of org.eml.sdbv.sabioclient),
+ * which no registry serves: only the members the program calls, talking SOAP to the service
+ * endpoint given in SabiorkServiceLocator.
+ */
+package org.eml.sdbv.sabioclient;
+
+public interface SabiorkService {
+	Sabiork getsabiorkPort() throws javax.xml.rpc.ServiceException;
+}
