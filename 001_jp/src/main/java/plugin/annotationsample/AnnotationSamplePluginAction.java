@@ -163,8 +163,8 @@ public class AnnotationSamplePluginAction extends PluginAction {
 		JTextArea area = new JTextArea(text);
 		area.setEditable(false);
 		dialog.getContentPane().add(new JScrollPane(area));
-		dialog.setSize(640, 400);
-		dialog.setLocation(60, 60);
+		dialog.setSize(640, 260);
+		dialog.setLocation(240, 420);
 		dialog.setVisible(true);
 	}
 }

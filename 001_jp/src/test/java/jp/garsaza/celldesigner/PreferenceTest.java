@@ -1,19 +1,26 @@
 package jp.garsaza.celldesigner;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import java.awt.Dimension;
 import java.io.File;
-import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import org.junit.Test;
 
 /**
- * The preferences are kept between runs: what save writes, the next start reads.
+ * The preferences are kept between runs: what save writes, the next start of the program reads.
  */
 public class PreferenceTest {
+
+	/** A second run: prints what it read from the preference file. */
+	public static class NextRun {
+		public static void main(String[] args) {
+			System.out.println(Preference.isGridShowing + " " + Preference.windowSize.width + "x"
+					+ Preference.windowSize.height + " " + Preference.recentFiles.getFileNameFromNewest(1));
+		}
+	}
 
 	@Test
 	public void savedPreferencesAreReadAtTheNextStart() throws Exception {
@@ -27,16 +34,13 @@ public class PreferenceTest {
 			Preference.recentFiles.add("/tmp/recent-model.xml");
 			Preference.save();
 
-			Preference.isGridShowing = false;
-			Preference.windowSize = null;
-			// the same reading a start does
-			Method read = Preference.class.getDeclaredMethod("readFile");
-			read.setAccessible(true);
-			assertEquals(Boolean.TRUE, read.invoke(null));
-
-			assertTrue(Preference.isGridShowing);
-			assertEquals(new Dimension(812, 611), Preference.windowSize);
-			assertTrue(Preference.recentFiles.serialize().contains("/tmp/recent-model.xml"));
+			Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+					"-Djava.awt.headless=true", "-Duser.home=" + System.getProperty("user.home"),
+					"-cp", System.getProperty("java.class.path"), NextRun.class.getName())
+					.redirectErrorStream(true).start();
+			String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8).trim();
+			p.waitFor();
+			assertEquals("true 812x611 /tmp/recent-model.xml", out);
 		} finally {
 			Preference.isGridShowing = grid;
 			Preference.windowSize = size;

@@ -67,7 +67,7 @@ public class SBMLFilerTest {
 
 	static String species(String id, String name, String protein) {
 		return "<species id=\"" + id + "\" name=\"" + name + "\" compartment=\"default\" initialAmount=\"1\"><annotation>"
-				+ "<celldesigner:speciesIdentity><celldesigner:class>PROTEIN</celldesigner:class>"
+				+ "<celldesigner:positionToCompartment>inside</celldesigner:positionToCompartment><celldesigner:speciesIdentity><celldesigner:class>PROTEIN</celldesigner:class>"
 				+ "<celldesigner:proteinReference>" + protein + "</celldesigner:proteinReference></celldesigner:speciesIdentity>"
 				+ "</annotation></species>\n";
 	}
@@ -154,6 +154,28 @@ public class SBMLFilerTest {
 	}
 
 	@Test
+	public void pastedCopyRefersToTheSameSpeciesAndUndoes() throws Exception {
+		final SBModelFrame frame = open(TINY, "edit.xml");
+		final SBModel sbmodel = frame.getSBModel();
+		SwingUtilities.invokeAndWait(() -> {
+			sbmodel.getGStructure().select((jp.caldatra.graphics.draw.GElement) alias(frame, "sa1"));
+			frame.doCopy();
+			frame.doPaste();
+		});
+		Vector atoms = sbmodel.getGStructure().getAtoms();
+		assertEquals(3, atoms.size());
+		assertEquals(2, sbmodel.getModel().getNumSpecies());
+		assertEquals("A", ((SpeciesAlias) atoms.lastElement()).getOriginalSpecies().getId());
+		SwingUtilities.invokeAndWait(() -> sbmodel.getRecorder().undo());
+		assertEquals(2, sbmodel.getGStructure().getAtoms().size());
+		SwingUtilities.invokeAndWait(() -> sbmodel.getRecorder().redo());
+		assertEquals(3, sbmodel.getGStructure().getAtoms().size());
+		window.getMyFileManager().setSaveEnabled(false);
+		close();
+		window.getMyFileManager().setSaveEnabled(true);
+	}
+
+	@Test
 	public void exportWritesPlainSbmlAtTheChosenLevel() throws Exception {
 		SBModelFrame frame = open(TINY, "export.xml");
 		File out = new File(dir, "level1.xml");
@@ -198,6 +220,22 @@ public class SBMLFilerTest {
 		assertEquals(Printable.PAGE_EXISTS, printer.print(page.createGraphics(), new PageFormat(), 0));
 		assertEquals(Printable.NO_SUCH_PAGE, printer.print(page.createGraphics(), new PageFormat(), 1));
 		close();
+	}
+
+	@Test
+	public void proteinNotesAreKeptOnSaving() throws Exception {
+		String withNotes = TINY.replace("<celldesigner:protein id=\"pr1\" name=\"Alpha\" type=\"GENERIC\"/>",
+				"<celldesigner:protein id=\"pr1\" name=\"Alpha\" type=\"GENERIC\"><celldesigner:notes>"
+				+ "<html xmlns=\"http://www.w3.org/1999/xhtml\"><body>kinase of Beta</body></html>"
+				+ "</celldesigner:notes></celldesigner:protein>");
+		SBModelFrame frame = open(withNotes, "notes.xml");
+		File saved = new File(dir, "notesSaved.xml");
+		window.getFiler().write(saved, frame);
+		close();
+		String text = new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8);
+		int protein = text.indexOf("<celldesigner:protein id=\"pr1\"");
+		assertTrue(protein >= 0);
+		assertTrue(text.indexOf("kinase of Beta", protein) > protein);
 	}
 
 	@Test

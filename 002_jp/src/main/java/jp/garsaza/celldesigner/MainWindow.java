@@ -5,6 +5,7 @@ import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Point;
+import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.FocusEvent;
@@ -399,20 +400,35 @@ public class MainWindow extends JFrame
 		JMenu importMenu = new JMenu("Import Model from");
 		bioModelsItem = addItem(importMenu, "BioModels.net...", new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				new BioModels(fileManager, MainWindow.this);
+				BioModels dialog = new BioModels(fileManager, MainWindow.this);
+				BioModels.setDialogOpenStatus(true);
 				changeBioModelsMenuEnability();
+				dialog.init(MainWindow.this);
+				if (!dialog.isThreadRunning() && !dialog.isPubInfoFilled()) {
+					new Thread(dialog).start();
+				}
 			}
 		});
 		jwsOnlineItem = addItem(importMenu, "JWS Online...", new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				new JWSOnline(fileManager, MainWindow.this);
+				JWSOnline dialog = new JWSOnline(fileManager, MainWindow.this);
+				JWSOnline.setDialogOpenStatus(true);
 				changeJWSOnlineMenuEnability();
+				dialog.init(MainWindow.this);
+				if (!dialog.isThreadRunning() && !dialog.isPubInfoFilled()) {
+					new Thread(dialog).start();
+				}
 			}
 		});
 		pantherPathwayItem = addItem(importMenu, "PANTHER Pathway...", new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				new PANTHERPathway(fileManager, MainWindow.this);
+				PANTHERPathway dialog = new PANTHERPathway(fileManager, MainWindow.this);
+				PANTHERPathway.setDialogOpenStatus(true);
 				changePantherPathwayMenuEnability();
+				dialog.init(MainWindow.this);
+				if (!dialog.isThreadRunning()) {
+					new Thread(dialog).start();
+				}
 			}
 		});
 		fileMenu.add(importMenu);
@@ -804,6 +820,11 @@ public class MainWindow extends JFrame
 			cp = new ControlPanelMainWindow(sbmlPanelLists, filer, currentSBFrame, exportFilePather,
 					SBMLFiler.outputSpec, this);
 			listOfCP.add(cp);
+			// The panel lays itself out but sets no size of its own.
+			cp.pack();
+			Dimension screen = Toolkit.getDefaultToolkit().getScreenSize();
+			cp.setSize(Math.min(cp.getWidth(), screen.width), Math.min(cp.getHeight(), screen.height));
+			cp.setLocationRelativeTo(this);
 		}
 		cp.setVisible(true);
 		cp.toFront();
@@ -1072,6 +1093,7 @@ public class MainWindow extends JFrame
 		myTreePanel.setTreeNode();
 		loupeDialog.setSBModelFrame(frame);
 		SBWUtil.setSBModel(sbmodel);
+		SBWUtil.setCurrentDocument(sbmodel.getModel().getSBMLDocument());
 		notesDisplayPanel.setInformation("");
 		changeCPMenuEnability();
 		updateLayoutMenuState();

@@ -164,7 +164,8 @@ public class ReactionLinkPopupMenu extends JPopupMenu {
 			if (point == null) return;
 			GEditable editable = point.getOwner();
 			if (editable instanceof GLinkedCreaseLine) {
-				((GLinkedCreaseLine) editable).removeCreasePoint(point, structure);
+				// as ReactionLink.addCreasePoint, the changed area is repainted at once
+				structure.callbyuserRepaint(((GLinkedCreaseLine) editable).removeCreasePoint(point, structure));
 			}
 		}
 	}

@@ -9,6 +9,8 @@ import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 import java.util.Vector;
 
+import jp.garsaza.celldesigner.symbol.reaction.GLogicGate;
+
 /**
  * 直線、矢印、多角形になどがこれを実装する。結びつけの情報、色、線幅、矢印の情報、線種（点線など）を持つ。
  */
@@ -388,7 +390,7 @@ public abstract class GLinkedLine implements GLinkedShape, GLinkTarget {
             if(ind instanceof GLink){
                 GLink link=(GLink)ind;
                 GLinkedShape gls=link.getGLinkedShape();
-                if(gls instanceof GLinkedLineIndexPossesive){
+                if(gls instanceof GLinkedLineIndexPossesive && !(gls instanceof GLogicGate)){
                     GLinkedLineIndexPossesive glip=(GLinkedLineIndexPossesive)gls;
                     GLinkedLineIndex glli=glip.getDefaultLineIndex();
                     GLinkedLine line=glip.getLine(glli);
@@ -407,7 +409,7 @@ public abstract class GLinkedLine implements GLinkedShape, GLinkTarget {
             if(ind instanceof GLink){
                 GLink link=(GLink)ind;
                 GLinkedShape gls=link.getGLinkedShape();
-                if(gls instanceof GLinkedLineIndexPossesive){
+                if(gls instanceof GLinkedLineIndexPossesive && !(gls instanceof GLogicGate)){
                     GLinkedLineIndexPossesive glip=(GLinkedLineIndexPossesive)gls;
                     GLinkedLineIndex glli=glip.getDefaultLineIndex();
                     GLinkedLine line=glip.getLine(glli);
@@ -434,7 +436,7 @@ public abstract class GLinkedLine implements GLinkedShape, GLinkTarget {
             if(ind instanceof GLink){
                 GLink link=(GLink)ind;
                 GLinkedShape gls=link.getGLinkedShape();
-                if(gls instanceof GLinkedLineIndexPossesive){
+                if(gls instanceof GLinkedLineIndexPossesive && !(gls instanceof GLogicGate)){
                     GLinkedLineIndexPossesive glip=(GLinkedLineIndexPossesive)gls;
                     GLinkedLineIndex glli;
                     // When link position info is given, its arm and position pick the line instead
@@ -463,7 +465,7 @@ public abstract class GLinkedLine implements GLinkedShape, GLinkTarget {
             if(ind instanceof GLink){
                 GLink link=(GLink)ind;
                 GLinkedShape gls=link.getGLinkedShape();
-                if(gls instanceof GLinkedLineIndexPossesive){
+                if(gls instanceof GLinkedLineIndexPossesive && !(gls instanceof GLogicGate)){
                     GLinkedLineIndexPossesive glip=(GLinkedLineIndexPossesive)gls;
                     GLinkedLineIndex glli;
                     if (lpi != null) {
@@ -499,7 +501,7 @@ public abstract class GLinkedLine implements GLinkedShape, GLinkTarget {
             if(ind instanceof GLink){
                 GLink link=(GLink)ind;
                 GLinkedShape gls=link.getGLinkedShape();
-                if(gls instanceof GLinkedLineIndexPossesive){
+                if(gls instanceof GLinkedLineIndexPossesive && !(gls instanceof GLogicGate)){
                     GLinkedLineIndexPossesive glip=(GLinkedLineIndexPossesive)gls;
                     GLinkedLine line=glip.getLine(glli);
                     if(line!=null){
@@ -516,7 +518,7 @@ public abstract class GLinkedLine implements GLinkedShape, GLinkTarget {
             if(ind instanceof GLink){
                 GLink link=(GLink)ind;
                 GLinkedShape gls=link.getGLinkedShape();
-                if(gls instanceof GLinkedLineIndexPossesive){
+                if(gls instanceof GLinkedLineIndexPossesive && !(gls instanceof GLogicGate)){
                     GLinkedLineIndexPossesive glip=(GLinkedLineIndexPossesive)gls;
                     GLinkedLine line=glip.getLine(glli);
                     if(line!=null){

@@ -193,42 +193,79 @@ public abstract class CellDesignerPlugin implements CellDesignerPlug {
 		return false;
 	}
 
-	// The program's events, converted to plugin objects.
+	// The program's events, converted to plugin objects. A conversion that fails is reported and
+	// the plugin is not called, so that the program's own action goes on.
 
 	public void SBaseAdded(SBase base) {
-		SBaseAdded(PluginSBaseConverter.convertToPluginSBase(base));
+		try {
+			SBaseAdded(PluginSBaseConverter.convertToPluginSBase(base));
+		} catch (RuntimeException e) {
+			e.printStackTrace();
+		}
 	}
 
 	public void SBaseAdded(SpeciesAlias alias, Species species) {
-		SBaseAdded(convertToPluginSpeciesAlias(alias, species));
+		try {
+			SBaseAdded(convertToPluginSpeciesAlias(alias, species));
+		} catch (RuntimeException e) {
+			e.printStackTrace();
+		}
 	}
 
 	public void SBaseChanged(SBase base) {
-		SBaseChanged(PluginSBaseConverter.convertToPluginSBase(base));
+		try {
+			SBaseChanged(PluginSBaseConverter.convertToPluginSBase(base));
+		} catch (RuntimeException e) {
+			e.printStackTrace();
+		}
 	}
 
 	public void SBaseChanged(SpeciesAlias alias, Species species) {
-		SBaseChanged(convertToPluginSpeciesAlias(alias, species));
+		try {
+			SBaseChanged(convertToPluginSpeciesAlias(alias, species));
+		} catch (RuntimeException e) {
+			e.printStackTrace();
+		}
 	}
 
 	public void SBaseDeleted(SBase base) {
-		SBaseDeleted(PluginSBaseConverter.convertToPluginSBase(base));
+		try {
+			SBaseDeleted(PluginSBaseConverter.convertToPluginSBase(base));
+		} catch (RuntimeException e) {
+			e.printStackTrace();
+		}
 	}
 
 	public void SBaseDeleted(SpeciesAlias alias, Species species) {
-		SBaseDeleted(convertToPluginSpeciesAlias(alias, species));
+		try {
+			SBaseDeleted(convertToPluginSpeciesAlias(alias, species));
+		} catch (RuntimeException e) {
+			e.printStackTrace();
+		}
 	}
 
 	public void modelOpened(SBase base) {
-		modelOpened(PluginSBaseConverter.convertToPluginSBase(base));
+		try {
+			modelOpened(PluginSBaseConverter.convertToPluginSBase(base));
+		} catch (RuntimeException e) {
+			e.printStackTrace();
+		}
 	}
 
 	public void modelSelectChanged(SBase base) {
-		modelSelectChanged(PluginSBaseConverter.convertToPluginSBase(base));
+		try {
+			modelSelectChanged(PluginSBaseConverter.convertToPluginSBase(base));
+		} catch (RuntimeException e) {
+			e.printStackTrace();
+		}
 	}
 
 	public void modelClosed(SBase base) {
-		modelClosed(PluginSBaseConverter.convertToPluginSBase(base));
+		try {
+			modelClosed(PluginSBaseConverter.convertToPluginSBase(base));
+		} catch (RuntimeException e) {
+			e.printStackTrace();
+		}
 	}
 
 	private PluginSpeciesAlias convertToPluginSpeciesAlias(SpeciesAlias alias, Species species) {

@@ -370,6 +370,7 @@ public class AntiSenseRNA extends Species implements Biomolecule {
         }
 
         public void readChildNodesDOMTree(Element parentNode, SpecInfo spec) throws Exception {
+		jp.garsaza.celldesigner.util.CelldUtil.readNotes(this, parentNode);
                 String URI = parentNode.getNamespaceURI();
                 NodeList childlist = parentNode.getChildNodes(); // children of parentNode
                 int childsize = childlist.getLength();

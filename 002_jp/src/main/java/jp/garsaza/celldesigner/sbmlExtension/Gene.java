@@ -395,6 +395,7 @@ public class Gene extends Species implements Biomolecule
 
 	public void readChildNodesDOMTree( org.w3c.dom.Element element, jp.garsaza.sbml.SpecInfo spec) throws Exception
 	{
+		jp.garsaza.celldesigner.util.CelldUtil.readNotes(this, element);
 		String URI = element.getNamespaceURI();
 		org.w3c.dom.NodeList childlist = element.getChildNodes();
 		int childsize = childlist.getLength();

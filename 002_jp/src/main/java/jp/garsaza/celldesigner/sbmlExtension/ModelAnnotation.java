@@ -50,6 +50,7 @@ import jp.garsaza.celldesigner.SpeciesProperty;
 import jp.garsaza.celldesigner.SpeciesShape;
 import jp.garsaza.celldesigner.SpeciesSymbol;
 import jp.garsaza.celldesigner.blockDiagram.diagram.Annotation;
+import jp.garsaza.celldesigner.layer.LayerManager;
 import jp.garsaza.celldesigner.symbol.color.ReactionColorScheme;
 import jp.garsaza.sbml.Any;
 import jp.garsaza.sbml.SId;
@@ -166,6 +167,7 @@ public class ModelAnnotation
    * Groups
    */
   private Node nodeListOfGroups = null;
+  private Node nodeListOfLayers = null;
 
   /**
    * Map between Dialog and ProteinId.
@@ -397,6 +399,8 @@ public class ModelAnnotation
           nodeListOfAliases=nelem;
         }else if(localName.equals("listOfGroups")){
           nodeListOfGroups=nelem;
+        }else if(localName.equals("listOfLayers")){
+          nodeListOfLayers=nelem;
         }else if(localName.equals("listOfProteins")){
           NodeList children = nelem.getChildNodes();
           for (int j = 0; j < children.getLength(); j++) {
@@ -745,6 +749,16 @@ public class ModelAnnotation
       }else{
          buf.append("<celldesigner:listOfGroups/>\n");
       }
+
+      // layers
+      Vector layers = sbModel.getGStructure().getLayers();
+      if(layers != null && layers.size() != 0){
+        buf.append("<celldesigner:listOfLayers>\n");
+        for(int i = 0; i < layers.size(); i++){
+          buf.append(((LayerManager)layers.elementAt(i)).toSBML());
+        }
+        buf.append("</celldesigner:listOfLayers>\n");
+      }
    }else{
       Debug.println("[ModelAnnotation]writeDOMTree(), gStructure=null");
     }
@@ -759,7 +773,7 @@ public class ModelAnnotation
         // Stored notes replace the protein's own notes before it is written.
         if( sbModel.getHashProteinNotes().get( sp.getId() ) != null ){
           Notes notes = (Notes)sbModel.getHashProteinNotes().get( p.getId() );
-          p.setNotes( notes.getText() );
+          notes.updateNotes( p );
         }
         Protein.updateAnnotation( buf, p );
       }
@@ -776,7 +790,7 @@ public class ModelAnnotation
         Gene p = (Gene)sbModel.getGene( sp.getId() );
         if( sbModel.getHashGeneNotes().get( sp.getId() ) != null ){
           Notes notes =(Notes) sbModel.getHashGeneNotes().get( p.getId() );
-          p.setNotes( notes.getText() );
+          notes.updateNotes( p );
         }
         Gene.updateAnnotation( buf, p );
       }
@@ -793,7 +807,7 @@ public class ModelAnnotation
         RNA r = (RNA)sbModel.getRNA( sp.getId() );
         if( sbModel.getHashRNANotes().get( r.getId() ) != null ){
           Notes notes = (Notes)sbModel.getHashRNANotes().get( r.getId() );
-          r.setNotes( notes.getText() );
+          notes.updateNotes( r );
         }
         RNA.updateAnnotation( buf, r );
       }
@@ -810,7 +824,7 @@ public class ModelAnnotation
         AntiSenseRNA r = (AntiSenseRNA)sbModel.getAntiSenseRNA( sp.getId() );
         if( sbModel.getHashAntiSenseRNANotes().get( r.getId() ) != null ){
           Notes notes = (Notes)sbModel.getHashAntiSenseRNANotes().get( r.getId() );
-          r.setNotes( notes.getText() );
+          notes.updateNotes( r );
         }
         AntiSenseRNA.updateAnnotation( buf, r );
       }
@@ -1261,6 +1275,25 @@ public class ModelAnnotation
         }
       }
       gStructure.setGroups(groups);
+
+      // read layers: the texts, squares and free lines drawn over the diagram
+      if(nodeListOfLayers != null){
+        NodeList children = nodeListOfLayers.getChildNodes();
+        for(int i = 0;  i < children.getLength(); i++){
+          Node n = children.item(i);
+          if(     n.getNodeType() == Node.ELEMENT_NODE &&
+                  n.getNamespaceURI().equals(URI_CELLDESIGNER) &&
+                  n.getLocalName().equals("layer")){
+            Element nelem = (Element)n;
+            LayerManager layer = new LayerManager(nelem.getAttributeNS(null, "name"),
+                Integer.parseInt(nelem.getAttributeNS(null, "id")));
+            layer.setLock(Boolean.valueOf(nelem.getAttributeNS(null, "locked")).booleanValue());
+            layer.setVisible(!"false".equals(nelem.getAttributeNS(null, "visible")));
+            layer.readDOMTree(nelem, gStructure);
+            gStructure.getLayers().add(layer);
+          }
+        }
+      }
     }
     
     if( isAutoLayout && Preference.AUTO_LAYOUT_MODE && !DefaultAutoLayoutDialog.isOldVersionLayout() ){  

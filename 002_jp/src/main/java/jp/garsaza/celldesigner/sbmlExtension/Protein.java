@@ -337,6 +337,7 @@ public class Protein extends Species implements Biomolecule{
 	public void readChildNodesDOMTree(Element element, SpecInfo spec)
 		throws Exception
 	{
+		jp.garsaza.celldesigner.util.CelldUtil.readNotes(this, element);
 
 		String URI = element.getNamespaceURI();
 		NodeList childlist = element.getChildNodes();

@@ -483,6 +483,7 @@ public class RNA extends Species implements Biomolecule {
 	 * @throws Exception 子のメンバの不正な設定による例外など
 	 */
 	public void readChildNodesDOMTree(Element element, SpecInfo spec) throws Exception {
+		jp.garsaza.celldesigner.util.CelldUtil.readNotes(this, element);
 		// Only children in the same namespace as this element are read.
 		String URI = element.getNamespaceURI();
 

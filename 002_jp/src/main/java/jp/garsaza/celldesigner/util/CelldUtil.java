@@ -80,4 +80,33 @@ public class CelldUtil {
 		if (complexes == null || complexes.size() == 0) return null;
 		return (SpeciesAlias) complexes.lastElement();
 	}
+
+	/**
+	 * Copies the XHTML inside the element's notes child (the celldesigner:notes of a protein,
+	 * gene, RNA or antisense RNA) into the target's SBML notes. Nothing happens when there is no
+	 * such child or it holds nothing.
+	 */
+	public static void readNotes(org.sbml.libsbml.SBase target, org.w3c.dom.Element element) {
+		org.w3c.dom.NodeList children = element.getChildNodes();
+		for (int i = 0; i < children.getLength(); i++) {
+			org.w3c.dom.Node n = children.item(i);
+			if (n.getNodeType() != org.w3c.dom.Node.ELEMENT_NODE || !"notes".equals(n.getLocalName())) continue;
+			try {
+				javax.xml.transform.Transformer t = javax.xml.transform.TransformerFactory.newInstance().newTransformer();
+				t.setOutputProperty(javax.xml.transform.OutputKeys.OMIT_XML_DECLARATION, "yes");
+				java.io.StringWriter sw = new java.io.StringWriter();
+				org.w3c.dom.NodeList inner = n.getChildNodes();
+				for (int j = 0; j < inner.getLength(); j++) {
+					if (inner.item(j).getNodeType() == org.w3c.dom.Node.ELEMENT_NODE) {
+						t.transform(new javax.xml.transform.dom.DOMSource(inner.item(j)),
+								new javax.xml.transform.stream.StreamResult(sw));
+					}
+				}
+				if (sw.toString().trim().length() > 0) target.setNotes("<notes>" + sw + "</notes>");
+			} catch (javax.xml.transform.TransformerException e) {
+				// unreadable notes are left out
+			}
+			return;
+		}
+	}
 }

@@ -1198,7 +1198,7 @@ public class LibSBMLUtil {
 			xml = "<" + tag + "/>";
 		}
 		StringBuffer buf = new StringBuffer("<wrapper");
-		boolean hasCellDesigner = false;
+		boolean hasOwnPrefix = false;
 		SBMLDocument doc = sbase.getSBMLDocument();
 		if (doc != null) {
 			for (int i = 0; i < doc.getNamespaces().getLength(); i++) {
@@ -1208,12 +1208,12 @@ public class LibSBMLUtil {
 					continue;
 				}
 				if (prefix.equals(PREFIX_CELLDESIGNER)) {
-					hasCellDesigner = true;
+					hasOwnPrefix = true;
 				}
 				buf.append(" xmlns:" + prefix + "=\"" + uri + "\"");
 			}
 		}
-		if (!hasCellDesigner) {
+		if (!hasOwnPrefix) {
 			buf.append(" xmlns:" + PREFIX_CELLDESIGNER + "=\"" + URI_CELLDESIGNER + "\"");
 		}
 		buf.append(">").append(xml).append("</wrapper>");

@@ -3,7 +3,7 @@ package jp.garsaza.celldesigner.plugin.util;
 import jp.garsaza.celldesigner.plugin.PluginCompartment;
 
 /**
-* Have the compartment shape types of CellDesigner. isValidCompartmentType verifies a type.
+* Have the compartment shape types of the program. isValidCompartmentType verifies a type.
 *
 * @see PluginCompartment
 *
@@ -27,7 +27,7 @@ public class PluginCompartmentSymbolType {
 		SQUARE_CLOSEUP_WEST, SQUARE_CLOSEUP_SOUTH };
 
 	/**
-	* Check whether the shape type of a compartment is a CellDesigner compartment type
+	* Check whether the shape type of a compartment is one of the program's compartment types
 	*
 	* @param cp PluginCompartment object
 	*

@@ -968,8 +968,10 @@ public class SimulationInfo {
 
 			Model = doc.createElement("Model");
 			// key and name both take the frame name. read() does not parse the Model element.
-			Model.setAttribute("key", this.parent.getSbframe().getName());
-			Model.setAttribute("name", this.parent.getSbframe().getName());
+			// A panel opened on a file alone has no model frame and gives its title.
+			String modelName = this.parent.getSbframe() != null ? this.parent.getSbframe().getName() : this.parent.getTitle();
+			Model.setAttribute("key", modelName);
+			Model.setAttribute("name", modelName);
 			root.appendChild(Model);
 
 			ListOfTasks = doc.createElement("ListOfTasks");

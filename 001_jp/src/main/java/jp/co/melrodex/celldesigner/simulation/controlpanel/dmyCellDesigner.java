@@ -11,6 +11,8 @@ import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
 
+import jp.garsaza.celldesigner.SBMLControl;
+
 /**
  * CellDesignerのダミー.
  */
@@ -31,6 +33,9 @@ public class dmyCellDesigner extends JFrame implements ActionListener{
   public static void main(String args[]) {
     // デフォルトロケール設定
     Locale.setDefault(Locale.US);
+    // libSBMLと、モデルの注釈を扱うハンドラを、本体と同じく読み込む前に用意する
+    System.loadLibrary("sbmlj");
+    new SBMLControl();
     String title = "(*ﾟдﾟ*)＜オイラはダミーのCellDesignerです!";
 
     // フレームの生成

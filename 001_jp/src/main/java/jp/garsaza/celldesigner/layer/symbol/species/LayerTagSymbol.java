@@ -14,12 +14,13 @@ import java.util.Vector;
 import jp.caldatra.graphics.draw.PaintScheme;
 import jp.garsaza.celldesigner.GUtil2;
 import jp.garsaza.celldesigner.SBSymbol;
+import jp.garsaza.celldesigner.symbol.species.Tag;
 
 /**
  * Tag-shaped species symbol: a five-sided outline whose tip faces the direction held in tagdirect,
  * with sixteen anchor points around it.
  */
-public class LayerTagSymbol extends LayerSpeciesSymbolImpl implements SBSymbol, LayerSpeciesSymbol {
+public class LayerTagSymbol extends LayerSpeciesSymbolImpl implements SBSymbol, LayerSpeciesSymbol, Tag {
 
 	public static final String CODENAME = "TAG";
 

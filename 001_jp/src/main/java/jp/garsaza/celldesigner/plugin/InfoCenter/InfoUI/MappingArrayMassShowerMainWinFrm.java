@@ -135,7 +135,7 @@ public abstract class MappingArrayMassShowerMainWinFrm extends JFrame {
 			}
 		});
 		setSize(360, 160);
-		setLocation(160, 160);
+		setLocation(620, 440);
 		if (showmsg && !hasBoundRow()) {
 			JOptionPane.showMessageDialog(this, "No data row matches a species of the model.",
 					"Notice", JOptionPane.INFORMATION_MESSAGE);

@@ -282,10 +282,24 @@ public class ControlPanelMainWindow extends JDialog
 	public ControlPanelMainWindow(String title, File XMLFile)
 	{
 		super();
+		setTitle(title);
 		this.XMLFile = XMLFile;
         this.readXML(XMLFile);
+        // Without the main window the lists of the model read here stand for its panels, and the
+        // model is handed to the solver as it was read.
+        sbmlPanelLists = new SBMLPanelLists(null);
+        sbmlPanelLists.setModel(sbmlDocument.getModel());
+        spec = new SpecInfo(sbmlDocument.getLevel(), sbmlDocument.getVersion());
+        isExistSimulationDir();
+        setInitialValues();
+        setSpeciesData(sbmlPanelLists.getSBaseListPanel(3).getSBaseList());
         initThisObjectInformation();
+        createStorageClasses();
+        setSimulationInfo();
         this.addComponents();
+		timeSpan.setSpan(String.valueOf(spnSpan.getValue()));
+		timeSpan.setStep(String.valueOf(spnStep.getValue()));
+		errorTolerance.setRelativeTolerance(String.valueOf(Math.pow(10d, ((Number)errorToleranceSpinner.getValue()).intValue())));
  	}
 	
 	public SBModelFrame getSbframe()
@@ -295,7 +309,9 @@ public class ControlPanelMainWindow extends JDialog
 	
 	public void setSelectedModelTab()
 	{
-		((MainWindow)access).setSelectedModelTab(sbframe);
+		if(access != null) {
+			((MainWindow)access).setSelectedModelTab(sbframe);
+		}
 	}
 	
 	/**
@@ -1572,13 +1588,16 @@ public class ControlPanelMainWindow extends JDialog
 	    saveSedml(new File(new StringBuffer(path).append("_sed.xml").toString()), path);
 
 
+        String outPutPath = outputFileName.getAbsolutePath();
+        int len = outPutPath.length();
+        if(access == null) {
+            // Without the main window the model read from XMLFile is written.
+            writeXML(new File(new StringBuffer(path).append(".xml").toString()));
+        }else if(len>4) {
         MainWindow multiwindow = (MainWindow)access.getMyFrame();
         MultiWindowFrame multiwindowFrame = multiwindow.getCurrentModel();
         multiwindow.getCurrentModel().getPath();
-        
-        String outPutPath = outputFileName.getAbsolutePath();
-        int len = outPutPath.length();
-        if(len>4) {
+
 	        File xmlFile = new File(new StringBuffer(path).append(".xml").toString());
 	        try {
 				filer.write(xmlFile, multiwindowFrame);
@@ -2271,6 +2290,9 @@ public class ControlPanelMainWindow extends JDialog
 		String[] specieNames = new String[listOfSpecies.size()];
 		ListOf lstReaction = sbmlPanelLists.getSBaseListPanel(6).getSBaseList();
 		String[] reactions = new String[(int)lstReaction.size()];
+		// The kinetic law parameter scanned below is set back to its value afterwards, like the species.
+		Parameter scannedParameter = getKineticLawParameter(target);
+		double scannedParameterValue = scannedParameter==null ? 0.0 : scannedParameter.getValue();
 		Thread t2 = new Thread(new MyTask(this));
 		progressBar.setDrawString(EXECUTING);
 		progressBar.setActive(true);
@@ -2451,6 +2473,9 @@ public class ControlPanelMainWindow extends JDialog
 				specie.setInitialConcentration(Double.parseDouble(initialQuantity));
 			}
 		}
+		if(scannedParameter!=null) {
+			scannedParameter.setValue(scannedParameterValue);
+		}
 		t2.stop();
 		progressBar.setDrawString("");
 		progressBar.setActive(false);
@@ -2514,6 +2539,11 @@ public class ControlPanelMainWindow extends JDialog
 		String[] specieNames = new String[listOfSpecies.size()];
 		ListOf lstReaction = sbmlPanelLists.getSBaseListPanel(6).getSBaseList();
 		String[] reactions = new String[(int)lstReaction.size()];
+		// The kinetic law parameters scanned below are set back to their values afterwards, like the species.
+		Parameter scannedParameter1 = getKineticLawParameter(target1);
+		double scannedParameterValue1 = scannedParameter1==null ? 0.0 : scannedParameter1.getValue();
+		Parameter scannedParameter2 = getKineticLawParameter(target2);
+		double scannedParameterValue2 = scannedParameter2==null ? 0.0 : scannedParameter2.getValue();
 		Thread t2 = new Thread(new MyTask(this));
 		progressBar.setDrawString(EXECUTING);
 		progressBar.setActive(true);
@@ -2730,6 +2760,12 @@ public class ControlPanelMainWindow extends JDialog
 				specie.setInitialConcentration(Double.parseDouble(initialQuantity));
 			}
 		}
+		if(scannedParameter1!=null) {
+			scannedParameter1.setValue(scannedParameterValue1);
+		}
+		if(scannedParameter2!=null) {
+			scannedParameter2.setValue(scannedParameterValue2);
+		}
 		t2.stop();
 		progressBar.setDrawString("");
 		progressBar.setActive(false);
@@ -2744,6 +2780,27 @@ public class ControlPanelMainWindow extends JDialog
 		this.startBlink();
 	}
 	
+	/**
+	 * @param target reactionId:parameterId
+	 * @return that kinetic law parameter, or null for any other target
+	 */
+	private Parameter getKineticLawParameter(String target) {
+		StringTokenizer token = new StringTokenizer(target, ":");
+		if(token.countTokens()!=2) {
+			return null;
+		}
+		String rid = token.nextToken();
+		String id = token.nextToken();
+		ListOf lstReaction = sbmlPanelLists.getSBaseListPanel(6).getSBaseList();
+		for(int i=0;i<lstReaction.size();i++) {
+			Reaction reaction = (Reaction)lstReaction.get(i);
+			if(reaction.getId().equals(rid) && reaction.getKineticLaw()!=null) {
+				return reaction.getKineticLaw().getParameter(id);
+			}
+		}
+		return null;
+	}
+
 	/**
 	 * Runs a scan over one parameter and labels each result with its value.
 	 */
@@ -3074,7 +3131,9 @@ public class ControlPanelMainWindow extends JDialog
         	// removed from the main window's list.
         	tabResult.setCloseOverlaySetting();
 			frame.dispose();
-			((MainWindow)access).removeListOfCP(this);
+			if(access != null) {
+				((MainWindow)access).removeListOfCP(this);
+			}
         }
 	}
 	
@@ -3416,6 +3475,7 @@ public class ControlPanelMainWindow extends JDialog
 		try {
 		    // Selecting the model tab first makes getCurrentModel return this panel's model frame,
 		    // which the lines below read.
+		    if(access != null) {
 		    setSelectedModelTab();
 		    sbmlDocument = access.getCurrentModel().getSBModel().getSBMLDocument();
 			// The document takes the level and version from spec before prepareSave, and Level 1
@@ -3425,7 +3485,9 @@ public class ControlPanelMainWindow extends JDialog
 			if(spec.getLevel() == 1){		//	process for level1
 				access.getCurrentModel().getSBModel().prepareSaveForLevel1();
 			}
-			sbmlDocument = LibSBMLUtil.getNotEnableAnnotationDocument(sbmlDocument);
+		    }
+			// The copy without the program's annotations is written; sbmlDocument stays the model.
+			SBMLDocument outputDocument = LibSBMLUtil.getNotEnableAnnotationDocument(sbmlDocument);
 			
 			// Names that SBMLFiler does not allow are written through a Java stream from
 			// writeToString. Allowed names are passed straight to the libSBML writer.
@@ -3433,7 +3495,7 @@ public class ControlPanelMainWindow extends JDialog
 				try {
 					OutputStreamWriter out = new OutputStreamWriter(new FileOutputStream(resultFileName.getAbsolutePath()));
 					SBMLWriter writer = new SBMLWriter();
-					out.write(writer.writeToString(sbmlDocument));
+					out.write(writer.writeToString(outputDocument));
 					out.close();	
 					out = null;
 				} catch (Exception e) {
@@ -3441,7 +3503,7 @@ public class ControlPanelMainWindow extends JDialog
 				}
 			}else {
 				SBMLWriter writer = new SBMLWriter();
-				writer.writeSBML(sbmlDocument, resultFileName.getAbsolutePath());
+				writer.writeSBML(outputDocument, resultFileName.getAbsolutePath());
 				writer.delete();
 				writer = null;
 			}
@@ -3866,7 +3928,9 @@ public class ControlPanelMainWindow extends JDialog
                 if(answer == JOptionPane.YES_OPTION) {
                 	tabResult.setCloseOverlaySetting();
         			dispose();
-        			((MainWindow)access).removeListOfCP(this);
+        			if(access != null) {
+        				((MainWindow)access).removeListOfCP(this);
+        			}
                 }            
         }
     }

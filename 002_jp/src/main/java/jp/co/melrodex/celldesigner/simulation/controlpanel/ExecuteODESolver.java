@@ -61,6 +61,7 @@ class ExecuteODESolver implements Runnable {
 	 */
 	public void run() {
         // Each run sets only one of results and listOfResults, and the other stays null.
+        try {
         if (solverType == NORMAL_SOLVER) {
 			results = Simulator.solveOde2(args);
 	        	
@@ -69,8 +70,10 @@ class ExecuteODESolver implements Runnable {
 		} else if (solverType == PARAMETER_SCAN2) {
 			listOfResults = Simulator.solveOde4(args);
 		}
-		// If a solver throws, run ends before this line and isEnd stays false.
+        } finally {
+		// Also when a solver throws, so the waiting panel goes on; the results then stay null.
 		isEnd = true;	
+        }
 	}
 	
 	/**

@@ -85,11 +85,12 @@ public class SmlUtil {
 
 	public static void main(String[] argv)
 	{
-		// this is currently used for testing purpose.
+		// this is currently used for testing purpose: reads the SED-ML file argv[0] and writes it to
+		// argv[1].
 		try
 		{
-			File sourceFileB = new File("C:\\TestFile\\sedml_3.xml");
-			File targetFileD = new File("C:\\TestFile\\sedmlOutputTest11.xml");
+			File sourceFileB = new File(argv.length > 1 ? argv[0] : "C:\\TestFile\\sedml_3.xml");
+			File targetFileD = new File(argv.length > 1 ? argv[1] : "C:\\TestFile\\sedmlOutputTest11.xml");
 			SmlSimCondition conditionC = getValueFromXmlFile(sourceFileB);
 			savetoXmlFile(targetFileD,conditionC);
 		}
@@ -1130,8 +1131,9 @@ public class SmlUtil {
 				}
 				/* GraphInfo - CompartmentsPaint */
 				List<SmlPaint> compartmentPaintList = new ArrayList<SmlPaint>();
-				if (simulationInfo.getParent().getSbframe().getSBModel().getSBMLPanelLists() != null) {
-					SBMLPanelLists panelList = simulationInfo.getParent().getSbframe().getSBModel().getSBMLPanelLists();
+				// The same panel lists as the species and reactions above.
+				if (simulationInfo.getSbmlPanelLists() != null) {
+					SBMLPanelLists panelList = simulationInfo.getSbmlPanelLists();
 					// Panel 2 entries are cast to Compartment.
 					ListOf sbsList = panelList.getSBaseListPanel(2)
 							.getSBaseList();

@@ -1,0 +1,319 @@
+package jp.co.melrodex.celldesigner.simulation.controlpanel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.Vector;
+
+import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
+import javax.swing.JTabbedPane;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import jp.co.melrodex.celldesigner.simulation.SBMLResults;
+import jp.co.melrodex.celldesigner.simulation.SimulatorTest;
+import jp.co.melrodex.celldesigner.simulation.sedml.databean.SmlSimCondition;
+import jp.co.melrodex.celldesigner.simulation.sedml.util.SmlUtil;
+import jp.garsaza.celldesigner.SBMLControl;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The jobs of the control panel, run through its buttons on the model A -> B (k1*A, A(0) = 10),
+ * opened on a file as dmyCellDesigner does.
+ */
+public class ControlPanelMainWindowTest {
+
+	private ControlPanelMainWindow cp;
+
+	private File model;
+
+	/** files handed to the file choosers the panel opens, in turn */
+	private static final LinkedList files = new LinkedList();
+
+	@BeforeClass
+	public static void loadLibrary() {
+		System.loadLibrary("sbmlj");
+		new SBMLControl();
+		// Message dialogs are closed and file choosers answered, as a user would.
+		Thread answer = new Thread() {
+			public void run() {
+				while (true) {
+					try {
+						Thread.sleep(100);
+					} catch (InterruptedException e) {
+						return;
+					}
+					for (final Window w : Window.getWindows()) {
+						if (!(w instanceof JDialog) || !w.isShowing()) {
+							continue;
+						}
+						final JFileChooser chooser = (JFileChooser) find((Container) w, JFileChooser.class);
+						final boolean message = find((Container) w, JOptionPane.class) != null;
+						SwingUtilities.invokeLater(new Runnable() {
+							public void run() {
+								if (chooser != null && !files.isEmpty()) {
+									chooser.setSelectedFile((File) files.removeFirst());
+									chooser.approveSelection();
+								} else if (message) {
+									w.dispose();
+								}
+							}
+						});
+					}
+				}
+			}
+		};
+		answer.setDaemon(true);
+		answer.start();
+	}
+
+	static Component find(Container c, Class k) {
+		for (Component x : c.getComponents()) {
+			if (k.isInstance(x)) {
+				return x;
+			}
+			if (x instanceof Container && find((Container) x, k) != null) {
+				return find((Container) x, k);
+			}
+		}
+		return null;
+	}
+
+	static Object get(Object o, String name) throws Exception {
+		Field f = o.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(o);
+	}
+
+	@Before
+	public void open() throws Exception {
+		model = SimulatorTest.writeModel();
+		edt(new Runnable() {
+			public void run() {
+				cp = new ControlPanelMainWindow("test", model);
+				cp.pack();
+				cp.setVisible(true);
+			}
+		});
+	}
+
+	@After
+	public void close() throws Exception {
+		edt(new Runnable() {
+			public void run() {
+				cp.dispose();
+			}
+		});
+	}
+
+	static void edt(Runnable r) throws Exception {
+		SwingUtilities.invokeAndWait(r);
+	}
+
+	/** selects a tab and presses Execute */
+	private void execute(final int tab) throws Exception {
+		edt(new Runnable() {
+			public void run() {
+				try {
+					((JTabbedPane) get(cp, "tabPane")).setSelectedIndex(tab);
+					((AbstractButton) get(cp, "exeCmd")).doClick();
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+			}
+		});
+	}
+
+	/** change amount on, To 100, Interval 50, A set to 10 at t = 50 */
+	private void setChangeAmount() throws Exception {
+		edt(new Runnable() {
+			public void run() {
+				try {
+					TabChangeAmount tab = (TabChangeAmount) get(cp, "tabChangeAmount");
+					((JCheckBox) get(tab, "chkChangeAmount")).doClick();
+					((JTextField) get(tab, "txtFldSpan")).setText("100");
+					JTextField step = (JTextField) get(tab, "txtFldStep");
+					step.setText("50");
+					step.postActionEvent();
+					JTable table = tab.getMainTableObj();
+					table.editCellAt(0, 2);
+					((JTextField) table.getEditorComponent()).setText("10");
+					table.getCellEditor().stopCellEditing();
+					((JTabbedPane) get(cp, "tabPane")).setSelectedIndex(2);
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+			}
+		});
+	}
+
+	@Test
+	public void timeCourseIsShown() throws Exception {
+		execute(0);
+		SBMLResults r = cp.getSrp().getAllResults();
+		assertEquals(101, r.getTimepoints());
+		assertEquals(10 * Math.exp(-5), r.getSpecies().getValue(50, 0), 1e-4);
+	}
+
+	@Test
+	public void changeAmountSetsTheSpeciesAtItsTime() throws Exception {
+		setChangeAmount();
+		execute(2);
+		SBMLResults r = cp.getSrp().getAllResults();
+		assertEquals(101, r.getTimepoints());
+		assertEquals(50.0, r.getTime(50), 1e-9);
+		assertEquals(10.0, r.getSpecies().getValue(50, 0), 0);
+		assertEquals(10 * Math.exp(-1), r.getSpecies().getValue(60, 0), 1e-4);
+		// A rises by the 10 added at t = 50: B = 20 - A - the amount A had before
+		assertEquals(10 + 10 - 10 * Math.exp(-5) - r.getSpecies().getValue(100, 0), r.getSpecies().getValue(100, 1), 1e-3);
+		assertEquals(2, r.getSpecies().getValues()[0].length);
+	}
+
+	@Test
+	public void scanResultsAreLabelledWithTheirValues() throws Exception {
+		edt(new Runnable() {
+			public void run() {
+				try {
+					TabParameterScan tab = (TabParameterScan) get(cp, "tabParameterScan");
+					((JCheckBox[]) get(tab, "chkScan"))[0].setSelected(true);
+					((JComboBox[]) get(tab, "cmbKind"))[0].setSelectedIndex(1);
+					((JComboBox[]) get(tab, "cmbTarget"))[0].setSelectedItem("re1:k1");
+					((JTextField[]) get(tab, "txtFrom"))[0].setText("0.1");
+					((JTextField[]) get(tab, "txtTo"))[0].setText("0.3");
+					((JTextField[]) get(tab, "txtInterval"))[0].setText("0.1");
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+			}
+		});
+		execute(3);
+		ArrayList list = (ArrayList) get(cp, "listOfResult");
+		assertEquals(3, list.size());
+		for (int i = 0; i < 3; i++) {
+			SBMLResults r = (SBMLResults) list.get(i);
+			double k = 0.1 * (i + 1);
+			assertEquals("re1_k1 = " + (i == 2 ? "0.3" : String.valueOf(k)), r.getParameterInfo());
+			assertEquals(10 * Math.exp(-k * 10), r.getSpecies().getValue(10, 0), 1e-4);
+		}
+	}
+
+	@Test
+	public void sliderValueIsSimulated() throws Exception {
+		execute(0);
+		edt(new Runnable() {
+			public void run() {
+				try {
+					((JTabbedPane) get(cp, "tabPane")).setSelectedIndex(4);
+					Object tab = get(cp, "tabTabScanInteractive");
+					JTextField field = (JTextField) ((Vector) get(tab, "vecLblInitialCurValue")).get(0);
+					field.setText("5");
+					field.postActionEvent();
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+			}
+		});
+		SBMLResults r = cp.getSrp().getAllResults();
+		assertEquals(5.0, r.getSpecies().getValue(0, 0), 0);
+		assertEquals(5 * Math.exp(-1), r.getSpecies().getValue(10, 0), 1e-4);
+	}
+
+	@Test
+	public void changeAmountTableGoesToCsvAndBack() throws Exception {
+		setChangeAmount();
+		final File csv = File.createTempFile("amounts", "");
+		files.add(csv);
+		call("exportAction");
+		BufferedReader in = new BufferedReader(new FileReader(csv.getAbsolutePath() + ".csv"));
+		assertEquals("Span,100.0", in.readLine());
+		assertEquals("Step,50", in.readLine());
+		assertEquals("species/time point,0,50.0,100.0", in.readLine());
+		assertEquals("A,10.0,10,", in.readLine());
+		in.close();
+		final TabChangeAmount tab = (TabChangeAmount) get(cp, "tabChangeAmount");
+		tab.getChangeAmount().getAmounts()[0][2] = "";
+		files.add(new File(csv.getAbsolutePath() + ".csv"));
+		call("importAction");
+		assertEquals("10", tab.getChangeAmount().getAmounts()[0][2]);
+		new File(csv.getAbsolutePath() + ".csv").delete();
+		csv.delete();
+	}
+
+	private void call(final String name) throws Exception {
+		edt(new Runnable() {
+			public void run() {
+				try {
+					Method m = ControlPanelMainWindow.class.getDeclaredMethod(name);
+					m.setAccessible(true);
+					m.invoke(cp);
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+			}
+		});
+	}
+
+	/**
+	 * Save writes the settings (.sim), the results and a SED-ML file; both files give the
+	 * settings back.
+	 */
+	@Test
+	public void saveKeepsSettingsAndResults() throws Exception {
+		setChangeAmount();
+		execute(2);
+		File dir = File.createTempFile("saved", "");
+		dir.delete();
+		dir.mkdirs();
+		String path = new File(dir, "m").getAbsolutePath();
+		files.add(new File(path));
+		edt(new Runnable() {
+			public void run() {
+				try {
+					((AbstractButton) get(cp, "exeSave")).doClick();
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+			}
+		});
+		SimulationInfo info = new SimulationInfo(cp);
+		info.setSbmlPanelLists(cp.getSBMLPanelLists());
+		assertTrue(info.read(new File(path + ".sim")));
+		assertEquals("100.0", ((TimeSpan) info.getSimulationInfo(SimulationInfo.TIME_SPAN)).getSpan());
+		assertEquals("1.0E-6", ((ErrorTolerance) info.getSimulationInfo(SimulationInfo.ERROR_TOLERANCE)).getRelativeTolerance());
+		ChangeAmount amount = (ChangeAmount) info.getSimulationInfo(SimulationInfo.CHANGE_AMOUNT);
+		assertTrue(amount.doChangeAmount());
+		assertEquals("10", amount.getAmounts()[0][2]);
+		SBMLResults saved = (SBMLResults) info.getListOfResults().get(0);
+		saved.getOutputFileFromSedXml(saved.getPath());
+		assertEquals(10 * Math.exp(-1), saved.getSpecies().getValue(60, 0), 1e-4);
+
+		SmlSimCondition condition = SmlUtil.getValueFromXmlFile(new File(path + "_sed.xml"));
+		assertEquals(1, condition.getListOfTasks().size());
+		assertTrue(cp.loadSedml(new File(path + "_sed.xml")));
+		SimulationInfo fromSedml = (SimulationInfo) get(cp, "simulationInfo");
+		assertEquals("CVODE", ((Solver) fromSedml.getSimulationInfo(SimulationInfo.SOLVER)).getSolverName());
+		assertEquals("1.0E-6", ((ErrorTolerance) fromSedml.getSimulationInfo(SimulationInfo.ERROR_TOLERANCE)).getRelativeTolerance());
+		ChangeAmount fromSedmlAmount = (ChangeAmount) fromSedml.getSimulationInfo(SimulationInfo.CHANGE_AMOUNT);
+		assertEquals(10.0, Double.parseDouble(fromSedmlAmount.getAmounts()[0][2]), 0);
+	}
+}
