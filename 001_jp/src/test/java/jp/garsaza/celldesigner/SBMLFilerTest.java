@@ -26,11 +26,21 @@ import javax.swing.SwingUtilities;
 import jp.caldatra.graphics.draw.GEditable;
 import jp.caldatra.graphics.draw.GLink;
 import jp.caldatra.io.util.FilePather;
+import jp.garsaza.celldesigner.layer.LayerManager;
+import jp.garsaza.celldesigner.layer.symbol.compartment.LayerClosedCompartmentAlias;
+import jp.garsaza.celldesigner.layer.symbol.species.LayerSpeciesAlias;
+import jp.garsaza.celldesigner.plugin.CellDesignerPlugin;
+import jp.garsaza.celldesigner.plugin.PluginReaction;
+import jp.garsaza.celldesigner.plugin.PluginSBase;
+import jp.garsaza.celldesigner.sbmlExtension.Notes;
+import jp.garsaza.celldesigner.sbmlExtension.Protein;
 import jp.garsaza.sbml.SpecInfo;
+import jp.garsaza.sbml.util.LibSBMLUtil;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.sbml.libsbml.Reaction;
 import org.sbml.libsbml.SBMLDocument;
 import org.sbml.libsbml.libsbml;
 
@@ -84,10 +94,13 @@ public class SBMLFilerTest {
 	public static void start() throws Exception {
 		dir = Files.createTempDirectory("filer").toFile();
 		SwingUtilities.invokeAndWait(() -> window = new MainWindow());
+		// a file that fails to open is reported on the console, not in a modal dialog
+		MainWindow.setIgnorAllCheckAndMessageNoticeFlg(true);
 	}
 
 	@AfterClass
 	public static void stop() throws Exception {
+		MainWindow.setIgnorAllCheckAndMessageNoticeFlg(false);
 		SwingUtilities.invokeAndWait(() -> window.dispose());
 	}
 
@@ -150,7 +163,117 @@ public class SBMLFilerTest {
 		assertEquals(new Rectangle2D.Double(240, 150, 80, 40), alias(again, "sa2").getFrameBounds());
 		assertEquals(1, again.getSBModel().getGStructure().getLinks().size());
 		assertEquals(new Point2D.Double(160, 120), creasePoint(again));
+		// the proteins are the program's own objects, not copies a libSBML list hands back
+		assertTrue(again.getSBModel().getListOfProteins().get(0) instanceof Protein);
 		close();
+	}
+
+	@Test
+	public void layerTextAndSquareAreSavedWithTheirLayer() throws Exception {
+		final SBModelFrame frame = open(TINY, "layer.xml");
+		final SBModel sbmodel = frame.getSBModel();
+		final LayerSpeciesAlias text = (LayerSpeciesAlias) new SBFactory().createObject("LAYER_TEXT");
+		text.setFramePosition(300, 40);
+		text.setText("first line\nsecond line");
+		final LayerClosedCompartmentAlias square = (LayerClosedCompartmentAlias) new SBFactory().createObject("LAYER_SQUARE");
+		square.setFramePosition(300, 200);
+		square.setFrameSize(60, 50);
+		// as the mouse places them
+		SwingUtilities.invokeAndWait(() -> {
+			sbmodel.getGStructure().create(text);
+			sbmodel.getGStructure().create(square);
+		});
+		assertEquals(1, sbmodel.getGStructure().getLayers().size());
+		File saved = new File(dir, "layerSaved.xml");
+		window.getFiler().write(saved, frame);
+		SwingUtilities.invokeAndWait(() -> sbmodel.getRecorder().undo());
+		LayerManager layer = (LayerManager) sbmodel.getGStructure().getLayers().elementAt(0);
+		assertEquals(0, layer.getListOfSquares().size());
+		window.getMyFileManager().setSaveEnabled(false);
+		close();
+		window.getMyFileManager().setSaveEnabled(true);
+
+		SBModelFrame again = open(new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8), "layerAgain.xml");
+		layer = (LayerManager) again.getSBModel().getGStructure().getLayers().elementAt(0);
+		LayerSpeciesAlias read = (LayerSpeciesAlias) layer.getListOfTexts().get(0);
+		assertEquals("first line\nsecond line", read.getText());
+		assertEquals(new Rectangle2D.Double(300, 200, 60, 50), ((LayerClosedCompartmentAlias) layer.getListOfSquares().get(0)).getFrameBounds());
+		assertTrue(again.getSBModel().getGStructure().getAtoms().contains(read));
+		assertEquals(1, again.findSpecies("Alpha", false, true, "equal", false).size());
+		close();
+	}
+
+	@Test
+	public void unannotatedFileWithASourceReactionOpens() throws Exception {
+		SBModelFrame frame = open("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+				+ "<sbml xmlns=\"http://www.sbml.org/sbml/level2\" level=\"2\" version=\"1\"><model id=\"src\">"
+				+ "<listOfCompartments><compartment id=\"c\"/></listOfCompartments>"
+				+ "<listOfSpecies><species id=\"X\" compartment=\"c\" initialAmount=\"0\"/><species id=\"Y\" compartment=\"c\" initialAmount=\"0\"/></listOfSpecies>"
+				+ "<listOfReactions><reaction id=\"make\"><listOfProducts><speciesReference species=\"X\"/></listOfProducts></reaction>"
+				+ "<reaction id=\"conv\"><listOfReactants><speciesReference species=\"X\"/></listOfReactants>"
+				+ "<listOfProducts><speciesReference species=\"Y\"/></listOfProducts></reaction></listOfReactions>"
+				+ "</model></sbml>\n", "source.xml");
+		assertNotNull(frame);
+		assertEquals(2, frame.getSBModel().getModel().getNumReactions());
+		assertEquals(1, frame.getSBModel().getGStructure().getLinks().size());
+		close();
+	}
+
+	@Test
+	public void speciesOnlyListedAsIncludedStandsInItsComplex() throws Exception {
+		SBModelFrame frame = open("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+				+ "<sbml xmlns=\"http://www.sbml.org/sbml/level2\" xmlns:celldesigner=\"http://www.sbml.org/2001/ns/celldesigner\" level=\"2\" version=\"1\">\n"
+				+ "<model id=\"cx\"><annotation><celldesigner:modelVersion>2.5</celldesigner:modelVersion>"
+				+ "<celldesigner:modelDisplay sizeX=\"400\" sizeY=\"300\"/>"
+				+ "<celldesigner:listOfIncludedSpecies><celldesigner:species id=\"P\" name=\"P\"><celldesigner:annotation>"
+				+ "<celldesigner:complexSpecies>C</celldesigner:complexSpecies><celldesigner:speciesIdentity><celldesigner:class>PROTEIN</celldesigner:class>"
+				+ "<celldesigner:proteinReference>pr1</celldesigner:proteinReference></celldesigner:speciesIdentity></celldesigner:annotation>"
+				+ "</celldesigner:species></celldesigner:listOfIncludedSpecies>"
+				+ "<celldesigner:listOfComplexSpeciesAliases><celldesigner:complexSpeciesAlias id=\"csa1\" species=\"C\">"
+				+ "<celldesigner:bounds x=\"100.0\" y=\"50.0\" w=\"100.0\" h=\"120.0\"/><celldesigner:view state=\"usual\"/></celldesigner:complexSpeciesAlias></celldesigner:listOfComplexSpeciesAliases>"
+				+ "<celldesigner:listOfSpeciesAliases><celldesigner:speciesAlias id=\"sa1\" species=\"P\" complexSpeciesAlias=\"csa1\">"
+				+ "<celldesigner:bounds x=\"110.0\" y=\"90.0\" w=\"80.0\" h=\"40.0\"/><celldesigner:view state=\"usual\"/></celldesigner:speciesAlias></celldesigner:listOfSpeciesAliases>"
+				+ "<celldesigner:listOfProteins><celldesigner:protein id=\"pr1\" name=\"P\" type=\"GENERIC\"/></celldesigner:listOfProteins></annotation>"
+				+ "<listOfCompartments><compartment id=\"default\"/><compartment id=\"cell\"/></listOfCompartments>"
+				+ "<listOfSpecies><species id=\"C\" name=\"C\" compartment=\"cell\" initialAmount=\"1\"><annotation>"
+				+ "<celldesigner:positionToCompartment>inside</celldesigner:positionToCompartment><celldesigner:speciesIdentity>"
+				+ "<celldesigner:class>COMPLEX</celldesigner:class><celldesigner:name>C</celldesigner:name></celldesigner:speciesIdentity></annotation></species></listOfSpecies>"
+				+ "</model></sbml>\n", "included.xml");
+		assertEquals("cell", frame.getSBModel().getModel().getSpecies("P").getCompartment());
+		assertEquals("P", alias(frame, "sa1").getOriginalSpecies().getId());
+		close();
+	}
+
+	@Test
+	public void pluginChangesTheNotesOfAReaction() throws Exception {
+		SBModelFrame frame = open(TINY, "pluginNotes.xml");
+		SBModel sbmodel = frame.getSBModel();
+		final CellDesignerPlugin plugin = new CellDesignerPlugin() {
+			public void addPluginMenu() {
+			}
+			public void SBaseAdded(PluginSBase sbase) {
+			}
+			public void SBaseChanged(PluginSBase sbase) {
+			}
+			public void SBaseDeleted(PluginSBase sbase) {
+			}
+			public void modelOpened(PluginSBase sbase) {
+			}
+			public void modelSelectChanged(PluginSBase sbase) {
+			}
+			public void modelClosed(PluginSBase sbase) {
+			}
+		};
+		final PluginReaction re = plugin.getSelectedModel().getReaction(0);
+		re.setNotes("phosphorylated by Alpha");
+		final boolean[] changed = new boolean[1];
+		SwingUtilities.invokeAndWait(() -> changed[0] = plugin.notifySBaseChanged(re));
+		assertTrue(changed[0]);
+		Reaction r = sbmodel.getModel().getReaction("r1");
+		assertEquals("phosphorylated by Alpha", ((Notes) LibSBMLUtil.getNotes(sbmodel, r, null)).getText());
+		window.getMyFileManager().setSaveEnabled(false);
+		close();
+		window.getMyFileManager().setSaveEnabled(true);
 	}
 
 	@Test

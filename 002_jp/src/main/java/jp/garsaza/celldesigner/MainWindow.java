@@ -13,6 +13,7 @@ import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
+import java.awt.geom.Rectangle2D;
 import java.util.HashMap;
 import java.util.Vector;
 
@@ -31,6 +32,7 @@ import javax.swing.JProgressBar;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTabbedPane;
+import javax.swing.JTextArea;
 import javax.swing.JToolBar;
 import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
@@ -40,6 +42,7 @@ import javax.swing.event.MenuEvent;
 import javax.swing.event.MenuListener;
 
 import jp.caldatra.graphics.draw.GMouseInterpreter;
+import jp.caldatra.graphics.draw.GUtil;
 import jp.caldatra.graphics.multiwindow.MultiWindowFrame;
 import jp.caldatra.graphics.multiwindow.MultiWindowListener;
 import jp.caldatra.graphics.multiwindow.ZoomFrameListener;
@@ -58,6 +61,12 @@ import jp.garsaza.celldesigner.database.PosMed;
 import jp.garsaza.celldesigner.database.Pubmed;
 import jp.garsaza.celldesigner.database.SGD;
 import jp.garsaza.celldesigner.database.UniProt;
+import jp.garsaza.celldesigner.layer.symbol.compartment.LayerOvalSymbol;
+import jp.garsaza.celldesigner.layer.symbol.compartment.LayerSquareSymbol;
+import jp.garsaza.celldesigner.layer.symbol.reaction.LayerFreeLineArrowSymbol;
+import jp.garsaza.celldesigner.layer.symbol.reaction.LayerFreeLineSymbol;
+import jp.garsaza.celldesigner.layer.symbol.species.LayerSpeciesAlias;
+import jp.garsaza.celldesigner.layer.symbol.species.LayerTextSymbol;
 import jp.garsaza.celldesigner.plugin.CellDesignerPlug;
 import jp.garsaza.celldesigner.plugin.PluginModel;
 import jp.garsaza.celldesigner.sbmlExtension.AntiSenseRNA;
@@ -73,10 +82,13 @@ import jp.garsaza.celldesigner.util.RecentFilesMenu;
 import jp.garsaza.celldesigner.util.UpdateChecker;
 import jp.garsaza.sbml.SpecInfo;
 import jp.garsaza.sbml.util.ListPanel;
+import jp.garsaza.sbml.util.ModelDialog;
+import jp.garsaza.sbml.util.PopupSettingDialog;
 import jp.garsaza.sbml.util.SBMLPanelLists;
 import jp.garsaza.sbml.util.SBaseDialog;
 import jp.garsaza.sbml.util.SBaseListPanel;
 import jp.garsaza.sbml.util.SBaseListPanelListener;
+import jp.garsaza.sbml.util.SpeciesIDEditDialog;
 import jp.garsaza.sbw.SBWUtil;
 
 import org.sbml.libsbml.Model;
@@ -124,6 +136,7 @@ public class MainWindow extends JFrame
 	JMenu editMenu = new JMenu("Edit");
 	JMenu componentMenu = new JMenu("Component");
 	JMenu viewMenu = new JMenu("View");
+	JMenu layerMenu = new JMenu("Layer");
 	JMenu layoutMenu = new JMenu("Layout");
 	JMenu databaseMenu = new JMenu("Database");
 	JMenu simulationMenu = new JMenu("Simulation");
@@ -262,12 +275,13 @@ public class MainWindow extends JFrame
 		initEditMenu();
 		initComponentMenu();
 		initViewMenu();
+		initLayerMenu();
 		initLayoutMenu();
 		initDatabaseMenu();
 		initSimulationMenu();
 		initSBWMenu();
 		initHelpMenu();
-		for (JMenu menu : new JMenu[] { fileMenu, editMenu, componentMenu, viewMenu, layoutMenu,
+		for (JMenu menu : new JMenu[] { fileMenu, editMenu, componentMenu, viewMenu, layerMenu, layoutMenu,
 				databaseMenu, simulationMenu, sbwMenu, pluginMenu, windowMenu, helpMenu }) {
 			jMenuBar1.add(menu);
 		}
@@ -654,7 +668,21 @@ public class MainWindow extends JFrame
 				if (currentSBFrame != null) currentSBFrame.showModelNotesDialog();
 			}
 		});
+		addItem(modelMenu, "SBML Model...", new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				if (currentSBFrame == null) return;
+				ModelDialog dialog = new ModelDialog(MainWindow.this);
+				dialog.setObject(currentSBFrame.getSBModel().getModel());
+				dialog.updateDialog();
+				dialog.show();
+			}
+		});
 		componentMenu.add(modelMenu);
+		addItem(componentMenu, "Edit Species IDs...", new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				if (currentSBFrame != null) new SpeciesIDEditDialog(MainWindow.this, currentSBFrame.getSBModel()).setVisible(true);
+			}
+		});
 		componentMenu.addMenuListener(new MenuListener() {
 			public void menuSelected(MenuEvent e) {
 				updateActionStates();
@@ -741,6 +769,42 @@ public class MainWindow extends JFrame
 				new GLogicGateDefaultSettingDialog(MainWindow.this).setVisible(true);
 			}
 		});
+		addItem(viewMenu, "Popup Setting...", new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				PopupSettingDialog.getInstance().setVisible(true);
+			}
+		});
+	}
+
+	/**
+	 * Texts, squares, ovals and free lines drawn on a layer over the diagram.
+	 */
+	private void initLayerMenu() {
+		String[] labels = { "Text", "Square", "Oval", "Line", "Arrow" };
+		String[] codes = { LayerTextSymbol.CODENAME, LayerSquareSymbol.CODENAME, LayerOvalSymbol.CODENAME,
+				LayerFreeLineSymbol.CODENAME, LayerFreeLineArrowSymbol.CODENAME };
+		for (int i = 0; i < labels.length; i++) {
+			final String code = codes[i];
+			addItem(layerMenu, labels[i], new ActionListener() {
+				public void actionPerformed(ActionEvent e) {
+					mouseInterpreter.setType(code);
+					mouseInterpreter.setMode(GMouseInterpreter.MODE_CONTINUE + GMouseInterpreter.MODE_CREATE);
+				}
+			});
+		}
+	}
+
+	/**
+	 * Asks for the new text of a layer text box.
+	 */
+	private void editLayerText(LayerSpeciesAlias text) {
+		JTextArea area = new JTextArea(text.getText(), 5, 30);
+		if (JOptionPane.showConfirmDialog(this, new JScrollPane(area), "Text", JOptionPane.OK_CANCEL_OPTION,
+				JOptionPane.PLAIN_MESSAGE) != JOptionPane.OK_OPTION) return;
+		Rectangle2D before = text.getRepaintBounds();
+		text.setText(area.getText());
+		currentSBFrame.getSBModel().getGStructure().callbyuserRepaint(GUtil.union(before, text.update()));
+		currentSBFrame.getSBModel().setChanged(true);
 	}
 
 	private void initLayoutMenu() {
@@ -1452,6 +1516,19 @@ public class MainWindow extends JFrame
 	public void mouseOperated(double x, double y, int id, int clickCount, MouseEvent e) {
 		if (id == MouseEvent.MOUSE_PRESSED) popupTrigger = e.isPopupTrigger();
 		mouseInterpreter.mouseDrived(x, y, id, e, popupTrigger || e.isPopupTrigger());
+		// a double click on a layer text box edits its text
+		if (id == MouseEvent.MOUSE_RELEASED && clickCount == 2 && currentSBFrame != null
+				&& mouseInterpreter.checkMode() == GMouseInterpreter.MODE_SELECT) {
+			Vector selecteds = currentSBFrame.getSBModel().getGStructure().getSelecteds();
+			if (selecteds.size() == 1 && selecteds.elementAt(0) instanceof LayerSpeciesAlias) {
+				final LayerSpeciesAlias text = (LayerSpeciesAlias) selecteds.elementAt(0);
+				SwingUtilities.invokeLater(new Runnable() {
+					public void run() {
+						editLayerText(text);
+					}
+				});
+			}
+		}
 	}
 
 	/**

@@ -410,7 +410,7 @@ public class SBMLFiler implements ContentsFiler {
 		while(tokenizer.hasMoreTokens()) {
 			String tokenLine = tokenizer.nextToken();
 			int i = 0;
-			if((i = tokenLine.indexOf("<"))>0) {
+			if((i = tokenLine.indexOf("<"))>0 && tokenLine.substring(0, i).trim().length() == 0) {
 				writeBuf.append(tokenLine.substring(i,tokenLine.length()) + "\n");
 			} else {
 				writeBuf.append(tokenLine + "\n");

@@ -4,7 +4,12 @@ import java.util.Vector;
 import jp.caldatra.graphics.draw.GStructure;
 import jp.caldatra.graphics.draw.GStructureEditor;
 import jp.caldatra.graphics.draw.GStructureListener;
+import jp.garsaza.celldesigner.layer.LayerManager;
+import jp.garsaza.celldesigner.layer.symbol.compartment.LayerClosedCompartmentAlias;
+import jp.garsaza.celldesigner.layer.symbol.reaction.LayerReactionLink;
+import jp.garsaza.celldesigner.layer.symbol.species.LayerSpeciesAlias;
 import jp.garsaza.celldesigner.sbmlExtension.AntiSenseRNA;
+import jp.garsaza.celldesigner.symbol.creator.CreateLayerTagWithLine;
 import jp.garsaza.celldesigner.sbmlExtension.Gene;
 import jp.garsaza.celldesigner.sbmlExtension.ModelAnnotation;
 import jp.garsaza.celldesigner.sbmlExtension.Protein;
@@ -1947,6 +1952,11 @@ public class SBModel implements GStructureListener {
 			// Reaction links are added without a prompt. Elements of any other class are ignored.
 			gStructure.add(element);
 			sbframe.resetComboBox();
+		} else if (element instanceof LayerSpeciesAlias || element instanceof LayerClosedCompartmentAlias
+				|| element instanceof LayerReactionLink) {
+			// Layer texts, squares and free lines; setElement puts them in their layer.
+			gStructure.add(element);
+			sbframe.resetComboBox();
 		}
 	}
 
@@ -3212,11 +3222,10 @@ public class SBModel implements GStructureListener {
                             getInitialConcentration());
                 }
                 origin.setName(pSpecies.getName());
-                // Notes go both to the libSBML species and to the Notes object stored under the
-                // same id. Setters run in place, so if that lookup fails, the fields already
-                // copied stay applied and the method returns false.
+                // Notes go both to the libSBML species and to its Notes object, made when the
+                // species has none yet.
                 origin.setNotes(pSpecies.getNotes());
-                ( (Notes) hashSpeciesNotes.get(pSpecies.getId())).
+                ( (Notes) LibSBMLUtil.getNotes(this, origin, null)).
                         setText(pSpecies.getNotes());
                 origin.setSpatialSizeUnits(pSpecies.getSpatialSizeUnits());
                 origin.setSubstanceUnits(pSpecies.getSubstanceUnits());
@@ -4106,7 +4115,7 @@ public class SBModel implements GStructureListener {
 			target.setName(pReaction.getName());
 			target.setNotes(pReaction.getNotes());
 		
-			((Notes)hashReactionNotes.get(pReaction.getId())).setText(pReaction.getNotes());
+			((Notes)LibSBMLUtil.getNotes(this, target, null)).setText(pReaction.getNotes());
 		
 			target.setFast(pReaction.getFast());
 			target.setReversible(pReaction.getReversible());
@@ -5692,7 +5701,44 @@ public class SBModel implements GStructureListener {
 			else
 				reactionLinkRemoved( (ReactionLink)element );
 		}
+		else if( element instanceof LayerSpeciesAlias || element instanceof LayerClosedCompartmentAlias
+				|| element instanceof LayerReactionLink ){
+			layerElementAddedOrRemoved( element, action == 1 );
+		}
 		return histories;
+	}
+
+	/**
+	 * Keeps a layer text, square or free line in the list of the layer it belongs to, the layer
+	 * being made when the diagram has none of that id yet. It is saved with that layer.
+	 */
+	private void layerElementAddedOrRemoved(GElement element, boolean added){
+		int id;
+		if( element instanceof LayerSpeciesAlias )
+			id = ((LayerSpeciesAlias)element).getBelong_layer_id();
+		else if( element instanceof LayerClosedCompartmentAlias )
+			id = ((LayerClosedCompartmentAlias)element).getBelong_layer_id();
+		else
+			id = ((LayerReactionLink)element).getBelong_layer_id();
+		Vector layers = gStructure.getLayers();
+		LayerManager layer = LayerManager.getSelectedLayerManager(layers, id);
+		if( layer == null ){
+			if( !added )
+				return;
+			layer = new LayerManager(id == CreateLayerTagWithLine.LayerTag ? CreateLayerTagWithLine.LayerForTag : "Layer", id);
+			layers.add(layer);
+		}
+		ArrayList list;
+		if( element instanceof LayerSpeciesAlias )
+			list = layer.getListOfTexts();
+		else if( element instanceof LayerClosedCompartmentAlias )
+			list = layer.getListOfSquares();
+		else
+			list = layer.getListOfFreeLines();
+		if( !added )
+			list.remove(element);
+		else if( !list.contains(element) )
+			list.add(element);
 	}
 
 	private Vector resetElement(GElement element, int action ){
@@ -5940,7 +5986,7 @@ public class SBModel implements GStructureListener {
 				list.appendAndOwn(r);
 			}
 			
-			MainWindow.getLastInstance().SBaseAdded(r);
+			if (MainWindow.getLastInstance() != null) MainWindow.getLastInstance().SBaseAdded(r);
 
 		} else {
 			Reaction r = getTargetReactionOf(link);//reaction whose base link is a target of this link
@@ -6888,11 +6934,12 @@ public class SBModel implements GStructureListener {
 		sExt.addReference(alias);
 		
 		// A species new to the model gets SBaseAdded(s); one that already existed gets
-		// SBaseAdded(alias, s). The flag is cleared for the next call.
+		// SBaseAdded(alias, s). The flag is cleared for the next call. Without a main window (a
+		// test program) there is no one to tell.
 		if (isAdded) {
-			MainWindow.getLastInstance().SBaseAdded(s);
+			if (MainWindow.getLastInstance() != null) MainWindow.getLastInstance().SBaseAdded(s);
 			isAdded = false;
-		} else {
+		} else if (MainWindow.getLastInstance() != null) {
 			MainWindow.getLastInstance().SBaseAdded(alias, s);
 		}
 		
@@ -7028,6 +7075,7 @@ public class SBModel implements GStructureListener {
 				// Reaction
 				Vector listOfLinks = gStructure.getLinks();
 				for (int k = 0; k < listOfLinks.size(); k++){
+					if (!(listOfLinks.get(k) instanceof ReactionLink)) continue; // a free line of a layer
 					ReactionLink	link = (ReactionLink)listOfLinks.get(k);
 					Vector	listOfSource = link.getSources();
 					for (int j = 0; j < listOfSource.size(); j++){
@@ -7148,6 +7196,7 @@ public class SBModel implements GStructureListener {
 		Vector listOfLinks = gStructure.getLinks();
 		for (int k = 0; k < listOfLinks.size(); k++){
 
+			if (!(listOfLinks.get(k) instanceof ReactionLink)) continue; // a free line of a layer
 			ReactionLink	link = (ReactionLink)listOfLinks.get(k);
 			Vector	listOfSource = link.getSources();
 			
@@ -7544,6 +7593,7 @@ public class SBModel implements GStructureListener {
 
 		Vector atoms = gStructure.getAtoms();
 		for (int i = 0; i < atoms.size(); i++){
+			if (!(atoms.elementAt(i) instanceof SpeciesAlias)) continue; // a text of a layer
 			SpeciesAlias	atom = (SpeciesAlias)atoms.elementAt(i);
 			Species	s = atom.getOriginalSpecies();
 			if ( s != null ){
@@ -7631,6 +7681,7 @@ public class SBModel implements GStructureListener {
 		
 		Vector atoms = gStructure.getAtoms();
 		for (int i = 0; i < atoms.size(); i++){
+			if (!(atoms.elementAt(i) instanceof SpeciesAlias)) continue; // a text of a layer
 			SpeciesAlias	atom = (SpeciesAlias)atoms.elementAt(i);
 			Species	s = atom.getOriginalSpecies();
 			if ( s != null ){
@@ -7656,6 +7707,7 @@ public class SBModel implements GStructureListener {
 		
 		Vector containers = gStructure.getContainers();
 		for (int i = 0; i < containers.size(); i++){
+			if (!(containers.elementAt(i) instanceof CompartmentAlias)) continue; // a square of a layer
 			CompartmentAlias container = 
 				(CompartmentAlias)containers.elementAt(i);
 			Compartment c = container.getOriginalCompartment();
@@ -9460,6 +9512,7 @@ public class SBModel implements GStructureListener {
 			if (link.isBaseLink()){
 				Vector links=gStructure.getLinks();
 				for (int i=0;i<links.size();i++){
+					if (!(links.elementAt(i) instanceof ReactionLink)) continue; // a free line of a layer
 					ReactionLink rl=(ReactionLink)links.elementAt(i);
 					if  (isLinkTarget(rl,link)){
 						SBSymbol modifiresSymbol=rl.getSymbol();

@@ -2292,8 +2292,8 @@ public class SBModelFrame extends ZoomFrame
 
     /**
      * Clears the selection, then collects every atom whose species name matches. A complex matches
-     * when any of its member aliases does. Every atom is cast to SpeciesAlias and every non-mono
-     * property to ComplexSpeciesProperty, so atoms must be of those kinds.
+     * when any of its member aliases does. Layer texts among the atoms are skipped; every non-mono
+     * property is cast to ComplexSpeciesProperty.
      */
     public void findSpecies(int matchFlag, String pattern) {
         GStructure gStructure = sbmodel.getGStructure();
@@ -2302,6 +2302,7 @@ public class SBModelFrame extends ZoomFrame
         Vector atoms = gStructure.getAtoms();
         Vector matched = new Vector();
         for (int i = 0; i < atoms.size(); i++) {
+            if (!(atoms.elementAt(i) instanceof SpeciesAlias)) continue; // a text of a layer
             SpeciesAlias alias = (SpeciesAlias)atoms.elementAt(i);
             SpeciesProperty property =
                 ((SpeciesShape)alias.getGFramedShape()).getProperty();
@@ -2358,6 +2359,7 @@ public class SBModelFrame extends ZoomFrame
         Vector atoms = gStructure.getAtoms();
         Vector matched = new Vector();
         for (int i = 0; i < atoms.size(); i++) {
+            if (!(atoms.elementAt(i) instanceof SpeciesAlias)) continue; // a text of a layer
             SpeciesAlias alias = (SpeciesAlias)atoms.elementAt(i);
             String name;
             if (bID) {

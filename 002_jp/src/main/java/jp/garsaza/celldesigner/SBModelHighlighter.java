@@ -633,6 +633,7 @@ public class SBModelHighlighter {
 			isSelectingStructureByMe = true;
 			Vector links = gStructure.getLinks();
 			for(int j=0;j<links.size();j++){
+				if (!(links.elementAt(j) instanceof ReactionLink)) continue; // a free line of a layer
 				ReactionLink rl = (ReactionLink)links.elementAt(j);
 				Reaction rea = rl.getParentReaction();
 				if ( rea != null && r.getId().equals(rea.getId()) ) {

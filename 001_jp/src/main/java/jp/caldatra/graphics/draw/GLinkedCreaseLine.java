@@ -3430,6 +3430,14 @@ protected MapAndRect removeCreasePointWithoutNotifyPrivate(GCreasePoint p, GStru
 		this.bounds = bounds;
 	}
 
+	/**
+	 * The anchor the position names (see getAnchorPointByIndex).
+	 */
+	public Point2D.Double getCoordinatesOfLinkPosition(GLinkPositionInfo lpi)
+	{
+		return getAnchorPointByIndex(lpi.getPosition());
+	}
+
 	public Point2D.Double getAnchorPointByIndex(int index)
 	{
 		// Index 0 and any index out of range give anchor 0.

@@ -1099,6 +1099,8 @@ public abstract class GLinkedLineComplex3
         lines[2] = line3;
         midCreasePoint = createCreasePoint();
         midCreasePoint.setOwner(this);
+        // no local position yet: updateShape places the point once all three ends are set
+        midCreasePoint.setLocalPosition(null);
         try {
             lines[0].setTargetAt((GLinkTarget) midCreasePoint, 0, (GLinkPositionInfo) null);
             lines[1].setTargetAt((GLinkTarget) midCreasePoint, 0, (GLinkPositionInfo) null);

@@ -347,7 +347,7 @@ public class GLink extends GElementImpl implements GLinkable, GLinkTarget {
 	}
 
 	public Point2D.Double getCoordinatesOfLinkPosition(GLinkPositionInfo lpi) {
-		throw new UnsupportedOperationException();
+		return getGLinkedShape().getCoordinatesOfLinkPosition(lpi);
 	}
 
 	public Vector getSources() {

@@ -9,7 +9,10 @@ import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 import java.util.Vector;
 
+import jp.garsaza.celldesigner.LinkedCreaseLineModification;
 import jp.garsaza.celldesigner.symbol.reaction.GLogicGate;
+import jp.garsaza.celldesigner.symbol.reaction.StateTransition;
+import jp.garsaza.celldesigner.symbol.reaction.mixednotation.LinkedCreaseLineMixedNotation;
 
 /**
  * 直線、矢印、多角形になどがこれを実装する。結びつけの情報、色、線幅、矢印の情報、線種（点線など）を持つ。
@@ -383,6 +386,7 @@ public abstract class GLinkedLine implements GLinkedShape, GLinkTarget {
      * @throws Exception
      */
     public void setTargetAt(GLinkTarget ind, int i, GLinkPositionInfo linkPositionInfo)throws Exception{
+        if(keepsLinkAsTarget(ind, i, linkPositionInfo)) return;
         if(i==0){
             // If the target's shape owns indexed lines and has one at its default index, that line
             // becomes the target and the index is recorded. The stored link position info is left
@@ -432,6 +436,7 @@ public abstract class GLinkedLine implements GLinkedShape, GLinkTarget {
      * @throws Exception
      */
     public void setTargetAt(GLinkTarget ind,int i,double x,double y, GLinkPositionInfo lpi)throws Exception{
+        if(keepsLinkAsTarget(ind, i, lpi)) return;
         if(i==0){
             if(ind instanceof GLink){
                 GLink link=(GLink)ind;
@@ -497,6 +502,13 @@ public abstract class GLinkedLine implements GLinkedShape, GLinkTarget {
      */
     public void setTargetAt(GLinkTarget ind,int i,GLinkedLineIndex glli)throws Exception{
         // glli is stored as given, without copying, and only when the owner has a line at it.
+        if(glli!=null && keepsLinkAsTarget(ind, i, null)){
+            // the index carries the anchor the position info had
+            GLinkPositionInfo lpi=new GLinkPositionInfo(glli.line,0);
+            lpi.setArm(glli.arm);
+            setTargetAt(ind, i, glli.line<0 ? null : lpi);
+            return;
+        }
         if(i==0){
             if(ind instanceof GLink){
                 GLink link=(GLink)ind;
@@ -531,6 +543,29 @@ public abstract class GLinkedLine implements GLinkedShape, GLinkTarget {
             endTarget=ind; endLinkPositionInfo=null;
         }
         else throw new Exception("index must 0 or 1");
+    }
+
+    /**
+     * A reaction whose shape offers anchors (a process node, a modification or mixed notation
+     * line) stays the target itself; the end then sits on the anchor lpi names, and the line index
+     * records that anchor. Any other target is left to the setTargetAt overloads.
+     */
+    private boolean keepsLinkAsTarget(GLinkTarget ind, int i, GLinkPositionInfo lpi){
+        if(!(ind instanceof GLink) || (i!=0 && i!=1)) return false;
+        GLinkedShape gls=((GLink)ind).getGLinkedShape();
+        if(!(gls instanceof StateTransition || gls instanceof LinkedCreaseLineModification
+                || gls instanceof LinkedCreaseLineMixedNotation || gls instanceof GLinkedLineComplex3)) return false;
+        GLinkedLineIndex glli=new GLinkedLineIndex();
+        if(lpi!=null){
+            glli.arm=lpi.getArm();
+            glli.line=lpi.getPosition();
+        }
+        if(i==0){
+            startTarget=ind; startLinkPositionInfo=lpi; startLineIndex=glli;
+        }else{
+            endTarget=ind; endLinkPositionInfo=lpi; endLineIndex=glli;
+        }
+        return true;
     }
 
     /**

@@ -46,6 +46,7 @@ public interface GLinkedShape {
     public void hideLinkAnchors();
 
     public GLinkPositionInfo getPointedLinkPosition(double px, double py);
+    public Point2D.Double getCoordinatesOfLinkPosition(GLinkPositionInfo lpi);
 
     public int targetSize();
     public int getTargetIndex(GEditPoint ep);

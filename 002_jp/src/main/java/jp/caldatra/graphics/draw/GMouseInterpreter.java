@@ -21,6 +21,7 @@ import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
 import jp.caldatra.util.LogFactory;
+import jp.garsaza.celldesigner.symbol.reaction.GLogicGate;
 
 
 
@@ -973,12 +974,14 @@ public class GMouseInterpreter {
         if (selectedAsTarget != null) {
           GCreaterResult gcreaterresult = drivingCreater.doCreate(selectedAsTarget);
           if (gcreaterresult != null) {
-            // The first adding element is taken to be a GFramed. It is shifted into the edit area
-            // before being added.
-            GFramed framed = (GFramed) gcreaterresult.getAddingGElements().get(0);
-            Rectangle2D r = framed.getFrameBounds();
-            Point2D pos = adjustmentPosition(r.getX(), r.getY(), r.getWidth(), r.getHeight());
-            framed.setFramePosition(pos.getX(), pos.getY());
+            // The first adding element, if any (a first click may only be recorded), is taken to
+            // be a GFramed. It is shifted into the edit area before being added.
+            if (gcreaterresult.getAddingGElements().size() > 0) {
+              GFramed framed = (GFramed) gcreaterresult.getAddingGElements().get(0);
+              Rectangle2D r = framed.getFrameBounds();
+              Point2D pos = adjustmentPosition(r.getX(), r.getY(), r.getWidth(), r.getHeight());
+              framed.setFramePosition(pos.getX(), pos.getY());
+            }
 
             structure.addAndRemove(
               gcreaterresult.getAddingGElements(),
@@ -1189,7 +1192,15 @@ public class GMouseInterpreter {
               }
 
               structure.hideLinkAnchors(onMouseTarget, false);
-              structure.notifyChange(creatingGLink, 0, null);
+              // a Boolean logic gate takes its place before it is added, and its member lines after
+              // (adding may reset this creater, so the link is kept here)
+              GLink created = creatingGLink;
+              boolean gate = created.getGLinkedShape() instanceof GLogicGate;
+              if (gate) GLogicGate.placeNewGate(created);
+              structure.notifyChange(created, 0, null);
+              if (gate && structure.contains(created)) {
+                GLogicGate.addMembersOfNewGate(structure, factory, created);
+              }
               creatingGLink = null;
               reset();
               // The hovered target is kept after reset, so moving off it later hides its anchors.

@@ -22,6 +22,7 @@ import jp.caldatra.graphics.draw.event.GEventProperty;
 import jp.caldatra.graphics.draw.event.GEventRecorder;
 import jp.caldatra.util.LogFactory;
 import jp.garsaza.celldesigner.ReactionLink;
+import jp.garsaza.celldesigner.symbol.reaction.GLogicGate;
 
 /**
  * Holds every element of a diagram in one list per kind, along with the current selection, the
@@ -330,6 +331,7 @@ public class GStructure{
       // The link is appended to the chain of the link it targets, which must already be in
       // sortedLinks.
       sortLinks((GLink) element);
+      redrawArea = GUtil.union(redrawArea, joinLogicGate((GLink) element));
     }else if(element instanceof GCreasePointForUndo){
       // An undo crease point is not stored in any list. It re-inserts the original point into its
       // owning crease line at the saved index, with the saved parameters, and no listener is told.
@@ -3168,6 +3170,16 @@ public class GStructure{
       redrawArea = GUtil.union(redrawArea, gelement.getRepaintBounds());
     }
 
+    // A member leaving its logic gate: when one member is left it takes the gate's place, and
+    // the gate goes too.
+    if(gelement instanceof GLink){
+      GLink gate = GLogicGate.getShouldBeRemovedGate((GLink)gelement);
+      redrawArea = GUtil.union(redrawArea, GLogicGate.changeLinkBecauseGLogicGate((GLink)gelement, false));
+      if(gate != null && links.contains(gate)){
+        redrawArea = GUtil.union(redrawArea, removeElement(gate, removedVector));
+      }
+    }
+
     /*削除要素が膜なら包含している要素の親情報を初期化する*/
     if(gelement instanceof GContainer){
       clearContainer((GContainer)gelement); 
@@ -3959,10 +3971,34 @@ public class GStructure{
       if(linkCnt < currentMax){
         linkCnt = currentMax;
       }
+      for(int i=0; i<linksVector.size(); i++){
+        joinLogicGate((GLink)linksVector.elementAt(i));
+      }
       sortLinks();
     
       resetMaxArea();
     }
+  }
+
+  /**
+   * Keeps a Boolean logic gate and its member links together: a gate link joins each of its
+   * members to its representative point and goes before them in the list; a member link ending
+   * at a gate is registered with it.
+   * @return the area to repaint, or null
+   */
+  public Rectangle2D joinLogicGate(GLink link){
+    Rectangle2D redrawArea = null;
+    GLinkedShape shape = link.getGLinkedShape();
+    // a gate joins one member per call
+    int n = (shape instanceof GLogicGate) ? ((GLogicGate)shape).getChildrenLink().size() : 1;
+    for(int i=0; i<n; i++){
+      redrawArea = GUtil.union(redrawArea, GLogicGate.changeLinkBecauseGLogicGate(link, true));
+    }
+    if(shape instanceof GLogicGate){
+      GLogicGate.changeLinkOrder(links, link);
+      sortLinks();
+    }
+    return redrawArea;
   }
 
   /**

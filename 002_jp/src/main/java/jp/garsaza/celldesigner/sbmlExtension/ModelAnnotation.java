@@ -691,8 +691,8 @@ public class ModelAnnotation
       Vector caVector = sbModel.getGStructure().getContainers();
         buf.append("<celldesigner:listOfCompartmentAliases>\n");
         for (int i = 0; i<caVector.size();i++){
-          CompartmentAlias alias = (CompartmentAlias)caVector.elementAt(i);
-          // Compartment aliases of any other class are not written.
+          Object alias = caVector.elementAt(i);
+          // Compartment aliases of any other class (and layer squares) are not written.
           if( alias instanceof OpenedCompartmentAlias ){
             OpenedCompartmentAlias.updateAnnotation( buf, (OpenedCompartmentAlias)alias );
           }else if( alias instanceof ClosedCompartmentAlias  ){
@@ -716,7 +716,8 @@ public class ModelAnnotation
       Vector aliasVector = sbModel.getGStructure().getAtoms();
         buf.append("<celldesigner:listOfSpeciesAliases>\n");
         for (int i = 0; i<aliasVector.size();i++){
-          SpeciesAlias alias = (SpeciesAlias)aliasVector.elementAt(i);
+          // layer texts stand among the atoms too; they are written with their layer
+          Object alias = aliasVector.elementAt(i);
           if( alias instanceof ElementSpeciesAlias ){
             ElementSpeciesAlias.updateAnnotation( buf, (ElementSpeciesAlias)alias );
           }else if( alias instanceof ComplexSpeciesAlias  ){
@@ -1291,6 +1292,11 @@ public class ModelAnnotation
             layer.setVisible(!"false".equals(nelem.getAttributeNS(null, "visible")));
             layer.readDOMTree(nelem, gStructure);
             gStructure.getLayers().add(layer);
+            // its texts, squares and free lines are drawn with the diagram
+            Vector items = new Vector(layer.getListOfTexts());
+            items.addAll(layer.getListOfSquares());
+            items.addAll(layer.getListOfFreeLines());
+            gStructure.add(items);
           }
         }
       }
@@ -1910,6 +1916,12 @@ public class ModelAnnotation
             DebugPrinter.println(1, "ModelAnnotation-readingList-catch reading <species> : " + e.getMessage() + ", skip");
             continue;
           }
+          // libSBML adds a species only with its compartment: that of the complex it stands in
+          NodeList complexes = ((Element)n).getElementsByTagNameNS(URI_CELLDESIGNER, "complexSpecies");
+          Species complex = (complexes.getLength() == 0) ? null : model.getSpecies(complexes.item(0).getTextContent().trim());
+          if( !species.isSetCompartment() && complex != null ){
+            species.setCompartment(complex.getCompartment());
+          }
           model.addSpecies(species);
         }
       }
@@ -2503,12 +2515,13 @@ public class ModelAnnotation
               throw new Exception(message);
             }
         }
-        // Each reaction's annotation must hold a base link here, because its sources are read
-        // without a check.
+        // A reaction without a base link (one createReactionLinks could not draw, lacking a
+        // reactant or a product) has no aliases to attach.
         for (int i = 0; i < listOfReactions.size(); i++) {
           Reaction r = (Reaction) listOfReactions.get(i);
           ReactionAnnotation anno = (ReactionAnnotation)LibSBMLUtil.getAnnotation( sbModel, r, null );
           ReactionLink baseLink = anno.getBaseLink();
+          if( baseLink == null ) continue;
           // The base link's source and destination vectors are cloned, so adding the add-reactant
           // and add-product aliases below does not change the link itself.
           Vector reactants = (Vector) baseLink.getSources().clone();

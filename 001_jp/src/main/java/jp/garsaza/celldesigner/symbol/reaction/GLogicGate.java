@@ -12,6 +12,7 @@ import jp.caldatra.graphics.draw.GCreasePoint;
 import jp.caldatra.graphics.draw.GEditPoint;
 import jp.caldatra.graphics.draw.GEditable;
 import jp.caldatra.graphics.draw.GElement;
+import jp.caldatra.graphics.draw.GElementFactory;
 import jp.caldatra.graphics.draw.GLink;
 import jp.caldatra.graphics.draw.GLinkConnectSchemeOwner;
 import jp.caldatra.graphics.draw.GLinkPositionInfo;
@@ -26,8 +27,10 @@ import jp.garsaza.celldesigner.LinkedCreaseLineModification;
 import jp.garsaza.celldesigner.MainWindow;
 import jp.garsaza.celldesigner.ReactionLink;
 import jp.garsaza.celldesigner.ReactionSymbol;
+import jp.garsaza.celldesigner.SBModel;
 import jp.garsaza.celldesigner.SBSymbol;
 import jp.garsaza.celldesigner.SpeciesAlias;
+import jp.garsaza.celldesigner.sbmlExtension.ReactionAnnotation;
 import jp.garsaza.celldesigner.symbol.reaction.mixednotation.LinkedCreaseLineMixedNotation;
 import jp.garsaza.celldesigner.symbol.reaction.mixednotation.MixedModulation;
 import jp.garsaza.celldesigner.symbol.reaction.mixednotation.MixedPhysicalStimulation;
@@ -39,6 +42,9 @@ import jp.garsaza.celldesigner.symbol.reaction.mixednotation.UnknownNegativeInfe
 import jp.garsaza.celldesigner.symbol.reaction.mixednotation.UnknownPhysicalStimulation;
 import jp.garsaza.celldesigner.symbol.reaction.mixednotation.UnknownPositiveInference;
 import jp.garsaza.celldesigner.symbol.reaction.mixednotation.UnknownTrigger;
+import jp.garsaza.sbml.util.LibSBMLUtil;
+
+import org.sbml.libsbml.Reaction;
 
 /**
  * Boolean Logic Gate を実装するための基本クラス
@@ -274,17 +280,33 @@ public abstract class GLogicGate implements ReactionSymbol, SBSymbol, GLinkedSha
 	 * 途中の点も含めすべて呼ばれる。
 	 */
 	public void setTargetAt(GLinkTarget gener,int pointNum,GLinkPositionInfo destinationPoint)  throws Exception{
-		realLine.setTargetAt( gener , pointNum , destinationPoint);
+		realLine.setTargetAt( lineTarget( gener , pointNum ) , pointNum , destinationPoint);
 		
 
 	}
 	public void setTargetAt(GLinkTarget gener , int pointNum , double x , double y , GLinkPositionInfo destinationPoint)  throws Exception{
-		realLine.setTargetAt(gener,pointNum,x,y,destinationPoint);		
+		realLine.setTargetAt(lineTarget( gener , pointNum ),pointNum,x,y,destinationPoint);		
 
 
 	}	
 	public void setTargetAt(GLinkTarget gener,int pointNum,GLinkedLineIndex gdli) throws Exception{
-		realLine.setTargetAt(gener,pointNum,gdli);
+		realLine.setTargetAt(lineTarget( gener , pointNum ),pointNum,gdli);
+	}
+
+	/**
+	 * The gate's line starts at the representative point (its start handle is that point); the
+	 * link's first target stays the input species. A gate not placed yet gets its point where that
+	 * target is.
+	 */
+	private GLinkTarget lineTarget( GLinkTarget gener , int pointNum )
+	{
+		if ( pointNum != 0 ) return gener;
+		if ( headerPoint.getPosition() == null )
+		{
+			Point2D.Double pt = gener.targetPoint();
+			setStartPoint( new Point2D.Double( pt.x , pt.y ) );
+		}
+		return headerPoint;
 	}
 
 	
@@ -761,6 +783,64 @@ public abstract class GLogicGate implements ReactionSymbol, SBSymbol, GLinkedSha
 	}
 	
 	
+	/**
+	 * A gate placed from the palette links its input species (target 0) to what it acts on
+	 * (target 1). Placed on a single modification line, the gate acts where that line acts and
+	 * takes the line in as a member. The representative point goes halfway between the inputs and
+	 * the end of the gate's line. Called before the gate link is added.
+	 */
+	public static void placeNewGate( GLink gateLink )
+	{
+		try{
+			GLogicGate gate = ( GLogicGate )gateLink.getGLinkedShape();
+			Point2D.Double p = gateLink.getTargetAt( 0 ).targetPoint();
+			double x = p.x;
+			double y = p.y;
+			GLinkTarget target = gateLink.getTargetAt( 1 );
+			if ( target instanceof GLink && isModification( ( ( GLink )target ).getGLinkedShape() ) )
+			{
+				GLink line = ( GLink )target;
+				gate.addChildLink( line );
+				p = line.getTargetAt( 0 ).targetPoint();
+				x = ( x + p.x ) / 2.0;
+				y = ( y + p.y ) / 2.0;
+				gateLink.setTargetAt( line.getTargetAt( 1 ) , 1 , line.getTargetLinkPositionInfoAt( 1 ) );
+			}
+			gateLink.update();
+			Point2D.Double end = gate.getRealLine().getEndPoint();
+			Point2D.Double pt = new Point2D.Double( ( x + end.x ) / 2.0 , ( y + end.y ) / 2.0 );
+			gate.getHeaderPoint().setPosition( pt );
+			gate.getHeaderPoint().setLocalPosition( pt );
+			gateLink.update();
+		}catch(Exception ex){
+		}
+	}
+
+	/**
+	 * After a new gate link is added: a member line of the gate's modification from the input
+	 * species, added where the gate acts (at the gate itself when the gate is a reaction of its
+	 * own) so that it belongs to the same reaction; then it and any line the gate took in are
+	 * joined to the gate, which goes before them in the structure and in its reaction.
+	 */
+	public static void addMembersOfNewGate( GStructure structure , GElementFactory factory , GLink gateLink )
+	{
+		try{
+			GLogicGate gate = ( GLogicGate )gateLink.getGLinkedShape();
+			ReactionLink member = ( ReactionLink )factory.createObject( ( ( SBSymbol )gate.getRealLine() ).getCode() );
+			boolean ownReaction = ( ( ReactionLink )gateLink ).isBaseLink();
+			member.setTargetAt( gateLink.getTargetAt( 0 ) , 0 , gateLink.getTargetLinkPositionInfoAt( 0 ) );
+			member.setTargetAt( ownReaction ? gateLink : gateLink.getTargetAt( 1 ) , 1 ,
+					ownReaction ? null : gateLink.getTargetLinkPositionInfoAt( 1 ) );
+			gate.addChildLink( member );
+			structure.add( member );
+			structure.callbyuserRepaint( structure.joinLogicGate( gateLink ) );
+			Reaction r = ( ( ReactionLink )gateLink ).getParentReaction();
+			SBModel sbmodel = MainWindow.getLastInstance().getCurrentModel().getSBModel();
+			changeLinkOrder( ( ( ReactionAnnotation )LibSBMLUtil.getAnnotation( sbmodel , r , null ) ).getModificationLinks() , gateLink );
+		}catch(Exception ex){
+		}
+	}
+
 	public static boolean isModificationType( String code )
 	{
 		// code must not be null. The transcriptional and translational codes are not accepted

@@ -1137,9 +1137,13 @@ public class CanvasVC
                 nameOffsetX,
                 nameOffsetY
             );
-            String key = getStringForKey(rs.getResidueId(), rs
-                .getModificationState());
-            residueMaps[1].put(key, rm);
+            // Only a residue of the table has a state to be keyed by; one placed by the user
+            // has none.
+            if (rs != null) {
+                String key = getStringForKey(rs.getResidueId(), rs
+                    .getModificationState());
+                residueMaps[1].put(key, rm);
+            }
         }
         return residueMaps;
     }

@@ -137,12 +137,29 @@ public class CanvasModelImpl extends ModelImpl {
 		setSelectStateWithMembers(shape, ShapeModelImpl.SELECT_STATE_SELECTED);
 	}
 
+	/**
+	 * Empties the selection; the shapes picked as link ends (state 9) go back to normal too.
+	 */
 	public void removeFromSelectedAll() {
 		LinkedList list = selectedList;
 		selectedList = new LinkedList();
 		for (Iterator it = list.iterator(); it.hasNext(); ) {
 			ShapeModelImpl shape = (ShapeModelImpl) it.next();
 			setSelectStateWithMembers(shape, ShapeModelImpl.SELECT_STATE_NORMAL);
+		}
+		for (Iterator it = shapes.iterator(); it.hasNext(); ) {
+			resetLinkTarget((ShapeModelImpl) it.next());
+		}
+	}
+
+	private void resetLinkTarget(ShapeModelImpl shape) {
+		if (shape.getSelectState() == ShapeModelImpl.SELECT_STATE_LINK_TARGET) {
+			shape.setSelectState(ShapeModelImpl.SELECT_STATE_NORMAL);
+		}
+		if (shape instanceof CompositeShapeModelImpl) {
+			for (Iterator it = ((CompositeShapeModelImpl) shape).getShapesIterator(); it.hasNext(); ) {
+				resetLinkTarget((ShapeModelImpl) it.next());
+			}
 		}
 	}
 

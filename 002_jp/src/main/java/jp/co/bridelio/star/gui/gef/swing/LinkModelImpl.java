@@ -28,11 +28,11 @@ public class LinkModelImpl extends ArrowWithHandleModelImpl implements Observer 
 
     public void addLastAnchor(AnchorImpl anchor) {
         if (anchor == null) return ;
-        addAnchor1(anchor);
-        
         // When the anchor list is still empty here, the whole link moves so its origin sits on the
         // anchor; otherwise the anchor fixes the far end.
         int index = anchorsList.size();
+        addAnchor1(anchor);
+        
         if (index == 0) {
             int cx = (int) anchor.getX();
             int cy = (int) anchor.getY();

@@ -1,0 +1,206 @@
+package jp.garsaza.celldesigner.blockDiagram;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.io.StringReader;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+
+import javax.swing.JButton;
+import javax.swing.JComponent;
+import javax.swing.SwingUtilities;
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import jp.co.bridelio.star.gui.gef.swing.CompositeShapeModelImpl;
+import jp.co.bridelio.star.gui.gef.swing.EmptyAnchoredShapeModelImpl;
+import jp.co.bridelio.star.gui.gef.swing.ShapeModelImpl;
+import jp.garsaza.celldesigner.MainWindow;
+import jp.garsaza.celldesigner.SBModel;
+import jp.garsaza.celldesigner.SBModelFrame;
+import jp.garsaza.celldesigner.blockDiagram.actions.VerifyAction;
+import jp.garsaza.celldesigner.blockDiagram.diagram.Annotation;
+import jp.garsaza.celldesigner.blockDiagram.diagram.BindingSiteModel;
+import jp.garsaza.celldesigner.blockDiagram.diagram.BlockModel;
+import jp.garsaza.celldesigner.blockDiagram.diagram.CanvasModel;
+import jp.garsaza.celldesigner.blockDiagram.diagram.CanvasVC;
+import jp.garsaza.celldesigner.blockDiagram.diagram.DegradeTriangleModel;
+import jp.garsaza.celldesigner.blockDiagram.diagram.EffectSiteModel;
+import jp.garsaza.celldesigner.blockDiagram.diagram.InternalLinkPlacer;
+import jp.garsaza.celldesigner.blockDiagram.diagram.OperatorPlacer;
+import jp.garsaza.celldesigner.blockDiagram.diagram.OperatorValueModel;
+import jp.garsaza.celldesigner.blockDiagram.diagram.ResidueModel;
+import jp.garsaza.celldesigner.blockDiagram.table.ProteinActivity;
+import jp.garsaza.celldesigner.blockDiagram.table.TableValues;
+import jp.garsaza.celldesigner.blockDiagram.table.TableValuesFactory;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.w3c.dom.Document;
+import org.xml.sax.InputSource;
+
+/**
+ * The block diagram of protein A of a small model: A, A phosphorylated by K, the complex A:B,
+ * A-P catalysing re2 and A:B degraded by re3.
+ */
+public class BlockDiagramJobsTest {
+	static SBModel sbmodel;
+
+	@BeforeClass
+	public static void openModel() throws Exception {
+		File file = new File(BlockDiagramJobsTest.class.getResource("blockdiagram-model.xml").toURI());
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				if (MainWindow.getLastInstance() == null) {
+					new MainWindow();
+				}
+				sbmodel = ((SBModelFrame) MainWindow.getLastInstance().getFiler().read(file)).getSBModel();
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+	}
+
+	static TableValues table() {
+		return TableValuesFactory.createTableValues(sbmodel.getProtein("pr1"),
+			sbmodel.getModel().getListOfReactions(), sbmodel.getModel().getListOfSpecies(), sbmodel);
+	}
+
+	static CanvasVC canvas(TableValues tv, Annotation annotation) {
+		CanvasVC vc = new CanvasVC();
+		vc.initializevc(new CanvasModel(tv), annotation, new JButton("apply"));
+		return vc;
+	}
+
+	static List models(CanvasVC vc, Class cls) {
+		List list = new ArrayList();
+		for (Iterator it = ((CanvasModel) vc.getModel()).getShapesIterator(); it.hasNext(); ) {
+			add((ShapeModelImpl) it.next(), cls, list);
+		}
+		return list;
+	}
+
+	static void add(ShapeModelImpl shape, Class cls, List list) {
+		if (cls.isInstance(shape)) {
+			list.add(shape);
+		}
+		if (shape instanceof CompositeShapeModelImpl) {
+			for (Iterator it = ((CompositeShapeModelImpl) shape).getShapesIterator(); it.hasNext(); ) {
+				add((ShapeModelImpl) it.next(), cls, list);
+			}
+		}
+	}
+
+	static ShapeModelImpl model(CanvasVC vc, Class cls) {
+		return (ShapeModelImpl) models(vc, cls).get(0);
+	}
+
+	static void click(CanvasVC vc, ShapeModelImpl shape) {
+		JComponent c = vc.getFromShapeVCByModel(shape).getGuiComponent();
+		int x = shape.getX() - c.getX() + shape.getWidth() / 2;
+		int y = shape.getY() - c.getY() + shape.getHeight() / 2;
+		c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_ENTERED, 0, 0, x, y, 0, false));
+		c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_DOWN_MASK, x, y, 1, false));
+		c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_RELEASED, 0, 0, x, y, 1, false));
+	}
+
+	static void link(CanvasVC vc, int type, ShapeModelImpl from, ShapeModelImpl to) {
+		vc.setPlacer(new InternalLinkPlacer(vc, type));
+		click(vc, from);
+		click(vc, to);
+	}
+
+	static int errorLevel(TableValues tv, String speciesId, String reactionId) {
+		ProteinActivity pa = tv.getTalbeColumnValue(speciesId).getProteinActivity(reactionId);
+		return pa.getTableCellErrorLevel();
+	}
+
+	@Test
+	public void verifyComparesTheInternalLogicWithTheTable() {
+		TableValues tv = table();
+		assertEquals("[s1, s2, s4]", tv.getSpeciesIdSet().toString());
+		CanvasVC vc = canvas(tv, new Annotation());
+		// sites made from the table: residue S10 phosphorylated, effect site of re2, degrade of re3
+		assertEquals("P", model(vc, ResidueModel.class).getName());
+		assertEquals("+re2", ((EffectSiteModel) model(vc, EffectSiteModel.class)).getNameModel().getName());
+		assertEquals(1, models(vc, DegradeTriangleModel.class).size());
+
+		new VerifyAction(vc).actionPerformed(null);
+		// nothing reaches the outputs yet
+		assertEquals(2, errorLevel(tv, "s2", "re2"));
+		assertEquals(2, errorLevel(tv, "s4", "re3"));
+
+		link(vc, 1, model(vc, ResidueModel.class), model(vc, EffectSiteModel.class));
+		link(vc, 1, model(vc, BindingSiteModel.class), model(vc, DegradeTriangleModel.class));
+		new VerifyAction(vc).actionPerformed(null);
+		for (Iterator it = tv.getSpeciesIdSet().iterator(); it.hasNext(); ) {
+			String sid = (String) it.next();
+			assertEquals(sid, 0, errorLevel(tv, sid, "re2"));
+			assertEquals(sid, 0, errorLevel(tv, sid, "re3"));
+		}
+
+		// the residue inhibiting instead: A-P no longer catalyses re2 in the diagram
+		link(vc, 3, model(vc, ResidueModel.class), model(vc, DegradeTriangleModel.class));
+		new VerifyAction(vc).actionPerformed(null);
+		assertEquals(0, errorLevel(tv, "s4", "re3"));
+		assertEquals(0, errorLevel(tv, "s2", "re3"));
+	}
+
+	static String geometry(CanvasVC vc) {
+		List lines = new ArrayList();
+		for (Iterator it = models(vc, ShapeModelImpl.class).iterator(); it.hasNext(); ) {
+			Object o = it.next();
+			if (!(o instanceof CompositeShapeModelImpl) && !(o instanceof EmptyAnchoredShapeModelImpl)) {
+				lines.add(o.toString());
+			}
+		}
+		Collections.sort(lines);
+		return lines.toString();
+	}
+
+	@Test
+	public void aSavedDiagramReloadsWhole() throws Exception {
+		Annotation annotation = new Annotation();
+		TableValues tv = table();
+		CanvasVC vc = canvas(tv, annotation);
+		link(vc, 1, model(vc, ResidueModel.class), model(vc, EffectSiteModel.class));
+		// a threshold operator placed in the block, fed by the binding site, feeding the degrade
+		OperatorPlacer placer = new OperatorPlacer(vc, 5);
+		vc.setPlacer(placer);
+		BlockModel block = (BlockModel) model(vc, BlockModel.class);
+		JComponent bc = vc.getFromShapeVCByModel(block).getGuiComponent();
+		bc.dispatchEvent(new MouseEvent(bc, MouseEvent.MOUSE_MOVED, 0, 0, 40, 60, 0, false));
+		bc.dispatchEvent(new MouseEvent(bc, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_DOWN_MASK, 40, 60, 1, false));
+		bc.dispatchEvent(new MouseEvent(bc, MouseEvent.MOUSE_RELEASED, 0, 0, 40, 60, 1, false));
+		OperatorValueModel value = (OperatorValueModel) model(vc, OperatorValueModel.class);
+		value.setName("<2.5");
+		link(vc, 4, model(vc, BindingSiteModel.class), value.getOperatorModel());
+		link(vc, 2, value.getOperatorModel(), model(vc, DegradeTriangleModel.class));
+		String before = geometry(vc);
+		assertTrue(before, before.indexOf("OperatorThresholdModel") > 0);
+
+		// apply, then the text written into the model annotation is read back
+		annotation.createTemporaryDOMTree(tv, vc);
+		StringBuffer buf = new StringBuffer();
+		Annotation.updateAnnotation(buf, annotation, sbmodel.getListOfProteins());
+		DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
+		f.setNamespaceAware(true);
+		Document doc = f.newDocumentBuilder().parse(new InputSource(new StringReader(
+			"<annotation xmlns:celldesigner=\"http://www.sbml.org/2001/ns/celldesigner\">" + buf + "</annotation>")));
+		Annotation read = new Annotation();
+		read.readDOMTree(doc.getDocumentElement().getChildNodes());
+
+		CanvasVC reloaded = canvas(table(), read);
+		assertEquals(before, geometry(reloaded));
+		assertFalse(((CanvasModel) reloaded.getModel()).isEdited());
+		assertNotNull(model(reloaded, OperatorValueModel.class));
+		assertEquals("<2.5", model(reloaded, OperatorValueModel.class).getName());
+	}
+}
