@@ -176,14 +176,18 @@ public class SBMLFilerTest {
 		text.setFramePosition(300, 40);
 		text.setText("first line\nsecond line");
 		final LayerClosedCompartmentAlias square = (LayerClosedCompartmentAlias) new SBFactory().createObject("LAYER_SQUARE");
-		square.setFramePosition(300, 200);
-		square.setFrameSize(60, 50);
+		// around sa1
+		square.setFramePosition(20, 30);
+		square.setFrameSize(160, 100);
+		square.update();
 		// as the mouse places them
 		SwingUtilities.invokeAndWait(() -> {
 			sbmodel.getGStructure().create(text);
 			sbmodel.getGStructure().create(square);
 		});
 		assertEquals(1, sbmodel.getGStructure().getLayers().size());
+		// a square drawn over a species is not its compartment
+		assertEquals(0, square.getTargets().size());
 		File saved = new File(dir, "layerSaved.xml");
 		window.getFiler().write(saved, frame);
 		SwingUtilities.invokeAndWait(() -> sbmodel.getRecorder().undo());
@@ -197,7 +201,7 @@ public class SBMLFilerTest {
 		layer = (LayerManager) again.getSBModel().getGStructure().getLayers().elementAt(0);
 		LayerSpeciesAlias read = (LayerSpeciesAlias) layer.getListOfTexts().get(0);
 		assertEquals("first line\nsecond line", read.getText());
-		assertEquals(new Rectangle2D.Double(300, 200, 60, 50), ((LayerClosedCompartmentAlias) layer.getListOfSquares().get(0)).getFrameBounds());
+		assertEquals(new Rectangle2D.Double(20, 30, 160, 100), ((LayerClosedCompartmentAlias) layer.getListOfSquares().get(0)).getFrameBounds());
 		assertTrue(again.getSBModel().getGStructure().getAtoms().contains(read));
 		assertEquals(1, again.findSpecies("Alpha", false, true, "equal", false).size());
 		close();
@@ -296,6 +300,40 @@ public class SBMLFilerTest {
 		window.getMyFileManager().setSaveEnabled(false);
 		close();
 		window.getMyFileManager().setSaveEnabled(true);
+	}
+
+	@Test
+	public void deletedSpeciesAndReactionComeBackOnUndo() throws Exception {
+		final SBModelFrame frame = open(TINY, "undoDelete.xml");
+		final SBModel sbmodel = frame.getSBModel();
+		Preference.showSpeciesRemovedCaution = false;
+		try {
+			SwingUtilities.invokeAndWait(() -> {
+				sbmodel.getGStructure().select((jp.caldatra.graphics.draw.GElement) alias(frame, "sa1"));
+				frame.doDelete();
+			});
+			assertEquals(1, sbmodel.getModel().getNumSpecies());
+			assertEquals(0, sbmodel.getModel().getNumReactions());
+			SwingUtilities.invokeAndWait(() -> {
+				sbmodel.getRecorder().undo();
+				sbmodel.getRecorder().redo();
+				sbmodel.getRecorder().undo();
+			});
+		} finally {
+			Preference.showSpeciesRemovedCaution = true;
+		}
+		assertEquals(2, sbmodel.getModel().getNumSpecies());
+		assertEquals("Alpha", sbmodel.getModel().getSpecies("A").getName());
+		assertEquals("r1", sbmodel.getModel().getReaction(0).getId());
+		assertEquals(1, sbmodel.getGStructure().getLinks().size());
+		window.getMyFileManager().setSaveEnabled(false);
+		close();
+		window.getMyFileManager().setSaveEnabled(true);
+		// libSBML frees what it handed back once these go: a removed element still in use crashes
+		for (int i = 0; i < 3; i++) {
+			System.gc();
+			System.runFinalization();
+		}
 	}
 
 	@Test

@@ -65,7 +65,9 @@ import jp.garsaza.celldesigner.layer.symbol.compartment.LayerOvalSymbol;
 import jp.garsaza.celldesigner.layer.symbol.compartment.LayerSquareSymbol;
 import jp.garsaza.celldesigner.layer.symbol.reaction.LayerFreeLineArrowSymbol;
 import jp.garsaza.celldesigner.layer.symbol.reaction.LayerFreeLineSymbol;
+import jp.garsaza.celldesigner.layer.symbol.species.LayerMonoSpeciesShape;
 import jp.garsaza.celldesigner.layer.symbol.species.LayerSpeciesAlias;
+import jp.garsaza.celldesigner.layer.symbol.species.LayerTagSymbol;
 import jp.garsaza.celldesigner.layer.symbol.species.LayerTextSymbol;
 import jp.garsaza.celldesigner.plugin.CellDesignerPlug;
 import jp.garsaza.celldesigner.plugin.PluginModel;
@@ -803,6 +805,9 @@ public class MainWindow extends JFrame
 				JOptionPane.PLAIN_MESSAGE) != JOptionPane.OK_OPTION) return;
 		Rectangle2D before = text.getRepaintBounds();
 		text.setText(area.getText());
+		// a text box measures its label again; a tag centres its text itself
+		LayerMonoSpeciesShape shape = (LayerMonoSpeciesShape) text.getGFramedShape();
+		if (!(shape.getSpeciesSymbol() instanceof LayerTagSymbol)) shape.resetNameImageSize();
 		currentSBFrame.getSBModel().getGStructure().callbyuserRepaint(GUtil.union(before, text.update()));
 		currentSBFrame.getSBModel().setChanged(true);
 	}
@@ -1154,6 +1159,10 @@ public class MainWindow extends JFrame
 		geneListPanel.setSBaseList(sbmodel.getListOfGenes());
 		rnaListPanel.setSBaseList(sbmodel.getListOfRNAs());
 		antisensernaListPanel.setSBaseList(sbmodel.getListOfAntiSenseRNAs());
+		((ProteinDialog2) proteinListPanel.getElementDialog()).setSBModel(sbmodel);
+		((GeneDialog2) geneListPanel.getElementDialog()).setSBModel(sbmodel);
+		((RNADialog2) rnaListPanel.getElementDialog()).setSBModel(sbmodel);
+		((AntiSenseRNADialog2) antisensernaListPanel.getElementDialog()).setSBModel(sbmodel);
 		myTreePanel.setTreeNode();
 		loupeDialog.setSBModelFrame(frame);
 		SBWUtil.setSBModel(sbmodel);

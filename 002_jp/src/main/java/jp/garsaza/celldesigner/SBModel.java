@@ -8,8 +8,8 @@ import jp.garsaza.celldesigner.layer.LayerManager;
 import jp.garsaza.celldesigner.layer.symbol.compartment.LayerClosedCompartmentAlias;
 import jp.garsaza.celldesigner.layer.symbol.reaction.LayerReactionLink;
 import jp.garsaza.celldesigner.layer.symbol.species.LayerSpeciesAlias;
-import jp.garsaza.celldesigner.sbmlExtension.AntiSenseRNA;
 import jp.garsaza.celldesigner.symbol.creator.CreateLayerTagWithLine;
+import jp.garsaza.celldesigner.sbmlExtension.AntiSenseRNA;
 import jp.garsaza.celldesigner.sbmlExtension.Gene;
 import jp.garsaza.celldesigner.sbmlExtension.ModelAnnotation;
 import jp.garsaza.celldesigner.sbmlExtension.Protein;
@@ -5656,6 +5656,13 @@ public class SBModel implements GStructureListener {
 	private boolean isAdded;
 
 	/**
+	 * What libSBML hands back when a species, compartment or reaction leaves the model. It would
+	 * free the element together with that object, while the undo history and the links still hold
+	 * the element to put it back; so these are kept.
+	 */
+	private static final Vector removedSBases = new Vector();
+
+	/**
 	 * GStructure で追加・削除されるときに Elementに対して設定すべき値を設定する。
 	 */
 	private Vector setElement(GElement element, int action ){
@@ -5982,6 +5989,9 @@ public class SBModel implements GStructureListener {
 			// place. An index of 0, the -1 of a new reaction, or an index past the end appends it.
 			if(index > 0 && index < list.size()){
 				LibSBMLUtil.insertSBase(model, 6, index, r);
+				// the list holds a copy; the link follows it
+				r = model.getReaction(index);
+				link.setParentReaction(r);
 			}else{
 				list.appendAndOwn(r);
 			}
@@ -6138,7 +6148,7 @@ public class SBModel implements GStructureListener {
 				// model's reaction list.
 				link.setPrevReactionIndex(namespace.getIndexOf(r));//for undoredo
 				
-				LibSBMLUtil.removeSBase(r, model.getListOfReactions());
+				removedSBases.add(LibSBMLUtil.removeSBase(r, model.getListOfReactions()));
 				removeSpeciesReference(r, r.getListOfReactants(), link.getSources(),"Reactants");
 				removeSpeciesReference(r, r.getListOfProducts(), link.getDistinations(),"Products");
 
@@ -6977,7 +6987,7 @@ public class SBModel implements GStructureListener {
 		
 		// The species leaves the model only when its last alias is gone.
 		if (!sExt.hasReferences()) {
-			LibSBMLUtil.removeSBase(s, model.getListOfSpecies());
+			removedSBases.add(LibSBMLUtil.removeSBase(s, model.getListOfSpecies()));
 			MainWindow.getLastInstance().SBaseDeleted(s);
 			
 			// Skipped while the recorder performs undo or redo, so replaying a removal opens no
@@ -7360,7 +7370,7 @@ public class SBModel implements GStructureListener {
 
 		history.setNextReference(null);
 		if ( !cExt.hasReferences() ){
-			LibSBMLUtil.removeSBase(c, model.getListOfCompartments());
+			removedSBases.add(LibSBMLUtil.removeSBase(c, model.getListOfCompartments()));
 			MainWindow.getLastInstance().SBaseDeleted(c);
 			if ( isInCellDesignerApplication ){
 				sbmlPanelLists.getSBaseListPanel(3).updateDialog();
@@ -8396,6 +8406,7 @@ public class SBModel implements GStructureListener {
         protein.setId(id);
       }
       catch (Exception e) {}
+      hashProtein.put(protein.getId(), protein);
     }
 
     if (isInCellDesignerApplication) {
@@ -8686,6 +8697,7 @@ public class SBModel implements GStructureListener {
         {
             String id = namespace.createNewGeneId();
             try{ gene.setId( id ); }catch( Exception e ){}
+            hashGene.put( gene.getId(), gene );
         }
         
         if( isInCellDesignerApplication )
@@ -8956,6 +8968,7 @@ public class SBModel implements GStructureListener {
         {
             String id = namespace.createNewGeneId();
             try{ rna.setId( id ); }catch( Exception e ){}
+            hashRNA.put( rna.getId(), rna );
         }
         
         if( isInCellDesignerApplication )
@@ -9200,6 +9213,7 @@ public class SBModel implements GStructureListener {
 				asrna.setId(id);
 			}catch(Exception _e){
 			}
+			hashAntiSenseRNA.put(asrna.getId(),asrna);
 			
 		}
 		if (isInCellDesignerApplication) antisensernaListPanel.updateDialog();

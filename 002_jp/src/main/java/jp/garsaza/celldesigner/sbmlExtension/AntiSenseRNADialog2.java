@@ -109,7 +109,7 @@ public class AntiSenseRNADialog2 extends SBaseDialog implements AntiSenseRNAPane
         AntiSenseRNA rna = (AntiSenseRNA)sbase;
         AntiSenseRNA edited = antisensernaPanel.getAntiSenseRNA();
         try{
-            SId.check(edited.getId());
+            if(!edited.getId().equals("")) SId.check(edited.getId());
             rna.setId(edited.getId());
         }catch(SIdFormatException e){
             throw new Exception("malformed id string");
@@ -175,6 +175,8 @@ protected void updateChildDialog(){
      * object. If no model is set, nothing is applied, but the notifications below still run.
      */
     protected void okButton_actionPerformed(){
+        // a new antisense RNA is added through the list panel (SBaseDialog's create path)
+        if(isEditingNewObject()){ super.okButton_actionPerformed(); return; }
         try{
         	if(sbmodel!=null){
     	        AntiSenseRNA changes=new AntiSenseRNA();

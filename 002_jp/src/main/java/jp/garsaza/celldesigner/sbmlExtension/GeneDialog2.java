@@ -112,7 +112,7 @@ public GeneDialog2(Frame parent){
 			// The id is checked before anything is copied; a malformed id leaves the target
 			// unchanged and is rethrown with a fixed message that the OK and update handlers show
 			// as a warning.
-			SId.check(cloneReaction.getId());
+			if(!cloneReaction.getId().equals("")) SId.check(cloneReaction.getId());
 			reaction.setId(cloneReaction.getId());
 		} catch (SIdFormatException e){
 			throw new Exception("malformed id string");
@@ -193,6 +193,8 @@ public GeneDialog2(Frame parent){
 		super.show();
 	}
 protected void okButton_actionPerformed()	{
+	// a new gene is added through the list panel (SBaseDialog's create path)
+	if(isEditingNewObject()){ super.okButton_actionPerformed(); return; }
 	try
 	{
 		if(sbmodel != null)

@@ -162,7 +162,8 @@ public class ProteinDialog2 extends SBaseDialog implements
 		{
 			// The id is validated before any field is written. A malformed id leaves the target
 			// untouched, and the message is shown by the caller.
-			SId.check(edited.getId());
+			// a new protein has no id yet: the model gives it one when the list adds it
+			if (!edited.getId().equals("")) SId.check(edited.getId());
 			protein.setId(edited.getId());
 		}
 		catch (SIdFormatException e)
@@ -255,6 +256,12 @@ public class ProteinDialog2 extends SBaseDialog implements
 
 	protected void okButton_actionPerformed()
 	{
+		// a new protein is added through the list panel (SBaseDialog's create path)
+		if (isEditingNewObject())
+		{
+			super.okButton_actionPerformed();
+			return;
+		}
 		try
 		{
 			if (sbmodel != null)

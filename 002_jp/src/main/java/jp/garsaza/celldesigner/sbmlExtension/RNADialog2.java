@@ -151,7 +151,7 @@ public class RNADialog2 extends SBaseDialog implements RNAPanelListener {
 		// id のセット
 		try {
 			// The id is checked before any field is written, so a bad id leaves rna unchanged.
-			SId.check(edited.getId());
+			if (!edited.getId().equals("")) SId.check(edited.getId());
 			rna.setId(edited.getId());
 		} catch (SIdFormatException e) {
 			// id として必須となるインスタンスIDが誤っている場合。
@@ -249,6 +249,8 @@ public class RNADialog2 extends SBaseDialog implements RNAPanelListener {
 	 *
 	 */
 	protected void okButton_actionPerformed() {
+		// a new RNA is added through the list panel (SBaseDialog's create path)
+		if (isEditingNewObject()) { super.okButton_actionPerformed(); return; }
 		try {
 			if (sbmodel != null) {
 				RNA p = new RNA();

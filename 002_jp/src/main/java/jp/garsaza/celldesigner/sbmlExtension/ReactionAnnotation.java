@@ -430,6 +430,12 @@ public class ReactionAnnotation implements Any {
 		} else if (!e.getAttribute("link").equals("")) {
 			target = base;
 		}
+		// a member of a Boolean logic gate ends at the gate, written just before its members
+		for (int i = modificationLinks.size() - 1; i >= 0 && target == base && !e.getAttribute("link").equals("base"); i--) {
+			if (((ReactionLink) modificationLinks.elementAt(i)).getSymbol() instanceof jp.garsaza.celldesigner.symbol.reaction.GLogicGate) {
+				target = (GLinkTarget) modificationLinks.elementAt(i);
+			}
+		}
 		if (target == null) return;
 		Element anchor = child(e, "linkAnchor");
 		if (anchor != null || e.getAttribute("targetLineIndex").equals("")) {

@@ -28,6 +28,7 @@ import jp.garsaza.celldesigner.MainWindow;
 import jp.garsaza.celldesigner.ReactionLink;
 import jp.garsaza.celldesigner.ReactionSymbol;
 import jp.garsaza.celldesigner.SBModel;
+import jp.garsaza.celldesigner.SBModelFrame;
 import jp.garsaza.celldesigner.SBSymbol;
 import jp.garsaza.celldesigner.SpeciesAlias;
 import jp.garsaza.celldesigner.sbmlExtension.ReactionAnnotation;
@@ -834,9 +835,12 @@ public abstract class GLogicGate implements ReactionSymbol, SBSymbol, GLinkedSha
 			gate.addChildLink( member );
 			structure.add( member );
 			structure.callbyuserRepaint( structure.joinLogicGate( gateLink ) );
+			// in the reaction the members follow the gate, so that reading finds the gate before them
 			Reaction r = ( ( ReactionLink )gateLink ).getParentReaction();
 			SBModel sbmodel = MainWindow.getLastInstance().getCurrentModel().getSBModel();
-			changeLinkOrder( ( ( ReactionAnnotation )LibSBMLUtil.getAnnotation( sbmodel , r , null ) ).getModificationLinks() , gateLink );
+			Vector modifications = ( ( ReactionAnnotation )LibSBMLUtil.getAnnotation( sbmodel , r , null ) ).getModificationLinks();
+			modifications.removeAll( gate.getChildrenLink() );
+			modifications.addAll( modifications.indexOf( gateLink ) + 1 , gate.getChildrenLink() );
 		}catch(Exception ex){
 		}
 	}
@@ -1075,9 +1079,10 @@ public abstract class GLogicGate implements ReactionSymbol, SBSymbol, GLinkedSha
 			Point2D.Double pos1 = new Point2D.Double( dx , dy );
 			headerPoint.setLocalPosition( pos1 );
 			headerPoint.setPosition( pos1 );
-			GStructure structure = MainWindow.getLastInstance().getCurrentModel().getSBModel().getGStructure(); 			
-			// This passes true unless the header itself is the element being dragged.
-			return updateShape( structure.getMovingElement() != headerPoint );							 		  			
+			// This passes true unless the header itself is the element being dragged. A gate read
+			// from a file is placed while no model is shown yet.
+			SBModelFrame frame = MainWindow.getLastInstance().getCurrentModel();
+			return updateShape( frame == null || frame.getSBModel().getGStructure().getMovingElement() != headerPoint );
 		}	
 		return null;
 	}

@@ -6,22 +6,31 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.BasicStroke;
 import java.awt.Color;
+import java.awt.Dimension;
 import java.awt.Graphics2D;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.awt.geom.Ellipse2D;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 import java.util.Vector;
 
+import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
 import jp.caldatra.graphics.draw.GLinkPosition;
 import jp.caldatra.graphics.draw.GLinkPositionInfo;
+import jp.caldatra.graphics.draw.GMouseInterpreter;
+import jp.caldatra.graphics.draw.GStructure;
 import jp.caldatra.graphics.draw.PaintScheme;
+import jp.garsaza.celldesigner.ComplexSpeciesProperty;
+import jp.garsaza.celldesigner.ComplexSpeciesShape;
 import jp.garsaza.celldesigner.GUtil2;
 import jp.garsaza.celldesigner.MainWindow;
 import jp.garsaza.celldesigner.SBFactory;
 import jp.garsaza.celldesigner.SBSymbol;
+import jp.garsaza.celldesigner.SpeciesAlias;
 import jp.garsaza.celldesigner.SpeciesSymbol;
 import jp.garsaza.celldesigner.symbol.color.SpeciesColorScheme;
 
@@ -133,5 +142,39 @@ public class SpeciesSymbolsTest {
 		assertEquals(100, points[3].x, 0.01);
 		assertEquals(25, points[3].y, 0.01);
 		assertTrue(points[0].x < 50 && points[0].y < 25);
+	}
+
+	/** presses and releases the left button at (x, y), as the canvas hands clicks on */
+	private static void click(GMouseInterpreter mouse, double x, double y) {
+		JPanel canvas = new JPanel();
+		mouse.mouseDrived(x, y, MouseEvent.MOUSE_PRESSED, new MouseEvent(canvas, MouseEvent.MOUSE_PRESSED, 0,
+				InputEvent.BUTTON1_DOWN_MASK, 0, 0, 1, false, MouseEvent.BUTTON1), false);
+		mouse.mouseDrived(x, y, MouseEvent.MOUSE_RELEASED, new MouseEvent(canvas, MouseEvent.MOUSE_RELEASED, 0,
+				0, 0, 0, 1, false, MouseEvent.BUTTON1), false);
+	}
+
+	@Test
+	public void aHeteromultimerIsMadeOfTheSpeciesClicked() throws Exception {
+		SBFactory factory = new SBFactory();
+		GStructure structure = new GStructure();
+		for (int i = 0; i < 2; i++) {
+			SpeciesAlias alias = (SpeciesAlias) factory.createObject("SIMPLE_MOLECULE");
+			alias.setFrameSize(80, 30);
+			alias.setFramePosition(40 + 200 * i, 40);
+			alias.update();
+			structure.add(alias);
+		}
+		GMouseInterpreter mouse = GMouseInterpreter.getInstance();
+		mouse.setContext(structure, factory, new Dimension(400, 300));
+		mouse.setType("CREATE_HETEROMULTIMER");
+		mouse.setMode(GMouseInterpreter.MODE_CREATE);
+		// the first click only picks its species; the second puts both in one complex
+		SwingUtilities.invokeAndWait(() -> click(mouse, 80, 55));
+		assertEquals(2, structure.getAtoms().size());
+		SwingUtilities.invokeAndWait(() -> click(mouse, 280, 55));
+		assertEquals(1, structure.getAtoms().size());
+		SpeciesAlias complex = (SpeciesAlias) structure.getAtoms().elementAt(0);
+		assertTrue(complex.getGFramedShape() instanceof ComplexSpeciesShape);
+		assertEquals(2, ((ComplexSpeciesProperty) ((ComplexSpeciesShape) complex.getGFramedShape()).getProperty()).getSpeciesAliases().size());
 	}
 }

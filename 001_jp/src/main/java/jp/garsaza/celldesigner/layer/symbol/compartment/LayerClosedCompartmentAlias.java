@@ -154,6 +154,14 @@ public class LayerClosedCompartmentAlias  extends GFramedContainer implements La
         buf.append("<celldesigner:paint color=\""+Integer.toHexString(painting.getColor().getRGB())+"\" scheme=\""+painting.getPaintScheme().getCode()+"\"/>\n");
     }
 
+	/**
+	 * A square of a layer is drawn over the diagram and holds nothing, so a species inside it
+	 * keeps its compartment.
+	 */
+	public int includes(jp.caldatra.graphics.draw.GContainerTarget pInner) {
+		return 0;
+	}
+
 	public boolean popupAvailable() {
 		return true;
 	}
