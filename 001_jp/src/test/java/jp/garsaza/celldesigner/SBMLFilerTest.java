@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
+import java.awt.Dimension;
 import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
@@ -21,10 +25,13 @@ import java.util.Vector;
 import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
 import jp.caldatra.graphics.draw.GEditable;
 import jp.caldatra.graphics.draw.GLink;
+import jp.caldatra.graphics.draw.GMouseInterpreter;
+import jp.caldatra.graphics.draw.GStructure;
 import jp.caldatra.io.util.FilePather;
 import jp.garsaza.celldesigner.layer.LayerManager;
 import jp.garsaza.celldesigner.layer.symbol.compartment.LayerClosedCompartmentAlias;
@@ -166,12 +173,24 @@ public class SBMLFilerTest {
 		// the proteins are the program's own objects, not copies a libSBML list hands back
 		assertTrue(again.getSBModel().getListOfProteins().get(0) instanceof Protein);
 		close();
+
+		// a crease point stays where it was when the reaction leaves its species at an anchor
+		SBModelFrame anchored = open(TINY.replace("<celldesigner:baseReactant species=\"A\" alias=\"sa1\"/>",
+				"<celldesigner:baseReactant species=\"A\" alias=\"sa1\"><celldesigner:linkAnchor position=\"4\"/></celldesigner:baseReactant>"), "anchored.xml");
+		assertEquals(160, creasePoint(anchored).x, 1e-6);
+		assertEquals(120, creasePoint(anchored).y, 1e-6);
+		close();
 	}
 
 	@Test
 	public void layerTextAndSquareAreSavedWithTheirLayer() throws Exception {
 		final SBModelFrame frame = open(TINY, "layer.xml");
 		final SBModel sbmodel = frame.getSBModel();
+		// a free line from Alpha to Beta, at the anchors nearest to where they were clicked
+		final GLink line = (GLink) new SBFactory().createObject("LAYER_LINE");
+		line.setTargetAt(alias(frame, "sa1"), 0, alias(frame, "sa1").getPointedLinkPosition(110, 85));
+		line.setTargetAt(alias(frame, "sa2"), 1, alias(frame, "sa2").getPointedLinkPosition(250, 160));
+		SwingUtilities.invokeAndWait(() -> sbmodel.getGStructure().create(line));
 		final LayerSpeciesAlias text = (LayerSpeciesAlias) new SBFactory().createObject("LAYER_TEXT");
 		text.setFramePosition(300, 40);
 		text.setText("first line\nsecond line");
@@ -204,6 +223,11 @@ public class SBMLFilerTest {
 		assertEquals(new Rectangle2D.Double(20, 30, 160, 100), ((LayerClosedCompartmentAlias) layer.getListOfSquares().get(0)).getFrameBounds());
 		assertTrue(again.getSBModel().getGStructure().getAtoms().contains(read));
 		assertEquals(1, again.findSpecies("Alpha", false, true, "equal", false).size());
+		// the free line is drawn again, joined to the species it was drawn between
+		GLink readLine = (GLink) layer.getListOfFreeLines().get(0);
+		assertTrue(again.getSBModel().getGStructure().getLinks().contains(readLine));
+		assertSame(alias(again, "sa1"), readLine.getTargetAt(0));
+		assertSame(alias(again, "sa2"), readLine.getTargetAt(1));
 		close();
 	}
 
@@ -245,7 +269,20 @@ public class SBMLFilerTest {
 				+ "</model></sbml>\n", "included.xml");
 		assertEquals("cell", frame.getSBModel().getModel().getSpecies("P").getCompartment());
 		assertEquals("P", alias(frame, "sa1").getOriginalSpecies().getId());
+		// the brief view of the complex keeps its species, and switches back
+		final ComplexSpeciesAlias complex = (ComplexSpeciesAlias) frame.getSBModel().getGStructure().getContainableAtoms().elementAt(0);
+		for (int view : new int[] {1, 0}) {
+			SwingUtilities.invokeAndWait(() -> {
+				frame.getSBModel().getGStructure().select(complex);
+				frame.changeSelectedComplexView();
+			});
+			assertEquals(view, complex.getCurrentView());
+			assertEquals(1, complex.getTargets().size());
+		}
+		assertEquals(new Rectangle2D.Double(110, 90, 80, 40), alias(frame, "sa1").getFrameBounds());
+		window.getMyFileManager().setSaveEnabled(false);
 		close();
+		window.getMyFileManager().setSaveEnabled(true);
 	}
 
 	@Test
@@ -414,6 +451,65 @@ public class SBMLFilerTest {
 		assertTrue(doc.getModel().getAnnotationString().contains("modelDisplay"));
 		assertNull(window.getTargetControlPanelWindow());
 		close();
+	}
+
+	@Test
+	public void heteromultimerIsSavedAndReopened() throws Exception {
+		final SBModelFrame frame = open(TINY, "hetero.xml");
+		final GMouseInterpreter mouse = GMouseInterpreter.getInstance();
+		mouse.setContext(frame.getSBModel().getGStructure(), new SBFactory(), new Dimension(400, 300));
+		mouse.setType("CREATE_HETEROMULTIMER");
+		mouse.setMode(GMouseInterpreter.MODE_CREATE);
+		Preference.showSpeciesRemovedCaution = false;
+		try {
+			// Alpha and Beta clicked in turn make one heteromultimer
+			SwingUtilities.invokeAndWait(() -> {
+				click(mouse, 80, 70);
+				click(mouse, 280, 170);
+			});
+		} finally {
+			Preference.showSpeciesRemovedCaution = true;
+			mouse.setMode(GMouseInterpreter.MODE_SELECT);
+		}
+		SpeciesAlias made = (SpeciesAlias) frame.getSBModel().getGStructure().getAtoms().elementAt(0);
+		Rectangle2D.Double bounds = made.getFrameBounds();
+		File saved = new File(dir, "heteroSaved.xml");
+		window.getFiler().write(saved, frame);
+		window.getMyFileManager().setSaveEnabled(false);
+		close();
+		window.getMyFileManager().setSaveEnabled(true);
+
+		SBModelFrame again = open(new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8), "heteroAgain.xml");
+		assertNotNull(again);
+		GStructure structure = again.getSBModel().getGStructure();
+		assertEquals(1, structure.getAtoms().size());
+		SpeciesAlias read = (SpeciesAlias) structure.getAtoms().elementAt(0);
+		assertTrue(read.getGFramedShape() instanceof ComplexSpeciesShape);
+		assertEquals(2, ((ComplexSpeciesProperty) ((ComplexSpeciesShape) read.getGFramedShape()).getProperty()).getSpeciesAliases().size());
+		assertEquals(bounds, read.getFrameBounds());
+		close();
+	}
+
+	@Test
+	public void speciesReadWithoutItsNameIsSavedWithIt() throws Exception {
+		SBModelFrame frame = open(TINY.replace("<celldesigner:class>PROTEIN</celldesigner:class><celldesigner:proteinReference>pr2</celldesigner:proteinReference>",
+				"<celldesigner:class>SIMPLE_MOLECULE</celldesigner:class>"), "noname.xml");
+		File saved = new File(dir, "nonameSaved.xml");
+		window.getFiler().write(saved, frame);
+		close();
+		SBModelFrame again = open(new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8), "nonameAgain.xml");
+		assertNotNull(again);
+		assertEquals("Beta", alias(again, "sa2").getOriginalSpecies().getName());
+		close();
+	}
+
+	/** presses and releases the left button at (x, y), as the canvas hands clicks on */
+	static void click(GMouseInterpreter mouse, double x, double y) {
+		JPanel canvas = new JPanel();
+		mouse.mouseDrived(x, y, MouseEvent.MOUSE_PRESSED, new MouseEvent(canvas, MouseEvent.MOUSE_PRESSED, 0,
+				InputEvent.BUTTON1_DOWN_MASK, 0, 0, 1, false, MouseEvent.BUTTON1), false);
+		mouse.mouseDrived(x, y, MouseEvent.MOUSE_RELEASED, new MouseEvent(canvas, MouseEvent.MOUSE_RELEASED, 0,
+				0, 0, 0, 1, false, MouseEvent.BUTTON1), false);
 	}
 
 	/** Waits for the modal dialog with the title and presses its OK button. */

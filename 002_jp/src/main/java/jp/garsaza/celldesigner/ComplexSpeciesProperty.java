@@ -180,19 +180,21 @@ public class ComplexSpeciesProperty implements SpeciesProperty {
             }
             String id = alias.getInnerId();
             String speciesId = sp.getId();
-            // The entry element is self-closed, so the property's markup is appended after it as
-            // its next sibling.
-            buf.append( "<celldesigner:heterodimerEntry innerId=\"" + id + "\" originalSpecies=\"" + speciesId + "\"/>\n" );
+            // The entry holds the elements of the property's identity, as writeDOMTree writes them
+            // and readDOMTree reads them.
+            buf.append( "<celldesigner:heterodimerEntry innerId=\"" + id + "\" originalSpecies=\"" + speciesId + "\">\n" );
             SpeciesProperty spProperty = ((SpeciesShape)alias.getGFramedShape()).getProperty();
             if( spProperty instanceof MonoSpeciesProperty ){
-            	MonoSpeciesProperty monoProperty = (MonoSpeciesProperty)spProperty;
-            	monoProperty.updateAnnotation( buf );
+            	StringBuffer identity = new StringBuffer();
+            	((MonoSpeciesProperty)spProperty).updateAnnotation( identity );
+            	buf.append( identity.toString().replaceAll( "</?celldesigner:speciesIdentity>\n", "" ) );
             }else{
                 // Any property that is not a MonoSpeciesProperty must be a ComplexSpeciesProperty
                 // or this cast throws. Nested complexes recurse here.
                 ComplexSpeciesProperty comProperty = (ComplexSpeciesProperty)spProperty;
             	comProperty.updateAnnotation( buf );
             }
+            buf.append( "</celldesigner:heterodimerEntry>\n" );
         }
         buf.append( "</celldesigner:listOfHeterodimerEntries>\n" );
         buf.append( "</celldesigner:heterodimerIdentity>\n" );

@@ -2070,6 +2070,11 @@ implements SpeciesAlias {
 
                 // set SpeciesAnnotation
                 sExt = (SpeciesAnnotation)LibSBMLUtil.getAnnotation(sbModel, s, null);
+                // A heteromultimer is written in the form readDOMTree reads.
+                if (sExt != null && sExt.getSpeciesProperty() instanceof ComplexSpeciesProperty) {
+                    readDOMTree(sbModel, element, model, listOfProteins, listOfGenes, listOfRNAs, listOfAntiSenseRNAs, compartmentAliases);
+                    return;
+                }
                 // A null annotation skips shape building, and the view and bounds steps below then
                 // act on whatever shape the alias already has.
                 if (sExt != null) {
@@ -2434,7 +2439,24 @@ implements SpeciesAlias {
         }
         buf.append("<celldesigner:view state=\""+alias.getCurrentViewString()+"\"/>\n");
 
-        // This requires a MonoSpeciesShape; complex shapes fail the cast.
+        if (alias.getGFramedShape() instanceof ComplexSpeciesShape) {
+            // A heteromultimer: its inner aliases, in the form readDOMTree reads them.
+            Vector inner = ((ComplexSpeciesProperty)((ComplexSpeciesShape)alias.getGFramedShape()).getProperty()).getSpeciesAliases();
+            buf.append("<celldesigner:listOfInnerAliases>\n");
+            for (int i=0; i<inner.size(); i++) {
+                SpeciesAlias a = (SpeciesAlias)inner.elementAt(i);
+                MonoSpeciesShape mono = (MonoSpeciesShape)a.getGFramedShape();
+                Rectangle2D.Double b = mono.getFrameBounds();
+                buf.append("<celldesigner:innerAlias heterodimerEntry=\""+a.getInnerId()+"\">\n<celldesigner:activity>"
+                 +(a.isActive() ? "active" : "inactive")+"</celldesigner:activity>\n");
+                buf.append("<celldesigner:bounds x=\""+b.x+"\" y=\""+b.y+"\" w=\""+b.width+"\" h=\""+b.height+"\"/>\n");
+                buf.append("<celldesigner:singleLine width=\""+mono.getLineWidth()+"\"/>\n<celldesigner:paint color=\""
+                 +Integer.toHexString(mono.getColor().getRGB())+"\" scheme=\""+mono.getPaintScheme().getCode()+"\"/>\n</celldesigner:innerAlias>\n");
+            }
+            buf.append("</celldesigner:listOfInnerAliases>\n</celldesigner:speciesAlias>\n");
+            return;
+        }
+        // Any other alias has a MonoSpeciesShape.
         MonoSpeciesShape monoShape = (MonoSpeciesShape)alias.getGFramedShape();
         int[] views = {0, 1};
         for (int i=0; i<views.length; i++) {

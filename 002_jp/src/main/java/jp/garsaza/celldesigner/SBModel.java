@@ -103,6 +103,7 @@ import jp.caldatra.graphics.draw.GLinkHandlePointForUndo;
 import jp.garsaza.celldesigner.sbmlExtension.SpeciesReferenceAnnotation;
 import jp.garsaza.celldesigner.symbol.reaction.DimerFormation;
 import jp.garsaza.celldesigner.symbol.reaction.Dissociation;
+import jp.garsaza.celldesigner.symbol.reaction.GLogicGate;
 import jp.garsaza.celldesigner.symbol.reaction.Truncation;
 import jp.garsaza.sbml.util.ReactionDialog;
 import java.util.HashSet;
@@ -6030,6 +6031,14 @@ public class SBModel implements GStructureListener {
 					rDlg.getSBaseListPanel(1).updateDialog();
 				}else{
 					((ReactionAnnotation)LibSBMLUtil.getAnnotation(this, r, null)).addModificationLink(link);
+					// the members of a logic gate (back again on undo) follow it, so that reading finds the gate first
+					if(link.getGLinkedShape() instanceof GLogicGate){
+						Vector modifications = ((ReactionAnnotation)LibSBMLUtil.getAnnotation(this, r, null)).getModificationLinks();
+						Vector members = new Vector(((GLogicGate)link.getGLinkedShape()).getChildrenLink());
+						members.retainAll(modifications);
+						modifications.removeAll(members);
+						modifications.addAll(modifications.indexOf(link) + 1, members);
+					}
 					Vector aliases = link.getSources();
 					for (int k = 0; k < aliases.size(); k++) {
 						SpeciesAlias alias = (SpeciesAlias)aliases.elementAt(k);
@@ -6064,7 +6073,7 @@ public class SBModel implements GStructureListener {
 			ReactionAnnotation rExt = (ReactionAnnotation)LibSBMLUtil.getAnnotation(this, r, null);
 			ReactionLink baseLink = rExt.getBaseLink();
 			// Links are compared by identity, and the first reaction whose base link is among the
-			// targets wins.
+			// targets, or among the targets of the links they are, wins.
 			if (isLinkTarget(link, baseLink)) {
 				rtn = r;
 				break;
@@ -6081,7 +6090,7 @@ public class SBModel implements GStructureListener {
 			try {
 				Object elem = link.getTargetAt(i);
 				if (elem instanceof ReactionLink) {
-					if (elem==baseLink) {
+					if (elem==baseLink || isLinkTarget((ReactionLink)elem, baseLink)) {
 						rtn = true;
 						break;
 					}
@@ -8958,7 +8967,7 @@ public class SBModel implements GStructureListener {
     private void rnaAdded(RNA rna)
     {
         // Same handling as geneAdded, against listOfRNAs and hashRNA. The new id comes from the
-        // namespace's createNewGeneId.
+        // namespace's createNewRNAId.
         if( rejectSameName( rna.getName(), rna ) )
         {
             LibSBMLUtil.removeSBase( rna, listOfRNAs );
@@ -8966,7 +8975,7 @@ public class SBModel implements GStructureListener {
         }
         else
         {
-            String id = namespace.createNewGeneId();
+            String id = namespace.createNewRNAId();
             try{ rna.setId( id ); }catch( Exception e ){}
             hashRNA.put( rna.getId(), rna );
         }
@@ -9208,7 +9217,7 @@ public class SBModel implements GStructureListener {
 			LibSBMLUtil.removeSBase(asrna,listOfAntiSenseRNAs);
 			hashAntiSenseRNA.remove(asrna);
 		} else {
-			String id=namespace.createNewGeneId();
+			String id=namespace.createNewAntiSenseRNAId();
 			try{
 				asrna.setId(id);
 			}catch(Exception _e){

@@ -1,11 +1,16 @@
 package jp.garsaza.celldesigner.layer;
 
+import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 import java.util.ArrayList;
 import java.util.Vector;
 
 import jp.co.melrodex.celldesigner.simulation.util.StringTool;
 import jp.caldatra.graphics.draw.GElement;
+import jp.caldatra.graphics.draw.GLinkPositionInfo;
+import jp.caldatra.graphics.draw.GLinkTarget;
+import jp.caldatra.graphics.draw.GLinkedCreaseLine;
+import jp.caldatra.graphics.draw.GLinkedStraightLine;
 import jp.caldatra.graphics.draw.GStructure;
 import jp.caldatra.graphics.draw.GUtil;
 import jp.garsaza.celldesigner.CompartmentAlias;
@@ -373,6 +378,25 @@ public class LayerManager {
 									if(elem2.getLocalName().equals("layerFreeLine")){
 										LayerReactionLink link = new LayerReactionLink(1,1);
 										link.readDOMTree(elem2);
+										// each end is joined again to the species it lies on, at the nearest anchor, as drawn
+										Vector atoms = new Vector(gStructure.getAtoms());
+										atoms.addAll(gStructure.getContainableAtoms());
+										GLinkedStraightLine line = ((GLinkedCreaseLine)link.getGLinkedShape()).getLines()[0];
+										Point2D.Double[] ends = {line.getStartPoint(), line.getEndPoint()};
+										for (int e = 0; e < ends.length; e++) {
+											GLinkPositionInfo nearest = null;
+											for (int a = 0; a < atoms.size(); a++) {
+												GLinkPositionInfo lpi = ((GLinkTarget)atoms.get(a)).getPointedLinkPosition(ends[e].x, ends[e].y);
+												if (lpi != null && (nearest == null || lpi.getDistanceSq() < nearest.getDistanceSq())) {
+													nearest = lpi;
+													nearest.setElement((GElement)atoms.get(a));
+												}
+											}
+											try {
+												if (nearest != null) link.setTargetAt((GLinkTarget)nearest.getElement(), e, nearest);
+											} catch (Exception ex) {
+											}
+										}
 										this.addFreeLines(link);
 										link.setBelong_layer_id(id);
 									}

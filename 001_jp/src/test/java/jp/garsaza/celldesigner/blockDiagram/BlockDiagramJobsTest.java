@@ -5,17 +5,23 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.StringReader;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
+import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JComponent;
+import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -24,7 +30,6 @@ import jp.co.bridelio.star.gui.gef.swing.EmptyAnchoredShapeModelImpl;
 import jp.co.bridelio.star.gui.gef.swing.ShapeModelImpl;
 import jp.garsaza.celldesigner.MainWindow;
 import jp.garsaza.celldesigner.SBModel;
-import jp.garsaza.celldesigner.SBModelFrame;
 import jp.garsaza.celldesigner.blockDiagram.actions.VerifyAction;
 import jp.garsaza.celldesigner.blockDiagram.diagram.Annotation;
 import jp.garsaza.celldesigner.blockDiagram.diagram.BindingSiteModel;
@@ -40,7 +45,12 @@ import jp.garsaza.celldesigner.blockDiagram.diagram.ResidueModel;
 import jp.garsaza.celldesigner.blockDiagram.table.ProteinActivity;
 import jp.garsaza.celldesigner.blockDiagram.table.TableValues;
 import jp.garsaza.celldesigner.blockDiagram.table.TableValuesFactory;
+import jp.garsaza.celldesigner.sbmlExtension.ModelAnnotation;
+import jp.garsaza.celldesigner.sbmlExtension.ProteinDialog2;
+import jp.garsaza.sbml.util.LibSBMLUtil;
+import jp.garsaza.sbml.util.ListPanel;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.w3c.dom.Document;
@@ -51,20 +61,24 @@ import org.xml.sax.InputSource;
  * A-P catalysing re2 and A:B degraded by re3.
  */
 public class BlockDiagramJobsTest {
+	static MainWindow window;
 	static SBModel sbmodel;
 
+	/** The file is opened as the user opens it: File > Open hands the model to the element dialogs. */
 	@BeforeClass
 	public static void openModel() throws Exception {
 		File file = new File(BlockDiagramJobsTest.class.getResource("blockdiagram-model.xml").toURI());
 		SwingUtilities.invokeAndWait(() -> {
-			try {
-				if (MainWindow.getLastInstance() == null) {
-					new MainWindow();
-				}
-				sbmodel = ((SBModelFrame) MainWindow.getLastInstance().getFiler().read(file)).getSBModel();
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
+			window = new MainWindow();
+			window.getMyFileManager().getOpenCommand(file);
+			sbmodel = window.getCurrentModel().getSBModel();
+		});
+	}
+
+	@AfterClass
+	public static void closeModel() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			for (Window w : Window.getWindows()) w.dispose();
 		});
 	}
 
@@ -202,5 +216,60 @@ public class BlockDiagramJobsTest {
 		assertFalse(((CanvasModel) reloaded.getModel()).isEdited());
 		assertNotNull(model(reloaded, OperatorValueModel.class));
 		assertEquals("<2.5", model(reloaded, OperatorValueModel.class).getName());
+	}
+
+	static AbstractButton button(Container c, String text, boolean byTip) {
+		for (int i = 0; i < c.getComponentCount(); i++) {
+			Component k = c.getComponent(i);
+			if (k instanceof AbstractButton && text.equals(byTip ? ((AbstractButton) k).getToolTipText() : ((AbstractButton) k).getText())) return (AbstractButton) k;
+			if (k instanceof Container && button((Container) k, text, byTip) != null) return button((Container) k, text, byTip);
+		}
+		return null;
+	}
+
+	@Test
+	public void openedFromTheProteinsTabAndVerifiedWithAResiduePlacedByHand() throws Exception {
+		ListPanel proteins = null;
+		for (Component c = button(window.getContentPane(), "New", false); proteins == null; c = c.getParent()) {
+			if (c instanceof JTabbedPane) proteins = (ListPanel) ((JTabbedPane) c).getComponentAt(((JTabbedPane) c).indexOfTab("Proteins"));
+		}
+		final ProteinDialog2 dialog = (ProteinDialog2) proteins.getElementDialog();
+		SwingUtilities.invokeAndWait(() -> {
+			dialog.setObject(sbmodel.getProtein("pr1"));
+			dialog.updateDialog();
+			button(dialog.getContentPane(), "edit block diagram...", false).doClick();
+		});
+		ModelAnnotation annotation = (ModelAnnotation) LibSBMLUtil.getAnnotation(sbmodel.getModel(), null);
+		final BlockDiagramDialog bd = (BlockDiagramDialog) annotation.getBlockDiagramDialogByProteinId("pr1");
+		assertTrue(bd.isShowing());
+		Field f = BlockDiagramDialog.class.getDeclaredField("canvasvc");
+		f.setAccessible(true);
+		final CanvasVC vc = (CanvasVC) f.get(bd);
+		assertEquals("P", model(vc, ResidueModel.class).getName());
+
+		// an unknown residue placed on the block's north edge, activating the effect site of re2
+		SwingUtilities.invokeAndWait(() -> {
+			button(bd.getContentPane(), "unknown", true).doClick();
+			BlockModel block = (BlockModel) model(vc, BlockModel.class);
+			JComponent bc = vc.getFromShapeVCByModel(block).getGuiComponent();
+			int x = block.getX() + block.getWidth() - 20 - bc.getX(), y = block.getY() - bc.getY();
+			bc.dispatchEvent(new MouseEvent(bc, MouseEvent.MOUSE_ENTERED, 0, 0, x, y, 0, false));
+			bc.dispatchEvent(new MouseEvent(bc, MouseEvent.MOUSE_MOVED, 0, 0, x, y, 0, false));
+			bc.dispatchEvent(new MouseEvent(bc, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_DOWN_MASK, x, y, 1, false));
+			bc.dispatchEvent(new MouseEvent(bc, MouseEvent.MOUSE_RELEASED, 0, 0, x, y, 1, false));
+		});
+		List residues = models(vc, ResidueModel.class);
+		assertEquals(2, residues.size());
+		final ResidueModel byHand = (ResidueModel) residues.get(1);
+		assertEquals(null, byHand.getResidueState());
+		SwingUtilities.invokeAndWait(() -> {
+			link(vc, 1, byHand, model(vc, EffectSiteModel.class));
+			button(bd.getContentPane(), "verify", false).doClick();
+		});
+		// set in no species, so it does not make A catalyse re2 anywhere
+		TableValues tv = vc.getTableValues();
+		assertEquals(0, errorLevel(tv, "s1", "re2"));
+		assertEquals(2, errorLevel(tv, "s2", "re2"));
+		SwingUtilities.invokeAndWait(() -> bd.dispose());
 	}
 }

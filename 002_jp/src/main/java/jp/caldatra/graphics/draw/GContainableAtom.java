@@ -181,8 +181,8 @@ public class GContainableAtom extends GAtomImpl implements GContainer {
 	 */
 	public int includes( GContainerTarget gci ) {
 		if(!isContainable(gci)) return 0;
-		// Returns 4 only for a GBasicAtom whose edge points all lie inside this shape, otherwise
-		// 0.
+		// Returns 4 only for a GBasicAtom whose edge points all lie inside this shape (in the brief
+		// view, whose frame lies in this frame), otherwise 0.
 		return checkIncludes( framedShape, (GFramed)gci);
 	}
 	
@@ -192,6 +192,8 @@ public class GContainableAtom extends GAtomImpl implements GContainer {
 		if(gfram instanceof GBasicAtom){
 			//view連携
 			if(this.currentView != ((GAtom)gfram).getCurrentView()) return 0;
+			// in the brief view the elements lie on the complex's own box
+			if(currentView == BRIEF_VIEW) return getFrameBounds().contains(gfram.getFrameBounds()) ? 4 : 0;
 
 			GFramedShape gfshape;
 			gfshape = ((GAtom)gfram).getGFramedShape();

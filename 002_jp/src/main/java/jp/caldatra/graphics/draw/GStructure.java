@@ -3091,7 +3091,9 @@ public class GStructure{
     Rectangle2D.Double  redrawArea = null; 
     for(int i=0; i<elements.size(); i++){
       GElement gelement = (GElement)elements.elementAt(i);
-      if(gelement == null){
+      // an element already removed with an earlier one (a logic gate with its member) is not
+      // removed twice
+      if(gelement == null || removeElements.contains(gelement)){
         continue;
       }
 

@@ -59,11 +59,12 @@ public class AntiSenseRNADialog2 extends SBaseDialog implements AntiSenseRNAPane
         mainPanel = new JPanel();
         mainPanel.setLayout(null);
         antisensernaPanel = new AntiSenseRNAPanel(this, mDialog);
-        antisensernaPanel.setBounds(new Rectangle(0, 0, 320, 160));
+        // the panel is as wide as its labels need
+        antisensernaPanel.setBounds(new Rectangle(0, 0, antisensernaPanel.getWidth(), 160));
         mainPanel.add(antisensernaPanel);
         antisensernaPanel.setAntiSenseRNAPanelListener(this);
         LABEL_WIDTH = 90;
-        TEXT_WIDTH = 200;
+        TEXT_WIDTH = antisensernaPanel.getWidth() - 120;
         setLayoutConstants();
         BUTTON_POSITION_Y = 10 + 7 * BASELINE_SKIP;
         setDefaultButtonsLayout();

@@ -44,12 +44,13 @@ public GeneDialog2(Frame parent){
 		mainPanel = new JPanel();
 		mainPanel.setLayout(null);
 		genePanel = new GenePanel(this,mDialog);
-		genePanel.setBounds(new Rectangle(0,0,320,160));
+		// the panel is as wide as its labels need
+		genePanel.setBounds(new Rectangle(0,0,genePanel.getWidth(),160));
 		mainPanel.add(genePanel);
 		genePanel.setGenePanelListener(this);
 		
 		LABEL_WIDTH=90;
-		TEXT_WIDTH=200;		
+		TEXT_WIDTH=genePanel.getWidth()-120;		
 		setLayoutConstants();
 		
 		// Buttons sit below seven rows of BASELINE_SKIP, under the gene panel.

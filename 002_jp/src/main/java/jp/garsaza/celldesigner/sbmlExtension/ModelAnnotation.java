@@ -1950,6 +1950,8 @@ public class ModelAnnotation
                 " SpeciesAnnotation is null for Species (id=" + 
                 s.getId() + ")" );
       }
+      // a heteromultimer's property holds its own inner species and is read with its alias
+      if( !(sa.getSpeciesProperty() instanceof MonoSpeciesProperty) ) continue;
       MonoSpeciesProperty sp = (MonoSpeciesProperty)sa.getSpeciesProperty();
       String type = sp.getType();
       if( type.equals("COMPLEX") ){
@@ -1984,6 +1986,7 @@ public class ModelAnnotation
         }
         v.addElement(s);
       }
+      if( !(sa.getSpeciesProperty() instanceof MonoSpeciesProperty) ) continue;
       MonoSpeciesProperty sp = (MonoSpeciesProperty)sa.getSpeciesProperty();
       String type = sp.getType();
       String someId = sp.getReadingSomeId();
@@ -1996,6 +1999,10 @@ public class ModelAnnotation
                   " Reading (protein, gene, RNA, or asRNA) reference is null" +
                   " for Species(id=" + s.getId() + ")"
               );
+      }
+      // A species read without a name in its identity goes by its SBML name, or its id.
+      if( someId.equals("") && sp.getName().equals("") ){
+        sp.setName( s.getName().equals("") ? s.getId() : s.getName() );
       }
       if( type.equals("PROTEIN") ){
           Protein p = sbModel.getProtein(someId);

@@ -176,6 +176,21 @@ public class ModificationShape {
 	this.region = region;
     }
 
+    /**
+     * The region's type under the name this class draws it by: the region dialog names a
+     * modification site, coding and regulatory regions and transcription starting sites by the
+     * names of ModificationRegion's TYPE_ constants.
+     */
+    private String getRegionType() {
+	String type = region.getType();
+	if( ModificationRegion.TYPE_MODIFICATION_SITE.equals( type ) ) return "empty";
+	if( ModificationRegion.TYPE_CODING_REGION.equals( type ) ) return "codingRegion";
+	if( ModificationRegion.TYPE_REGULATORY_REGION.equals( type ) ) return "promotor";
+	if( ModificationRegion.TYPE_TRANSCRIPTION_STARTING_SITE_L.equals( type ) ) return "transcriptionStartingPointL";
+	if( ModificationRegion.TYPE_TRANSCRIPTION_STARTING_SITE_R.equals( type ) ) return "transcriptionStartingPointR";
+	return type;
+    }
+
     public void setModification( Modification modification ) {
 	this.modification = modification;
     }
@@ -212,7 +227,7 @@ public class ModificationShape {
     public boolean inShape( double x, double y ) {
 	
 	if(this.region != null){
-	    if(this.region.getType().equals("empty")){
+	    if(getRegionType().equals("empty")){
 		if("histone2".equals(this.modification.getState())){
 		    if(ellipse.contains(x, y)||ellipse2.contains(x, y)) {
 			return true;
@@ -239,7 +254,7 @@ public class ModificationShape {
      */
     public Rectangle2D.Double getCircleBounds() {
 	if(this.region != null){
-	    if(this.region.getType().equals("empty")){
+	    if(getRegionType().equals("empty")){
 		if("histone2".equals(this.modification.getState())){
 		    return new Rectangle2D.Double(ellipse.getX(), 
 						  ellipse2.getY(),
@@ -308,7 +323,7 @@ public class ModificationShape {
 		w = distance*region.getSize();
 	    }
 
-	    if(this.region.getType().equals("empty")){
+	    if(getRegionType().equals("empty")){
 		if(this.modification.getState().equals("histone2")){
 		    ellipse.setFrame(x-R, y-H, R*2, H*2);
 		    // The second ellipse sits R/2 right of and H/2 above the first. The returned box
@@ -323,10 +338,10 @@ public class ModificationShape {
 		return new Rectangle2D.Double(x-R, y-H, R*2, H*2);
 	    }
 	    
-	    if(this.region.getType().equals("promotor")||
-	       this.region.getType().equals("codingRegion")||
-	       this.region.getType().equals("exon")||
-	       this.region.getType().equals("proteinBindingDomain")){
+	    if(getRegionType().equals("promotor")||
+	       getRegionType().equals("codingRegion")||
+	       getRegionType().equals("exon")||
+	       getRegionType().equals("proteinBindingDomain")){
 		
 		// The rect is 2H = 16 tall, centered on the top edge of the symbol.
 		rect.setFrame(x, y-H, w, H*2);
@@ -342,14 +357,14 @@ public class ModificationShape {
 	    // Reset so the triangle's points don't pile up over repeated calls.
 	    tri_start.reset();
 	    
-	    if(this.region.getType().equals("transcriptionStartingPointL")){
+	    if(getRegionType().equals("transcriptionStartingPointL")){
 		// The triangle's base lies on the rect's left edge, and its apex sits 2R = 16 inside at
 		// mid-height.
 		triPoint1.setLocation(rect.getX()+(2*R), y);
 		triPoint2.setLocation(rect.getX(), rect.getY());
 		triPoint3.setLocation(rect.getX(), rect.getY()+rect.getHeight());
 	    }
-	    if(this.region.getType().equals("transcriptionStartingPointR")){
+	    if(getRegionType().equals("transcriptionStartingPointR")){
 		triPoint1.setLocation(rect.getX()+rect.getWidth()-(2*R), y);		
 		triPoint2.setLocation(rect.getX()+rect.getWidth(),
 				      rect.getY());
@@ -414,7 +429,7 @@ public class ModificationShape {
 	if( symbol == null || region == null ) 
 	    return;
 	// "empty" regions are drawn as circles; none of the later type checks match them.
-	if(region.getType().equals("empty")){
+	if(getRegionType().equals("empty")){
 	    if(modification.getState().equals("histone2")) {
 		drawTranscriptHiston2(g2);
 	    } else {
@@ -422,14 +437,14 @@ public class ModificationShape {
 	    }
 	} 
 	
-	if(region.getType().equals("promotor")||
-		region.getType().equals("codingRegion")||
-		region.getType().equals("exon")||
-		region.getType().equals("proteinBindingDomain"))
+	if(getRegionType().equals("promotor")||
+		getRegionType().equals("codingRegion")||
+		getRegionType().equals("exon")||
+		getRegionType().equals("proteinBindingDomain"))
 	    drawTranscriptPromotor(g2, "N");
-	if(region.getType().equals("transcriptionStartingPointL"))
+	if(getRegionType().equals("transcriptionStartingPointL"))
 	    drawTranscriptPromotor(g2, "L");
-	if(region.getType().equals("transcriptionStartingPointR"))
+	if(getRegionType().equals("transcriptionStartingPointR"))
 	    drawTranscriptPromotor(g2, "R");
     }
 

@@ -22,6 +22,7 @@ import jp.garsaza.celldesigner.SBFactory;
 import jp.garsaza.celldesigner.SBModel;
 import jp.garsaza.celldesigner.SBSymbol;
 import jp.garsaza.celldesigner.SpeciesAlias;
+import jp.garsaza.celldesigner.symbol.reaction.GLogicGate;
 import jp.garsaza.sbml.Any;
 
 import org.sbml.libsbml.Model;
@@ -253,8 +254,8 @@ public class ReactionAnnotation implements Any {
 	}
 
 	/**
-	 * One end of a link: the alias (with its species) and its anchor, or the base link and the
-	 * line of it the end sits on.
+	 * One end of a link: the alias (with its species) and its anchor, or the base link (or the
+	 * modification link, by its place in the list) and the line of it the end sits on.
 	 */
 	private void writeEnd(Element e, ReactionLink link, int i) {
 		GLinkTarget target;
@@ -270,7 +271,7 @@ public class ReactionAnnotation implements Any {
 				e.setAttributeNS(null, "species", alias.getOriginalSpecies().getId());
 			}
 		} else if (target instanceof GLink) {
-			e.setAttributeNS(null, "link", target == baseLink ? "base" : ((GLink) target).getName());
+			e.setAttributeNS(null, "link", target == baseLink ? "base" : Integer.toString(modificationLinks.indexOf(target)));
 		}
 		GLinkPositionInfo lpi = link.getTargetLinkPositionInfoAt(i);
 		if (lpi != null) {
@@ -412,6 +413,9 @@ public class ReactionAnnotation implements Any {
 						intAttribute(points, "num1", 1), intAttribute(points, "num2", 1));
 			} else if (symbol instanceof GLinkedCreaseLine) {
 				((GLinkedCreaseLine) symbol).resetCreaseLineNumber(n + 1);
+			} else if (symbol instanceof GLogicGate) {
+				// the gate's own line; the gate's point is the last point stored
+				((GLogicGate) symbol).getRealLine().resetCreaseLineNumber(n);
 			}
 		}
 		ReactionLink link = new ReactionLink(sourceSize, destinationSize);
@@ -427,14 +431,11 @@ public class ReactionAnnotation implements Any {
 		GLinkTarget target = null;
 		if (!e.getAttribute("alias").equals("")) {
 			target = (GLinkTarget) findAlias(e.getAttribute("alias"), aliases);
-		} else if (!e.getAttribute("link").equals("")) {
+		} else if (e.getAttribute("link").equals("base")) {
 			target = base;
-		}
-		// a member of a Boolean logic gate ends at the gate, written just before its members
-		for (int i = modificationLinks.size() - 1; i >= 0 && target == base && !e.getAttribute("link").equals("base"); i--) {
-			if (((ReactionLink) modificationLinks.elementAt(i)).getSymbol() instanceof jp.garsaza.celldesigner.symbol.reaction.GLogicGate) {
-				target = (GLinkTarget) modificationLinks.elementAt(i);
-			}
+		} else if (!e.getAttribute("link").equals("")) {
+			// a logic gate or a modification line, written before the links that end on it
+			target = (GLinkTarget) modificationLinks.elementAt(Integer.parseInt(e.getAttribute("link")));
 		}
 		if (target == null) return;
 		Element anchor = child(e, "linkAnchor");
@@ -484,9 +485,14 @@ public class ReactionAnnotation implements Any {
 		if (points != null && shape instanceof GEditable) {
 			Vector stored = parsePoints(text(points));
 			GEditPoint[] editPoints = ((GEditable) shape).getEditPoints();
-			for (int i = 0; i < editPoints.length && i < stored.size(); i++) {
-				Point2D.Double p = (Point2D.Double) stored.elementAt(i);
-				((GEditable) shape).moveEditPoint(editPoints[i], p.x, p.y);
+			// twice: a crease point is kept relative to the ends of its line, which the first
+			// update places anew and a gate's own line takes from the gate's point
+			for (int k = 0; k < 2; k++) {
+				for (int i = 0; i < editPoints.length && i < stored.size(); i++) {
+					Point2D.Double p = (Point2D.Double) stored.elementAt(i);
+					((GEditable) shape).moveEditPoint(editPoints[i], p.x, p.y);
+				}
+				link.update();
 			}
 		}
 	}

@@ -3,10 +3,12 @@ package jp.garsaza.celldesigner.symbol.reaction;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Graphics2D;
 import java.awt.event.InputEvent;
@@ -20,10 +22,14 @@ import java.nio.file.Files;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 
 import javax.swing.SwingUtilities;
 
+import jp.caldatra.graphics.draw.GEditPoint;
+import jp.caldatra.graphics.draw.GElement;
 import jp.caldatra.graphics.draw.GLink;
 import jp.caldatra.graphics.draw.GLinkPositionInfo;
 import jp.caldatra.graphics.draw.GLinkTarget;
@@ -32,14 +38,18 @@ import jp.caldatra.graphics.draw.GLinkedLine;
 import jp.caldatra.graphics.draw.GLinkedLineComplex3;
 import jp.caldatra.graphics.draw.GMouseInterpreter;
 import jp.caldatra.graphics.draw.GStructure;
+import jp.garsaza.celldesigner.LinkedCreaseLine;
 import jp.garsaza.celldesigner.MainWindow;
 import jp.garsaza.celldesigner.ReactionLink;
 import jp.garsaza.celldesigner.SBFactory;
 import jp.garsaza.celldesigner.SBModelFrame;
 import jp.garsaza.celldesigner.SpeciesAlias;
+import jp.garsaza.celldesigner.sbmlExtension.ReactionAnnotation;
+import jp.garsaza.sbml.util.LibSBMLUtil;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.sbml.libsbml.Reaction;
 
 /**
  * A reaction drawn between two species, with a modifier on it, as the palette builds them.
@@ -212,6 +222,27 @@ public class ReactionLinkTest {
 		return null;
 	}
 
+	private static JMenuItem menuItem(MainWindow window, String menu, String item) {
+		JMenuBar bar = window.getJMenuBar();
+		for (int i = 0; i < bar.getMenuCount(); i++) {
+			if (menu.equals(bar.getMenu(i).getText())) {
+				for (Component c : bar.getMenu(i).getMenuComponents()) {
+					if (c instanceof JMenuItem && item.equals(((JMenuItem) c).getText())) return (JMenuItem) c;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static Point2D.Double[] positions(GLogicGate gate) {
+		GEditPoint[] p = gate.getEditPoints();
+		Point2D.Double[] positions = new Point2D.Double[p.length];
+		for (int i = 0; i < p.length; i++) {
+			positions[i] = (Point2D.Double) p[i].getPosition().clone();
+		}
+		return positions;
+	}
+
 	private static void assertGateWithTwoMembers(GStructure structure, Point2D.Double header) {
 		ReactionLink gateLink = gate(structure);
 		GLogicGate gate = (GLogicGate) gateLink.getGLinkedShape();
@@ -254,6 +285,19 @@ public class ReactionLinkTest {
 			onEventThread(() -> draw(mouse, "BOOLEAN_LOGIC_GATE_AND", new Point2D.Double(160, 275),
 					new Point2D.Double((a.x + b.x) / 2, (a.y + b.y) / 2)));
 			GLogicGate gate = (GLogicGate) gate(structure).getGLinkedShape();
+			// a bend put on the gate's own line and pulled aside, and the gate's point moved
+			onEventThread(() -> {
+				LinkedCreaseLine own = gate.getRealLine();
+				Point2D.Double a0 = own.getLine(0).getStartPoint();
+				Point2D.Double a1 = own.getLine(0).getEndPoint();
+				own.addCreasePoint((a0.x + a1.x) / 2, (a0.y + a1.y) / 2, structure);
+				GEditPoint[] p = gate.getEditPoints();
+				gate.moveEditPoint(p[0], p[0].getPosition().x + 30, p[0].getPosition().y);
+				gate.moveEditPoint(p[1], p[1].getPosition().x - 10, p[1].getPosition().y + 10);
+				structure.updateLinks();
+			});
+			Point2D.Double[] points = positions(gate);
+			assertEquals(2, points.length);
 			Point2D.Double header = (Point2D.Double) gate.getHeaderPoint().getPosition().clone();
 			// the gate acts where the catalysis acted, from a point between its inputs and the node
 			assertSame(structure.getLinks().elementAt(0), gate.getRealLine().getEndTarget());
@@ -267,7 +311,84 @@ public class ReactionLinkTest {
 			SwingUtilities.invokeAndWait(() -> window.closeModelByTab(window.getCurrentModel()));
 			window.getMyFileManager().setSaveEnabled(true);
 			SwingUtilities.invokeAndWait(() -> window.getMyFileManager().getOpenCommand(saved));
-			assertGateWithTwoMembers(window.getCurrentModel().getSBModel().getGStructure(), header);
+			SBModelFrame reopened = window.getCurrentModel();
+			GStructure again = reopened.getSBModel().getGStructure();
+			assertGateWithTwoMembers(again, header);
+			Point2D.Double[] read = positions((GLogicGate) gate(again).getGLinkedShape());
+			for (int i = 0; i < points.length; i++) {
+				assertEquals(points[i].x, read[i].x, 1e-6);
+				assertEquals(points[i].y, read[i].y, 1e-6);
+			}
+
+			// deleting one member takes the gate with it; undo, redo and undo again bring back the
+			// gate, its members and the reaction's modifiers
+			ReactionLink gateAgain = gate(again);
+			GElement member = (GElement) ((GLogicGate) gateAgain.getGLinkedShape()).getChildrenLink().elementAt(0);
+			onEventThread(() -> {
+				again.select(member);
+				menuItem(window, "Edit", "Delete").doClick();
+			});
+			assertNull(gate(again));
+			onEventThread(() -> {
+				reopened.getSBModel().getRecorder().undo();
+				reopened.getSBModel().getRecorder().redo();
+				reopened.getSBModel().getRecorder().undo();
+			});
+			assertGateWithTwoMembers(again, header);
+			Reaction r = reopened.getSBModel().getModel().getReaction(0);
+			assertEquals(3, r.getNumModifiers());
+			// the gate is kept before its members, so that it is read first
+			assertSame(gateAgain, ((ReactionAnnotation) LibSBMLUtil.getAnnotation(reopened.getSBModel(), r, null)).getModificationLinks().elementAt(0));
+			window.getMyFileManager().setSaveEnabled(false);
+			SwingUtilities.invokeAndWait(() -> window.closeModelByTab(window.getCurrentModel()));
+			window.getMyFileManager().setSaveEnabled(true);
+		} finally {
+			MainWindow.setIgnorAllCheckAndMessageNoticeFlg(false);
+			for (File f : dir.listFiles()) f.delete();
+			dir.delete();
+		}
+	}
+
+	@Test
+	public void aCatalysisDrawnOnAnotherCatalysisBelongsToTheReactionAndIsSaved() throws Exception {
+		MainWindow window = MainWindow.getLastInstance();
+		File dir = Files.createTempDirectory("joined").toFile();
+		final File file = new File(dir, "joined.xml");
+		Files.write(file.toPath(), MODEL.getBytes(StandardCharsets.UTF_8));
+		MainWindow.setIgnorAllCheckAndMessageNoticeFlg(true);
+		try {
+			SwingUtilities.invokeAndWait(() -> window.getMyFileManager().getOpenCommand(file));
+			SBModelFrame frame = window.getCurrentModel();
+			GStructure structure = frame.getSBModel().getGStructure();
+			GMouseInterpreter mouse = GMouseInterpreter.getInstance();
+			mouse.setContext(structure, factory, new Dimension(600, 400));
+			StateTransition st = (StateTransition) ((ReactionLink) structure.getLinks().elementAt(0)).getGLinkedShape();
+			Point2D.Double[] anchors = st.setupLinkAnchorCoord();
+			onEventThread(() -> draw(mouse, "CATALYSIS", new Point2D.Double(340, 275),
+					new Point2D.Double(anchors[3].x, anchors[3].y - 2)));
+			ReactionLink first = (ReactionLink) structure.getLinks().lastElement();
+			GLinkedCreaseLine line = (GLinkedCreaseLine) first.getGLinkedShape();
+			Point2D.Double a = line.getLine(0).getStartPoint();
+			Point2D.Double b = line.getLine(0).getEndPoint();
+			// a second catalysis, from the third species, joined to the middle of the first
+			onEventThread(() -> draw(mouse, "CATALYSIS", new Point2D.Double(160, 275),
+					new Point2D.Double((a.x + b.x) / 2, (a.y + b.y) / 2)));
+			ReactionLink second = (ReactionLink) structure.getLinks().lastElement();
+			assertSame(first, second.getTargetAt(1));
+			assertEquals("r1", second.getParentReaction().getId());
+			assertEquals(2, frame.getSBModel().getModel().getReaction(0).getNumModifiers());
+
+			File saved = new File(dir, "saved.xml");
+			window.getFiler().write(saved, frame);
+			window.getMyFileManager().setSaveEnabled(false);
+			SwingUtilities.invokeAndWait(() -> window.closeModelByTab(window.getCurrentModel()));
+			window.getMyFileManager().setSaveEnabled(true);
+			SwingUtilities.invokeAndWait(() -> window.getMyFileManager().getOpenCommand(saved));
+			GStructure again = window.getCurrentModel().getSBModel().getGStructure();
+			assertEquals(3, again.getLinks().size());
+			ReactionLink secondAgain = (ReactionLink) again.getLinks().lastElement();
+			assertSame(again.getLinks().elementAt(1), secondAgain.getTargetAt(1));
+			assertFalse(((ReactionLink) secondAgain.getTargetAt(1)).isBaseLink());
 			SwingUtilities.invokeAndWait(() -> window.closeModelByTab(window.getCurrentModel()));
 		} finally {
 			MainWindow.setIgnorAllCheckAndMessageNoticeFlg(false);

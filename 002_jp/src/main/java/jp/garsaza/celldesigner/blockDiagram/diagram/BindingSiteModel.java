@@ -128,16 +128,19 @@ public class BindingSiteModel extends RectangleModel implements InternalOperatio
 	}
 
 	/**
-	 * This reads canvasModel and proteinState, which are set only when the site was placed with a
-	 * saved state.
+	 * canvasModel and proteinState are set only for a site taken from the process diagram.
 	 */
 	public double getOperatedValue(InternalOperatorTraceStack parent)
 			throws InternalOperationalException
 	{
 		String sid = parent.getSpeciesId();
-		TableColumnValue tcv = canvasModel.getTableValues().getTalbeColumnValue(sid );
-		String pid = proteinState.getProtein().getId();
-		ProteinState ps = tcv.getProteinState(pid);
+		// a site placed by hand (no protein state) is bound in no species of the table
+		ProteinState ps = null;
+		if(proteinState != null)
+		{
+			TableColumnValue tcv = canvasModel.getTableValues().getTalbeColumnValue(sid );
+			ps = tcv.getProteinState(proteinState.getProtein().getId());
+		}
 
 		double initialValue ;
 		if(ps == null)

@@ -172,11 +172,13 @@ public abstract class ResidueModel extends CircleModel implements InternalOperat
         // parentNodeからspeciesIdを取り出して、
         // TableColumnValueを得る。
         String sid = parent.getSpeciesId();
-        TableColumnValue tcv = canvasModel.getTableValues()
-                .getTalbeColumnValue(sid);
-        
-        String pid = residueState.getProteinId();
-        ProteinState ps = tcv.getProteinState(pid);
+        // a residue placed by hand (no residue state) is set in no species of the table
+        ProteinState ps = null;
+        if(residueState!=null){
+            TableColumnValue tcv = canvasModel.getTableValues()
+                    .getTalbeColumnValue(sid);
+            ps = tcv.getProteinState(residueState.getProteinId());
+        }
         
         //initialValue = 0 or 1 searching for siteState
         initialValue = 0;
