@@ -386,6 +386,15 @@ public class SBMLFilerTest {
 		assertFalse(text.contains("celldesigner"));
 		// the open document keeps its own level
 		assertEquals(2, frame.getSBModel().getSBMLDocument().getLevel());
+		// libSBML 5 cannot convert to Level 1 Version 1: nothing is written under that name
+		File none = new File(dir, "level1v1.xml");
+		javax.swing.Timer closer = new javax.swing.Timer(300, e -> {
+			for (Window x : Window.getWindows()) if (x instanceof JDialog && x.isShowing()) x.dispose();
+		});
+		closer.start();
+		window.getFiler().export(frame, answering(none), new SpecInfo(1, 1));
+		closer.stop();
+		assertFalse(none.exists());
 		close();
 	}
 

@@ -483,7 +483,8 @@ public class MainWindow extends JFrame
 		});
 		fileMenu.addSeparator();
 		JMenu exportMenu = new JMenu("Export");
-		int[][] specs = { {1, 1}, {1, 2}, {2, 1}, {2, 2}, {2, 3}, {2, 4} };
+		// libSBML 5 converts to no Level 1 Version 1.
+		int[][] specs = { {1, 2}, {2, 1}, {2, 2}, {2, 3}, {2, 4} };
 		for (int i = 0; i < specs.length; i++) {
 			final SpecInfo spec = new SpecInfo(specs[i][0], specs[i][1]);
 			addItem(exportMenu, "SBML Level " + specs[i][0] + " Version " + specs[i][1] + "...",
@@ -741,6 +742,7 @@ public class MainWindow extends JFrame
 		addItem(viewMenu, "Grid Size...", new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				paletteDialog.showGridSizePanel(mouseInterpreter);
+				paletteDialog.show();
 			}
 		});
 		viewMenu.addSeparator();
@@ -854,6 +856,11 @@ public class MainWindow extends JFrame
 				}
 			});
 		}
+		addItem(databaseMenu, "PANTHER...", new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				jp.garsaza.celldesigner.database.PANTHER.connectToPanther(currentSBFrame);
+			}
+		});
 	}
 
 	private void connectToDatabase(int kind) {
@@ -880,6 +887,7 @@ public class MainWindow extends JFrame
 				showControlPanel();
 			}
 		});
+		changeCPMenuEnability();
 	}
 
 	private void showControlPanel() {

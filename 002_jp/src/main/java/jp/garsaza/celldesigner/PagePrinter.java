@@ -31,7 +31,10 @@ public class PagePrinter implements Printable {
 	 */
 	public void printOut() {
 		PrinterJob job = PrinterJob.getPrinterJob();
-		PageFormat format = job.pageDialog(job.defaultPage());
+		PageFormat page = job.defaultPage();
+		PageFormat format = job.pageDialog(page);
+		// the page dialog hands back the same page when it is cancelled or finds no printer
+		if (format == page) return;
 		job.setPrintable(this, format);
 		if (!job.printDialog()) return;
 		try {

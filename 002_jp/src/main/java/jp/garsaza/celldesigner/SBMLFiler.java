@@ -504,7 +504,11 @@ public class SBMLFiler implements ContentsFiler {
 				System.out.println("outputSpec.getLevel() = " + outputSpec.getLevel()); 
 				System.out.println("outputSpec.getVersion() = " + outputSpec.getVersion());
 			}
-			targetDoc.setLevelAndVersion(outputSpec.getLevel(), outputSpec.getVersion(), false);
+			// libSBML 5 leaves the document as it was when it cannot convert it (it writes no L1V1).
+			if (!targetDoc.setLevelAndVersion(outputSpec.getLevel(), outputSpec.getVersion(), false)) {
+				throw new Exception("cannot convert the model to SBML Level " + outputSpec.getLevel()
+						+ " Version " + outputSpec.getVersion());
+			}
 
 			Throwable throwable = null;
 			try {

@@ -22,6 +22,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JTabbedPane;
+import javax.swing.JToggleButton;
 import javax.swing.SwingUtilities;
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -35,13 +36,25 @@ import jp.garsaza.celldesigner.blockDiagram.diagram.Annotation;
 import jp.garsaza.celldesigner.blockDiagram.diagram.BindingSiteModel;
 import jp.garsaza.celldesigner.blockDiagram.diagram.BlockModel;
 import jp.garsaza.celldesigner.blockDiagram.diagram.CanvasModel;
+import jp.garsaza.celldesigner.blockDiagram.diagram.BindingSitePlacer;
 import jp.garsaza.celldesigner.blockDiagram.diagram.CanvasVC;
+import jp.garsaza.celldesigner.blockDiagram.diagram.DegradePlacer;
 import jp.garsaza.celldesigner.blockDiagram.diagram.DegradeTriangleModel;
 import jp.garsaza.celldesigner.blockDiagram.diagram.EffectSiteModel;
+import jp.garsaza.celldesigner.blockDiagram.diagram.EffectSitePlacer;
+import jp.garsaza.celldesigner.blockDiagram.diagram.ExternalLinkModel;
+import jp.garsaza.celldesigner.blockDiagram.diagram.ExternalLinkPlacer;
+import jp.garsaza.celldesigner.blockDiagram.diagram.ExternalNameForResidueModel;
+import jp.garsaza.celldesigner.blockDiagram.diagram.HaloModel;
+import jp.garsaza.celldesigner.blockDiagram.diagram.InternalLinkModel;
 import jp.garsaza.celldesigner.blockDiagram.diagram.InternalLinkPlacer;
+import jp.garsaza.celldesigner.blockDiagram.diagram.OperatorModel;
 import jp.garsaza.celldesigner.blockDiagram.diagram.OperatorPlacer;
 import jp.garsaza.celldesigner.blockDiagram.diagram.OperatorValueModel;
 import jp.garsaza.celldesigner.blockDiagram.diagram.ResidueModel;
+import jp.garsaza.celldesigner.blockDiagram.diagram.ResidueNameModel;
+import jp.garsaza.celldesigner.blockDiagram.diagram.ResiduePlacer;
+import jp.garsaza.celldesigner.blockDiagram.diagram.ResidueTailModel;
 import jp.garsaza.celldesigner.blockDiagram.table.ProteinActivity;
 import jp.garsaza.celldesigner.blockDiagram.table.TableValues;
 import jp.garsaza.celldesigner.blockDiagram.table.TableValuesFactory;
@@ -216,6 +229,103 @@ public class BlockDiagramJobsTest {
 		assertFalse(((CanvasModel) reloaded.getModel()).isEdited());
 		assertNotNull(model(reloaded, OperatorValueModel.class));
 		assertEquals("<2.5", model(reloaded, OperatorValueModel.class).getName());
+	}
+
+	/** A click at canvas point (x, y) on the component of shape. */
+	static void clickAt(CanvasVC vc, ShapeModelImpl shape, int x, int y) {
+		JComponent c = vc.getFromShapeVCByModel(shape).getGuiComponent();
+		x -= c.getX();
+		y -= c.getY();
+		c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_ENTERED, 0, 0, x, y, 0, false));
+		c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_MOVED, 0, 0, x, y, 0, false));
+		c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_DOWN_MASK, x, y, 1, false));
+		c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_RELEASED, 0, 0, x, y, 1, false));
+	}
+
+	/** The view classes tell the kinds of links and circles apart. */
+	static String views(CanvasVC vc) {
+		List names = new ArrayList();
+		for (Iterator it = models(vc, ShapeModelImpl.class).iterator(); it.hasNext(); ) {
+			names.add(vc.getFromShapeVCByModel((ShapeModelImpl) it.next()).getClass().getName());
+		}
+		Collections.sort(names);
+		return names.toString();
+	}
+
+	static String written(Annotation annotation, TableValues tv, CanvasVC vc) {
+		annotation.createTemporaryDOMTree(tv, vc);
+		StringBuffer buf = new StringBuffer();
+		Annotation.updateAnnotation(buf, annotation, sbmodel.getListOfProteins());
+		return buf.toString();
+	}
+
+	@Test
+	public void everyKindPlacedByHandIsWrittenAndReadBack() throws Exception {
+		TableValues tv = TableValuesFactory.createTableValues(sbmodel.getProtein("pr4"),
+			sbmodel.getModel().getListOfReactions(), sbmodel.getModel().getListOfSpecies(), sbmodel);
+		Annotation annotation = new Annotation();
+		CanvasVC vc = canvas(tv, annotation);
+		ShapeModelImpl block = model(vc, BlockModel.class), halo = model(vc, HaloModel.class);
+		for (int type = 1; type <= 8; type++) {
+			vc.setPlacer(new ResiduePlacer(vc, type));
+			clickAt(vc, block, 106 + 16 * type, block.getY());
+		}
+		for (int type = 1; type <= 7; type++) {
+			vc.setPlacer(new OperatorPlacer(vc, type));
+			clickAt(vc, block, 108 + 18 * type, 100);
+		}
+		vc.setPlacer(new BindingSitePlacer(vc));
+		clickAt(vc, block, block.getX(), 80);
+		vc.setPlacer(new EffectSitePlacer(vc));
+		clickAt(vc, halo, halo.getX() + halo.getWidth() - 2, 160);
+		clickAt(vc, block, 150, block.getY() + block.getHeight());
+		vc.setPlacer(new DegradePlacer(vc, new JToggleButton()));
+		clickAt(vc, block, block.getX() + block.getWidth(), 110);
+		List residues = models(vc, ResidueModel.class), operators = models(vc, OperatorModel.class);
+		assertEquals(8, residues.size());
+		assertEquals(7, operators.size());
+		assertEquals(1, models(vc, EffectSiteModel.class).size());
+		assertEquals(1, models(vc, DegradeTriangleModel.class).size());
+		((OperatorValueModel) models(vc, OperatorValueModel.class).get(0)).setName(">=1");
+		((OperatorValueModel) models(vc, OperatorValueModel.class).get(1)).setName("2");
+
+		link(vc, 1, (ShapeModelImpl) residues.get(0), (ShapeModelImpl) operators.get(0));
+		link(vc, 2, (ShapeModelImpl) residues.get(1), (ShapeModelImpl) operators.get(0));
+		link(vc, 4, model(vc, BindingSiteModel.class), model(vc, InternalLinkModel.class));
+		link(vc, 3, (ShapeModelImpl) operators.get(0), (ShapeModelImpl) operators.get(4));
+		link(vc, 1, (ShapeModelImpl) operators.get(4), model(vc, EffectSiteModel.class));
+		link(vc, 1, (ShapeModelImpl) operators.get(6), model(vc, DegradeTriangleModel.class));
+		assertEquals(6, models(vc, InternalLinkModel.class).size());
+		// external links: two from the halo, then one more from the first one's name
+		for (int type = 1; type <= 3; type++) {
+			vc.setPlacer(new ExternalLinkPlacer(vc, type));
+			ResidueTailModel tail = ((ResidueModel) residues.get(type - 1)).getTailModel();
+			if (type < 3) {
+				clickAt(vc, halo, halo.getX() + 2, tail.getCenterY());
+			} else {
+				click(vc, model(vc, ExternalNameForResidueModel.class));
+			}
+			click(vc, tail);
+		}
+		assertEquals(3, models(vc, ExternalLinkModel.class).size());
+		assertEquals(2, models(vc, ExternalNameForResidueModel.class).size());
+
+		// names as typed into the editors: an empty name is not written, nor its offset
+		List names = models(vc, ResidueNameModel.class);
+		names.addAll(models(vc, ExternalNameForResidueModel.class));
+		for (int i = 0; i < names.size(); i++) ((ShapeModelImpl) names.get(i)).setName("n" + i);
+
+		String text = written(annotation, tv, vc);
+		DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
+		f.setNamespaceAware(true);
+		Document doc = f.newDocumentBuilder().parse(new InputSource(new StringReader(
+			"<annotation xmlns:celldesigner=\"http://www.sbml.org/2001/ns/celldesigner\">" + text + "</annotation>")));
+		Annotation read = new Annotation();
+		read.readDOMTree(doc.getDocumentElement().getChildNodes());
+		CanvasVC reloaded = canvas(tv, read);
+		assertEquals(geometry(vc), geometry(reloaded));
+		assertEquals(views(vc), views(reloaded));
+		assertEquals(text, written(read, tv, reloaded));
 	}
 
 	static AbstractButton button(Container c, String text, boolean byTip) {

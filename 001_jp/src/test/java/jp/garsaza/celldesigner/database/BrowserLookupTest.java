@@ -32,7 +32,7 @@ public class BrowserLookupTest {
 			+ "<listOfSpecies>\n"
 			+ "<species metaid=\"m1\" id=\"s1\" name=\"C00031\" compartment=\"c\">\n"
 			+ "<notes><html xmlns=\"http://www.w3.org/1999/xhtml\"><head><title/></head><body>PMID: 11111\n"
-			+ "UniProt: P12345\nChEBI: 15903\nGeneID: 2645\n</body></html></notes>\n"
+			+ "UniProt: P12345\nChEBI: 15903\nGeneID: 2645\nAccession: P00123\n</body></html></notes>\n"
 			+ "<annotation><rdf:RDF xmlns:rdf=\"http://www.w3.org/1999/02/22-rdf-syntax-ns#\""
 			+ " xmlns:bqbiol=\"http://biomodels.net/biology-qualifiers/\"><rdf:Description rdf:about=\"#m1\">"
 			+ "<bqbiol:is><rdf:Bag><rdf:li rdf:resource=\"urn:miriam:uniprot:Q99999\"/>"
@@ -111,6 +111,8 @@ public class BrowserLookupTest {
 		assertOpened("http://www.ihop-net.org/UniPub/iHOP/?search=C00031&field=all&ncbi_tax_id=0");
 		SGD.connectToSGD(frame);
 		assertOpened("http://db.yeastgenome.org/cgi-bin/locus.pl?locus=C00031");
+		PANTHER.connectToPanther(frame);
+		assertOpened("http://www.pantherdb.org/pathway/pathCatDetail.do?clsAccession=P00123");
 	}
 
 	@Test

@@ -217,6 +217,50 @@ public class PluginJobsTest {
 		assertEquals(before, sbModel().getModel().getNumSpecies());
 	}
 
+	/**
+	 * A loaded plug-in hears the user's edits and the opening, switching and closing of models as
+	 * plug-in objects, but not the changes it notifies itself.
+	 */
+	@Test
+	public void pluginGetsModelEvents() throws Exception {
+		List<String> events = new ArrayList<String>();
+		TestPlugin listener = new TestPlugin() {
+			public void SBaseAdded(PluginSBase s) { events.add("added " + s.getClass().getSimpleName()); }
+			public void SBaseDeleted(PluginSBase s) { events.add("deleted " + s.getClass().getSimpleName()); }
+			public void modelOpened(PluginSBase s) { events.add("opened " + ((PluginModel) s).getId()); }
+			public void modelSelectChanged(PluginSBase s) { events.add("select " + ((PluginModel) s).getId()); }
+			public void modelClosed(PluginSBase s) { events.add("closed " + ((PluginModel) s).getId()); }
+		};
+		java.lang.reflect.Field f = MainWindow.class.getDeclaredField("listOfPlugin");
+		f.setAccessible(true);
+		Vector plugins = (Vector) f.get(mw);
+		plugins.add(listener);
+		try {
+			JMenu edit = mw.getJMenuBar().getMenu(1);
+			edt(() -> {
+				sbModel().getGStructure().deselectAll();
+				sbModel().getGStructure().select((SpeciesAlias) sbModel().getGStructure().getAtoms().get(2)); // ATP
+				item(edit, "Copy").doClick();
+			});
+			edt(() -> item(edit, "Paste").doClick());
+			edt(() -> item(edit, "Delete").doClick());
+			// deleting the plug-in's species shows the program's notice
+			edtClosingMessages(() -> {
+				assertTrue(listener.notifySBaseAdded(new PluginSpecies("ION", "silent")));
+				listener.notifySBaseDeleted(species(listener.getSelectedModel(), "silent"));
+			});
+			assertEquals("[added PluginSpeciesAlias, deleted PluginSpeciesAlias]", events.toString());
+			events.clear();
+			edt(() -> mw.openModelFromString(new PluginModel("second")));
+			edt(() -> mw.closeModelByTab(mw.getCurrentModel()));
+			// the program may tell a selection change more than once
+			assertEquals("[select second, opened second, closed second, select testmodel]",
+					new java.util.LinkedHashSet<String>(events).toString());
+		} finally {
+			plugins.remove(listener);
+		}
+	}
+
 	/** The model as a plug-in sees it, and that PluginModel opened again as a new diagram. */
 	@Test
 	public void modelToPluginModelAndBack() throws Exception {

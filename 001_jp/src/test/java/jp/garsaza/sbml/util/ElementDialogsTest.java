@@ -11,6 +11,9 @@ import java.awt.Frame;
 import javax.swing.JLabel;
 import javax.swing.JTextField;
 
+import javax.swing.SwingUtilities;
+
+import jp.garsaza.celldesigner.MainWindow;
 import jp.garsaza.celldesigner.SBMLControl;
 
 import org.junit.BeforeClass;
@@ -181,8 +184,90 @@ public class ElementDialogsTest {
 		String[] columns = LibSBMLUtil.fieldShortNames(m.getSpecies("s9"));
 		assertEquals("s9", list.listTableModel.getValueAt(1, java.util.Arrays.asList(columns).indexOf("id")));
 
+		// libSBML 5 appends a copy: a dialog with child lists goes on with the element in the model
+		list = md.getSBaseListDialog(SBMLPanelLists.LIST_OF_REACTIONS);
+		ReactionDialog rd = (ReactionDialog) list.getElementDialog();
+		rd.setNewObject();
+		rd.updateDialog();
+		field(rd.getContentPane(), "id").setText("re2");
+		rd.updateObject();
+		SBaseDialog ref = rd.getSBaseListPanel(0).getElementDialog();
+		ref.setNewObject();
+		ref.updateDialog();
+		field(ref.getContentPane(), "species").setText("s9");
+		ref.updateObject();
+		rd.setChildDialogMode(SBaseListPanel.MODE_EACH_NONMODAL);
+		rd.showKineticLawDialog(null);
+		KineticLawDialog kd = (KineticLawDialog) rd.kineticLawDialog;
+		kd.getMathEditPanel().getTextField().setText("k0*s9");
+		kd.updateObject();
+		kd.dispose();
+		assertEquals(1, m.getReaction("re2").getNumReactants());
+		assertEquals("k0 * s9", libsbml.formulaToString(m.getReaction("re2").getKineticLaw().getMath()));
+
+		ListPanel units = new ListPanel();
+		units.setElementDialog(new UnitDefinitionDialog(NO_OWNER));
+		units.setSBaseList(m.getListOfUnitDefinitions());
+		UnitDefinitionDialog udd = (UnitDefinitionDialog) units.getElementDialog();
+		udd.setNewObject();
+		udd.updateDialog();
+		field(udd.getContentPane(), "id").setText("per_s");
+		udd.updateObject();
+		SBaseDialog unit = udd.getSBaseListDialog(0).getElementDialog();
+		unit.setNewObject();
+		unit.updateDialog();
+		field(unit.getContentPane(), "kind").setText("second");
+		unit.updateObject();
+		assertEquals(1, m.getUnitDefinition("per_s").getNumUnits());
+
 		String xml = written(doc);
 		assertTrue(xml, xml.indexOf("<model id=\"m\" name=\"renamed model\">") > 0);
 		assertTrue(xml, xml.indexOf("<species id=\"s9\" compartment=\"c1\" initialAmount=\"4\"") > 0);
+	}
+
+	@Test
+	public void kineticLawOfAReactionMadeInTheList() throws Exception {
+		final MainWindow[] w = new MainWindow[1];
+		SwingUtilities.invokeAndWait(() -> {
+			w[0] = new MainWindow();
+			w[0].setVisible(true);
+		});
+		final String sbml = written(LibSBMLUtilTest.sample());
+		SwingUtilities.invokeLater(() -> w[0].getMyFileManager().getOpenCommand(new StringBuffer(sbml), "sample"));
+		for (int i = 0; i < 200 && w[0].getCurrentModel() == null; i++) {
+			Thread.sleep(50);
+		}
+		final Model m = w[0].getCurrentModel().getSBModel().getModel();
+		final ReactionDialog rd = (ReactionDialog) w[0].getCurrentModel().getSBModel().getSBMLPanelLists()
+				.getElementDialog(SBMLPanelLists.LIST_OF_REACTIONS);
+		try {
+			SwingUtilities.invokeAndWait(() -> {
+				try {
+					rd.setNewObject();
+					rd.updateDialog();
+					field(rd.getContentPane(), "id").setText("re9");
+					rd.updateObject();
+					SBaseDialog ref = rd.getSBaseListPanel(0).getElementDialog();
+					ref.setNewObject();
+					ref.updateDialog();
+					field(ref.getContentPane(), "species").setText("s1");
+					ref.updateObject();
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+				// the reaction has no symbols in the diagram to draw in the dialog
+				rd.setChildDialogMode(SBaseListPanel.MODE_EACH_NONMODAL);
+				rd.showKineticLawDialog(null);
+			});
+			assertTrue(rd.kineticLawDialog.isShowing());
+			assertTrue(m.getReaction("re9").isSetKineticLaw());
+		} finally {
+			SwingUtilities.invokeAndWait(() -> {
+				w[0].getMyFileManager().closeAllDocuments(false);
+				for (java.awt.Window x : java.awt.Window.getWindows()) {
+					x.dispose();
+				}
+			});
+		}
 	}
 }

@@ -53,12 +53,14 @@ import jp.garsaza.sbml.debug.DebugPrinter;
 
 import org.sbml.libsbml.Compartment;
 import org.sbml.libsbml.KineticLaw;
+import org.sbml.libsbml.ListOf;
 import org.sbml.libsbml.Model;
 import org.sbml.libsbml.ModifierSpeciesReference;
 import org.sbml.libsbml.Parameter;
 import org.sbml.libsbml.Reaction;
 import org.sbml.libsbml.SBMLDocument;
 import org.sbml.libsbml.SBase;
+import org.sbml.libsbml.SimpleSpeciesReference;
 import org.sbml.libsbml.Species;
 import org.sbml.libsbml.SpeciesReference;
 import org.sbml.libsbml.libsbml;
@@ -301,6 +303,23 @@ public class KineticLawDialog
 		return mainPanel;
 	}
 
+	private static boolean isDrawn(Reaction reaction) {
+		if (((ReactionAnnotation) LibSBMLUtil.getAnnotation(reaction, null)).getBaseLink() == null) {
+			return false;
+		}
+		ListOf[] refs = { reaction.getListOfReactants(), reaction.getListOfProducts(), reaction.getListOfModifiers() };
+		String[] names = { "Reactants", "Products", "Modifiers" };
+		for (int k = 0; k < refs.length; k++) {
+			for (int i = 0; i < refs[k].size(); i++) {
+				if (((SpeciesReferenceAnnotation) LibSBMLUtil.getAnnotation(reaction,
+						(SimpleSpeciesReference) refs[k].get(i), names[k], i, null)).getSpecieAlias() == null) {
+					return false;
+				}
+			}
+		}
+		return true;
+	}
+
 	void updateDrawPanel(){
 		// The drawing copies the symbols of the diagram shown in the main window; without one
 		// (the SBML debug editor) there is nothing to draw.
@@ -316,6 +335,13 @@ public class KineticLawDialog
 		// drawing never touch the main model. The parent must be a ReactionDialog.
 		ReactionDialog rr = (ReactionDialog) this.getParent();
 		Reaction reaction = (Reaction) rr.getObject();
+		// A reaction made in the list, or a species reference added in the dialog, has no symbols
+		// in the diagram to copy.
+		if (!isDrawn(reaction)) {
+			drawPanel.setGStructure(null);
+			drawPanel.repaint();
+			return;
+		}
 		model.addReaction(SBMLUtil.createCopy(reaction));
 		GStructure g = new GStructure();
 

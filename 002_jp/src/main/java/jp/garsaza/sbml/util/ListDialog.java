@@ -405,15 +405,18 @@ public class ListDialog extends SBaseListDialog
             if(Preference.isDebug) {
                 System.out.println("objectCreated = " + sbase);
             }
-            // Only Species, Unit and EventAssignment objects are appended; other types are not
-            // added, but listeners are still told of them.
             if(sbase instanceof Species) {
                 sbaseList.append((Species)sbase);
             } else if(sbase instanceof Unit) {
                 sbaseList.append((Unit)sbase);
             } else if(sbase instanceof EventAssignment) {
                 sbaseList.append((EventAssignment)sbase);
+            } else {
+                sbaseList.append(sbase);
             }
+            // libSBML 5 appends a copy: the dialog and the listeners go on with the one in the list.
+            sbase = sbaseList.get(sbaseList.size() - 1);
+            elementDlg.setObject(sbase);
             updateDialog();
             // When the dialog mode is a modal dialog,
             // and if does not has a child list dialog,

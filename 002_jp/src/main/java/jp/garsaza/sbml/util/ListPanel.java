@@ -544,6 +544,9 @@ public class ListPanel extends SBaseListPanel {
         return;
       }
       sbaseList.append(sbase);
+      // libSBML 5 appends a copy: the dialog and the listeners go on with the one in the list.
+      sbase = sbaseList.get(sbaseList.size() - 1);
+      elementDlg.setObject(sbase);
       updateDialog();
 
       // In modal mode a dialog without a child list closes after each create or update; one with a

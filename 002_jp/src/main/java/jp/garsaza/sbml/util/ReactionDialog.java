@@ -530,7 +530,8 @@ public class ReactionDialog extends SBaseDialog {
 	// A KineticLaw is created only when the reaction has none, so the same button also serves as
 	// "Edit" for an existing law.
 	if (reaction.getKineticLaw() == null) {
-	    reaction.setKineticLaw((KineticLaw)kineticLawDialog.createInitialObject());
+	    // libSBML 5 sets no kinetic law without math, so the reaction creates its empty one.
+	    reaction.createKineticLaw();
 	}
 	kineticLawDialog.setObject(reaction.getKineticLaw());
 	((KineticLawDialog)kineticLawDialog).updateDrawPanel();

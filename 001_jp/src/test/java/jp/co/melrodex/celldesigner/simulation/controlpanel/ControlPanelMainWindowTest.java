@@ -32,6 +32,7 @@ import jp.co.melrodex.celldesigner.simulation.sedml.databean.SmlSimCondition;
 import jp.co.melrodex.celldesigner.simulation.sedml.util.SmlUtil;
 import jp.garsaza.celldesigner.SBMLControl;
 
+import org.jfree.chart.ChartUtilities;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -236,6 +237,36 @@ public class ControlPanelMainWindowTest {
 		SBMLResults r = cp.getSrp().getAllResults();
 		assertEquals(5.0, r.getSpecies().getValue(0, 0), 0);
 		assertEquals(5 * Math.exp(-1), r.getSpecies().getValue(10, 0), 1e-4);
+		// the value typed keeps its species, which the .sim and SED-ML files name
+		SliderValue typed = (SliderValue) ((InteractiveSimulation) get(cp, "interactiveSimulation"))
+				.getInteractiveParameterList("initial value").get(0);
+		assertEquals("A", typed.getTarget());
+		assertEquals("A", typed.getRedSpeId());
+	}
+
+	/**
+	 * The chart image is made of the range shown, with the tick interval the result panel reads
+	 * off its axis: an upper bound just under 15 once left the panel three ticks, no interval
+	 * and a chart that never ended.
+	 */
+	@Test(timeout = 20000)
+	public void chartImageOfTheShownRange() throws Exception {
+		execute(0);
+		edt(new Runnable() {
+			public void run() {
+				try {
+					((Spinner) get(cp.getSrp(), "maxRangeSpinner")).setValue(14.9);
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+			}
+		});
+		assertEquals(14.9, cp.getSrp().getMaxRangeSpinner(), 0);
+		File png = File.createTempFile("chart", ".png");
+		png.deleteOnExit();
+		ChartUtilities.saveChartAsPNG(png, new SimulationResultChart().createChart(cp, cp.getSrp().getAllResults(),
+				cp.getSrp(), false), 600, 400);
+		assertTrue(png.length() > 0);
 	}
 
 	@Test

@@ -696,7 +696,11 @@ public class TabParameterScanInteractive extends JPanel implements	ActionListene
 									this.parent.calcAndDrawResultImage();
 								}
 								((JTextField)vecLblInitialCurValue.get(i)).setText(CurValue);
-								speciesValueSliderList.set(i,new SliderValue(CurValue));
+								// The new value keeps the row's target and reaction id.
+								SliderValue sv = new SliderValue(CurValue);
+								sv.setTarget(((SliderValue)speciesValueSliderList.get(i)).getTarget());
+								sv.setRedSpeId(((SliderValue)speciesValueSliderList.get(i)).getRedSpeId());
+								speciesValueSliderList.set(i,sv);
 								this.interactiveSimulation.setKindOfParameter("initial value");
 								this.interactiveSimulation.setInteractiveParameterList(speciesValueSliderList,"initial value");
 							}
@@ -740,7 +744,11 @@ public class TabParameterScanInteractive extends JPanel implements	ActionListene
 								}
 
 								((JTextField)vecLblParameterCurValue.get(i)).setText(CurValue);
-								parameterValueSliderList.set(i,new SliderValue(CurValue));
+								// The new value keeps the row's target and reaction id.
+								SliderValue sv = new SliderValue(CurValue);
+								sv.setTarget(((SliderValue)parameterValueSliderList.get(i)).getTarget());
+								sv.setRedSpeId(((SliderValue)parameterValueSliderList.get(i)).getRedSpeId());
+								parameterValueSliderList.set(i,sv);
 								this.interactiveSimulation.setKindOfParameter("parameter value");
 								this.interactiveSimulation.setInteractiveParameterList(parameterValueSliderList,"parameter value");
 							}

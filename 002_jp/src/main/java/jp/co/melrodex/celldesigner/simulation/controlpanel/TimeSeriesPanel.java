@@ -56,8 +56,11 @@ public class TimeSeriesPanel extends JPanel {
 
 	private Vector selectChangeListeners = new Vector();
 
-	/** 目盛の数のおよその目安 */
-	private static final int TICKS = 5;
+	/**
+	 * 目盛の数のおよその目安: at least 4 ticks result, as SimulationResultPanel's
+	 * getIntervalX/YAxisValue measure the gaps between the inner labels.
+	 */
+	private static final int TICKS = 10;
 
 	/** クリックが線に当たったとみなす距離(ピクセル) */
 	private static final int HIT = 4;
