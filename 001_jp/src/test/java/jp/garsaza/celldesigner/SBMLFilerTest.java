@@ -248,6 +248,37 @@ public class SBMLFilerTest {
 	}
 
 	@Test
+	public void drawnReactionWithAReferenceOfNoAliasOpens() throws Exception {
+		// as saved after a product was added to the reaction in its SBML dialog
+		SBModelFrame frame = open(TINY.replace("</listOfSpecies>", "<species id=\"C\" compartment=\"default\" initialAmount=\"1\"/></listOfSpecies>")
+				.replace("</listOfProducts>", "<speciesReference species=\"C\"/></listOfProducts>"), "unaliased.xml");
+		assertNotNull(frame);
+		assertEquals(1, frame.getSBModel().getGStructure().getLinks().size());
+		close();
+	}
+
+	@Test
+	public void fileWithOnlyAMiriamModelAnnotationOpensAsADiagram() throws Exception {
+		SBModelFrame frame = open("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+				+ "<sbml xmlns=\"http://www.sbml.org/sbml/level2\" level=\"2\" version=\"1\"><model metaid=\"m\" id=\"miriam\"><annotation>"
+				+ "<rdf:RDF xmlns:rdf=\"http://www.w3.org/1999/02/22-rdf-syntax-ns#\" xmlns:bqmodel=\"http://biomodels.net/model-qualifiers/\">"
+				+ "<rdf:Description rdf:about=\"#m\"><bqmodel:isDescribedBy><rdf:Bag><rdf:li rdf:resource=\"urn:miriam:pubmed:1\"/></rdf:Bag>"
+				+ "</bqmodel:isDescribedBy></rdf:Description></rdf:RDF></annotation>"
+				+ "<listOfCompartments><compartment id=\"c\"/></listOfCompartments>"
+				+ "<listOfSpecies><species id=\"X\" compartment=\"c\" initialAmount=\"0\"/><species id=\"Y\" compartment=\"c\" initialAmount=\"0\"/></listOfSpecies>"
+				+ "</model></sbml>\n", "miriam.xml");
+		assertNotNull(frame);
+		assertEquals(2, frame.getSBModel().getGStructure().getAtoms().size());
+		File saved = new File(dir, "miriamSaved.xml");
+		window.getFiler().write(saved, frame);
+		close();
+		String text = new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8);
+		assertTrue(text.contains("urn:miriam:pubmed:1"));
+		assertEquals(2, open(text, "miriamAgain.xml").getSBModel().getGStructure().getAtoms().size());
+		close();
+	}
+
+	@Test
 	public void speciesOnlyListedAsIncludedStandsInItsComplex() throws Exception {
 		SBModelFrame frame = open("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
 				+ "<sbml xmlns=\"http://www.sbml.org/sbml/level2\" xmlns:celldesigner=\"http://www.sbml.org/2001/ns/celldesigner\" level=\"2\" version=\"1\">\n"

@@ -1,5 +1,6 @@
 package jp.garsaza.sbw;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -62,6 +63,9 @@ public class SBWMenuTest {
 		}
 		assertTrue(captured.toString(), captured.toString().contains(
 				"Model enzyme_kinetics: 1 compartments, 4 species, 2 reactions"));
+		// with the last model closed there is nothing to send: the menu is greyed
+		SwingUtilities.invokeAndWait(() -> window[0].getMyFileManager().closeAllDocuments(false));
+		assertFalse(sbw.isEnabled());
 		SwingUtilities.invokeAndWait(() -> {
 			for (Window w : Window.getWindows()) {
 				w.dispose();

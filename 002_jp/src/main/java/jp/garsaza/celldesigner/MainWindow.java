@@ -225,6 +225,30 @@ public class MainWindow extends JFrame
 		antisensernaListPanel = createListPanel("AntisenseRNAs", new AntiSenseRNADialog2(this));
 		myTreePanel = new MyTreePanel(mouseInterpreter);
 		myTreePanel.setPanelLists(sbmlPanelLists);
+		// the tree shows the compartment, species and reaction lists: what they add, change or
+		// remove themselves (not through the diagram) is shown there too
+		SBaseListPanelListener treeUpdater = new SBaseListPanelListener() {
+			public void elementAdded(SBase sbase) {
+				myTreePanel.setTreeNode();
+			}
+			public void elementUpdated(SBase sbase, String[] oldValues) {
+				myTreePanel.setTreeNode();
+			}
+			public void elementsRemoved(SBase[] sbases, int[] index) {
+				myTreePanel.setTreeNode();
+			}
+			public void elementsSelected(SBase[] sbases) {
+			}
+			public void elementsDeselected() {
+			}
+			public void elementsDeselectedByList() {
+			}
+			public void elementMousePressed(SBase sbase) {
+			}
+		};
+		sbmlPanelLists.getSBaseListPanel(2).addSBaseListPanelListener(treeUpdater);
+		sbmlPanelLists.getSBaseListPanel(3).addSBaseListPanelListener(treeUpdater);
+		sbmlPanelLists.getSBaseListPanel(6).addSBaseListPanelListener(treeUpdater);
 		notesDisplayPanel = new NotesDisplayPanel();
 		notesDisplayPanel.setButton1Action(getAction(GeneralNotesAction.class));
 		notesDisplayPanel.setButton2Action(getAction(ProteinNotesAction.class));
@@ -912,10 +936,20 @@ public class MainWindow extends JFrame
 		try {
 			SBWUtil.connect();
 			SBWUtil.registerJMenu(sbwMenu);
+			sbwConnected = true;
 		} catch (Throwable e) {
 			// Without a Systems Biology Workbench broker the menu stays empty.
-			sbwMenu.setEnabled(false);
 		}
+		updateSBWMenuState();
+	}
+
+	private boolean sbwConnected = false;
+
+	/**
+	 * The SBW services are handed the current model: the menu is greyed while none is open.
+	 */
+	private void updateSBWMenuState() {
+		sbwMenu.setEnabled(sbwConnected && getCurrentModel() != null);
 	}
 
 	private void initHelpMenu() {
@@ -1178,6 +1212,7 @@ public class MainWindow extends JFrame
 		notesDisplayPanel.setInformation("");
 		changeCPMenuEnability();
 		updateLayoutMenuState();
+		updateSBWMenuState();
 		updateActionStates();
 		fileManager.activeFrameChanged();
 	}
@@ -1196,8 +1231,11 @@ public class MainWindow extends JFrame
 		loupeDialog.clearSBModelFrame();
 		loupeDialog.setVisible(false);
 		notesDisplayPanel.setInformation("");
+		SBWUtil.setSBModel(null);
+		SBWUtil.setCurrentDocument(null);
 		changeCPMenuEnability();
 		updateLayoutMenuState();
+		updateSBWMenuState();
 		updateActionStates();
 	}
 

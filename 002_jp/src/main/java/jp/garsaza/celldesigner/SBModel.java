@@ -926,7 +926,7 @@ public class SBModel implements GStructureListener {
 		
 //		for modelHighlighter.	
 		modelHighlighter = new SBModelHighlighter(model, gStructure, sbmlPanelLists);
-		namespace = new SBModelNamespace(model);
+		namespace = new SBModelNamespace(model, this);
 		namespace.setSpeciesNameTag("s");
 		namespace.setCompartmentNameTag("c");
 		namespace.setReactionNameTag("re");
@@ -1022,7 +1022,7 @@ public class SBModel implements GStructureListener {
 		gStructure = mExt.getGStructure();
 		gStructure.addStructureListener(this);
 
-		namespace = new SBModelNamespace(model);
+		namespace = new SBModelNamespace(model, this);
 		namespace.setSpeciesNameTag("s");
 		namespace.setCompartmentNameTag("c");
 		namespace.setReactionNameTag("re");
@@ -1107,7 +1107,7 @@ public class SBModel implements GStructureListener {
 		gStructure = mExt.getGStructure();
 		gStructure.addStructureListener(this);
 
-		namespace = new SBModelNamespace(model);
+		namespace = new SBModelNamespace(model, this);
 		namespace.setSpeciesNameTag("s");
 		namespace.setCompartmentNameTag("c");
 		namespace.setReactionNameTag("re");

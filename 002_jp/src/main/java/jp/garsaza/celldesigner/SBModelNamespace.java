@@ -18,8 +18,8 @@ import org.sbml.libsbml.Species;
 /**
  * The ids of one model: it makes new ids (name tag plus a number, e.g. "s3", "re1", "pr2") that
  * no element of the kind holds yet, and finds the elements that correspond to a name or profile.
- * The proteins, genes, RNAs and antisense RNAs are looked up once initCounters has been given
- * the SBModel.
+ * The proteins, genes, RNAs and antisense RNAs are looked up once the SBModel is known (given
+ * to the constructor or to initCounters).
  */
 public class SBModelNamespace {
 	private Model model;
@@ -38,6 +38,15 @@ public class SBModelNamespace {
 
 	public SBModelNamespace(Model model) {
 		this.model = model;
+	}
+
+	/**
+	 * The namespace of an SBModel's model: its proteins, genes and RNAs are looked up from the
+	 * start, also when initCounters is never called (a model opened from a string).
+	 */
+	public SBModelNamespace(Model model, SBModel sbmodel) {
+		this.model = model;
+		this.sbmodel = sbmodel;
 	}
 
 	public void setSpeciesNameTag(String tag) { nameTags[SPECIES] = tag; }

@@ -261,6 +261,23 @@ public class PluginJobsTest {
 		}
 	}
 
+	/** A protein alias pasted on the diagram drawn through the API refers to the protein it copies. */
+	@Test
+	public void pastedProteinAliasKeepsItsProtein() throws Exception {
+		JMenu edit = mw.getJMenuBar().getMenu(1);
+		edt(() -> {
+			sbModel().getGStructure().deselectAll();
+			sbModel().getGStructure().select((SpeciesAlias) sbModel().getGStructure().getAtoms().get(0)); // A
+			item(edit, "Copy").doClick();
+		});
+		edt(() -> item(edit, "Paste").doClick());
+		try {
+			assertEquals(2, sbModel().getListOfProteins().size());
+		} finally {
+			edt(() -> item(edit, "Delete").doClick());
+		}
+	}
+
 	/** The model as a plug-in sees it, and that PluginModel opened again as a new diagram. */
 	@Test
 	public void modelToPluginModelAndBack() throws Exception {

@@ -59,6 +59,18 @@ public class ElementDialogsTest {
 		return null;
 	}
 
+	/** the model tree of the main window */
+	static javax.swing.JTree tree(Container root) {
+		for (Component c : root.getComponents()) {
+			javax.swing.JTree t = c instanceof javax.swing.JTree ? (javax.swing.JTree) c
+					: c instanceof Container ? tree((Container) c) : null;
+			if (t != null) {
+				return t;
+			}
+		}
+		return null;
+	}
+
 	private static String written(SBMLDocument doc) {
 		return libsbml.writeSBMLToString(doc);
 	}
@@ -261,6 +273,10 @@ public class ElementDialogsTest {
 			});
 			assertTrue(rd.kineticLawDialog.isShowing());
 			assertTrue(m.getReaction("re9").isSetKineticLaw());
+			// the model tree shows what the list made
+			javax.swing.JTree tree = tree(w[0].getContentPane());
+			Object reactions = tree.getModel().getChild(tree.getModel().getRoot(), 2);
+			assertEquals(m.getNumReactions(), tree.getModel().getChildCount(reactions));
 		} finally {
 			SwingUtilities.invokeAndWait(() -> {
 				w[0].getMyFileManager().closeAllDocuments(false);

@@ -959,10 +959,11 @@ public class ModelAnnotation
     
     AutoLayoutResult auto = null;
       if( isAutoLayout ){		
-        // A model with no annotation gets one GENERIC protein per species, with ids pr1, pr2, and
-        // so on in species order, and each species is annotated as a PROTEIN that refers to it.
+        // A model with none of this program's annotation (other annotations, e.g. MIRIAM, may be
+        // there) gets one GENERIC protein per species, with ids pr1, pr2, and so on in species
+        // order, and each species is annotated as a PROTEIN that refers to it.
         // createSpeciesAliases relies on this numbering.
-        if( model.getAnnotationString().equals( "" ) ){
+        if( model.getAnnotationString().indexOf( URI_CELLDESIGNER ) == -1 ){
           int id = 1;
           new StringBuffer("");
           ListOf listOfSpecies = model.getListOfSpecies();
@@ -2596,7 +2597,8 @@ public class ModelAnnotation
           
           // Walks the aliases and the remaining references from the end. Each reference matched to
           // an alias is removed from sbaseReactants, so what is left afterwards are references no
-          // alias on the diagram points to.
+          // alias on the diagram points to (such as one added in the reaction dialog, which has no
+          // alias id at all).
           for (int j = reactants.size() - 1; j >= 0; j--) {
             SpeciesAlias alias = (SpeciesAlias) reactants.get(j);	
             ListIterator it = sbaseReactants.listIterator( sbaseReactants.size() );
@@ -2607,7 +2609,7 @@ public class ModelAnnotation
                 = (SpeciesReferenceAnnotation)LibSBMLUtil.getAnnotation( sbModel, r, ref, "Reactants", ((Integer)tempmap.get(ref)).intValue(), null );
               String tmpId = refExt.getTmpAliasId();
               SpeciesAlias aliasRef = (SpeciesAlias)getGElement(tmpId, aliases);
-              if(aliasRef == null){
+              if(aliasRef == null && !tmpId.equals("")){
                   throw new Exception(
                       "[" + this + ".attachSpeciesReferenceAnnotationsToSpeciesAlias] " +
                          "Could not find SpeciesAlias id(name)= " + tmpId + " ." 
@@ -2739,7 +2741,7 @@ public class ModelAnnotation
                           = (SpeciesReferenceAnnotation)LibSBMLUtil.getAnnotation( sbModel, r, ref, "Products", ((Integer)tempmap.get(ref)).intValue(), null );
               String tmpId = refExt.getTmpAliasId();
               SpeciesAlias aliasRef = (SpeciesAlias)getGElement( tmpId, aliases );
-              if(aliasRef == null){
+              if(aliasRef == null && !tmpId.equals("")){
                   throw new Exception(
                       "[" + this + ".attachSpeciesReferenceAnnotationsToSpeciesAlias] " +
                          "Could not find SpeciesAlias id(name)= " + tmpId + " ." 
@@ -2858,7 +2860,7 @@ public class ModelAnnotation
                                                                          r, ref, null, ((Integer)tempmap.get(ref)).intValue(), null );
               String tmpId = refExt.getTmpAliasId();
               SpeciesAlias aliasRef = (SpeciesAlias)getGElement(tmpId,aliases);
-              if(aliasRef == null){
+              if(aliasRef == null && !tmpId.equals("")){
                   throw new Exception(
                       "[" + this + ".attachSpeciesReferenceAnnotationsToSpeciesAlias] " +
                          "Could not find SpeciesAlias id(name)= " + tmpId + " ." 
