@@ -91,6 +91,9 @@ import jp.caldatra.graphics.draw.GFramedContainer;
 import jp.garsaza.celldesigner.sbmlExtension.CompartmentAnnotation;
 import org.sbml.libsbml.AlgebraicRule;
 import org.sbml.libsbml.libsbml;
+import org.sbml.libsbml.XMLAttributes;
+import org.sbml.libsbml.XMLNode;
+import org.sbml.libsbml.XMLTriple;
 import java.util.ArrayList;
 import java.awt.geom.Point2D;
 import java.util.Iterator;
@@ -2214,6 +2217,10 @@ public class SBModel implements GStructureListener {
 				alias = pSpecies.getSpeciesAlias(i);
 				notifySBaseAdded(alias);
 			}
+			Species added = model.getSpecies(pSpecies.getId());
+			if (added != null) {
+				((SpeciesAnnotation) LibSBMLUtil.getAnnotation(this, added, null)).setForeignAnnotation(notifySBaseAnnotation(pSpecies, added));
+			}
 
 			this.sbmlPanelLists.getSBaseListPanel(3).updateDialog();
 			this.sbframe.repaintFrameContents();
@@ -2685,6 +2692,8 @@ public class SBModel implements GStructureListener {
 			}
 			// Cleared only after a complete pass through the modifiers.
 			templistOfModifierLinkAnchor = null;
+			Reaction added = model.getReaction(pReaction.getId());
+			((ReactionAnnotation) LibSBMLUtil.getAnnotation(this, added, null)).setForeignAnnotation(notifySBaseAnnotation(pReaction, added));
 
 			sbmlPanelLists.getSBaseListPanel(6).updateDialog();
 			sbframe.repaintFrameContents();
@@ -3228,6 +3237,8 @@ public class SBModel implements GStructureListener {
                 origin.setNotes(pSpecies.getNotes());
                 ( (Notes) LibSBMLUtil.getNotes(this, origin, null)).
                         setText(pSpecies.getNotes());
+                ( (SpeciesAnnotation) LibSBMLUtil.getAnnotation(this, origin, null)).
+                        setForeignAnnotation(notifySBaseAnnotation(pSpecies, origin));
                 origin.setSpatialSizeUnits(pSpecies.getSpatialSizeUnits());
                 origin.setSubstanceUnits(pSpecies.getSubstanceUnits());
                 origin.setUnits(pSpecies.getUnits());
@@ -4213,6 +4224,7 @@ public class SBModel implements GStructureListener {
 			// 実際に使われているのはCompartmentAlias
 			// 個数が1対多なんで注意
 			CompartmentAnnotation annotation = (CompartmentAnnotation) LibSBMLUtil.getAnnotation(target, null);
+			annotation.setForeignAnnotation(notifySBaseAnnotation(pCompartment, target));
 			// One compartment can have many aliases, so each one is checked and updated
 			// separately.
 			Vector listOfReferingAliases = annotation.getReferingAliases();
@@ -4448,6 +4460,7 @@ public class SBModel implements GStructureListener {
 			target.setName(event.getName());
 			target.setNotes(event.getNotes());
 			target.setTimeUnits(event.getTimeUnits());
+			notifySBaseAnnotation(pEvent, target);
 			if(event.getTrigger() != null) {
 				target.setTrigger(event.getTrigger());
 			}
@@ -4488,6 +4501,7 @@ public class SBModel implements GStructureListener {
 			}
 			target.setName(def.getName());
 			target.setNotes(def.getNotes());
+			notifySBaseAnnotation(pDef, target);
 			sbmlPanelLists.getSBaseListPanel(0).updateDialog();
 			return true;
 		} catch (Exception e) {
@@ -4507,6 +4521,7 @@ public class SBModel implements GStructureListener {
 		
 			//Updating
 			target.setName(def.getName());
+			notifySBaseAnnotation(pUnitDef, target);
 			// Units are paired by position up to the target's count. def must hold at least that
 			// many.
 			for(int i = 0; i < target.getNumUnits(); i++) {
@@ -4541,11 +4556,51 @@ public class SBModel implements GStructureListener {
 			Notes modelNotes = (Notes)LibSBMLUtil.getNotes(targetModel, targetModel.getModel(), null);
 
 			modelNotes.setText(model.getNotes());
+			((ModelAnnotation)LibSBMLUtil.getAnnotation(targetModel, targetModel.getModel(), null)).
+					setForeignAnnotation(targetModel.notifySBaseAnnotation(model, targetModel.getModel()));
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
 		}
+	}
+
+	/**
+	 * Puts the plug-in's annotation and controlled vocabulary terms on the model's element in
+	 * place of the element's foreign annotation, keeping the program's own elements.
+	 * @return the new foreign annotation, for the element's annotation object, which writes it on
+	 *         save
+	 */
+	private String notifySBaseAnnotation(PluginSBase pSBase, SBase target) {
+		XMLNode annotation = new XMLNode(new XMLTriple("annotation", "", ""), new XMLAttributes());
+		XMLNode old = target.getAnnotation();
+		for (int i = 0; old != null && i < old.getNumChildren(); i++) {
+			if (!old.getChild(i).isElement() || ModelAnnotation.URI_CELLDESIGNER.equals(old.getChild(i).getURI())) {
+				annotation.addChild(old.getChild(i));
+			}
+		}
+		XMLNode given = pSBase.getAnnotation();
+		// the plug-in's terms are added below under the element's own metaid, not as its RDF
+		for (int i = 0; given != null && i < given.getNumChildren(); i++) {
+			if (!"http://www.w3.org/1999/02/22-rdf-syntax-ns#".equals(given.getChild(i).getURI())) {
+				annotation.addChild(given.getChild(i));
+			}
+		}
+		target.setAnnotation(annotation);
+		if (pSBase.getNumCVTerms() > 0 && !target.isSetMetaId()) {
+			target.setMetaId("metaid_" + (target.isSetId() ? target.getId() : Integer.toHexString(System.identityHashCode(pSBase))));
+		}
+		for (int i = 0; i < pSBase.getNumCVTerms(); i++) {
+			target.addCVTerm(pSBase.getCVTerm(i));
+		}
+		StringBuffer foreign = new StringBuffer();
+		annotation = target.getAnnotation();
+		for (int i = 0; annotation != null && i < annotation.getNumChildren(); i++) {
+			if (annotation.getChild(i).isElement() && !ModelAnnotation.URI_CELLDESIGNER.equals(annotation.getChild(i).getURI())) {
+				foreign.append(annotation.getChild(i).toXMLString()).append("\n");
+			}
+		}
+		return foreign.toString();
 	}
 
 

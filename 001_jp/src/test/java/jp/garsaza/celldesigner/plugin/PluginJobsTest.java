@@ -44,7 +44,10 @@ import jp.garsaza.celldesigner.plugin.util.PluginCompartmentSymbolType;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.sbml.libsbml.CVTerm;
 import org.sbml.libsbml.Model;
+import org.sbml.libsbml.Species;
+import org.sbml.libsbml.libsbml;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
@@ -308,6 +311,32 @@ public class PluginJobsTest {
 			assertEquals(1, copy.getNumReactions());
 			assertEquals(species(pm[0], "A").getId(), copy.getReaction(0).getReactant(0).getSpecies());
 			assertEquals(species(pm[0], "ATP").getId(), copy.getReaction(0).getModifier(0).getSpecies());
+		} finally {
+			edt(() -> mw.closeModelByTab(mw.getCurrentModel()));
+		}
+	}
+
+	/** A plug-in's annotation and term on a species are saved beside the program's own annotation. */
+	@Test
+	public void pluginAnnotationOfSpeciesIsSavedAndReopened() throws Exception {
+		PluginSpecies[] a = new PluginSpecies[1];
+		edt(() -> {
+			a[0] = species(plugin.getSelectedModel(), "A");
+			a[0].setAnnotation("<ex:note xmlns:ex=\"http://example.org/ex\">from the plug-in</ex:note>");
+			CVTerm term = new CVTerm(libsbml.BIOLOGICAL_QUALIFIER);
+			term.setBiologicalQualifierType(libsbml.BQB_IS);
+			term.addResource("urn:miriam:uniprot:P12345");
+			a[0].addCVTerm(term);
+			assertTrue(plugin.notifySBaseChanged(a[0]));
+		});
+		File saved = File.createTempFile("annotated", ".xml");
+		mw.getFiler().write(saved, mw.getCurrentModel());
+		edt(() -> mw.getMyFileManager().getOpenCommand(saved));
+		try {
+			Species read = sbModel().getModel().getSpecies(a[0].getId());
+			assertTrue(read.getAnnotationString().contains("from the plug-in"));
+			assertTrue(read.getAnnotationString().contains("speciesIdentity"));
+			assertEquals("urn:miriam:uniprot:P12345", read.getCVTerm(0).getResourceURI(0));
 		} finally {
 			edt(() -> mw.closeModelByTab(mw.getCurrentModel()));
 		}

@@ -2,7 +2,9 @@ package jp.garsaza.celldesigner.plugin;
 
 import org.sbml.libsbml.CVTerm;
 import org.sbml.libsbml.SBase;
+import org.sbml.libsbml.XMLAttributes;
 import org.sbml.libsbml.XMLNode;
+import org.sbml.libsbml.XMLTriple;
 
 /**
  * Base of every object a plugin sees. Subclasses that stand for an SBML element keep the libSBML
@@ -56,19 +58,32 @@ public abstract class PluginSBase {
 	}
 
 	public boolean setAnnotation(String annotation) {
-		return (sbase != null) && sbase.setAnnotation(annotation) == 0;
+		return setAnnotation(XMLNode.convertStringToXMLNode(annotation));
 	}
 
 	public boolean setAnnotation(XMLNode annotation) {
-		return (sbase != null) && sbase.setAnnotation(annotation) == 0;
+		return (sbase != null) && sbase.setAnnotation(annotationOf(annotation)) == 0;
 	}
 
 	public boolean appendAnnotation(String annotation) {
-		return (sbase != null) && sbase.appendAnnotation(annotation) == 0;
+		return appendAnnotation(XMLNode.convertStringToXMLNode(annotation));
 	}
 
 	public boolean appendAnnotation(XMLNode annotation) {
-		return (sbase != null) && sbase.appendAnnotation(annotation) == 0;
+		return (sbase != null) && sbase.appendAnnotation(annotationOf(annotation)) == 0;
+	}
+
+	/**
+	 * libSBML takes an annotation with its annotation element; a plugin may give the content
+	 * only, which is put in one here.
+	 */
+	private static XMLNode annotationOf(XMLNode content) {
+		if (content == null || content.getName().equals("annotation") && content.getPrefix().equals("")) {
+			return content;
+		}
+		XMLNode annotation = new XMLNode(new XMLTriple("annotation", "", ""), new XMLAttributes());
+		annotation.addChild(content);
+		return annotation;
 	}
 
 	public boolean unsetAnnotation() {

@@ -15,6 +15,7 @@ import jp.garsaza.celldesigner.SpeciesAlias;
 import jp.garsaza.celldesigner.sbmlExtension.AntiSenseRNA;
 import jp.garsaza.celldesigner.sbmlExtension.CompartmentAnnotation;
 import jp.garsaza.celldesigner.sbmlExtension.Gene;
+import jp.garsaza.celldesigner.sbmlExtension.ModelAnnotation;
 import jp.garsaza.celldesigner.sbmlExtension.ModificationRegion;
 import jp.garsaza.celldesigner.sbmlExtension.ModificationResidue;
 import jp.garsaza.celldesigner.sbmlExtension.Notes;
@@ -71,6 +72,29 @@ class PluginSBaseConverter {
 		return text.toString().trim();
 	}
 	
+	
+	/**
+	 * Gives the plugin object the element's annotation without the program's own elements (those
+	 * are handed over as the plugin object's fields), and the element's metaid, which libSBML
+	 * needs to read the controlled vocabulary terms of the annotation.
+	 */
+	private static void copyForeignAnnotation(SBase sbase, PluginSBase pSBase) {
+		if (sbase.isSetMetaId()) {
+			pSBase.sbase.setMetaId(sbase.getMetaId());
+		}
+		if (sbase.getAnnotation() == null) {
+			return;
+		}
+		XMLNode foreign = new XMLNode(sbase.getAnnotation());
+		for (long i = foreign.getNumChildren() - 1; i >= 0; i--) {
+			if (!foreign.getChild(i).isElement() || ModelAnnotation.URI_CELLDESIGNER.equals(foreign.getChild(i).getURI())) {
+				foreign.removeChild(i);
+			}
+		}
+		if (foreign.getNumChildren() > 0) {
+			pSBase.setAnnotation(foreign);
+		}
+	}
 	
 	/**
 	 * Finds the alias among those listed on its original species' annotation by identity (==), not
@@ -202,6 +226,7 @@ class PluginSBaseConverter {
 		if(notes!=null){
 			newModel.setNotes(notes.getText());
 		}
+		copyForeignAnnotation(model, newModel);
 		
 		// Species are added before reactions. Each reaction converts its referenced species again,
 		// so the species inside reactions are separate objects from those added here.
@@ -258,6 +283,7 @@ class PluginSBaseConverter {
 		PluginModel newModel= new PluginModel(model.getId());
 		newModel.setName(model.getName());
 		newModel.setNotes(model.getNotes());
+		copyForeignAnnotation(model, newModel);
 		
 		for(int i = 0;i < model.getNumSpecies(); ++i){
 			Species sp = model.getSpecies(i);
@@ -428,6 +454,7 @@ class PluginSBaseConverter {
 			PluginSpeciesAlias pAlias = convertToPluginSpeciesAlias(alias,newSpecies);
 			newSpecies.addSpeciesAlias(pAlias);
 		}
+		copyForeignAnnotation(species, newSpecies);
 		return newSpecies;
 	}
 
@@ -487,6 +514,7 @@ class PluginSBaseConverter {
     	GLinkedShape symbol= (GLinkedShape) annotation.getBaseLink().getSymbol();
     	newReaction.setLineColor(symbol.getColor());
     	newReaction.setLineWidth(symbol.getLineWidth());
+    	copyForeignAnnotation(reaction, newReaction);
     	return newReaction;
 	}
 	
@@ -544,6 +572,7 @@ class PluginSBaseConverter {
 			    		newCompartment.setUnits(compartment.getUnits());
 			    		newCompartment.setVolume(compartment.getVolume());
 			}
+			copyForeignAnnotation(compartment, newCompartment);
 			return newCompartment;
 	}
 	static PluginEvent convertToPluginEvent(Event event ){
@@ -566,7 +595,7 @@ class PluginSBaseConverter {
 		    			PluginEventAssignment pev = convertToPluginEventAssignment(ev,newEvent);
 		    			newEvent.addEventAssignment(pev);
 		    		}
-		    		
+		    		copyForeignAnnotation(event, newEvent);
 		    		return newEvent;
 	}
 	static PluginEventAssignment convertToPluginEventAssignment(EventAssignment event, PluginEvent parent) {
@@ -655,6 +684,7 @@ class PluginSBaseConverter {
 	    		}
 	    		newFunction.setName(function.getName());
 	    		newFunction.setNotes(function.getNotes());
+	    		copyForeignAnnotation(function, newFunction);
 	    		return newFunction;
 	}
 	/**
@@ -701,6 +731,7 @@ class PluginSBaseConverter {
 			newUnit.addUnit(pun);
 				
 		}
+		copyForeignAnnotation(unit, newUnit);
 		return newUnit;
 	}
 	static PluginUnit convertToPluginUnit(Unit unit ,PluginUnitDefinition parent){

@@ -176,6 +176,13 @@ public class CompartmentAnnotation implements Any
 	 * Grows with every read, so reading twice repeats the foreign markup.
 	 */
 	private StringBuffer bufAnnotation  = new StringBuffer();
+
+	/**
+	 * Replaces the kept foreign annotation text (a plug-in changed it).
+	 */
+	public void setForeignAnnotation(String annotation) {
+		bufAnnotation = new StringBuffer(annotation);
+	}
 	private HashMap hashLocalNS = new HashMap();
 	public HashMap getLocalNS(){
 		return hashLocalNS;

@@ -2,9 +2,12 @@ package jp.garsaza.celldesigner.sbmlExtension;
 
 import java.awt.Color;
 import java.awt.geom.Point2D;
+import java.io.StringReader;
 import java.util.HashMap;
 import java.util.StringTokenizer;
 import java.util.Vector;
+
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import jp.caldatra.graphics.draw.GEditPoint;
 import jp.caldatra.graphics.draw.GEditable;
@@ -32,6 +35,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
 
 /**
  * The program's part of a reaction's annotation: the kind of the reaction (its symbol code) and
@@ -182,6 +186,23 @@ public class ReactionAnnotation implements Any {
 						hashLocalNS.put(a.getLocalName(), a.getNodeValue());
 					}
 				}
+			}
+		}
+	}
+
+	/**
+	 * Replaces the kept foreign elements by those of the given annotation text (a plug-in changed
+	 * it).
+	 */
+	public void setForeignAnnotation(String annotation) throws Exception {
+		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+		factory.setNamespaceAware(true);
+		NodeList children = factory.newDocumentBuilder().parse(new InputSource(new StringReader(
+				"<annotation>" + annotation + "</annotation>"))).getDocumentElement().getChildNodes();
+		foreignElements.clear();
+		for (int i = 0; i < children.getLength(); i++) {
+			if (children.item(i).getNodeType() == Node.ELEMENT_NODE) {
+				foreignElements.add(children.item(i));
 			}
 		}
 	}

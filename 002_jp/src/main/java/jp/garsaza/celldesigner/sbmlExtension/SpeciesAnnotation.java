@@ -366,6 +366,13 @@ public class SpeciesAnnotation implements Any {
 	private StringBuffer bufAnnotation = new StringBuffer();
 	private HashMap hashLocalNS = new HashMap();
 
+	/**
+	 * Replaces the kept foreign annotation text (a plug-in changed it).
+	 */
+	public void setForeignAnnotation(String annotation) {
+		bufAnnotation = new StringBuffer(annotation);
+	}
+
 	public HashMap getLocalNS() {
 		return hashLocalNS;
 	}
