@@ -34,10 +34,6 @@ public class MyColorChooser extends JPanel {
 		listeners.add(l);
 	}
 
-	public void removeColorChangeListener(ColorChangeListener l) {
-		listeners.remove(l);
-	}
-
 	public void setColor(Color color) {
 		isSetting = true;
 		try {

@@ -2379,7 +2379,8 @@ public class SBModelFrame extends ZoomFrame
     // flag 0: exact match, 1: partial match, 2: prefix, 3: suffix
     private boolean match(String name, String pattern, int flag) {
         // Flag 0 compares exactly and case-sensitively, and flag 1 looks for pattern anywhere in
-        // name. Any other flag never matches. Under flag 1 an empty pattern matches every name.
+        // name; flags 2 and 3 test the prefix and the suffix. Any other flag never matches. Under
+        // flag 1 an empty pattern matches every name.
         if (flag == 0) {
             if (name.equals(pattern)) {
                 return true;

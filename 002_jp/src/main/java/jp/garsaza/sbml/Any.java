@@ -1,7 +1,5 @@
 package jp.garsaza.sbml;
 
-import java.util.HashMap;
-
 import org.sbml.libsbml.SBase;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -16,17 +14,12 @@ import org.w3c.dom.Node;
  */
 public interface Any {
 
-	/**
-	 * names of the attributes the handler shows in a table
-	 */
-	public String[] getAttributeNames();
-
 	public String[] getAttributeShortNames();
 
 	public int[] getAttributeColumnSizes();
 
 	/**
-	 * values in the order of getAttributeNames()
+	 * values in the order of getAttributeShortNames()
 	 */
 	public String[] getAttributeValues();
 
@@ -47,12 +40,5 @@ public interface Any {
 	 */
 	public void writeDOMTree(Node node) throws Exception;
 
-	public void releaseAllMembers();
-
 	public void setParentSBase(SBase sbase);
-
-	/**
-	 * prefix to namespace URI of the foreign elements kept by the handler, or null
-	 */
-	public HashMap getLocalNS();
 }

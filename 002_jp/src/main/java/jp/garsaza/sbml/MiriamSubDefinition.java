@@ -9,9 +9,6 @@ public class MiriamSubDefinition {
 
 	public String strId = "";
 
-	public MiriamSubDefinition() {
-	}
-
 	public MiriamSubDefinition(String dataType, String id) {
 		strDataType = dataType;
 		strId = id;

@@ -147,10 +147,6 @@ public class SBMLinterpreter {
 		return identifiers;
 	}
 
-	public int getDimension() {
-		return identifiers.length;
-	}
-
 	public Model getModel() {
 		return model;
 	}

@@ -29,18 +29,6 @@ public class GPaintOrder {
 		return orderFlg;
 	}
 
-	/**
-	 * 描画順の変更を要求する。
-	 * @param elements 順を変える要素(GElement)
-	 * @param flg 1:最前面へ, 2:最背面へ
-	 * @param mode 1:複合体の中, 2:GStructureの要素
-	 */
-	public static void setOrder(Vector elements, int flg, int mode) {
-		orderedElements = (elements == null) ? new Vector() : (Vector) elements.clone();
-		orderFlg = flg;
-		orderMode = mode;
-	}
-
 	public static Vector getOrderedElements() {
 		return orderedElements;
 	}

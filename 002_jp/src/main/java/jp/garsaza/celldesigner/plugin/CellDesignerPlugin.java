@@ -68,10 +68,7 @@ public abstract class CellDesignerPlugin implements CellDesignerPlug {
 		for (int i = 0; i < selecteds.size(); i++) {
 			if (selecteds.get(i) instanceof SpeciesAlias) {
 				SpeciesAlias alias = (SpeciesAlias) selecteds.get(i);
-				Species sp = alias.getOriginalSpecies();
-				PluginSpecies psp = PluginSBaseConverter.convertToPluginSpecies(sp,
-						(SpeciesAnnotation) LibSBMLUtil.getAnnotation(sp, null));
-				list.append(psp.getSpeciesAlias(alias.getName()));
+				list.append(convertToPluginSpeciesAlias(alias, alias.getOriginalSpecies()));
 			}
 		}
 		return list;

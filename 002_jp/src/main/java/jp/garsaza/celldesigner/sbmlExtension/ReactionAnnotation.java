@@ -75,10 +75,6 @@ public class ReactionAnnotation implements Any {
 		this.reactionName = name;
 	}
 
-	public String getReactionName() {
-		return reactionName;
-	}
-
 	public void setBaseLink(ReactionLink link) {
 		baseLink = link;
 	}

@@ -13,7 +13,8 @@ import javax.swing.JTabbedPane;
 /**
  * Modal dialog that chooses the field shown in the pop-up over a species, a reaction and a
  * compartment of the diagram: one tab of radio buttons (InnerSettingPanel) for each. A click on
- * a button stores its label in Preference.speciesPopup, reactionPopup or compartmentPopup.
+ * a button stores its label in jp.garsaza.celldesigner.Preference.speciesPopup, reactionPopup or
+ * compartmentPopup.
  */
 public class PopupSettingDialog extends JDialog {
 

@@ -279,8 +279,6 @@ public abstract class SBaseListPanel extends JPanel
 
     public abstract void disableChildDialog();
 
-    public abstract void setButtonVisible(int index, boolean value);
-
     /**
      * Opens the element dialog on the element.
      */
@@ -290,14 +288,6 @@ public abstract class SBaseListPanel extends JPanel
      * A value was typed into a cell of the table; the subclass hands it to the element dialog.
      */
     public abstract void valueSettedToCell(Object settedvalue, int rowIndex, int columnIndex);
-
-    /**
-     * deleteキーによる削除を許可するか否かを設定する。
-     */
-    public void enableDeleteKey(boolean isDeleteKeyEnabled)
-    {
-        keyListener.isDeleteKeyEnabled = isDeleteKeyEnabled;
-    }
 
     /**
      * サブダイアログの有効無効状態等、ボタンやテーブルの状態に応じてボタンの活性化を変化させる。

@@ -38,10 +38,6 @@ public class SpeciesDialog extends SBaseDialog {
 	private JRadioButton constantRadio;
 	private JRadioButton constantFalseRadio;
 
-	public SpeciesDialog() {
-		super();
-	}
-
 	public SpeciesDialog(Dialog owner) {
 		super(owner);
 	}

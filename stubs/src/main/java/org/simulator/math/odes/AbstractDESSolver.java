@@ -21,10 +21,6 @@ public abstract class AbstractDESSolver {
 		this.stepSize = stepSize;
 	}
 
-	public double getStepSize() {
-		return stepSize;
-	}
-
 	public void setIncludeIntermediates(boolean includeIntermediates) {
 		this.includeIntermediates = includeIntermediates;
 	}

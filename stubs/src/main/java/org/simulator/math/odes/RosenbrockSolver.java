@@ -30,10 +30,6 @@ public class RosenbrockSolver extends AbstractDESSolver {
 		this.relTol = relTol;
 	}
 
-	public void setAbsTol(double absTol) {
-		this.absTol = absTol;
-	}
-
 	protected void integrate(SBMLinterpreter system, double t, double[] y, double tEnd)
 			throws DerivativeException {
 		int n = y.length;

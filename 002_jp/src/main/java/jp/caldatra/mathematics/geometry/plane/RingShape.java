@@ -29,11 +29,6 @@ public class RingShape
 		return center;
 	}
 
-	public double getRadius()
-	{
-		return radius;
-	}
-
 	/**
 	 * もう一つの円と重なる部分の面積。
 	 */

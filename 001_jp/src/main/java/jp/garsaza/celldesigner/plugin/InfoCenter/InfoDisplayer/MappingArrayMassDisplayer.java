@@ -147,10 +147,6 @@ public class MappingArrayMassDisplayer extends InformationDisplayerAbst {
 		innerColor = colr00;
 	}
 
-	public Color getInnerPaintColor() {
-		return innerColor;
-	}
-
 	public Object getParent() {
 		return parent;
 	}

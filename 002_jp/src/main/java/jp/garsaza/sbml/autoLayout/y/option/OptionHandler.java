@@ -20,10 +20,6 @@ public class OptionHandler {
 		ranges.put(name, new int[] {min, max});
 	}
 
-	public void addBool(String name, boolean value) {
-		add(name, Boolean.valueOf(value));
-	}
-
 	/** One of the given values. */
 	public void addEnum(String name, String[] choice, int selected) {
 		add(name, choice[selected]);
@@ -47,18 +43,6 @@ public class OptionHandler {
 
 	public void set(String name, Object value) {
 		values.put(name, value);
-	}
-
-	public int getInt(String name) {
-		return ((Integer) values.get(name)).intValue();
-	}
-
-	public boolean getBool(String name) {
-		return ((Boolean) values.get(name)).booleanValue();
-	}
-
-	public String getString(String name) {
-		return (String) values.get(name);
 	}
 
 	/** The values a choice may take, or null if the option is not a choice. */

@@ -12,7 +12,6 @@ import java.util.Iterator;
 
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
-import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
@@ -61,8 +60,6 @@ public abstract class YDialog extends JDialog implements ActionListener {
 				JComboBox box = new JComboBox(optionHandler.getChoices(name));
 				box.setSelectedItem(value);
 				editor = box;
-			} else if (value instanceof Boolean) {
-				editor = new JCheckBox("", ((Boolean) value).booleanValue());
 			} else {
 				int[] range = optionHandler.getRange(name);
 				editor = new JSpinner(new SpinnerNumberModel(((Integer) value).intValue(), range[0], range[1], 1));
@@ -98,8 +95,6 @@ public abstract class YDialog extends JDialog implements ActionListener {
 				Object editor = editors.get(name);
 				if (editor instanceof JComboBox) {
 					optionHandler.set(name, ((JComboBox) editor).getSelectedItem());
-				} else if (editor instanceof JCheckBox) {
-					optionHandler.set(name, Boolean.valueOf(((JCheckBox) editor).isSelected()));
 				} else {
 					optionHandler.set(name, ((JSpinner) editor).getValue());
 				}
