@@ -365,6 +365,26 @@ public class PluginJobsTest {
 		assertEquals(((Element) glyphs.item(3)).getAttribute("id"), ((Element) arcs.item(2)).getAttribute("source"));
 	}
 
+	/** SBGN-ML: the two proteins of the complex A:B are glyphs inside the complex's glyph, not on the map. */
+	@Test
+	public void sbgnmlComplexHoldsItsMembers() throws Exception {
+		File model = new File(getClass().getResource("/jp/garsaza/celldesigner/blockDiagram/blockdiagram-model.xml").toURI());
+		File file = File.createTempFile("complex", ".sbgn");
+		edt(() -> mw.getMyFileManager().getOpenCommand(model));
+		try {
+			edt(() -> new PluginSBGNML(plugin.getSelectedModel(), file).export());
+		} finally {
+			edt(() -> mw.closeModelByTab(mw.getCurrentModel()));
+		}
+		NodeList glyphs = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(file).getElementsByTagName("glyph");
+		StringBuilder tree = new StringBuilder();
+		for (int i = 0; i < glyphs.getLength(); i++) {
+			Element glyph = (Element) glyphs.item(i);
+			tree.append(((Element) glyph.getParentNode()).getAttribute("id")).append('>').append(glyph.getAttribute("id")).append(';');
+		}
+		assertEquals(">sa1;>sa2;>sa3;>csa1;csa1>sa5;csa1>sa6;>sa7;>pr_re1;>pr_re2;>pr_re3;", tree.toString());
+	}
+
 	/** The information center shows a data column as colours beside the species the rows name. */
 	@Test
 	public void infoCenterColoursSpeciesOfDataFile() throws Exception {

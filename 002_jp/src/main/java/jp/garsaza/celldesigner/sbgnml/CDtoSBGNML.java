@@ -58,6 +58,9 @@ public class CDtoSBGNML {
 	private HashMap bounds = new HashMap();
 	/** compartment id to the glyph id of its first alias */
 	private HashMap compartmentGlyphs = new HashMap();
+	/** glyph id to the glyph, and the aliases inside a complex, whose glyphs go inside the complex's glyph */
+	private HashMap glyphs = new HashMap();
+	private Vector members = new Vector();
 	private int arcCount;
 
 	public CDtoSBGNML(SBModel sbmodel) {
@@ -91,6 +94,8 @@ public class CDtoSBGNML {
 			sbgn.appendChild(map);
 			bounds.clear();
 			compartmentGlyphs.clear();
+			glyphs.clear();
+			members.clear();
 			arcCount = 0;
 
 			Model model = sbmodel.getModel();
@@ -99,6 +104,10 @@ public class CDtoSBGNML {
 			}
 			for (int i = 0; i < model.getNumSpecies(); i++) {
 				addSpecies(model.getSpecies(i));
+			}
+			for (int i = 0; i < members.size(); i++) {
+				SpeciesAlias member = (SpeciesAlias) members.get(i);
+				((Element) glyphs.get(((GElement) member.getContainer()).getName())).appendChild((Element) glyphs.get(member.getName()));
 			}
 			for (int i = 0; i < model.getNumReactions(); i++) {
 				addReaction(model.getReaction(i));
@@ -152,6 +161,9 @@ public class CDtoSBGNML {
 			}
 			addGlyph(alias.getName(), glyphClassOf(type), labelOf(species.getName(), species.getId()),
 					(String) compartmentGlyphs.get(species.getCompartment()), alias.getFrameBounds());
+			if (alias.isIncludedInComplex()) {
+				members.add(alias);
+			}
 		}
 	}
 
@@ -226,6 +238,7 @@ public class CDtoSBGNML {
 		bbox.setAttribute("h", String.valueOf((float) rect.height));
 		glyph.appendChild(bbox);
 		map.appendChild(glyph);
+		glyphs.put(id, glyph);
 		bounds.put(id, rect);
 	}
 

@@ -30,7 +30,6 @@ public class TranslateMath
     {
       DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
       DocumentBuilder db = dbf.newDocumentBuilder();
-      Document doc = db.newDocument();
 
       BufferedReader br = new BufferedReader( new InputStreamReader( System.in ) );
       
@@ -42,6 +41,7 @@ public class TranslateMath
 
       while( true )
       {
+        Document doc = db.newDocument();
         Element root = doc.createElement( "root" );
         doc.appendChild( root );
         System.out.println( "\nEnter infix formula (Ctrl-C to quit)" );
