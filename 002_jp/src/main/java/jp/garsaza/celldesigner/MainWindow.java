@@ -40,7 +40,13 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 import javax.swing.event.MenuEvent;
 import javax.swing.event.MenuListener;
+import javax.swing.event.TreeExpansionEvent;
+import javax.swing.event.TreeExpansionListener;
+import javax.swing.event.TreeSelectionEvent;
+import javax.swing.event.TreeSelectionListener;
+import javax.swing.tree.TreePath;
 
+import jp.caldatra.graphics.draw.GElement;
 import jp.caldatra.graphics.draw.GMouseInterpreter;
 import jp.caldatra.graphics.draw.GUtil;
 import jp.caldatra.graphics.multiwindow.MultiWindowFrame;
@@ -249,6 +255,32 @@ public class MainWindow extends JFrame
 		sbmlPanelLists.getSBaseListPanel(2).addSBaseListPanelListener(treeUpdater);
 		sbmlPanelLists.getSBaseListPanel(3).addSBaseListPanelListener(treeUpdater);
 		sbmlPanelLists.getSBaseListPanel(6).addSBaseListPanelListener(treeUpdater);
+		// an entry clicked in the tree is selected in its list, and so on the diagram, and brought
+		// into sight as Find Species does; the diagram's selection is marked back in the tree
+		// (markSelectionInTree), and isEventOnTree tells those marks from the user's clicks
+		myTreePanel.addTreeSelectionListener(new TreeSelectionListener() {
+			public void valueChanged(TreeSelectionEvent e) {
+				if (!myTreePanel.isEventOnTree() || currentSBFrame == null) return;
+				for (TreePath path : e.getPaths()) {
+					Vector node = e.isAddedPath(path) ? myTreePanel.getSelectedNode(path) : new Vector();
+					if (node.isEmpty()) continue;
+					int list = node.get(0).equals(MyTreePanel.COMPARTMENT) ? 2 : node.get(0).equals(MyTreePanel.SPECIES) ? 3 : 6;
+					sbmlPanelLists.getSBaseListPanel(list).selectElement(new int[] { ((Integer) node.get(1)).intValue() });
+					Vector selecteds = currentSBFrame.getSBModel().getGStructure().getSelecteds();
+					if (!selecteds.isEmpty()) currentSBFrame.scrollToShow((GElement) selecteds.firstElement());
+					return;
+				}
+			}
+		});
+		// the tree marks only entries in open folders: one opened is marked after the tree has laid
+		// out its rows
+		myTreePanel.addTreeExpansionListener(new TreeExpansionListener() {
+			public void treeExpanded(TreeExpansionEvent e) {
+				SwingUtilities.invokeLater(() -> myTreePanel.resetSelectedNode());
+			}
+			public void treeCollapsed(TreeExpansionEvent e) {
+			}
+		});
 		notesDisplayPanel = new NotesDisplayPanel();
 		notesDisplayPanel.setButton1Action(getAction(GeneralNotesAction.class));
 		notesDisplayPanel.setButton2Action(getAction(ProteinNotesAction.class));
@@ -850,6 +882,7 @@ public class MainWindow extends JFrame
 				}
 			}));
 		}
+		updateLayoutMenuState();
 	}
 
 	private void doLayout(int kind) {
@@ -1206,6 +1239,7 @@ public class MainWindow extends JFrame
 		((RNADialog2) rnaListPanel.getElementDialog()).setSBModel(sbmodel);
 		((AntiSenseRNADialog2) antisensernaListPanel.getElementDialog()).setSBModel(sbmodel);
 		myTreePanel.setTreeNode();
+		markSelectionInTree();
 		loupeDialog.setSBModelFrame(frame);
 		SBWUtil.setSBModel(sbmodel);
 		SBWUtil.setCurrentDocument(sbmodel.getModel().getSBMLDocument());
@@ -1228,6 +1262,8 @@ public class MainWindow extends JFrame
 		geneListPanel.setSBaseList(null);
 		rnaListPanel.setSBaseList(null);
 		antisensernaListPanel.setSBaseList(null);
+		// the tree drops the elements of the model, which closing it deletes
+		myTreePanel.setTreeNode();
 		loupeDialog.clearSBModelFrame();
 		loupeDialog.setVisible(false);
 		notesDisplayPanel.setInformation("");
@@ -1538,12 +1574,33 @@ public class MainWindow extends JFrame
 
 	public void componentSelectionChanged() {
 		updateActionStates();
+		markSelectionInTree();
 		if (currentSBFrame != null) {
 			notesDisplayPanel.setInformation(currentSBFrame.getSelectedObjectsInfomation());
 		}
 		for (int i = 0; i < listOfPlugin.size(); i++) {
 			((CellDesignerPlug) listOfPlugin.elementAt(i)).SBaseSelected();
 		}
+	}
+
+	/**
+	 * Marks in the tree what is selected on the current diagram: the species, compartments and
+	 * reactions of the species shapes, compartment shapes and reaction lines selected there.
+	 */
+	private void markSelectionInTree() {
+		myTreePanel.setEventOnTree(false);
+		myTreePanel.clearSelecteElement();
+		Vector selecteds = currentSBFrame == null ? new Vector() : currentSBFrame.getSBModel().getGStructure().getSelecteds();
+		for (int i = 0; i < selecteds.size(); i++) {
+			Object o = selecteds.elementAt(i);
+			SBase sbase = o instanceof SpeciesAlias ? ((SpeciesAlias) o).getOriginalSpecies()
+					: o instanceof CompartmentAlias ? ((CompartmentAlias) o).getOriginalCompartment()
+					: o instanceof ReactionLink ? ((ReactionLink) o).getParentReaction() : null;
+			if (sbase != null) {
+				myTreePanel.addSelectedNode(o instanceof SpeciesAlias ? 3 : o instanceof CompartmentAlias ? 2 : 6, sbase.getId(), sbase.getName());
+			}
+		}
+		myTreePanel.resetSelectedNode();
 	}
 
 	public void modelOpened(MultiWindowFrame frame) {

@@ -2413,8 +2413,13 @@ public class SBModelFrame extends ZoomFrame
 
 		// 選択に変化があったことを通知
 		getSBModel().fireComponentSelectionChanged();
+		scrollToShow(element);
+	}
 
-		//
+	/**
+	 * Scrolls the view so that the element is in sight, leaving the selection as it is.
+	 */
+	public void scrollToShow(GElement element) {
 		java.awt.geom.Rectangle2D.Double elemRect = element.getBounds();
 		java.awt.geom.Rectangle2D.Double viewRect = super.getLogicalViewArea();
 
