@@ -477,6 +477,29 @@ public class SBMLFilerTest {
 	}
 
 	@Test
+	public void noteEnteredForAnEditedProteinIsSaved() throws Exception {
+		SBModelFrame frame = open(TINY, "newNote.xml");
+		final SBModel sbmodel = frame.getSBModel();
+		final Protein alpha = sbmodel.getProtein("pr1");
+		// Edit Protein... updated, then what Protein Notes... hands to the protein's notes on OK
+		Preference.showSpeciesRemovedCaution = false;
+		try {
+			SwingUtilities.invokeAndWait(() -> sbmodel.proteinUpdated(alpha, alpha.deepClone()));
+		} finally {
+			Preference.showSpeciesRemovedCaution = true;
+		}
+		((Notes) LibSBMLUtil.getNotes(alpha, null)).setText("binds Beta");
+		File saved = new File(dir, "newNoteSaved.xml");
+		window.getFiler().write(saved, frame);
+		window.getMyFileManager().setSaveEnabled(false);
+		close();
+		window.getMyFileManager().setSaveEnabled(true);
+		SBModelFrame again = open(new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8), "newNoteAgain.xml");
+		assertEquals("binds Beta", ((Notes) LibSBMLUtil.getNotes(again.getSBModel().getProtein("pr1"), null)).getText());
+		close();
+	}
+
+	@Test
 	public void newDiagramDeclaresTheProgramNamespace() throws Exception {
 		SwingUtilities.invokeLater(() -> window.getMyFileManager().getNewCommand());
 		pressOk("New Document");

@@ -6629,6 +6629,7 @@ public class SBModel implements GStructureListener {
 			
 			if (!ok.hasReferences()) {
 				LibSBMLUtil.removeSBase(ok, listOfProteins);
+				hashProtein.remove(ok.getId());
 				MainWindow.getLastInstance().SBaseDeleted(ok);
 				proteinListPanel.updateDialog();
 			}

@@ -437,7 +437,7 @@ public class Protein extends Species implements Biomolecule{
 		
 		if(p.getListOfModificationResidues() == null){
 			buf.append("<celldesigner:protein id=\"" + p.getId() + "\" name=\"" + StringTool.toEscape(p.getName()) + "\" type=\"" + p.getType() + "\"");
-			if(p.getNotes() == null || p.getNotes().equals("") ){
+			if(p.getNotes() == null || p.getNotesString().equals("") ){
 				buf.append("/>\n");
 			} else {
 				buf.append(">\n");	
@@ -454,7 +454,7 @@ public class Protein extends Species implements Biomolecule{
 			}
 		} else if(p.getListOfModificationResidues().size() == 0){
 			buf.append("<celldesigner:protein id=\"" + p.getId() + "\" name=\"" + StringTool.toEscape(p.getName()) + "\" type=\"" + p.getType() + "\"");
-			if(p.getNotes() == null  || p.getNotes().equals("")){
+			if(p.getNotes() == null  || p.getNotesString().equals("")){
 				buf.append("/>\n");
 			} else {
 				buf.append(">\n");	
@@ -474,7 +474,7 @@ public class Protein extends Species implements Biomolecule{
 			buf.append("<celldesigner:protein id=\"" + p.getId() + "\" name=\"" + StringTool.toEscape(p.getName()) + "\" type=\"" + p.getType() + "\"");
 			// With residues the element is always opened, since the listOf element follows. It is
 			// closed at the end.
-			if(p.getNotes() == null  || p.getNotes().equals("")){
+			if(p.getNotes() == null  || p.getNotesString().equals("")){
 				buf.append(">\n");
 			} else {
 				buf.append(">\n");	
