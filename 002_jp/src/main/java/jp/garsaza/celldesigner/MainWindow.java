@@ -40,8 +40,6 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 import javax.swing.event.MenuEvent;
 import javax.swing.event.MenuListener;
-import javax.swing.event.TreeExpansionEvent;
-import javax.swing.event.TreeExpansionListener;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
 import javax.swing.tree.TreePath;
@@ -270,15 +268,6 @@ public class MainWindow extends JFrame
 					if (!selecteds.isEmpty()) currentSBFrame.scrollToShow((GElement) selecteds.firstElement());
 					return;
 				}
-			}
-		});
-		// the tree marks only entries in open folders: one opened is marked after the tree has laid
-		// out its rows
-		myTreePanel.addTreeExpansionListener(new TreeExpansionListener() {
-			public void treeExpanded(TreeExpansionEvent e) {
-				SwingUtilities.invokeLater(() -> myTreePanel.resetSelectedNode());
-			}
-			public void treeCollapsed(TreeExpansionEvent e) {
 			}
 		});
 		notesDisplayPanel = new NotesDisplayPanel();
