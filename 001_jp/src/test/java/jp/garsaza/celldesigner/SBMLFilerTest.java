@@ -500,6 +500,26 @@ public class SBMLFilerTest {
 	}
 
 	@Test
+	public void notesOfGeneAndAntisenseRNAAreSaved() throws Exception {
+		String identity = "<species id=\"%s\" name=\"%1$s\" compartment=\"default\"><annotation><celldesigner:speciesIdentity>"
+				+ "<celldesigner:class>%s</celldesigner:class><celldesigner:%s>%s</celldesigner:%3$s></celldesigner:speciesIdentity></annotation></species>";
+		SBModelFrame frame = open(TINY.replace("</celldesigner:listOfProteins>", "</celldesigner:listOfProteins>"
+				+ "<celldesigner:listOfGenes><celldesigner:gene id=\"gn1\" name=\"G\" type=\"GENE\"/></celldesigner:listOfGenes>"
+				+ "<celldesigner:listOfAntisenseRNAs><celldesigner:AntisenseRNA id=\"ar1\" name=\"R\" type=\"ANTISENSE_RNA\"/></celldesigner:listOfAntisenseRNAs>")
+				.replace("</listOfSpecies>", String.format(identity, "G", "GENE", "geneReference", "gn1")
+						+ String.format(identity, "R", "ANTISENSE_RNA", "antisensernaReference", "ar1") + "</listOfSpecies>"), "geneNotes.xml");
+		// what Protein Notes... hands to a gene's and an antisense RNA's notes on OK
+		((Notes) LibSBMLUtil.getNotes(frame.getSBModel().getGene("gn1"), null)).setText("gene note");
+		((Notes) LibSBMLUtil.getNotes(frame.getSBModel().getAntiSenseRNA("ar1"), null)).setText("antisense note");
+		File saved = new File(dir, "geneNotesSaved.xml");
+		window.getFiler().write(saved, frame);
+		close();
+		String text = new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8);
+		assertTrue(text.indexOf("gene note") > text.indexOf("<celldesigner:gene id=\"gn1\""));
+		assertTrue(text.indexOf("antisense note") > text.indexOf("<celldesigner:AntisenseRNA id=\"ar1\""));
+	}
+
+	@Test
 	public void newDiagramDeclaresTheProgramNamespace() throws Exception {
 		SwingUtilities.invokeLater(() -> window.getMyFileManager().getNewCommand());
 		pressOk("New Document");

@@ -487,7 +487,7 @@ public static void updateAnnotation(StringBuffer matrix, AntiSenseRNA r){
 	if (r.getListOfRegions() == null || r.getListOfRegions().size() == 0){
 		// With no regions and no notes, a single self-closing element is written.
 		matrix.append("<celldesigner:AntisenseRNA id=\"" + r.getId() +"\" name=\"" + StringTool.toEscape(r.getName()) + "\" type=\"" + r.getType() + "\"");
-		if  (r.getNotes()==null || r.getNotes().equals("")){
+		if  (r.getNotes()==null || r.getNotesString().equals("")){
 			matrix.append("/>\n");			
 		}else{
 			matrix.append(">\n");
@@ -507,7 +507,7 @@ public static void updateAnnotation(StringBuffer matrix, AntiSenseRNA r){
 	}else{
 		// With regions, the element always has a body, and notes come before listOfRegions.
 		matrix.append("<celldesigner:AntisenseRNA id=\"" + r.getId() +"\" name=\"" + StringTool.toEscape(r.getName()) + "\" type=\"" + r.getType() + "\">\n");
-		if  (r.getNotes()==null || r.getNotes().equals("")){
+		if  (r.getNotes()==null || r.getNotesString().equals("")){
 
 		}else{
 			matrix.append("<celldesigner:notes>\n");

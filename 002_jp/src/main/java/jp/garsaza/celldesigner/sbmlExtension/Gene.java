@@ -513,7 +513,7 @@ public class Gene extends Species implements Biomolecule
 	public static void updateAnnotation(StringBuffer buf, Gene g){
 		if(g.getListOfRegions() == null || g.getListOfRegions().size()==0){
 			buf.append("<celldesigner:gene id=\""+g.getId()+"\" name=\""+StringTool.toEscape(g.getName())+"\" type=\"" + g.getType() + "\"");
-			if(g.getNotes() == null || g.getNotes().equals("")){
+			if(g.getNotes() == null || g.getNotesString().equals("")){
 				buf.append("/>\n");
 			} else {
 				buf.append(">\n");
@@ -532,7 +532,7 @@ public class Gene extends Species implements Biomolecule
 		}
 		
 		buf.append("<celldesigner:gene id=\""+g.getId()+"\" name=\""+StringTool.toEscape(g.getName())+"\" type=\"" + g.getType() + "\">\n");
-		if(g.getNotes() != null && !g.getNotes().equals("")){
+		if(g.getNotes() != null && !g.getNotesString().equals("")){
 			buf.append("<celldesigner:notes>\n");
 			buf.append("<html xmlns=\"http://www.w3.org/1999/xhtml\">\n");
 			buf.append("<!--Notes by CellDesigner-->\n");
