@@ -4,9 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static jp.co.melrodex.celldesigner.simulation.controlpanel.ControlPanelMainWindowTest.find;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
@@ -63,14 +62,5 @@ public class MainWindowTest {
 		SwingUtilities.invokeAndWait(() -> tree.paintImmediately(tree.getVisibleRect()));
 		assertEquals("the root and its three folders, empty", 4, tree.getRowCount());
 		SwingUtilities.invokeAndWait(() -> window[0].dispose());
-	}
-
-	private static Component find(Container container, Class type) {
-		for (Component child : container.getComponents()) {
-			Component found = type.isInstance(child) ? child
-					: child instanceof Container ? find((Container) child, type) : null;
-			if (found != null) return found;
-		}
-		return null;
 	}
 }

@@ -258,16 +258,14 @@ public class MainWindow extends JFrame
 		// (markSelectionInTree), and isEventOnTree tells those marks from the user's clicks
 		myTreePanel.addTreeSelectionListener(new TreeSelectionListener() {
 			public void valueChanged(TreeSelectionEvent e) {
-				if (!myTreePanel.isEventOnTree() || currentSBFrame == null) return;
-				for (TreePath path : e.getPaths()) {
-					Vector node = e.isAddedPath(path) ? myTreePanel.getSelectedNode(path) : new Vector();
-					if (node.isEmpty()) continue;
-					int list = node.get(0).equals(MyTreePanel.COMPARTMENT) ? 2 : node.get(0).equals(MyTreePanel.SPECIES) ? 3 : 6;
-					sbmlPanelLists.getSBaseListPanel(list).selectElement(new int[] { ((Integer) node.get(1)).intValue() });
-					Vector selecteds = currentSBFrame.getSBModel().getGStructure().getSelecteds();
-					if (!selecteds.isEmpty()) currentSBFrame.scrollToShow((GElement) selecteds.firstElement());
-					return;
-				}
+				TreePath path = e.getNewLeadSelectionPath();
+				if (!myTreePanel.isEventOnTree() || currentSBFrame == null || path == null) return;
+				Vector node = myTreePanel.getSelectedNode(path);
+				if (node.isEmpty()) return;
+				int list = node.get(0).equals(MyTreePanel.COMPARTMENT) ? 2 : node.get(0).equals(MyTreePanel.SPECIES) ? 3 : 6;
+				sbmlPanelLists.getSBaseListPanel(list).selectElement(new int[] { ((Integer) node.get(1)).intValue() });
+				Vector selecteds = currentSBFrame.getSBModel().getGStructure().getSelecteds();
+				if (!selecteds.isEmpty()) currentSBFrame.scrollToShow((GElement) selecteds.firstElement());
 			}
 		});
 		notesDisplayPanel = new NotesDisplayPanel();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static jp.co.melrodex.celldesigner.simulation.controlpanel.ControlPanelMainWindowTest.find;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -427,18 +428,6 @@ public class PluginJobsTest {
 			}
 		});
 		return c[0];
-	}
-
-	private static Component find(Container c, Class<?> k) {
-		for (Component x : c.getComponents()) {
-			if (k.isInstance(x)) {
-				return x;
-			}
-			if (x instanceof Container && find((Container) x, k) != null) {
-				return find((Container) x, k);
-			}
-		}
-		return null;
 	}
 
 	@Test

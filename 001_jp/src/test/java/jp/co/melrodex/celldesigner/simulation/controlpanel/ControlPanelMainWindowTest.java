@@ -88,7 +88,7 @@ public class ControlPanelMainWindowTest {
 		answer.start();
 	}
 
-	static Component find(Container c, Class k) {
+	public static Component find(Container c, Class k) {
 		for (Component x : c.getComponents()) {
 			if (k.isInstance(x)) {
 				return x;
