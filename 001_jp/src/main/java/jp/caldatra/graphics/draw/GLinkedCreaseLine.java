@@ -859,7 +859,7 @@ public abstract class GLinkedCreaseLine extends GLinkedLine implements GEditable
 		} else {
 			//endTarget is not a line, we should aboid the Rectangle2D area of end point.
 			lpie = lines[lines.length - 1].getEndLinkPositionInfo();
-			temEnd = end;
+			temEnd = (Point2D.Double) end.clone();
 			if ((lpie == null || lpie.getPosition() == -1) && endTarget != null) {
 				if (endTarget.getBoundsAsTarget() != null) {
 					temEnd.x = endTarget.getBoundsAsTarget().getCenterX();
@@ -2752,12 +2752,11 @@ protected MapAndRect removeCreasePointWithoutNotifyPrivate(GCreasePoint p, GStru
 			}
 			creasePointsInitialized = true;
 		}
-		// inverse is only needed when world positions are kept and local ones recomputed.
-		if (!moveCreasePoints) {
-			try {
-				inverse = localAT.createInverse();
-			} catch (NoninvertibleTransformException exception1) {
-			}
+		// inverse is needed wherever world positions are kept and local ones recomputed,
+		// including the handle points below.
+		try {
+			inverse = localAT.createInverse();
+		} catch (NoninvertibleTransformException exception1) {
 		}
 		boolean bSuccessUpdatedCreasePoints = false;
 		try {
