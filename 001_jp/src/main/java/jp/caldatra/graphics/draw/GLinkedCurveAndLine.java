@@ -269,6 +269,7 @@ public abstract class GLinkedCurveAndLine extends GLinkedLine implements GEditab
                 g.setStroke(tmpStroke);
             }
             g.draw((Shape) lines.elementAt(i));
+            g.setStroke(originalStroke);
         }
 
         if (arrowShape != null) // 矢印.
