@@ -241,7 +241,7 @@ public class GLinkedCurveEndLine extends GLinkedCurveAndLine implements GCurvePo
 						p.lineTo((float) curvePoint.x - 1.0f, (float) curvePoint.y - 1.0f);
 						p.lineTo((float) curvePoint.x + 1.0f, (float) curvePoint.y + 3.0f);
 						p.lineTo((float) end.x + 2.0f, (float) end.y + 1.0f);
-						p.moveTo((float) s.x + 1.0f, (float) s.y + 2.0f);
+						p.lineTo((float) s.x + 1.0f, (float) s.y + 2.0f);
 						p.closePath();
 						curveArea = new Area(p);
                     } else {
