@@ -251,7 +251,7 @@ public class GLinkedCurveStartLine extends GLinkedCurveAndLine implements GCurve
 						p.lineTo((float) curvePoint.x-1.0f, (float) curvePoint.y-1.0f);
 						p.lineTo((float) curvePoint.x+1.0f, (float) curvePoint.y+3.0f);
 						p.lineTo((float) s.x+2.0f, (float) s.y+1.0f);
-						p.moveTo((float) start.x+1.0f, (float) start.y+2.0f);
+						p.lineTo((float) start.x+1.0f, (float) start.y+2.0f);
 						p.closePath();
 						curveArea = new Area(p);
 					}else{
