@@ -176,7 +176,7 @@ public abstract class GLinkedLine implements GLinkedShape, GLinkTarget {
 			gshape.drawModification(g2d);
 		}
 		g2d.setColor(color1);
-		g2d.setStroke(bs);
+		g2d.setStroke(stroke1 != null ? stroke1 : bs);
 	}
 
 	private boolean bDrawLineCenter = false;
@@ -192,9 +192,16 @@ public abstract class GLinkedLine implements GLinkedShape, GLinkTarget {
 			}
 			boolean bDrawLineCenterBak = bDrawLineCenter;
 			bDrawLineCenter = bDrawCenter;
+			Color colorBak = graphics2d.getColor();
+			Stroke strokeBak = graphics2d.getStroke();
+			RenderingHints hintsBak = graphics2d.getRenderingHints();
 			try {
 				drawShape(graphics2d);
-			} catch (Exception e) {
+			} catch (RuntimeException e) {
+				graphics2d.setColor(colorBak);
+				graphics2d.setStroke(strokeBak);
+				graphics2d.setRenderingHints(hintsBak);
+				throw e;
 			} finally {
 				bDrawLineCenter = bDrawLineCenterBak;
 			}

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Graphics2D;
 import java.awt.geom.Point2D;
@@ -181,5 +182,12 @@ public class GStructureEditingTest {
 		assertFalse((img.getRGB(70, 45) & 0xffffff) == 0xffffff);
 		assertEquals(0xffffff, img.getRGB(75, 45) & 0xffffff);
 		assertNotNull(structure.getElement(30, 20));
+	}
+
+	@Test
+	public void copyOfATranslucentLineStaysTranslucent() {
+		GLinkedStraightLine line = new GLinkedStraightLine();
+		line.setColor(new Color(0x80336699, true));
+		assertEquals(0x80336699, ((GLinkedLine) line.createCopy()).getColor().getRGB());
 	}
 }

@@ -159,7 +159,7 @@ public class LayerReactionLink
 		GLinkedStraightLine copyLine = copyShape.getLines()[0];
 
 		// A new Color is built so the copy does not share this shape's colour object.
-		copyShape.setColor(new Color(thisShape.getColor().getRGB()));
+		copyShape.setColor(new Color(thisShape.getColor().getRGB(), true));
 		copyShape.setLineWidth(thisShape.getLineWidth());
 		((LayerReactionSymbol)copyShape).setIsDotted(((LayerReactionSymbol)thisShape).isDotted());
 
