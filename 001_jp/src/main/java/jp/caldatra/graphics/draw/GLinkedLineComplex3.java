@@ -381,7 +381,7 @@ public abstract class GLinkedLineComplex3
         copy.resetLineArrow();
 
         copy.setConnectPolicy(connectPolicy);
-        copy.setColor(new Color(color.getRGB()));
+        copy.setColor(new Color(color.getRGB(), true));
         copy.setLineWidth(lineWidth);
 
         GEditPoint[] geditpoints = copy.getEditPoints();
@@ -969,10 +969,10 @@ public abstract class GLinkedLineComplex3
                     length2 += len;
                     count2 += posVec[i].size();
                 }
-                // Keeps the shortest total. A total within eps of the current best also replaces
+                // Keeps the shortest total. A total more than eps below the current best replaces
                 // it. Fewer route points act as a tiebreak.
                 if (mp1 != null && (mp == null ||
-                                    length2 < length1 + GLinkedCreaseLine.eps ||
+                                    length2 < length1 - GLinkedCreaseLine.eps ||
                                     length2 <= length1 + GLinkedCreaseLine.eps && count2 < count1)) {
                     mp = mp1;
                     count1 = count2;
@@ -1492,6 +1492,7 @@ public abstract class GLinkedLineComplex3
 
         int iOldProcessNodeIdx = getProcessNodeIndex();
         Point2D.Double mp1 = calcInitialMidCreasePointPosition();
+        if (mp1 == null) mp1 = (Point2D.Double) midCreasePoint.getPosition().clone();
         GLink gl = getReactionLink(structure);
         GLink eventLink = getReactionLink(structure);
 
