@@ -124,9 +124,10 @@ public class GUtil {
 		try{
 			test.createInverse();
 		}catch(java.awt.geom.NoninvertibleTransformException e){
-			// Collinear points give a singular matrix. The retry shifts the origin by (1,1) and
-			// keeps dx and dy.
-			zero = new Point2D.Double(zero.x + 1.0,zero.y + 1.0);
+			// Collinear points give a singular matrix. The retry shifts the origin by (1,1), or by
+			// (1,-1) when the line runs along (1,1), and keeps dx and dy.
+			double sy = ((dx.x - zero.x) == (dx.y - zero.y)) ? -1.0 : 1.0;
+			zero = new Point2D.Double(zero.x + 1.0,zero.y + sy);
 			GUtil.createLocalTransform(zero,dx,dy,at);
 			// 再帰呼び出しのため戻る
 			return;

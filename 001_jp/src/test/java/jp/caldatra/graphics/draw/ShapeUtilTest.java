@@ -2,7 +2,9 @@ package jp.caldatra.graphics.draw;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import java.awt.geom.AffineTransform;
 import java.awt.geom.Point2D;
 
 import org.junit.Test;
@@ -34,5 +36,14 @@ public class ShapeUtilTest {
 		// line anchors keep their array index
 		Point2D.Double[] line = {new Point2D.Double(0, 0), new Point2D.Double(10, 0), new Point2D.Double(20, 0)};
 		assertEquals(1, ShapeUtil.getNearLinkAnchorPositionForLink(line, 9, 3).getPosition());
+	}
+
+	@Test
+	public void collinearDiagonalPointsGiveAnInvertibleFrame() {
+		// three arm ends on one diagonal, half a unit apart
+		AffineTransform at = new AffineTransform();
+		GUtil.createLocalTransform(new Point2D.Double(0, 0), new Point2D.Double(0.5, 0.5),
+				new Point2D.Double(1.5, 1.5), at);
+		assertTrue(at.getDeterminant() != 0);
 	}
 }
