@@ -142,6 +142,7 @@ public class SBMLResults {
 	public void getOutputFileFromSedXml(String fileName)throws IOException{
 		FileReader reader = new FileReader(fileName);
 		BufferedReader in = new BufferedReader(reader);
+		try {
 		String line;
 
 		String mode = "";
@@ -362,8 +363,10 @@ public class SBMLResults {
 				fluxes.setValue(i, valuesAtT);
 			}
 		}
-		in.close();
-		reader.close();
+		} finally {
+			in.close();
+			reader.close();
+		}
 	}
 
 	private void init(int timepoints, double[] time) {
@@ -641,6 +644,7 @@ public class SBMLResults {
 
 	public void outputFile(String fileName)throws IOException{
 		PrintWriter pw = new PrintWriter(new FileWriter(fileName));
+		try {
 		/*TODO
 		1. Fix the order of output tables in application. So fit so when reading file we can mark name...
 		2. Output only sets that has values.
@@ -718,7 +722,9 @@ public class SBMLResults {
 			}
 		}
 
-		pw.close();
+		} finally {
+			pw.close();
+		}
 	}
 
 	/**
@@ -812,6 +818,7 @@ public class SBMLResults {
     throws java.io.IOException{
         java.io.FileReader in = new java.io.FileReader(filename);
         java.io.BufferedReader bufferedReader = new java.io.BufferedReader(in);
+        try {
         String s = null;
         String mode = "";
         java.util.ArrayList speciesAll = new java.util.ArrayList();
@@ -991,7 +998,9 @@ public class SBMLResults {
         }
         
         
-        bufferedReader.close();
-        in.close();
+        } finally {
+            bufferedReader.close();
+            in.close();
+        }
     }
 }
