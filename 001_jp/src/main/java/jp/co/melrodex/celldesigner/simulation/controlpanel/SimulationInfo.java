@@ -542,7 +542,7 @@ public class SimulationInfo {
 		for (int i = 0; i < valueList.size(); i++) {
 			ArrayList objValue = (ArrayList) valueList.get(i);
 
-			for (int k = 0; k < headerName.size(); k++) {
+			for (int k = 1; k < headerName.size(); k++) {
 				String header = (String) headerName.get(k);
 				boolean exist = false;
 				for (int j = 0; j < objValue.size(); j++) {
@@ -1432,8 +1432,8 @@ public class SimulationInfo {
 				SpeciesIdCA = doc.createElement("SpeciesValue");
 				SpeciesIdCA.setAttribute("id", species.getId());
 				SpeciesIdCA.setAttribute("quantityType", qtype);
-				SpeciesIdCA.setAttribute("value", String.valueOf(species
-						.getInitialAmount()));
+				SpeciesIdCA.setAttribute("value", String.valueOf("concentration".equals(qtype)
+						? species.getInitialConcentration() : species.getInitialAmount()));
 				SpeciesIdCA.setAttribute("boundaryCondition", String
 						.valueOf(species.getBoundaryCondition()));
 				SpeciesIdCA.setAttribute("constant", String.valueOf(species
@@ -1701,6 +1701,7 @@ public class SimulationInfo {
 				this.listOfResult.clear();
 				if(((SmlPlot2D)outputList.get(i)).getTaskref().equals(smlTask.getId())){
 					smlPlot2D = (SmlPlot2D)outputList.get(i);
+					setListOfPlot(smlPlot2D);
 					this.listOfResult.addAll(smlPlot2D.getResultofList());
 					parent.setListOfResult(this.listOfResult);
 					return true;
@@ -1928,6 +1929,9 @@ public class SimulationInfo {
 		ListOf lstParameter;
 		for (int i = 0; i < lstReactions.size(); i++) {
 			reaction = (Reaction) lstReactions.get(i);
+			if (reaction.getKineticLaw() == null) {
+				continue;
+			}
 			lstParameter = reaction.getKineticLaw().getListOfParameters();
 
 			for (int k = 0; k < lstParameter.size(); k++) {
