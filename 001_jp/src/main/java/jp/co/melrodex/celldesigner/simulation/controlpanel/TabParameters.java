@@ -83,6 +83,8 @@ public class TabParameters extends JPanel implements ActionListener {
 
 	private SBMLDocument sbmlDocument = null;// SBML document
 
+	private boolean writeXMLFailed = false;  // Whether the last writeXML failed
+
 	private GridBagLayout grbLayout = null;  // Layout
 
 	private TabParameters tabParameters = this;
@@ -351,6 +353,11 @@ public class TabParameters extends JPanel implements ActionListener {
 
 		// SBML input
 		writeXML(inputFileName);
+		if(writeXMLFailed){
+			JOptionPane.showMessageDialog(this, "The model could not be written.", "ERROR",
+					JOptionPane.ERROR_MESSAGE);
+			return null;
+		}
 
 		// Solve ODE
 		String[] args = new String[4];
@@ -377,9 +384,12 @@ public class TabParameters extends JPanel implements ActionListener {
 			results.outputFile(SimulationProperties.getInstance().getInitParameter("result_path")
 					+ "/" +SimulationProperties.getInstance().getInitParameter("result_file_name"));
 		} catch (IOException ioe) {
-			// A failure writing the chart or the results is only printed, and the image file name
-			// is returned anyway.
+			// A failure writing the chart or the results is reported, and no image file name is
+			// returned.
 			ioe.printStackTrace();
+			JOptionPane.showMessageDialog(this, "The result could not be written.", "ERROR",
+					JOptionPane.ERROR_MESSAGE);
+			return null;
 		}
 		return resultImageFileName;
 	}
@@ -428,6 +438,8 @@ public class TabParameters extends JPanel implements ActionListener {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(this, "The selected file could not be read as a model.", "ERROR",
+					JOptionPane.ERROR_MESSAGE);
 		}
 	}
 
@@ -469,6 +481,9 @@ public class TabParameters extends JPanel implements ActionListener {
 		// gives left 2 and right 3.
 		for(int i=0; i<lstSize; i++){
 			reaction = (Reaction)lstSBase.get(i);
+			if(reaction.getKineticLaw() == null){
+				continue;
+			}
 			lstParameter = reaction.getKineticLaw().getListOfParameters();
 			paramCount = (int)lstParameter.size();
 			for(int j=0; j<paramCount; j++){
@@ -518,6 +533,9 @@ public class TabParameters extends JPanel implements ActionListener {
 
 		for(int i=0; i<lstSize; i++){
 			reaction = (Reaction)lstSBase.get(i);
+			if(reaction.getKineticLaw() == null){
+				continue;
+			}
 			lstParameter = reaction.getKineticLaw().getListOfParameters();
 			paramCount = (int)lstParameter.size();
 			String[] scope = null;
@@ -718,12 +736,16 @@ public class TabParameters extends JPanel implements ActionListener {
 	 * @param resultFileName File name to be output
 	 */
 	private void writeXML(String resultFileName){
+		writeXMLFailed = (sbmlDocument == null);
+		if(writeXMLFailed) return;
 		try {
 			SBMLWriter writer = new SBMLWriter();
 			writer.writeSBML(sbmlDocument, resultFileName);
 		} catch (NumberFormatException nfe) {            
+			writeXMLFailed = true;
 			nfe.printStackTrace();
 		} catch (Exception ex) {
+			writeXMLFailed = true;
 			ex.printStackTrace();
 		}
 	}
@@ -734,6 +756,7 @@ public class TabParameters extends JPanel implements ActionListener {
 	private void showResultImage(){
 		// Solve ODE
 		String resultImageFileName = solveODE();
+		if(resultImageFileName == null) return;
 
 		SimulationResultShowFrame srsf = new SimulationResultShowFrame("Result Image");
 		srsf.showFrame(resultImageFileName);		
@@ -819,6 +842,10 @@ public class TabParameters extends JPanel implements ActionListener {
 
 		for(int i=0; i<lstSize; i++){
 			reaction = (Reaction)list.get(i);
+			if(reaction.getKineticLaw() == null){
+				nParameter.add(String.valueOf(0));
+				continue;
+			}
 			lstParameter = reaction.getKineticLaw().getListOfParameters();
 			// The per-reaction counts go into nParameter before the global entries. The
 			// row-to-reaction lookups depend on this order.

@@ -9,6 +9,7 @@ import java.awt.Window;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
+import java.io.FileWriter;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -37,6 +38,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.sbml.libsbml.Species;
 
 /**
  * The jobs of the control panel, run through its buttons on the model A -> B (k1*A, A(0) = 10),
@@ -346,5 +348,45 @@ public class ControlPanelMainWindowTest {
 		assertEquals("1.0E-6", ((ErrorTolerance) fromSedml.getSimulationInfo(SimulationInfo.ERROR_TOLERANCE)).getRelativeTolerance());
 		ChangeAmount fromSedmlAmount = (ChangeAmount) fromSedml.getSimulationInfo(SimulationInfo.CHANGE_AMOUNT);
 		assertEquals(10.0, Double.parseDouble(fromSedmlAmount.getAmounts()[0][2]), 0);
+	}
+
+	/**
+	 * A reaction without a kinetic law and B given as a concentration: the panel opens, its
+	 * files keep the concentration, and the SED-ML file loads from a folder named with an "&".
+	 */
+	@Test
+	public void savesReactionWithoutKineticLawAndConcentration() throws Exception {
+		close();
+		FileWriter w = new FileWriter(model);
+		w.write(SimulatorTest.MODEL.replace("<listOfReactions>",
+				"<listOfParameters><parameter id=\"k2\" value=\"1\"/></listOfParameters><listOfReactions>")
+				.replace("initialAmount=\"0\"", "initialConcentration=\"2\"")
+				.replace("</listOfReactions>", "<reaction id=\"re2\"><listOfReactants>"
+						+ "<speciesReference species=\"B\"/></listOfReactants></reaction></listOfReactions>"));
+		w.close();
+		edt(new Runnable() {
+			public void run() {
+				cp = new ControlPanelMainWindow("test", model);
+			}
+		});
+		assertEquals(2, ((TabParameters) get(cp, "tabParameters")).getTblDataStorage().length);
+		File dir = File.createTempFile("R&D", "");
+		dir.delete();
+		dir.mkdirs();
+		files.add(new File(dir, "m"));
+		edt(new Runnable() {
+			public void run() {
+				try {
+					((AbstractButton) get(cp, "exeSave")).doClick();
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+			}
+		});
+		SimulationInfo info = new SimulationInfo(cp);
+		info.setSbmlPanelLists(cp.getSBMLPanelLists());
+		assertTrue(info.read(new File(dir, "m.sim")));
+		assertEquals(2.0, ((Species) info.getListOfOriginSpecies().get(1)).getInitialConcentration(), 0);
+		assertTrue(cp.loadSedml(new File(dir, "m_sed.xml")));
 	}
 }
