@@ -201,7 +201,8 @@ public class TabResult extends JPanel {
 			// Column 0 holds a Boolean only in overlay mode, where getData puts TRUE in it.
 			for (int i = 0; i < listOfOverlayedResults.size(); i++) {
 				ArrayList data = (ArrayList) listOfOverlayedResults.get(i);
-				target[i] = (Boolean) data.get(0);
+				Object value = data.get(0);
+				target[i] = (value instanceof Boolean) ? (Boolean) value : Boolean.FALSE;
 			}
 
 			// 結果パネルが未作成の場合
@@ -333,10 +334,11 @@ public class TabResult extends JPanel {
 		ArrayList listOfTargetData = getSelectedValue(table);
 		ArrayList listOfSpeciesData = parent.listOfSpeciesData;
 
+		PrintWriter pw = null;
 		try {
-			// ".txt" is always appended: "out" becomes "out.txt", and "out.txt" becomes
-			// "out.txt.txt".
-			PrintWriter pw = new PrintWriter(new FileWriter(path + ".txt"));
+			// ".txt" is appended unless already present: "out" becomes "out.txt", and "out.txt"
+			// stays "out.txt".
+			pw = new PrintWriter(new FileWriter(path.endsWith(".txt") ? path : path + ".txt"));
 			int speciesIndex = -1;
 			int paramIndex = -1;
 			int compIndex = -1;
@@ -367,10 +369,15 @@ public class TabResult extends JPanel {
 				}
 			}
 			SBMLResults first = (SBMLResults)listOfResult.get(0);
-			// There is one row per time point of the first result, and one time column plus one
+			int maxTimepoints = first.getTimepoints();
+			for (int n = 1; n < listOfResult.size(); n++) {
+				maxTimepoints = Math.max(maxTimepoints,
+						((SBMLResults) listOfResult.get(n)).getTimepoints());
+			}
+			// There is one row per time point of the longest result, and one time column plus one
 			// column per result. For example, 3 results with 101 points give 101 x 4. Each result
 			// overwrites the time column.
-			String[][] output = new String[ first.getTimepoints()][listOfResult.size()+1];
+			String[][] output = new String[maxTimepoints][listOfResult.size()+1];
 			for (int i = 0; i < listOfResult.size(); i++) {
 				SBMLResults result = (SBMLResults) listOfResult.get(i);
 				if (speciesIndex >= 0) {
@@ -412,8 +419,15 @@ public class TabResult extends JPanel {
 			pw.flush();
 			pw.close();
 		} catch (Exception ex) {
-			// Write errors are only printed, and the user is not told.
+			// Write errors are printed and reported to the user.
 			ex.printStackTrace();
+			JOptionPane.showMessageDialog(this,
+					"Failed to write file: " + ex, "ERROR",
+					JOptionPane.ERROR_MESSAGE);
+		} finally {
+			if (pw != null) {
+				pw.close();
+			}
 		}
 
 	}
