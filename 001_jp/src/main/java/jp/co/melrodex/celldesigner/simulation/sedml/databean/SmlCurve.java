@@ -335,6 +335,9 @@ public class SmlCurve extends SEDBase {
 		// written as an open element with an annotation child and a closing tag; the self-closing
 		// branch is not reached. Attribute values are inserted exactly as stored.
 		bufOutput.append("<curve");
+		if (anyone.id != null) {
+			bufOutput.append(" id=\"" + anyone.id + "\"");
+		}
 		if (anyone.name != null) {
 			bufOutput.append(" name=\"" + anyone.name + "\"");
 		}
@@ -470,6 +473,7 @@ public class SmlCurve extends SEDBase {
 		newInstance.strNotes = strNotes;
 		newInstance.strOtherAnnotation = strOtherAnnotation;
 		newInstance.name = name;
+		newInstance.id = id;
 		newInstance.logX = logX;
 		newInstance.logY = logY;
 		newInstance.xDataReference = xDataReference;
