@@ -39,7 +39,7 @@ public class SmlDataGenerator extends SEDBase{
 	/**
 	 * sed-ml mathml text read from the math:math element
 	 */
-	private static String strOfMathmath;
+	private String strOfMathmath;
 
 	public SmlDataGenerator(){
 		super();
@@ -72,8 +72,7 @@ public class SmlDataGenerator extends SEDBase{
 	}
 
 	public String getListOfMathmath() {
-		// strOfMathmath is static, so every instance returns the text stored by the most recent
-		// math:math element read into any instance.
+		// Returns the text stored by the most recent math:math element read into this instance.
 		return strOfMathmath;
 	}
 
@@ -139,7 +138,7 @@ public class SmlDataGenerator extends SEDBase{
 							// only the last one's text is kept.
 							bufAnnotation = new StringBuffer();
 							readNotSupportedMathmathFromDOMTree(elem1, bufAnnotation);
-							strOfMathmath = bufAnnotation.toString();
+							onerow.strOfMathmath = bufAnnotation.toString();
 						}
 					}
 				}
@@ -308,7 +307,7 @@ public class SmlDataGenerator extends SEDBase{
 		//math term
 		bufOutput.append("<math:math>\n");
 
-		bufOutput.append("<math:c1>" + id + "</math:c1>\n");
+		bufOutput.append("<math:ci>" + id + "</math:ci>\n");
 		bufOutput.append("</math:math>\n");
 
 		bufOutput.append("</dataGenerator>\n");
