@@ -306,12 +306,13 @@ public class SmlModel extends SEDBase {
 			}
 			else super.readAnnotationFromDOMTree(elem1);
 		}
-		// Runs after the whole annotation is read. It needs at least one row in the amount list,
-		// because row 0's data count is the reference. Any row with a different count (for example
+		// Runs after the whole annotation is read. An empty amount list passes; otherwise
+		// row 0's data count is the reference. Any row with a different count (for example
 		// 3 values against 2) makes this throw a plain Exception.
 		if (this.changeAmount != null) {
 			// 全行のデータ数が揃っていなければエラー
-			int cnt = ((SmlAmount)this.changeAmount.getAmountList().get(0)).getAmount().size();
+			int cnt = this.changeAmount.getAmountList().isEmpty() ? 0
+					: ((SmlAmount)this.changeAmount.getAmountList().get(0)).getAmount().size();
 			for (int n=1; n < this.changeAmount.getAmountList().size(); n++)
 				if (cnt != ((SmlAmount)this.changeAmount.getAmountList().get(n)).getAmount().size())
 					throw new Exception();
@@ -342,16 +343,16 @@ public class SmlModel extends SEDBase {
 		// 属性値関連
 		if (anyone.id!= null)
 			bufOutput.append(" id=\""+anyone.id+"\"");
-		// An attribute whose field is null is left out entirely. The values are written as they
-		// are, inside double quotes.
+		// An attribute whose field is null is left out entirely. The values are written inside
+		// double quotes, name and source escaped.
 		if (anyone.name != null)
-			bufOutput.append(" name=\""+anyone.name+"\"");
+			bufOutput.append(" name=\""+escapeAttr(anyone.name)+"\"");
 		if (anyone.type != null)
 			bufOutput.append(" type=\""+anyone.type+"\"");
 		if (anyone.language != null)
 			bufOutput.append(" language=\""+anyone.language+"\"");
 		if (anyone.source != null)
-			bufOutput.append(" source=\""+anyone.source+"\"");
+			bufOutput.append(" source=\""+escapeAttr(anyone.source)+"\"");
 		// 子供をもつか？
 		if (anyone.isNeedAppendChildrenInfo()) bufOutput.append(">\n");
 		else if (anyone.listOfChanges != null && anyone.listOfChanges.size() >0) bufOutput.append(">\n");
@@ -580,6 +581,10 @@ public class SmlModel extends SEDBase {
 			}
 		}
 		return newInstance;
+	}
+	
+	private static String escapeAttr(String s){
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}
 	
 	// オーバライドメソッド
