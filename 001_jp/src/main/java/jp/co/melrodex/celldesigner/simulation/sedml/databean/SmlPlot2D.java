@@ -484,6 +484,11 @@ public class SmlPlot2D extends SEDBase {
         return smlPaintList;
     }
 
+    // 属性値の特殊文字を実体参照に置き換える
+    private static String escapeAttr(String s) {
+        return s.replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;");
+    }
+
     /**
      * Writes the plot2D element. When there is no children info to write and no curve, the element
      * is self-closed. The opening tag here and the closing tag below test the same two conditions,
@@ -493,11 +498,11 @@ public class SmlPlot2D extends SEDBase {
         bufOutput.append("<plot2D");
         // idを追加する。
         if (anyone.id != null) {
-            bufOutput.append(" id=\"" + anyone.id + "\"");
+            bufOutput.append(" id=\"" + escapeAttr(anyone.id) + "\"");
         }
         // nameを追加する。
         if (anyone.name != null) {
-            bufOutput.append(" name=\"" + anyone.name + "\"");
+            bufOutput.append(" name=\"" + escapeAttr(anyone.name) + "\"");
         }
         // ">"付加
         if (anyone.isNeedAppendChildrenInfo()) {
@@ -640,8 +645,8 @@ public class SmlPlot2D extends SEDBase {
 
                 // result
                 bufOutput.append("<celldesigner:result id=\"" + resoutinfo.getParameterInfo() + "\"");
-                bufOutput.append(" source=\"" + path + File.separator + "result" + resoutinfo.getParameterInfo()
-                        + ".txt" + "\"");
+                bufOutput.append(" source=\"" + escapeAttr(path + File.separator + "result" + resoutinfo.getParameterInfo()
+                        + ".txt") + "\"");
                 bufOutput.append(" visible=\"" + resoutinfo.isVisible() + "\"/>\n");
             }
             bufOutput.append("</celldesigner:listOfResult>\n");
