@@ -112,19 +112,19 @@ public class SmlTask extends SEDBase{
 		//まずタグを作成する
 		bufOutput.append("<task");
 		if(anyone.id!=null){
-			bufOutput.append(" id=\""+anyone.id+"\"");
+			bufOutput.append(" id=\""+escapeAttr(anyone.id)+"\"");
 		}
 		
 		if(anyone.name!=null){
-			bufOutput.append(" name=\""+anyone.name+"\"");
+			bufOutput.append(" name=\""+escapeAttr(anyone.name)+"\"");
 		}
 		
 		if(anyone.modelReference!=null){
-			bufOutput.append(" modelReference=\""+anyone.modelReference+"\"");
+			bufOutput.append(" modelReference=\""+escapeAttr(anyone.modelReference)+"\"");
 		}
 		
 		if(anyone.simulationReference!=null){
-			bufOutput.append(" simulationReference=\""+anyone.simulationReference+"\"");
+			bufOutput.append(" simulationReference=\""+escapeAttr(anyone.simulationReference)+"\"");
 		}
 		
 		if(anyone.isNeedAppendChildrenInfo()){
@@ -135,6 +135,10 @@ public class SmlTask extends SEDBase{
 		}else{
 			bufOutput.append(" />\n");
 		}
+	}
+	
+	private static String escapeAttr(String s){
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}
 	
 	/**
