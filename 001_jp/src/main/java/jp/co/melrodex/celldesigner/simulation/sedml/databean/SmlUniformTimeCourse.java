@@ -219,6 +219,9 @@ public class SmlUniformTimeCourse extends SEDBase{
 		if(anyone.id!=null){
 			bufOutput.append(" id=\""+anyone.id+"\"");
 		}
+		if(anyone.name!=null){
+			bufOutput.append(" name=\""+anyone.name+"\"");
+		}
 		if(anyone.initialTime!=null){
 			bufOutput.append(" initialTime=\""+anyone.initialTime+"\"");
 		}
@@ -288,6 +291,7 @@ public class SmlUniformTimeCourse extends SEDBase{
 		newInstance.strOtherAnnotation = strOtherAnnotation;
 
 		newInstance.id = id;
+		newInstance.name = name;
 		newInstance.outputStartTime = outputStartTime;
 		newInstance.initialTime = initialTime;
 		newInstance.outputEndTime = outputEndTime;
