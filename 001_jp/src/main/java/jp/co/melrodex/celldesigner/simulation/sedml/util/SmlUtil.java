@@ -336,10 +336,10 @@ public class SmlUtil {
 			// write out the attribute names/values of this element.
 			if(map.getLength() > 0) {
 				pNamedAttribute = map.item(0);
-				bufAnnotation.append(" " + pNamedAttribute.getNodeName() + "=" + "\"" + pNamedAttribute.getNodeValue() + "\"");
+				bufAnnotation.append(" " + pNamedAttribute.getNodeName() + "=" + "\"" + escapeXml(pNamedAttribute.getNodeValue()) + "\"");
 				for(int i=1; i<map.getLength(); i++) {
 					pNamedAttribute = map.item(i);
-					bufAnnotation.append(" " + pNamedAttribute.getNodeName() + "=" + "\"" + pNamedAttribute.getNodeValue() + "\"");
+					bufAnnotation.append(" " + pNamedAttribute.getNodeName() + "=" + "\"" + escapeXml(pNamedAttribute.getNodeValue()) + "\"");
 				}
 			}
 			bufAnnotation.append(">\n");
@@ -357,7 +357,7 @@ public class SmlUtil {
 						&&	!pNode.getNodeValue().trim().equals("")
 						&&	!pNode.getNodeValue().trim().equals("\n")
 				) {
-					bufAnnotation.append(pNode.getNodeValue().trim());
+					bufAnnotation.append(escapeXml(pNode.getNodeValue().trim()));
 				}
 			}
 		}
@@ -367,6 +367,13 @@ public class SmlUtil {
 			bufAnnotation.append("</" + nodename + ">\n");
 		}
 		return;
+	}
+	
+	private static String escapeXml(String s) {
+		if (s == null) {
+			return null;
+		}
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}
 	
 	public static final void quickviewerNode(Node node) {
@@ -692,7 +699,7 @@ public class SmlUtil {
 	public static final boolean updateSmlSimCondition(SmlSimCondition smlSimCondition, SmlTask smlTask,
 			SimulationInfo simulationInfo, String modelName, String modelPath, ArrayList listOfResult, String path) {
 		if (smlSimCondition == null) {
-			smlSimCondition = new SmlSimCondition();
+			return false;
 		}
 		/* Task */
 		ArrayList taskList = smlSimCondition.getListOfTasks();
@@ -866,6 +873,9 @@ public class SmlUtil {
 
 		for (int i = 0; i < listOfReaction.size(); i++) {
 			Reaction reaction = (Reaction) listOfReaction.get(i);
+			if (reaction.getKineticLaw() == null) {
+				continue;
+			}
 			ListOf lstParameter = reaction.getKineticLaw().getListOfParameters();
 			for (int k = 0; k < lstParameter.size(); k++) {
 				Parameter newParameter = (Parameter) lstParameter.get(k);
@@ -997,9 +1007,11 @@ public class SmlUtil {
 			}
 		}
 		modelList.add(indexOfMode, smlModel);
-		// A new empty data generator is appended on every call, with no replacement by id.
-		SmlDataGenerator smlDataGenerator = new SmlDataGenerator();
-		dataGeneratorsList.add(smlDataGenerator);
+		// An empty data generator is appended only when the list has none yet.
+		if (dataGeneratorsList.isEmpty()) {
+			SmlDataGenerator smlDataGenerator = new SmlDataGenerator();
+			dataGeneratorsList.add(smlDataGenerator);
+		}
 		boolean replaceFlag = false;
 		// Plots are touched only when there are results. The first plot whose taskref equals this
 		// task id is replaced at the same index by an updated clone; otherwise a new plot with a
