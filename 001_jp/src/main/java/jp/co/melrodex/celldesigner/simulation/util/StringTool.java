@@ -76,7 +76,7 @@ public class StringTool {
 
 	public static String convertNumberFormat(float n, int decimalPlace) {
 		decimalPlaceFormat.setMaximumFractionDigits(decimalPlace);
-		return StringTool.convertNumberFormat(new Double(n), decimalPlaceFormat);
+		return StringTool.convertNumberFormat(Double.valueOf(Float.toString(n)), decimalPlaceFormat);
 	}
 
 	public static String convertNumberFormat(double n, int decimalPlace) {
@@ -305,10 +305,10 @@ public class StringTool {
 	 * @return 特殊文字列のXMLに対応した表記がデコードされた文字列
 	 */
 	public static String toNonEscape(String input) {
-		input = substitute(input, "&amp;", "&");
 		input = substitute(input, "&lt;", "<");
 		input = substitute(input, "&gt;", ">");
 		input = substitute(input, "&quot;", "\"");
+		input = substitute(input, "&amp;", "&");
 		return input;
 	}
 	/**
