@@ -20,10 +20,13 @@ public class LimitedField extends PlainDocument {
 	}
 
 	public void insertString( int offset, String value, AttributeSet aSet ) {
-		// Once the document holds limit characters every insert is dropped; the length of value
-		// itself is not checked.
+		// Once the document holds limit characters every insert is dropped; a longer value
+		// is cut to the remaining room.
 		if( getLength() >= limit ) {
 			return;
+		}
+		if( value != null && value.length() > limit - getLength() ) {
+			value = value.substring( 0, limit - getLength() );
 		}
 		try {
 			super.insertString( offset, value, aSet );
