@@ -124,6 +124,7 @@ public class ComplexSpeciesShape implements GFramedShape, SpeciesShape{
 		    			// [C,A,B].
 		    			speciesAliases.insertElementAt(speciesAliases.elementAt(i), 0);
 		    			speciesAliases.remove(i + 1);
+		    			innerPositions.insertElementAt(innerPositions.remove(i), 0);
 		    			GPaintOrder.setOrderMode(0);
 		    		}
 		    		break;
@@ -136,6 +137,7 @@ public class ComplexSpeciesShape implements GFramedShape, SpeciesShape{
 		    				// at i.
 		    				speciesAliases.add(speciesAliases.elementAt(i));
 		    				speciesAliases.remove(i);
+		    				innerPositions.add(innerPositions.remove(i));
 		    				GPaintOrder.setOrderMode(0);
 		    			}
 		    			break;
