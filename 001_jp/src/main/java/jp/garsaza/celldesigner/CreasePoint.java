@@ -126,6 +126,7 @@ public class CreasePoint extends GCreasePoint {
 		if (text.equals("To Polyline")) {
 			// Under the orthogonal policy, removal is disabled even when isRemovable() allowed it.
 			removeanchor.setEnabled(false);
+			popup.getAction(MainWindow.ReformReactionAction.class).setEnabled(true);
 		} else {
 			popup.getAction(MainWindow.ReformReactionAction.class).setEnabled(false);
 

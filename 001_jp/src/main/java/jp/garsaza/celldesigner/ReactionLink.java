@@ -218,7 +218,7 @@ public class ReactionLink extends GLink implements SBSymbolized {
 		ReactionLink crt = (ReactionLink)super.createCopy();
 		crt.ri = 0;
 		crt.reactantSize = reactantSize;
-		crt.reactantSize = targetSize() - reactantSize;
+		crt.pi = reactantSize;
 		// A parent reaction must already be set. The copy gets a clone of it with an empty id and
 		// no reactants, products or modifiers.
 		Reaction r = parentReaction.cloneObject();
@@ -501,6 +501,10 @@ public class ReactionLink extends GLink implements SBSymbolized {
 					} else {
 						setTargetAt( destination, pi, index );
 					}
+				} else if( index == null ) {
+					setTargetAt( destination, pi, (GLinkPositionInfo) null );
+				} else {
+					setTargetAt( destination, pi, index );
 				}
 				pi++;
 			}
@@ -656,9 +660,9 @@ public class ReactionLink extends GLink implements SBSymbolized {
 		if( text.equals( "To Polyline" ) ) {
 			// Squareポリシーの場合、アンカーポイントの削除は許可しない。
 			removeanchor.setEnabled( false );
+			popup.getAction( MainWindow.ReformReactionAction.class ).setEnabled( true );
 		} else {
-			// Outside the square policy, reform is disabled. The square branch leaves it in
-			// whatever state the shared popup already had.
+			// Outside the square policy, reform is disabled.
 			popup.getAction( MainWindow.ReformReactionAction.class ).setEnabled( false );
 			
 			GLinkedShape shape = getGLinkedShape();

@@ -154,6 +154,25 @@ public class ReactionLinkTest {
 		assertFalse(s1.getFrameBounds().contains(mid) || s2.getFrameBounds().contains(mid));
 	}
 
+	@Test
+	public void aCopiedHeterodimerAssociationKeepsItsTwoReactants() throws Exception {
+		GStructure structure = new GStructure();
+		SpeciesAlias[] s = { species(10, 10), species(10, 210), species(310, 110) };
+		ReactionLink reaction = (ReactionLink) factory.createObject("HETERODIMER_ASSOCIATION");
+		for (int i = 0; i < 3; i++) {
+			structure.add(s[i]);
+		}
+		reaction.addSource((GLinkTarget) s[0], (GLinkPositionInfo) null);
+		reaction.addSource((GLinkTarget) s[1], (GLinkPositionInfo) null);
+		reaction.addDestination((GLinkTarget) s[2], (GLinkPositionInfo) null);
+		structure.add(reaction);
+		reaction.update();
+		reaction.setParentReaction(new Reaction(2, 4));
+		ReactionLink copy = (ReactionLink) reaction.createCopy();
+		assertEquals(2, copy.getSources().size());
+		assertEquals(1, copy.getDistinations().size());
+	}
+
 	/** a simple molecule joined to a second one by a state transition, and two more below */
 	static final String MODEL = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
 			+ "<sbml xmlns=\"http://www.sbml.org/sbml/level2\" xmlns:celldesigner=\"http://www.sbml.org/2001/ns/celldesigner\" level=\"2\" version=\"1\">\n"
