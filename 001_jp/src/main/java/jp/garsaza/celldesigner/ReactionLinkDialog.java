@@ -59,6 +59,7 @@ public class ReactionLinkDialog extends JDialog {
 	private static final String strGLinkHavingNoChanged = "Info@[ReactionLinkDialog]: GLink has no changed.";
 	private static final String strErrMsgHaveNoObjLink = "Error@[ReactionLinkDialog]: GLink has not been Selected.";
 	private static final String strErrMsgParentReactionIsNull = "Error@[ReactionLinkDialog]: [parent reaction] is null.";
+	private static final String strErrMsgUpdateFailed = "Error@[ReactionLinkDialog]: GLink could not be Updated.";
 	
 	private JLabel labelReactionName  = new JLabel("Name");
 	private JLabel labelGateType  = new JLabel("");
@@ -152,7 +153,7 @@ public class ReactionLinkDialog extends JDialog {
 		
 		// While either radio button has focus, Left selects True and Right selects False, and
 		// focus follows the selection.
-		this.addKeyListener(new KeyAdapter(){
+		KeyAdapter reversibleKeys = new KeyAdapter(){
 		    public void keyPressed( KeyEvent e) {
 		    	if(reversibleYesButton.hasFocus() || reversibleNoButton.hasFocus()){
 		    		int key = e.getKeyCode();
@@ -169,7 +170,9 @@ public class ReactionLinkDialog extends JDialog {
 		    		}
 		    	}
 		    }
-		});
+		};
+		reversibleYesButton.addKeyListener(reversibleKeys);
+		reversibleNoButton.addKeyListener(reversibleKeys);
 		
 		//----------------------------
 		// buttons
@@ -301,7 +304,7 @@ public class ReactionLinkDialog extends JDialog {
 			reversibleNoButton.setEnabled(true);
 		}else{
 			textfieldName.setText( strIhasNOname );
-			reversibleYesButton.setSelected(false);
+			(isReversible ? reversibleYesButton : reversibleNoButton).setSelected(true);
 			reversibleNoButton.setEnabled(true);
 			textfieldName.setEnabled(false);
 			reversibleYesButton.setEnabled(false);
@@ -316,7 +319,7 @@ public class ReactionLinkDialog extends JDialog {
 		for (int i = 0; i < types.size(); i++) {	
 			// A direct single line shows DIRECT_SINGLE_LINE selected, with the combo disabled, so
 			// its type cannot be picked here.
-			if(link.getGLinkedShape() instanceof DirectSingleLine) {
+			if(i == 0 && link.getGLinkedShape() instanceof DirectSingleLine) {
 				typeCombo.insertItemAt("DIRECT_SINGLE_LINE",index);
 				typeCombo.setSelectedIndex(index);
 				typeCombo.disable();
@@ -407,7 +410,7 @@ public class ReactionLinkDialog extends JDialog {
 			reversibleNoButton.setEnabled(true);
 		}else{
 			textfieldName.setText( "(modification needs no name)" );
-			reversibleYesButton.setSelected(false);
+			(isReversible ? reversibleYesButton : reversibleNoButton).setSelected(true);
 			reversibleNoButton.setEnabled(true);
 			textfieldName.setEnabled(false);
 			reversibleYesButton.setEnabled(false);
@@ -658,7 +661,7 @@ public class ReactionLinkDialog extends JDialog {
 	//=====================================================
 	// common code
 	private String updatingLinkData(){
-		// Returns one of four message constants. Callers match the result with equals, so these
+		// Returns one of five message constants. Callers match the result with equals, so these
 		// strings must stay distinct. The null-parent case returns before anything is read or
 		// changed.
 		if(showingReactionLink != null){
@@ -850,7 +853,8 @@ public class ReactionLinkDialog extends JDialog {
 						}
 					}
 					catch (Exception e) {
-						return strSuccessUpdated;
+						log.severe(strErrMsgUpdateFailed + " " + e);
+						return strErrMsgUpdateFailed;
 					}
 					finally{
 						sbmodel.eventGroupEnded(null);
