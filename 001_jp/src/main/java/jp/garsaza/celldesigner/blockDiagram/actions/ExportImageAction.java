@@ -9,6 +9,7 @@ import java.io.IOException;
 import javax.imageio.ImageIO;
 import javax.swing.AbstractAction;
 import javax.swing.AbstractButton;
+import javax.swing.JOptionPane;
 
 import jp.caldatra.io.util.FilePather;
 import jp.garsaza.celldesigner.MainWindow;
@@ -58,6 +59,9 @@ public class ExportImageAction extends AbstractAction {
 			// The file extension doubles as the ImageIO format name.
 			ImageIO.write(bi, extension, file);
 		} catch (IOException ex) {
+			JOptionPane.showMessageDialog(canvasvc.getGuiComponent().getRootPane(),
+				"Failed to write the image file: " + file.getPath() + "\n" + ex.getMessage(),
+				"Export Image", JOptionPane.ERROR_MESSAGE);
 		}
 			
 		return;
