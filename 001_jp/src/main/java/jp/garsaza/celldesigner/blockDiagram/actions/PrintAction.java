@@ -4,6 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.print.PrinterException;
 
 import javax.swing.AbstractAction;
+import javax.swing.JOptionPane;
 
 import jp.garsaza.celldesigner.blockDiagram.diagram.CanvasVC;
 
@@ -24,10 +25,11 @@ public class PrintAction extends AbstractAction {
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		try {
-			// printCanvas is called with false. A PrinterException ends the action here and does
-			// not propagate to the caller.
-			canvasvc.printCanvas(false);
+			// printCanvas is called with true, so a PrinterException reaches this catch and ends
+			// the action here; it does not propagate to the caller.
+			canvasvc.printCanvas(true);
 		} catch (PrinterException ex) {
+			JOptionPane.showMessageDialog(null, "Printing failed: " + ex.getMessage(), "Print", JOptionPane.ERROR_MESSAGE);
 		}
 	}
 }
