@@ -213,6 +213,7 @@ public class BioModels extends JDialog implements ActionListener, Runnable{
 	            rtn = "Please select model and click [Import]";
 	            // Publication details appear only once run() has set a title. Until then the
 	            // tooltip is a usage hint.
+	            synchronized (m) {
 	            if (m.getTitle() != null) {
 	            	rtn = "<html>" + 
 		            	  "<b>Title: </b>" + m.getTitle() + "<br>" + 
@@ -220,6 +221,7 @@ public class BioModels extends JDialog implements ActionListener, Runnable{
 		            	  "<b>Journal: </b><i>" + m.getJournal() + "</i><br>" +
 		            	  "<b>Volume: </b>" + m.getVolume() + "(" + m.getIssue() + ")<br>" +
 		            	  "<b>Year: </b>" + m.getYear() + "</html>";
+	            }
 	            }
 	            return rtn;
 	        }
@@ -317,7 +319,7 @@ public class BioModels extends JDialog implements ActionListener, Runnable{
 	private void importBioModelsFile(BioModel bm) {
 		MainWindow.startProgressBarTask("Downloading SBML");
 		URL url;
-		BufferedReader br;
+		BufferedReader br = null;
 		try {
 			url = new URL(bm.getDownloadUrl());
 			// The SBML is read as UTF-8 and rejoined with "\n", so "\r\n" endings become "\n" and
@@ -337,6 +339,12 @@ public class BioModels extends JDialog implements ActionListener, Runnable{
 		} catch (IOException ioe) {
 			ioe.printStackTrace();
 			MainWindow.stopProgressBarTask();
+			JOptionPane.showMessageDialog(this, "Can't download the model from BioModels.net.",
+					TITLE, JOptionPane.ERROR_MESSAGE);
+		} finally {
+			if (br != null) {
+				try { br.close(); } catch (IOException e) { }
+			}
 		}
 	}
 	
@@ -403,7 +411,7 @@ public class BioModels extends JDialog implements ActionListener, Runnable{
 	public boolean connectBioModels() {
 		MainWindow.startProgressBarTask("Connecting");
 		URL url;
-		BufferedReader br;
+		BufferedReader br = null;
 		try {
 			url = new URL(URL);
 			// The list page is read with the platform default charset, unlike the UTF-8 model
@@ -413,8 +421,13 @@ public class BioModels extends JDialog implements ActionListener, Runnable{
 			br.close();
 		} catch (IOException ioe) {
 			ioe.printStackTrace();
+			bioModelsList.clear();
 			MainWindow.stopProgressBarTask();
 			return false;
+		} finally {
+			if (br != null) {
+				try { br.close(); } catch (IOException e) { }
+			}
 		}
 		@SuppressWarnings("unchecked")
 		Vector<PathwayEntry> clone = (Vector<PathwayEntry>) bioModelsList.clone();
@@ -495,13 +508,15 @@ public class BioModels extends JDialog implements ActionListener, Runnable{
 			parser.parse(inputSource, psh);
 			// Reached only after a complete parse. On any failure the model's fields are left as
 			// they were.
-			bm.setTitle(psh.getTitle());
-			bm.setYear(psh.getYear());
-			bm.setJournal(psh.getJournal());
-			bm.setAbstractText(psh.getAbstractText());
-			bm.setAuthors(psh.getAuthors());
-			bm.setVolume(psh.getVolume());
-			bm.setIssue(psh.getIssue());
+			synchronized (bm) {
+				bm.setTitle(psh.getTitle());
+				bm.setYear(psh.getYear());
+				bm.setJournal(psh.getJournal());
+				bm.setAbstractText(psh.getAbstractText());
+				bm.setAuthors(psh.getAuthors());
+				bm.setVolume(psh.getVolume());
+				bm.setIssue(psh.getIssue());
+			}
 		} catch (IOException ioe) {
 			ioe.printStackTrace();
 		} catch (SAXParseException spe) {
@@ -558,9 +573,12 @@ public class BioModels extends JDialog implements ActionListener, Runnable{
 			// directly after PubDate.
 			pElemName = elemName;
 			elemName = qName;
+			charStr = "";
 		}
 		public void characters(char ch[], int offset, int length) {
-			charStr = new String(ch, offset, length);
+			charStr += new String(ch, offset, length);
+		}
+		private void storeText() {
 			if (charStr.equals("")) {
 				return;
 			}
@@ -589,6 +607,7 @@ public class BioModels extends JDialog implements ActionListener, Runnable{
 			}
 		}
 		public void endElement(String uri, String localName, String qName) {
+			storeText();
 			elemName = "";
 		}
 		

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.io.StringReader;
 
 import javax.swing.AbstractButton;
 import javax.swing.JMenu;
@@ -14,12 +15,14 @@ import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
+import javax.xml.parsers.SAXParserFactory;
 
 import jp.garsaza.celldesigner.MainWindow;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.xml.sax.InputSource;
 
 import standin.web.StandInWebServer;
 
@@ -65,6 +68,15 @@ public class DatabaseImportTest {
 		assertEquals("A two-step kinase cascade", m.getTitle());
 		assertEquals("Cole, C.", m.getAuthors());
 		assertEquals("2004", m.getYear());
+	}
+
+	/** Citation text that the parser hands over in pieces, as around an entity, is kept whole. */
+	@Test
+	public void bioModelsKeepsCitationTextWhole() throws Exception {
+		BioModels.PubSaxHandler h = new BioModels(null, window).new PubSaxHandler();
+		SAXParserFactory.newInstance().newSAXParser().parse(
+				new InputSource(new StringReader("<A><ArticleTitle>Ca &amp; Mg</ArticleTitle></A>")), h);
+		assertEquals("Ca & Mg", h.getTitle());
 	}
 
 	@Test
