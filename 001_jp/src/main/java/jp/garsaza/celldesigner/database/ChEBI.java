@@ -53,7 +53,7 @@ public class ChEBI {
 					// Example: "urn:miriam:obo.chebi:CHEBI%3A15377" splits on ":" into four parts,
 					// and the fourth is decoded to "CHEBI:15377".
 					if (resUri.matches(regexCV)) {
-						String[] resArray = resUri.split(":");
+						String[] resArray = resUri.split(":", 4);
 						String chebi;
 						try {
 							chebi = URLDecoder.decode(resArray[3], "UTF-8");
