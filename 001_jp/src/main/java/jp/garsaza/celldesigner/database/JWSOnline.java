@@ -99,7 +99,9 @@ public class JWSOnline extends JDialog implements ActionListener, Runnable{
 			//When JWS Online dialog is closed, reset JWS dialog open state to false.
 			public void windowClosed(WindowEvent e){
 				JWSOnline.setDialogOpenStatus(false);
-				mainWindow.changeJWSOnlineMenuEnability();
+				if (mainWindow != null){
+					mainWindow.changeJWSOnlineMenuEnability();
+				}
 			}
 		});
 		setTitle(TITLE);
@@ -279,7 +281,8 @@ public class JWSOnline extends JDialog implements ActionListener, Runnable{
 	
 	/**
 	 * Reads the whole SBML file into memory as UTF-8, rejoining lines with "\n", and opens it
-	 * under the model id. On an I/O error the progress bar is stopped and nothing is opened.
+	 * under the model id. On an I/O error the progress bar is stopped, nothing is opened and the
+	 * user is told.
 	 */
 	private void importJWSOnlineFile(JWSModel bm){
 		MainWindow.startProgressBarTask("Downloading SBML");
@@ -288,11 +291,15 @@ public class JWSOnline extends JDialog implements ActionListener, Runnable{
 			BufferedReader br = new BufferedReader(new InputStreamReader(url.openStream(), "UTF-8"));
 			String line;
 			StringBuffer sbuf = new StringBuffer();
-			while ((line = br.readLine()) != null) {
-				sbuf.append(line);
-				sbuf.append("\n");
+			try{
+				while ((line = br.readLine()) != null) {
+					sbuf.append(line);
+					sbuf.append("\n");
+				}
 			}
-			br.close();
+			finally{
+				br.close();
+			}
 			MainWindow.stopProgressBarTask();
 			fileManager.getOpenCommand(sbuf, bm.getId());
 			mainWindow.changeCPMenuEnability();
@@ -301,6 +308,7 @@ public class JWSOnline extends JDialog implements ActionListener, Runnable{
 		catch(IOException e){
 			e.printStackTrace();
 			MainWindow.stopProgressBarTask();
+			JOptionPane.showMessageDialog(this, "Can't download the model from JWS Online.", TITLE, JOptionPane.ERROR_MESSAGE);
 		}
 	}
 	
@@ -370,18 +378,28 @@ public class JWSOnline extends JDialog implements ActionListener, Runnable{
 			// parseXHTML uses, giving the percentage its denominator. Keep both patterns
 			// identical.
 			countReader = new BufferedReader(new InputStreamReader(url.openStream()));
-			while ((line = countReader.readLine()) != null) {
-				if(line.matches(".*<td>(.+)</td><td>(.+)</td><td>(.+)<span class=\"tooltip\">(.+)</span>.+")){
-					linenum++;
+			try{
+				while ((line = countReader.readLine()) != null) {
+					if(line.matches(".*<td>(.+)</td><td>(.+)</td><td>(.+)<span class=\"tooltip\">(.+)</span>.+")){
+						linenum++;
+					}
 				}
+			}
+			finally{
+				countReader.close();
 			}
 			// A second stream fetches the page again for the real parse.
 			BufferedReader br = new BufferedReader(new InputStreamReader(url.openStream()));
-			parseXHTML(br, linenum);
-			br.close();
+			try{
+				parseXHTML(br, linenum);
+			}
+			finally{
+				br.close();
+			}
 		}
 		catch(IOException e){
 			e.printStackTrace();
+			jwsModelsList.clear();
 			MainWindow.stopProgressBarTask();
 			return false;
 		}
@@ -427,18 +445,27 @@ public class JWSOnline extends JDialog implements ActionListener, Runnable{
 				// Created before the download page is read; it is only listed if an SBML link is
 				// found there.
 				JWSModel bm = new JWSModel(id, title, detailsUrl, detailsUrl);
+				boolean listed = false;
 				// A missing download page skips only this model; any other I/O error propagates
 				// and ends the whole parse.
 				try{
 					BufferedReader brd = new BufferedReader(new InputStreamReader(urld.openStream()));
-					String lined;
-					while ((lined = brd.readLine()) != null) {
-						Matcher ms = ps.matcher(lined);
-						while(ms.find()){
-							downloadUrl = URL_PREFIX + ms.group(1);
-							bm.setDownloadUrl(downloadUrl);
-							jwsModelsList.add(bm);
+					try{
+						String lined;
+						while ((lined = brd.readLine()) != null) {
+							Matcher ms = ps.matcher(lined);
+							while(ms.find()){
+								downloadUrl = URL_PREFIX + ms.group(1);
+								bm.setDownloadUrl(downloadUrl);
+								if(!listed){
+									jwsModelsList.add(bm);
+									listed = true;
+								}
+							}
 						}
+					}
+					finally{
+						brd.close();
 					}
 				}
 				catch(FileNotFoundException e){
@@ -454,9 +481,10 @@ public class JWSOnline extends JDialog implements ActionListener, Runnable{
 	 * stay on the model.
 	 */
 	public void addPublicationInfo(String urlStr, JWSModel bm){
+		BufferedReader br = null;
 		try{
 			URL url = new URL(urlStr);
-			BufferedReader br = new BufferedReader(new InputStreamReader(url.openStream()));
+			br = new BufferedReader(new InputStreamReader(url.openStream()));
 			String line;
 			String flag = "";
 			String regex = ".*<p class=\"info_item\">(.+)</p>.*";
@@ -492,12 +520,24 @@ public class JWSOnline extends JDialog implements ActionListener, Runnable{
 		catch(IOException e){
 			e.printStackTrace();
 		}
+		finally{
+			if(br != null){
+				try{
+					br.close();
+				}
+				catch(IOException e){
+					e.printStackTrace();
+				}
+			}
+		}
 	}
 	
 	public void postProcess(){
 		//When dialog is closed, set static boolean as dialog is closed  
 		JWSOnline.setDialogOpenStatus(false);
-		mainWindow.changeJWSOnlineMenuEnability();
+		if (mainWindow != null){
+			mainWindow.changeJWSOnlineMenuEnability();
+		}
 	}
 	
 	/**
