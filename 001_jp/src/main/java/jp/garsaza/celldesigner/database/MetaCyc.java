@@ -83,7 +83,7 @@ public class MetaCyc {
 				notesText = ((Notes)LibSBMLUtil.getNotes(reaction, null)).getText();
 			}
 			
-			if(notesText != ""){
+			if(!"".equals(notesText)){
 				// Every distinct GeneID in the notes is opened as a gene search.
 				Matcher m = p.matcher(notesText);
 				//Collect each GeneID only once
