@@ -14,6 +14,9 @@ public class MiriamTest {
    */
   public String getSabioRKKineticRecord(Reaction r){
     KineticLaw kl = r.getKineticLaw();	
+	if (kl == null){
+	  return null;
+	}
 	for (long i = 0 ; i< kl.getCVTerms().getSize(); i++){
        for(long j = 0; j<kl.getCVTerm(i).getResources().getLength(); j++){
 	      String uri = kl.getCVTerm(i).getResourceURI(j);
