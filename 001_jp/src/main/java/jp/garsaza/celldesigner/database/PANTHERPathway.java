@@ -449,6 +449,9 @@ public class PANTHERPathway extends JDialog implements ActionListener, Runnable 
 			// trim SBML text
 			int startIndex = sbuf.indexOf(STR_SBML_PREFIX);
 			int endIndex = sbuf.lastIndexOf(STR_SBML_SUFFIX);
+			if (startIndex < 0 || endIndex < 0) {
+				throw new IOException("SBML data not found");
+			}
 			sbuf.delete(endIndex, sbuf.length());
 			sbuf.delete(0, startIndex + STR_SBML_PREFIX.length());
 
@@ -461,9 +464,14 @@ public class PANTHERPathway extends JDialog implements ActionListener, Runnable 
 			
 		} catch (IOException e) {
 			e.printStackTrace();
-			// On a read failure the progress bar is still stopped and nothing is imported. The
-			// caller then disposes the dialog anyway.
+			if (br != null) {
+				try { br.close(); } catch (IOException ex) { }
+			}
+			// On a read failure the progress bar is still stopped, nothing is imported and the user
+			// is told. The caller then disposes the dialog anyway.
 			MainWindow.stopProgressBarTask();
+			JOptionPane.showMessageDialog(this, "Can't download the pathway from pantherdb.org.", TITLE,
+					JOptionPane.ERROR_MESSAGE);
 		}
 	}
 
@@ -563,6 +571,9 @@ public class PANTHERPathway extends JDialog implements ActionListener, Runnable 
 			url = null;
 		} catch (IOException e) {
 			e.printStackTrace();
+			if (br != null) {
+				try { br.close(); } catch (IOException ex) { }
+			}
 			MainWindow.stopProgressBarTask();
 			return false;
 		}
@@ -592,6 +603,9 @@ public class PANTHERPathway extends JDialog implements ActionListener, Runnable 
         // parsed.
         int startIndex = sbuf.indexOf(STR_PATHWAY_LIST_PREFIX);
         int endIndex = sbuf.lastIndexOf(STR_PATHWAY_LIST_SUFFIX);
+        if (startIndex < 0 || endIndex < startIndex + STR_PATHWAY_LIST_PREFIX.length()) {
+            throw new IOException("Pathway list not found");
+        }
         
         String pageText = sbuf.toString();
         
@@ -611,11 +625,15 @@ public class PANTHERPathway extends JDialog implements ActionListener, Runnable 
         	String row = rows[i];
         	row = row.trim();
         	
-        	if (row.length()==0){
+        	if (row.length()==0
+        			|| row.indexOf(STR_TOKEN_PATHWAY_NAME_PREFIX) < 0
+        			|| row.indexOf(STR_TOKEN_PATHWAY_NAME_SUFFIX) < 0
+        			|| row.indexOf(STR_TOKEN_PATHWAY_PATH_PREFIX) < 0
+        			|| row.indexOf(STR_TOKEN_PATHWAY_PATH_SUFFIX) < 0){
         		continue;
         	}
         	
-        	// Only non-empty rows are counted, so entry IDs run "1", "2", ... without gaps.
+        	// Only rows holding an entry are counted, so entry IDs run "1", "2", ... without gaps.
         	++sum;
         
         	// add to list
