@@ -32,7 +32,6 @@ public class SabioTest {
 			for(int i=0;i<estring.length;i++){
 				System.out.println(i + ": " + estring[i]);
 			}
-			System.exit(0);
 			
 			GetReactionIDFromEC e2 = new GetReactionIDFromEC(ec);
 			int[] eid = s.getReactionIDFromEC(e2);
