@@ -93,11 +93,11 @@ public class LayerOvalSymbol implements SBSymbol, LayerCompartmentSymbol, GFrame
     }
 
     /**
-     * True for any point inside the outer ellipse once both ellipses exist, not only for the
-     * membrane band.
+     * True in the membrane band once both ellipses exist: inside the outer ellipse but not the
+     * inner one.
      */
     public boolean onEdge(double x, double y) {
-		if(ellipse!=null && ellipseInner!=null) return (ellipse.contains(x,y));
+		if(ellipse!=null && ellipseInner!=null) return (ellipse.contains(x,y) && !ellipseInner.contains(x,y));
 		return false;
 	}
 	
@@ -189,6 +189,7 @@ public class LayerOvalSymbol implements SBSymbol, LayerCompartmentSymbol, GFrame
             copy.painter.setColor(copy.color);
         } catch( Exception e ) {
             copy.painter = CompartmentColorScheme.getScheme(CODENAME);
+            copy.painter.setColor(copy.color);
         }
         
         try {

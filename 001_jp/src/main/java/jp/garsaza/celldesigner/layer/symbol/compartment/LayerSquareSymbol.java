@@ -89,11 +89,11 @@ public class LayerSquareSymbol implements SBSymbol, LayerCompartmentSymbol, GFra
 		return roundRectInner.contains(x, y);
 	}
 	/**
-	 * Needs both frames built, but only the outer frame decides the result.
+	 * Needs both frames built. A point is on the edge when it is inside the outer frame but not the inner one.
 	 */
 	public boolean onEdge(double x, double y){
 		if(roundRect==null || roundRectInner==null) return false;
-		return roundRect.contains(x, y);
+		return roundRect.contains(x, y) && !roundRectInner.contains(x, y);
 	}
 	public Point2D.Double[] getEdgePoints(){return points;}
 
@@ -170,6 +170,7 @@ public class LayerSquareSymbol implements SBSymbol, LayerCompartmentSymbol, GFra
 			}
 			catch (Exception e) {
 				ret.painter = CompartmentColorScheme.getScheme(CODENAME);
+				ret.painter.setColor(ret.color);
 			}
 			try {
 				String schemeInner = PaintSchemeFactory.getName(this.painterInner.getCode());
@@ -177,6 +178,7 @@ public class LayerSquareSymbol implements SBSymbol, LayerCompartmentSymbol, GFra
 				ret.painterInner.setColor(this.colorInner);
 			} catch (Exception e) {
 				ret.painterInner = CompartmentColorScheme.getScheme(CODENAME);
+				ret.painterInner.setColor(ret.colorInner);
 			}
 		    ret.bPaintInner =this.bPaintInner;
 		return ret;
