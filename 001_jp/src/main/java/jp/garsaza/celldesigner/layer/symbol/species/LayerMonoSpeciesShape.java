@@ -165,7 +165,7 @@ public class LayerMonoSpeciesShape implements GFramedShape, GColoredShape, Layer
 			painter.setStroke(stroke);
 			painterReservoir.put(viewInt, painter);
 		}
-		symbol = (LayerSpeciesSymbol) SBFactory.createSymbol(type);
+		symbol = (LayerSpeciesSymbol) SBFactory.createSymbol(currentView == 1 ? SBFactory.getBriefViewType(type) : type);
 		symbol.setPaintScheme(painter);
 		symbolReservoir.put(viewInt, symbol);
 		nameImage.setSymbol(symbol);
@@ -385,9 +385,9 @@ public class LayerMonoSpeciesShape implements GFramedShape, GColoredShape, Layer
 		}
 
 		if (nameImageSize == null || nameImage.getString().length() == 0) {
-			String name = "";
+			String name = nameImage.getString();
 			nameImage.setString(name);
-			// An empty name is measured here so nameImageBounds can still be computed.
+			// The current name, even an empty one, is measured here so nameImageBounds can still be computed.
 			nameImageSize = nameImage.draw(g2, 0, 0, false);
 		}
 
@@ -557,7 +557,10 @@ public class LayerMonoSpeciesShape implements GFramedShape, GColoredShape, Layer
 
 		} else {
 
-			// Non-tag shapes copy only the current painter, into the copy's current view.
+			// Non-tag shapes share the stroke and colour entries and copy only the current
+			// painter, into the copy's current view.
+			copy.strokeReservoir.putAll(strokeReservoir);
+			copy.colorReservoir.putAll(colorReservoir);
 			PaintScheme ps = getPaintScheme();
 			try {
 				PaintScheme pscopy = (PaintScheme) ps.getClass().newInstance();
