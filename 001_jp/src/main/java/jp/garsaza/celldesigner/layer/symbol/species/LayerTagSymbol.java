@@ -274,17 +274,17 @@ public class LayerTagSymbol extends LayerSpeciesSymbolImpl implements SBSymbol, 
 		// The stored anchors are clones shifted by two slots, so they no longer share objects with
 		// the frame corners.
 		this.anchorpointPositions = changePositionOrder(this.anchorpointPositions);
-		// After the shift, new slot i holds old slot (i + 14) % 16. Old slots 14, 6, 10 and 2 hold
-		// p2 for UP, DOWN, LEFT and RIGHT, so each index below picks p2.
-		this.sharppoint.indexAnchorpoint = 4;
+		// After the shift, new slot i holds old slot (i + 14) % 16. Old slots 0, 8, 12 and 4 hold
+		// the tip p3 for UP, DOWN, LEFT and RIGHT, so each index below picks p3.
+		this.sharppoint.indexAnchorpoint = 6;
 		if(tagdirect.equals(tagDirectUP)){
-			this.sharppoint.indexAnchorpoint = 0;
+			this.sharppoint.indexAnchorpoint = 2;
 		}else if(tagdirect.equals(tagDirectDOWN)){
-			this.sharppoint.indexAnchorpoint = 8;
+			this.sharppoint.indexAnchorpoint = 10;
 		}else if(tagdirect.equals(tagDirectLEFT)){
-			this.sharppoint.indexAnchorpoint = 12;
+			this.sharppoint.indexAnchorpoint = 14;
 		}else if(tagdirect.equals(tagDirectRIGHT)){
-			this.sharppoint.indexAnchorpoint = 4;
+			this.sharppoint.indexAnchorpoint = 6;
 		}
 		// Cloned so later changes to the anchor array do not move the sharp point.
 		this.sharppoint.SharpPoint = (Point2D.Double)this.anchorpointPositions[this.sharppoint.indexAnchorpoint].clone();
