@@ -309,7 +309,7 @@ public void setIsExistTarget(boolean boolValue){
     }
     
                        
-     Rectangle2D.Double temp = new Rectangle2D.Double(min_x, min_y, max_x, max_y);
+     Rectangle2D.Double temp = new Rectangle2D.Double(min_x, min_y, max_x - min_x, max_y - min_y);
      
      
      // Stretches the range so the target point itself is covered.
@@ -320,7 +320,7 @@ public void setIsExistTarget(boolean boolValue){
 
 
     
-     temp = GUtil.union(new Rectangle2D.Double( min_x, min_y, max_x, max_y), temp);
+     temp = GUtil.union(new Rectangle2D.Double( min_x, min_y, max_x - min_x, max_y - min_y), temp);
 
     
     // The result always covers the symbol's own bounds as well.
