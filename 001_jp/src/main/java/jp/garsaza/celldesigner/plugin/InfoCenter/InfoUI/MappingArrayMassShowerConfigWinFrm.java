@@ -530,8 +530,8 @@ private JPanel getJPanelPreviewMin() {
 public static void main(String[] args) {
 	SwingUtilities.invokeLater(new Runnable() {
 		public void run() {
-			MappingArrayMassShowerConfigWinFrm thisClass = new MappingArrayMassShowerConfigWinFrm(MappingArrayMassShowerMainWinFrm.colorDefaultMin, MappingArrayMassShowerMainWinFrm.colorDefaultMid, MappingArrayMassShowerMainWinFrm.colorDefaultMax, 100, 0);
-			thisClass.setDefaultCloseOperation(JDialog.EXIT_ON_CLOSE);
+			MappingArrayMassShowerConfigWinFrm thisClass = new MappingArrayMassShowerConfigWinFrm(MappingArrayMassShowerMainWinFrm.colorDefaultMax, MappingArrayMassShowerMainWinFrm.colorDefaultMid, MappingArrayMassShowerMainWinFrm.colorDefaultMin, 100, 0);
+			thisClass.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 			thisClass.setVisible(true);
 			thisClass.repaintPreviewColor();
 		}
