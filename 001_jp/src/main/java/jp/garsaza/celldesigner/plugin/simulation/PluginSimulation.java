@@ -109,12 +109,18 @@ public class PluginSimulation {
 					out = null;
 				} catch (Exception e1){
 					e1.printStackTrace();
+					tmpFile.deleteOnExit();
+					throw new IllegalStateException("Failed to write the temporary input file", e1);
 				}
 			}else {
 				SBMLWriter writer = new SBMLWriter();
-				writer.writeSBML(d, tmpFile.getAbsolutePath());
+				boolean written = writer.writeSBML(d, tmpFile.getAbsolutePath());
 				writer.delete();
 				writer = null;
+				if (!written) {
+					tmpFile.deleteOnExit();
+					throw new IllegalStateException("Failed to write the temporary input file");
+				}
 			}
 
 		} catch (IOException e) {
