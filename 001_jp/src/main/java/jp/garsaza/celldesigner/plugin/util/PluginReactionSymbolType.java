@@ -189,8 +189,8 @@ public class PluginReactionSymbolType {
 		(!sp.getReactionType().equals("UNKNOWN_TRANSITION")) ) {
 			// PHYSICAL_STIMULATION is missing from the list above and is accepted only when the
 			// first reactant's alias type is not PHENOTYPE and the first product's alias type is.
-			// This reads reactant 0 and product 0 before isValidReaction checks the counts.
-			if (sp.getReactionType().equals("PHYSICAL_STIMULATION")) {
+			// It needs at least one reactant and one product before reactant 0 and product 0 are read.
+			if (sp.getReactionType().equals("PHYSICAL_STIMULATION") && sp.getNumReactants() >= 1 && sp.getNumProducts() >= 1) {
 				String recatanttype = sp.getReactant(0).getAlias().getType();
 				String producttype = sp.getProduct(0).getAlias().getType();
 				if ((!recatanttype.equals("PHENOTYPE")) && (producttype.equals("PHENOTYPE"))) {
