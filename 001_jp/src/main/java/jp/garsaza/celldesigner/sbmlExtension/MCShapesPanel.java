@@ -76,7 +76,7 @@ class MCShapesPanel extends JPanel {
     symbol = null;
     // The vector is held by reference from setStructuralStateShapes, so this empties the caller's
     // list too.
-    structuralStateShapes.clear ();
+    if (structuralStateShapes != null) structuralStateShapes.clear ();
     structuralStateShapes = null;
     autotag = null;
   }

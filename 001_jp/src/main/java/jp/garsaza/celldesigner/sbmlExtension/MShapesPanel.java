@@ -78,7 +78,7 @@ class MShapesPanel extends JPanel {
     mShapes.clear ();
     mShapes = null;
     symbol = null;
-    structuralStateShapes.clear ();
+    if (structuralStateShapes != null) structuralStateShapes.clear ();
     structuralStateShapes = null;
     autotag = null;
   }
