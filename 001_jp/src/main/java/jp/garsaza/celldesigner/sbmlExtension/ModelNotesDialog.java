@@ -135,7 +135,8 @@ public class ModelNotesDialog extends JDialog {
 			this.isFirstShowing = false;
 		}
 		// The dialog is modal, so show blocks until a button disposes it; closing by the window
-		// frame leaves lastOption at its earlier value, 0 before any button press.
+		// frame leaves lastOption at 0, as it is reset before each showing.
+		this.lastOption = 0;
 		this.show();
 		return this.lastOption;
 	}
