@@ -350,10 +350,9 @@ public class ModificationRegionDialog2 extends JDialog implements ChangeListener
             return;
         }
         this.enableDialog( true);
-        // The region is assigned before the sliders are moved. Any setValue or setMinimum below
-        // that changes a slider value fires stateChanged, which writes size and position back into
-        // this region.
-        this.region = region;
+        // The region is assigned only after the sliders are moved, so the stateChanged events
+        // fired by setValue or setMinimum below do not write size and position into any region.
+        this.region = null;
         // id
         String id = region.getId();
         idTextField.setText( id);
@@ -405,6 +404,7 @@ public class ModificationRegionDialog2 extends JDialog implements ChangeListener
         double pos = region.getPos();
         double s   = region.getSize() / 2;
         this.posSlider.setValue( (int) ( 100 * ( pos + s)) );
+        this.region = region;
 
         // 콤보 설정.
         if ( pDialog instanceof GeneDialog2) {
@@ -536,10 +536,10 @@ public class ModificationRegionDialog2 extends JDialog implements ChangeListener
 
         // size가 변경된 경우.
         if ( e.getSource().equals( this.sizeSlider)) {
-            // Keeps the centre fixed while the size changes. The slider value is halved with
-            // integer division, so 25 gives s2 = 0.12 and a size of 0.24.
+            // Keeps the centre fixed while the size changes. 25 gives s2 = 0.125 and a size of
+            // 0.25.
             double s1 = region.getSize() / 2;
-            double s2 = ( (double) (sizeSlider.getValue() / 2)) / 100;
+            double s2 = ( (double) sizeSlider.getValue() / 2) / 100;
             region.setSize( 2.0 * s2);
 
             // 범위 체크.

@@ -12,6 +12,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 import javax.swing.AbstractButton;
+import javax.swing.JDialog;
 import javax.swing.SwingUtilities;
 
 import jp.garsaza.celldesigner.MainWindow;
@@ -122,5 +123,16 @@ public class BiomoleculeListTest {
 		assertEquals("RX", sbmodel.getRNA("rn1").getName());
 		assertEquals("AX", sbmodel.getAntiSenseRNA("arn1").getName());
 		SwingUtilities.invokeAndWait(() -> window.closeModelByTab(window.getCurrentModel()));
+	}
+
+	@Test
+	public void regionShownInItsDialogKeepsItsSizeAndPosition() throws Exception {
+		ModificationRegion region = new ModificationRegion();
+		region.setType("CodingRegion");
+		region.setSize(0.45);
+		region.setPos(0.5);
+		SwingUtilities.invokeAndWait(() -> new ModificationRegionDialog2(new JDialog()).setModificationRegion(region));
+		assertEquals(0.45, region.getSize(), 0);
+		assertEquals(0.5, region.getPos(), 0);
 	}
 }
