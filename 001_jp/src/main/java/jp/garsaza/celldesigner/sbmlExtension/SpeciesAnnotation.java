@@ -280,7 +280,7 @@ public class SpeciesAnnotation implements Any{
 							bufAnnotation.append(">");
 						for(int k = 0; k < map.getLength(); k++) {
 							Node nodes = map.item(k);
-							bufAnnotation.append(" " + nodes.getNodeName() + "=\"" + nodes.getNodeValue()+"\"");
+							bufAnnotation.append(" " + nodes.getNodeName() + "=\"" + escapeXml(nodes.getNodeValue())+"\"");
 							if(k+1>=map.getLength())
 								bufAnnotation.append(">\n");
 						}
@@ -348,7 +348,7 @@ public class SpeciesAnnotation implements Any{
 					bufAnnotation.append(">");
 				for(int i = 0; i < map.getLength(); i++) {
 					Node nodes = map.item(i);
-					bufAnnotation.append(" " + nodes.getNodeName() + "=\"" + nodes.getNodeValue()+"\"");
+					bufAnnotation.append(" " + nodes.getNodeName() + "=\"" + escapeXml(nodes.getNodeValue())+"\"");
 					if(i+1>=map.getLength())
 						bufAnnotation.append(">\n");
 				}
@@ -360,8 +360,23 @@ public class SpeciesAnnotation implements Any{
 					bufAnnotation.append("</" + tag + ">\n");
 			}
 			else if(pNode.getNodeValue() != null && !pNode.getNodeValue().equals("") && !pNode.getNodeValue().equals("\n"))
-				bufAnnotation.append(pNode.getNodeValue());
+				bufAnnotation.append(escapeXml(pNode.getNodeValue()));
 		}
+	}
+
+	private static String escapeXml(String s){
+		StringBuffer b = new StringBuffer();
+		for(int i = 0; i < s.length(); i++){
+			char c = s.charAt(i);
+			switch(c){
+			case '&': b.append("&amp;"); break;
+			case '<': b.append("&lt;"); break;
+			case '>': b.append("&gt;"); break;
+			case '"': b.append("&quot;"); break;
+			default: b.append(c);
+			}
+		}
+		return b.toString();
 	}
 
 	public void writeDOMTree(Node node){
