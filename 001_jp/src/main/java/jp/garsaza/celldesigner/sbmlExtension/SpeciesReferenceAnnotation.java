@@ -162,7 +162,7 @@ public class SpeciesReferenceAnnotation implements Any, SBaseReferrerObserver {
 		               Node nodes = map.item(k);
 		               
 		               //append the attribute name and value
-		               bufAnnotation.append( " " + nodes.getNodeName() + "=\"" + nodes.getNodeValue() + "\"" );
+		               bufAnnotation.append( " " + nodes.getNodeName() + "=\"" + escapeXml( nodes.getNodeValue() ) + "\"" );
 		            	if ( k+1>=map.getLength())
 		            		bufAnnotation.append( ">" + "\n" );
 		            }
@@ -192,6 +192,22 @@ public class SpeciesReferenceAnnotation implements Any, SBaseReferrerObserver {
 		
 	}
 	
+	private static String escapeXml( String s )
+	{
+		if ( s==null ) return s;
+		StringBuffer sb = new StringBuffer();
+		for ( int i=0; i<s.length(); i++ )
+		{
+			char c = s.charAt(i);
+			if ( c=='&' ) sb.append( "&amp;" );
+			else if ( c=='<' ) sb.append( "&lt;" );
+			else if ( c=='>' ) sb.append( "&gt;" );
+			else if ( c=='"' ) sb.append( "&quot;" );
+			else sb.append( c );
+		}
+		return sb.toString();
+	}
+
 	private StringBuffer bufAnnotation = new StringBuffer();
 	private HashMap hashLocalNS = new HashMap();
 	public HashMap getLocalNS()
@@ -227,7 +243,7 @@ public class SpeciesReferenceAnnotation implements Any, SBaseReferrerObserver {
 					   Node nodes = map.item(i);
 					   
 					   //append the attribute name and value
-					   bufAnnotation.append( " " + nodes.getNodeName() + "=\"" + nodes.getNodeValue() + "\"" );
+					   bufAnnotation.append( " " + nodes.getNodeName() + "=\"" + escapeXml( nodes.getNodeValue() ) + "\"" );
 						if ( i+1>=map.getLength())
 							bufAnnotation.append( ">" + "\n" );
 					}
@@ -246,7 +262,7 @@ public class SpeciesReferenceAnnotation implements Any, SBaseReferrerObserver {
 				{
 					continue;
 				}
-				bufAnnotation.append( pNode.getNodeValue() );
+				bufAnnotation.append( escapeXml( pNode.getNodeValue() ) );
 			}
 		}
 	}
