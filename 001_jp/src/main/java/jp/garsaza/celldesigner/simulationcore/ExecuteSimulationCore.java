@@ -51,8 +51,8 @@ public class ExecuteSimulationCore extends ExecuteSolver {
       if (Preference.isDebug)
          System.err.println("Stepsize: "+stepSize);
 
-      // On a read failure the exception is only printed and model, solver and interpreter stay
-      // null, while run() relies on all three.
+      // On a read failure the exception is printed and kept in errMsg; model, solver and
+      // interpreter stay null, and run() then only sets isEnd.
       try {
          model=new SBMLReader().readSBML(fileName).getModel();
          los=model.getListOfSpecies();
@@ -69,14 +69,19 @@ public class ExecuteSimulationCore extends ExecuteSolver {
           
       } catch (FileNotFoundException e) {
          e.printStackTrace();
+         errMsg=e.toString();
       } catch (XMLStreamException e) {
          e.printStackTrace();
+         errMsg=e.toString();
       } catch (ModelOverdeterminedException e) {
          e.printStackTrace();
+         errMsg=e.toString();
       } catch (SBMLException e) {
          e.printStackTrace();
+         errMsg=e.toString();
       } catch (IOException e) {
          e.printStackTrace();
+         errMsg=e.toString();
       }
 
 
@@ -84,9 +89,13 @@ public class ExecuteSimulationCore extends ExecuteSolver {
 
    /**
     * A single run fills results; scans fill listOfResults. isEnd is set even when solving throws,
-    * and a DerivativeException leaves its message in errMsg.
+    * and the exception is left in errMsg.
     */
    public void run() {
+      if (interpreter==null) {
+         isEnd=true;
+         return;
+      }
       try {
          if (solverType==NORMAL_SOLVER) {
             MultiTable solution=solver.solve(interpreter, interpreter.getInitialValues(), 0, timeEnd);
@@ -159,8 +168,10 @@ public class ExecuteSimulationCore extends ExecuteSolver {
          errMsg=e.getMessage();
       } catch (ModelOverdeterminedException e) {
          e.printStackTrace();
+         errMsg=e.toString();
       } catch (SBMLException e) {
          e.printStackTrace();
+         errMsg=e.toString();
       }
       isEnd=true;
    }
