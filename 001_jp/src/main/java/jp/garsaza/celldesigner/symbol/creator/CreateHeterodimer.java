@@ -118,6 +118,12 @@ public class CreateHeterodimer implements SBSymbol , SpeciesSymbolCreater,GCreat
 		double dx = ( p2.x - p1.x ) / Math.abs( p2.x - p1.x );
 		double dy = ( p2.y - p1.y ) / Math.abs( p2.y - p1.y );
 		double a = ( p2.y - p1.y ) / ( p2.x - p1.x );
+		// When both target points coincide there is no direction, so step along +x.
+		if( p1.x == p2.x && p1.y == p2.y ){
+			dx = 1.0;
+			dy = 0.0;
+			a = 0.0;
+		}
 
 		 Point2D.Double p1dash = new Point2D.Double(p1.x, p1.y);
 		 Rectangle2D.Double bounds1 = alias1.getFrameBounds();
