@@ -302,12 +302,12 @@ public class ComplexBrief extends SpeciesSymbolImpl implements SBSymbol, Species
         double x = activeEdge.xpoints[0];
         double y = activeEdge.ypoints[1];
         double width = activeEdge.xpoints[3] - activeEdge.xpoints[0];
-        double height = activeEdge.ypoints[7] - activeEdge.ypoints[2];
+        double height = activeEdge.ypoints[6] - activeEdge.ypoints[1];
         if (isInSBGNViewer()){
             x = body.xpoints[0];
             y = body.ypoints[1];
             width = body.xpoints[3] - body.xpoints[0];
-            height = body.ypoints[7] - body.ypoints[2];
+            height = body.ypoints[6] - body.ypoints[1];
         }
         return new Rectangle2D.Double(x, y, width, height);
     }
