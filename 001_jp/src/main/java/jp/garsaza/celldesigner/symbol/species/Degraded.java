@@ -162,17 +162,17 @@ public class Degraded extends SpeciesSymbolImpl implements SBSymbol, SpeciesSymb
 			rect.setFrame(x + dx + 5, y + 5, h - 10, h - 10);
 		}else{
 			double dy = (h - w) / 2.;
-			ellipse.setFrame(x + 5, y + 5, w - 10, w - 10);
-			rect.setFrame(x + 5, y + 5, w - 10, w - 10);
+			ellipse.setFrame(x + 5, y + dy + 5, w - 10, w - 10);
+			rect.setFrame(x + 5, y + dy + 5, w - 10, w - 10);
 			myh = w;
 		}
 		GUtil2.setEdgePoints(rect, ellipse, points);
 
 		// 円を横切る斜線
 		double p1x = x + w * .7;
-		double p1y = y;
+		double p1y = y + (h - myh) / 2.;
 		double p2x = x + w * .3;
-		double p2y = y + myh;
+		double p2y = p1y + myh;
 
 		line.setLine(p1x, p1y, p2x, p2y);
 

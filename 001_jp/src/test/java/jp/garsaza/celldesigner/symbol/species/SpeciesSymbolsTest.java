@@ -104,6 +104,16 @@ public class SpeciesSymbolsTest {
 		}
 	}
 
+	/** a box taller than wide has its round symbol in the middle */
+	@Test
+	public void roundSymbolsAreCentredInATallBox() {
+		for (String code : new String[] {"ION", "DEGRADED"}) {
+			SpeciesSymbol s = layOut(code, 0, 0, 30, 50);
+			assertTrue(code, s.inShape(15, 33, false));
+			assertFalse(code, s.inShape(15, 7, false));
+		}
+	}
+
 	@Test
 	public void linkPositionsRunClockwiseFromNorth() {
 		SpeciesSymbol s = layOut("SIMPLE_MOLECULE", 0, 0, 80, 40);
