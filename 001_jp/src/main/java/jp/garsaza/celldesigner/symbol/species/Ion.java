@@ -115,9 +115,9 @@ public class Ion extends SpeciesSymbolImpl implements SBSymbol, SpeciesSymbol, S
 	@Override
 	public void setSymbolBounds( double x, double y, double w, double h ){
 		double myX,myY,myW,myH;
-		// The side is min(w,h). A wide box centres the circle horizontally, while a tall box keeps
-		// it at the top instead of centring it. Example: (0,0,50,30) gives (10,0,30,30), and
-		// (0,0,30,50) gives (0,0,30,30).
+		// The side is min(w,h). A wide box centres the circle horizontally, and a tall box centres
+		// it vertically. Example: (0,0,50,30) gives (10,0,30,30), and
+		// (0,0,30,50) gives (0,10,30,30).
 		if( w >= h ){
 			myX = x + (w-h)/2;
 			myY = y;
@@ -125,7 +125,7 @@ public class Ion extends SpeciesSymbolImpl implements SBSymbol, SpeciesSymbol, S
 			myH = h;
 		} else {
 			myX = x;
-			myY = y;
+			myY = y + (h-w)/2;
 			myW = w;
 			myH = w;
 		}
