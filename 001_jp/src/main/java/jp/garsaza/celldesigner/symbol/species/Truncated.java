@@ -173,9 +173,10 @@ public class Truncated extends SpeciesSymbolImpl implements SBSymbol, SpeciesSym
         }     
         // lower right part around the cut-off corner
         if (!(x < rect.x + 0.8 * rect.width) && !(y < rect.y + 0.4 * rect.height)) {
-            // Here inner is not consulted: only the band down to y+0.5h counts. For bounds
-            // 0,0,80,40 that is x 64 to 80, y 16 to 20.
-            if (x <= rect.x + rect.width && y <= rect.y + 0.5 * rect.height) {   
+            // Here inner is not consulted: only the part above the diagonal counts. For bounds
+            // 0,0,80,40 that diagonal runs from (64,16) to (80,24).
+            if (x <= rect.x + rect.width
+                    && (y - rect.y - 0.4 * rect.height) * rect.width <= rect.height * (x - rect.x - 0.8 * rect.width)) {   
                 return true;
             }
             return false;
