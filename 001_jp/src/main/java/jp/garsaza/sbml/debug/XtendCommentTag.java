@@ -73,8 +73,11 @@ public class XtendCommentTag implements Any {
   public void readDOMTree(Element elem) throws Exception {
   }
   public void writeXML(String indent,PrintWriter pw) {
-    String tag="<xtend:comment>"+comment+"</xtend:comment>";
+    String tag="<xtend:comment>"+escapeText(comment)+"</xtend:comment>";
     pw.println(indent+tag);
+  }
+  private static String escapeText(String s) {
+    return s.replace("&","&amp;").replace("<","&lt;").replace(">","&gt;");
   }
   public void releaseAllMembers() {
   }
