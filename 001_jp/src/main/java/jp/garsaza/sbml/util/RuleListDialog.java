@@ -1041,12 +1041,15 @@ public class RuleListDialog extends SBaseListDialog
         {
             index[i] = i;
         }
-        // リストを新しいものに変更する。
-        sbaseList = new ListOf();
+        // リストの要素をすべて取り除く。
+        for (int i = 0; i < removed.length; i++)
+        {
+            LibSBMLUtil.removeSBase(removed[i], sbaseList);
+        }
         // リスナに返す。
         Vector list = (Vector) listeners.clone();
-        // The list is replaced rather than emptied. The old ListOf object still holds its elements
-        // for anyone else referring to it. Listeners are told before the table is redrawn.
+        // The list is emptied in place, so anyone else referring to it sees the change.
+        // Listeners are told before the table is redrawn.
         for (int i = 0; i < list.size(); i++)
         {
             SBaseListDialogListener listener = (SBaseListDialogListener) list.elementAt(i);

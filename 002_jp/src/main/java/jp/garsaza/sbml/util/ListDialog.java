@@ -654,9 +654,6 @@ public class ListDialog extends SBaseListDialog
             index[i] = i;
             LibSBMLUtil.removeSBase(removed[i], sbaseList);
         }
-        // The list is replaced by a new empty ListOf, so this dialog no longer holds the list
-        // given to setSBaseList.
-        sbaseList = new ListOf();
         Vector list = (Vector)listeners.clone();
         for(int i = 0; i < list.size(); i++) {
             SBaseListDialogListener listener =

@@ -910,7 +910,9 @@ public class RuleListDialogLevel1 extends SBaseListDialog
 		}
 			
 		// ListOf内のすべてのオブジェクトと、ChildDialogを削除する
-		sbaseList = new ListOf();
+		for (int i = 0 ; i < removed.length ; i++) {
+			LibSBMLUtil.removeSBase(removed[i], sbaseList);
+		}
 		
 		Vector list =(Vector)listeners.clone();
 		for (int i = 0 ; i < list.size() ; i++)

@@ -862,9 +862,10 @@ public class RuleListPanelLevel1 extends  SBaseListPanel {
       index[i] = i;
     }
 
-		// A new empty ListOf replaces the old one rather than emptying it, so anything still
-		// holding the old list keeps its elements.
-		sbaseList = new ListOf();
+		// The list is emptied in place, so anything else holding it sees the change.
+		for (int i = 0; i < removed.length; i++) {
+			LibSBMLUtil.removeSBase(removed[i], sbaseList);
+		}
 
 		Vector list = (Vector) listeners.clone();
 		for (int i = 0; i < list.size(); i++) {
