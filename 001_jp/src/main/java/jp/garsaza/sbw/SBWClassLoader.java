@@ -46,7 +46,7 @@ public class SBWClassLoader extends ClassLoader
 			catch(ClassNotFoundException e) {}
 
 			byte[] code = (byte[])classList.get(name);
-			if(code == null) return null;
+			if(code == null) throw new ClassNotFoundException(name);
 
 			cl = defineClass(name, code, 0, code.length);
 		}

@@ -50,7 +50,7 @@ public class SBWClassLoader extends ClassLoader {
 	    Class cl = findLoadedClass(name);
 	
 	    // System classes are tried first, so added bytes never override a class the system loader
-	    // can find. A name that is neither a system class nor added yields null.
+	    // can find. A name that is neither a system class nor added throws ClassNotFoundException.
 	    if (cl == null) {
 	      try {
 	        //システム側クラスはシステムから取得
@@ -59,7 +59,7 @@ public class SBWClassLoader extends ClassLoader {
 	        //自前で追加したクラスはここでロードされる
 	        byte[] code = (byte[]) classList.get(name);
 	        if (code == null)
-	          return null;
+	          throw new ClassNotFoundException(name);
 	
 	        cl = defineClass(name, code, 0, code.length);        
 	      }
