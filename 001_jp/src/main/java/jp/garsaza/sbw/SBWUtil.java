@@ -132,10 +132,11 @@ public class SBWUtil
 		// Needs setCurrentDocument and setSBModel to have been called first. Otherwise this throws
 		// NullPointerException, which the generic catch only prints.
 		new SpecInfo(currentDocument.getLevel(), currentDocument.getVersion());
+		SBMLDocument targetDoc = null;
 		try 
 		{ 
 			sbmodel.prepareSave();
-			SBMLDocument targetDoc = LibSBMLUtil.updateNotesAndAnnotation(currentDocument,sbmodel);
+			targetDoc = LibSBMLUtil.updateNotesAndAnnotation(currentDocument,sbmodel);
 			Model model = targetDoc.getModel();
 	    	if (model == null)
 	    	{
@@ -193,6 +194,13 @@ public class SBWUtil
 		catch(Exception e) 
 		{
 			e.printStackTrace();
+		}
+		finally
+		{
+			if (targetDoc != null)
+			{
+				targetDoc.delete();
+			}
 		}
 	}
 
