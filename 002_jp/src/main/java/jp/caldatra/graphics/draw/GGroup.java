@@ -218,8 +218,8 @@ implements GFramed
 		// Scale of the new size against the old bounds. For example, width 100 resized to 150
 		// gives rx 1.5, so a member at offset 20 with width 40 moves to offset 30 and gets width
 		// 60.
-		double rx = bounds.width/w;
-		double ry = bounds.height/h;
+		double rx = (w == 0) ? 1 : bounds.width/w;
+		double ry = (h == 0) ? 1 : bounds.height/h;
 		Rectangle2D r2 = null;
 		Rectangle2D r = null;
 		for(int i=0; i<members.size(); i++){
