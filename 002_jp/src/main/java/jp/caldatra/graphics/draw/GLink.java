@@ -83,7 +83,8 @@ public class GLink extends GElementImpl implements GLinkable, GLinkTarget {
 				if (targets[i] != null) {
 					// Ends that the shape records as bound to a line index are copied by that
 					// index; the others are copied by their position info.
-					GLinkedLineIndex indices = linkedShape.getGLinkedLineIndexAt(i);
+					GLinkedLineIndex indices = linkedShape != null ? linkedShape.getGLinkedLineIndexAt(i)
+							: null;
 					if (indices != null) {
 						copied.setTargetAt(targets[i], i, indices);
 					} else {
@@ -92,6 +93,8 @@ public class GLink extends GElementImpl implements GLinkable, GLinkTarget {
 				}
 			}
 		} catch (Exception e) {
+			System.err.println(e.getMessage());
+			e.printStackTrace();
 		}
 		// Recomputes the copy's geometry once all of its ends are set.
 		copied.update();
