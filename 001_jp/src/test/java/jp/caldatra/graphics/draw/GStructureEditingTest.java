@@ -13,6 +13,7 @@ import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 import java.awt.event.MouseEvent;
+import java.util.Vector;
 
 import javax.swing.JPanel;
 
@@ -163,6 +164,37 @@ public class GStructureEditingTest {
 		assertTrue(link.isLinkOf(c));
 		assertFalse(link.isLinkOf(b));
 		assertEquals(new Point2D.Double(340, 60), line.getEndPoint());
+	}
+
+	@Test
+	public void endDraggedOverAnotherTargetAndReleasedBesideItIsRecorded() {
+		GBasicAtom a = atom(50, 50, 40, 20);
+		GBasicAtom b = atom(200, 200, 40, 20);
+		GBasicAtom c = atom(300, 50, 40, 20);
+		structure.add(a);
+		structure.add(b);
+		structure.add(c);
+		final Vector moved = new Vector();
+		structure.addStructureListener(new GStructureAdapter() {
+			public void elementMoved(GElement e, Point2D.Double p) {
+				moved.add(e);
+			}
+		});
+		mouse.setMode(GMouseInterpreter.MODE_CREATE);
+		mouse.setType("LINK");
+		click(89, 60);
+		click(201, 210);
+		GLink link = (GLink) structure.getLinks().get(0);
+		mouse.setMode(GMouseInterpreter.MODE_SELECT);
+		click(145, 135);
+		// the end handle goes over c, then on to empty space where it is released
+		mouse(MouseEvent.MOUSE_PRESSED, 200, 210);
+		mouse(MouseEvent.MOUSE_DRAGGED, 339, 60);
+		mouse(MouseEvent.MOUSE_DRAGGED, 370, 150);
+		mouse(MouseEvent.MOUSE_RELEASED, 370, 150);
+		assertTrue(link.isLinkOf(c));
+		assertEquals(1, moved.size());
+		assertTrue(moved.get(0) instanceof GLinkHandlePointForUndo);
 	}
 
 	@Test

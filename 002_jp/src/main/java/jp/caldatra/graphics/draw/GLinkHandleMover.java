@@ -47,6 +47,9 @@ public class GLinkHandleMover {
 
 	private GLinkPositionInfo onMouseTargetLinkPosition;
 
+	// 最後にリンクを接続したリンク位置情報
+	private GLinkPositionInfo lastLinkPosition;
+
 	private Vector setupSkipsVector() {
 		Vector v = new Vector();
 		if (oldTarget instanceof GLink == false) {
@@ -91,6 +94,7 @@ public class GLinkHandleMover {
 		onMouseTarget = null;
 		startOnMouseTarget = null;
 		onMouseTargetLinkPosition = null;
+		lastLinkPosition = null;
 
 		// 幾つかの情報を得る
 		targetIndex = editingGLink.getTargetIndex(handlePoint);
@@ -180,6 +184,7 @@ public class GLinkHandleMover {
 								.getPosition() != lpi.getPosition()))) {
 
 					onMouseTargetLinkPosition = lpi;
+					lastLinkPosition = lpi;
 
 					Rectangle2D rect = this.move1(onMouseTarget, x, y, lpi);
 					redrawArea = GUtil.union(rect, redrawArea);
@@ -197,7 +202,7 @@ public class GLinkHandleMover {
 				GLinkHandlePointForUndo wrapperElem = setupUndoInfo(lpi);
 				// The end is restored first so that structure.move applies the change from the
 				// original state.
-				redrawArea = GUtil.union(move1(startOnMouseTarget, oldX, oldY, oldLpi),
+				redrawArea = GUtil.union(move1(oldTarget, oldX, oldY, oldLpi),
 						redrawArea);
 				structure.move(wrapperElem, wrapperElem.getNewX(), wrapperElem.getNewY());
 			}
@@ -209,15 +214,16 @@ public class GLinkHandleMover {
 				// unhighlight.
 				redrawArea = this.highlighAsTarget((GElement) onMouseTarget, false, redrawArea);
 
-			} else if ((id == MouseEvent.MOUSE_RELEASED) && (onMouseTarget != null)) {
-				GLinkHandlePointForUndo wrapperElem = setupUndoInfo(onMouseTargetLinkPosition);
+			} else if ((id == MouseEvent.MOUSE_RELEASED) && (lastLinkPosition != null)) {
+				onMouseTarget = (GLinkTarget) lastLinkPosition.getElement();
+				GLinkHandlePointForUndo wrapperElem = setupUndoInfo(lastLinkPosition);
 
-				redrawArea = GUtil.union(move1(startOnMouseTarget, oldX, oldY, oldLpi),
+				redrawArea = GUtil.union(move1(oldTarget, oldX, oldY, oldLpi),
 						redrawArea);
 				structure.move(wrapperElem, wrapperElem.getNewX(), wrapperElem.getNewY());
 			}
 
-			// Moving off all linkables clears the hover state; startOnMouseTarget is kept for the
+			// Moving off all linkables clears the hover state; lastLinkPosition is kept for the
 			// release.
 			onMouseTarget = null;
 			onMouseTargetLinkPosition = null;
