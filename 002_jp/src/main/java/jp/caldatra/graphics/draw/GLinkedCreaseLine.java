@@ -1729,9 +1729,9 @@ public abstract class GLinkedCreaseLine extends GLinkedLine implements GEditable
 			else initialSetupCreasePointsSquare();
 			creasePointsInitialized=true;
 		}
-		// Only the keep-in-place path reads inverse; when points are carried by the ends,
-		// positions come from localAT alone.
-		if(!moveCreasePoints){
+		// The keep-in-place path and the handle updates read inverse, so it is refreshed here
+		// on every call.
+		{
 			try{
 				inverse=localAT.createInverse();
 			}catch(NoninvertibleTransformException e){}
