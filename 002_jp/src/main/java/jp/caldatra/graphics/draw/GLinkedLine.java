@@ -134,7 +134,7 @@ public abstract class GLinkedLine implements GLinkedShape, GLinkTarget {
         gls.setAntiAliasON(isAntiAliasON);
         gls.setCurveBindingIndex(this.curveBindingIndex);
         // getRGB keeps the alpha byte, so a translucent color stays translucent in the copy.
-        gls.setColor(new Color(getColor().getRGB()));
+        gls.setColor(new Color(getColor().getRGB(), true));
         gls.setLineWidth(getLineWidth());
         return gls;
     }
