@@ -536,8 +536,8 @@ public abstract class GLinkedLineComplex3 implements GLinkedShape, GEditable, GL
                     continue;
 
                 // A later candidate replaces the best one when its total length is below the best
-                // plus eps, so near-equal totals favour later candidates in comparator order.
-                if(mp == null || length2 < length1 + GLinkedCreaseLine.eps ||
+                // minus eps, or within eps of it with fewer path points.
+                if(mp == null || length2 < length1 - GLinkedCreaseLine.eps ||
                          (length2 <= length1 + GLinkedCreaseLine.eps && count2 < count1)){
                     mp = mp1;
                     count1 = count2;
@@ -976,6 +976,15 @@ public abstract class GLinkedLineComplex3 implements GLinkedShape, GEditable, GL
     protected void reformSquareLines(GStructure struct, boolean needToSaveCurrentPolicy){
         // Computed from the current end points before anything is moved.
         Point2D.Double mp1 = calcInitialMidCreasePointPosition();
+        if (mp1 == null) {
+            // Keep the barycenter of the three end points.
+            mp1 = new Point2D.Double();
+            for (int i = 0; i < 3; i++) {
+                Point2D.Double ep = lines[i].getEndTargetPoint();
+                mp1.x += ep.x / 3;
+                mp1.y += ep.y / 3;
+            }
+        }
         
         GLink gl = getReactionLink(struct);
         // mark link
