@@ -222,4 +222,14 @@ public class GStructureEditingTest {
 		line.setColor(new Color(0x80336699, true));
 		assertEquals(0x80336699, ((GLinkedLine) line.createCopy()).getColor().getRGB());
 	}
+
+	@Test
+	public void straightLineWithBothEndsOnOneTargetIsDrawnThere() throws Exception {
+		GBasicAtom a = atom(50, 50, 40, 20);
+		GLinkedStraightLine line = new GLinkedStraightLine();
+		line.setTargetAt(a, 0, (GLinkPositionInfo) null);
+		line.setTargetAt(a, 1, (GLinkPositionInfo) null);
+		line.updateLine();
+		assertEquals(new Point2D.Double(70, 60), line.getLinkTargetPoint());
+	}
 }

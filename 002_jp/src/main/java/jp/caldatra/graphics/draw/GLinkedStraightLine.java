@@ -65,8 +65,8 @@ public class GLinkedStraightLine extends GLinkedLine{
 
     /**
      * Overrides ret[0] or ret[1] only for an end that has link position info. The other end keeps
-     * the clipped point from calcStartAndEndWithoutLinkPositionInfos, which must then be non-null.
-     * ret[2] is recomputed from the final pair.
+     * the clipped point from calcStartAndEndWithoutLinkPositionInfos, which may still be null.
+     * ret[2] is recomputed from the final pair when both ends are non-null.
      */
     private static void calcStartAndEndWithLinkPositionInfos(
                              Point2D.Double[] ret,
@@ -80,7 +80,8 @@ public class GLinkedStraightLine extends GLinkedLine{
         if(endLinkPositionInfo != null){
             ret[1] = endTarget.getCoordinatesOfLinkPosition(endLinkPositionInfo);
         }
-        if(startLinkPositionInfo != null || endLinkPositionInfo != null){
+        if((startLinkPositionInfo != null || endLinkPositionInfo != null) &&
+           (ret[0] != null) && (ret[1] != null)){
             Point2D.Double vector = GUtil.createDiff(ret[0].x, ret[0].y, ret[1].x, ret[1].y);
             double dx = vector.x;
             double dy = vector.y;
@@ -409,7 +410,7 @@ public class GLinkedStraightLine extends GLinkedLine{
         // lineWidth 1 gives ceil(2.5*3.162) = 8; lineWidth 3 gives ceil(3.5*3.162) = 12.
         double whitelineoffset = Math.ceil((0.5*lineWidth + 2.0)*Math.sqrt(10.0));
 
-        if(diff != null){
+        if((diff != null) && ((diff.x != 0) || (diff.y != 0))){
             double offx = diff.x;
             double offy = diff.y;
             double offsetabsl;
