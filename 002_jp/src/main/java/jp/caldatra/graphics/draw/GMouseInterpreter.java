@@ -291,14 +291,14 @@ public class GMouseInterpreter {
               int addIndex = 0;
               // Sums the point counts of the arms before index.arm. For example, arms with 2 and 3
               // points give addIndex 5 for arm 2.
-              for (int i = 0; i < 3; i++) {
+              for (int i = 0; index != null && i < 3; i++) {
                 if (i >= index.arm) break;
                 GLinkedLine line = ((GLinkedLineComplex3) glinkedshape).getLine(i);
                 int size = ((GEditable) line).getEditPoints().length;
                 addIndex += size;
               }
-              GLinkedLine line = ((GLinkedLineComplex3) glinkedshape).getLine(index.arm);
-              int size = ((GEditable) line).getEditPoints().length;
+              GLinkedLine line = index == null ? null : ((GLinkedLineComplex3) glinkedshape).getLine(index.arm);
+              int size = line == null ? 0 : ((GEditable) line).getEditPoints().length;
               if (index != null && index.line >= 0 && index.line <= size) {
                 // Segment 0 of an arm pairs the last point of the combined array with the arm's
                 // first point.
@@ -1188,6 +1188,8 @@ public class GMouseInterpreter {
                 }
               } catch (Exception e) {
                 e.printStackTrace();
+                creatingGLink = null;
+                reset();
                 return;
               }
 
