@@ -3139,7 +3139,7 @@ public class GStructure{
         redrawArea = GUtil.union(redrawArea, glink.getRepaintBounds());
 
         if(selectedVector.remove(glink)){
-          notifyChange(gelement, DESELECTED, null); 
+          notifyChange(glink, DESELECTED, null); 
         }
       } 
     }
