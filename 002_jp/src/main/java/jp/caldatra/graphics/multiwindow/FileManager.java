@@ -270,6 +270,10 @@ public abstract class FileManager {
         if (type == LOST || mwf != null) {
             // Iterating a copy lets a listener add or remove listeners from inside its callback.
             Vector copiedListeners = (Vector) listeners.clone();
+            if (type == CLOSED && MainWindow.getLastInstance() != null
+                    && (((SBModelFrame) mwf).getSBModel()) != null)
+                MainWindow.getLastInstance().modelClosed(
+                        (((SBModelFrame) mwf).getSBModel()).getModel());
             for (int i = 0; i < copiedListeners.size(); i++) {
                 MultiWindowListener ml = (MultiWindowListener) copiedListeners
                         .elementAt(i);
@@ -278,11 +282,8 @@ public abstract class FileManager {
                     ml.modelOpened(mwf);
                     break;
                 case CLOSED: {
-                    // CLOSED frames must be SBModelFrame. A null SBModel skips the MainWindow
-                    // notice, but the listener is still told.
-                    if ((((SBModelFrame) mwf).getSBModel()) != null)
-                        MainWindow.getLastInstance().modelClosed(
-                                (((SBModelFrame) mwf).getSBModel()).getModel());
+                    // CLOSED frames must be SBModelFrame. The MainWindow is told once before this
+                    // loop when the SBModel is non-null; the listener is still told.
                     ml.modelClosed(mwf);
                     break;
                 } // case CLOSED:
@@ -315,7 +316,7 @@ public abstract class FileManager {
                             ((SBModelFrame) mwf).getSBModel().getModel());
                     break;
                 case CLOSED: {
-                    // modelClosedは上のループ内で通知済み
+                    // modelClosedは上のループの前で通知済み
                     break;
                 } // case CLOSED:
                 case CHANGED:
