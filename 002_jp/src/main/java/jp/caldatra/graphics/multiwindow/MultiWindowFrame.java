@@ -129,7 +129,7 @@ public abstract class MultiWindowFrame extends JPanel {
             final String separator = System.getProperty("file.separator");
             final String loadPath = parentPath + separator + name;
             filepath = null;
-            filepath = new File(loadPath);
+            filepath = parentPath == null ? new File(name) : new File(loadPath);
         }
 
         if (mainwindowaccess != null) {
@@ -150,7 +150,7 @@ public abstract class MultiWindowFrame extends JPanel {
             final String separator = System.getProperty("file.separator");
             final String loadPath = parentPath + separator + name;
             filepath = null;
-            filepath = new File(loadPath);
+            filepath = parentPath == null ? new File(name) : new File(loadPath);
         }
     }
 
