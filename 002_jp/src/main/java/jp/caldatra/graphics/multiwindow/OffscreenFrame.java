@@ -411,6 +411,9 @@ public abstract class OffscreenFrame extends MultiWindowFrame {
      * @return Offscreenイメージサイズのコピー
      */
     public Dimension getPreferredOpeningSize() {
+        if (this.offscreenSize == null) {
+            return new Dimension(0, 0);
+        }
         return (Dimension) this.offscreenSize.clone();
     }
 
@@ -542,9 +545,9 @@ public abstract class OffscreenFrame extends MultiWindowFrame {
         if (newSize != null && newSize.width != 0 && newSize.height != 0) {
             if (offscreenSize == null || offscreenSize.width != newSize.width
                     || offscreenSize.height != newSize.height) {
-                // The caller's Dimension object is stored as offscreenSize itself. A zero
+                // A copy of the caller's Dimension object is stored as offscreenSize. A zero
                 // dimension or an unchanged size does nothing: no new image and no notification.
-                offscreenSize = newSize;
+                offscreenSize = new Dimension(newSize);
                 setNewOffscreen(this.offscreenSize);
                 panel.setSize(newSize.width, newSize.height);
                 // スクロールペインのはしっこ処理
