@@ -121,7 +121,7 @@ public abstract class ZoomFrame extends MultiWindowFrame {
 			// Nothing is drawn before the first offscreen image exists. Once it does, structure
 			// must already be set through setStructure.
 			if (offScreenImage != null) {
-				Graphics2D g2 = (Graphics2D) graphics;
+				Graphics2D g2 = (Graphics2D) graphics.create();
 
 				// オフスクリーンイメージを転送
 				g2.drawImage(offScreenImage, 0, 0, this);
@@ -187,6 +187,9 @@ public abstract class ZoomFrame extends MultiWindowFrame {
 		 */
 		public void release() {
 			offScreenSize = null;
+			if (g2 != null) {
+				g2.dispose();
+			}
 			g2 = null;
 			if (offScreenImage != null) {
 				offScreenImage.flush();
