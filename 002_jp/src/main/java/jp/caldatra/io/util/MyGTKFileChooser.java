@@ -79,7 +79,13 @@ public class MyGTKFileChooser extends JFileChooser implements ItemListener {
 	// so filterCombo can still be null here.
 	if (filterCombo == null) return;
 	rebuildFilterCombo();
-	filterCombo.setSelectedItem(filter);
+	for (int i=0; i<filterCombo.getItemCount(); i++) {
+	    if (((WrappedObject) filterCombo.getItemAt(i)).getObject() == filter) {
+		filterCombo.setSelectedIndex(i);
+		break;
+	    }
+	}
+	super.setFileFilter(filter);
     }
     
     public void itemStateChanged(ItemEvent e) {
