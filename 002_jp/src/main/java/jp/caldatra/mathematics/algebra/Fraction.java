@@ -79,6 +79,13 @@ public class Fraction {
         }
     }
     
+    /**
+     * 等値比較と整合するハッシュ値を返す。
+     */
+    public int hashCode() {
+        return 31 * numerator + denominator;
+    }
+    
     /** 
      * この有理数を double で返す。
      */
