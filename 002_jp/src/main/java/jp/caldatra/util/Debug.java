@@ -18,6 +18,7 @@ public class Debug {
      */
     public static PrintStream fileout = null;
     public static PrintStream err = null;
+    private static PrintStream savedErr = null;
 
     /**
      * 出力先のクローズ
@@ -33,7 +34,8 @@ public class Debug {
         }
         if ( err != null )
         {
-           err.close();
+           if ( System.err == err && savedErr != null ) System.setErr(savedErr);
+           if ( err != System.out ) err.close();
            err = null;
         }
     }
@@ -87,6 +89,7 @@ public class Debug {
             {
                 try{
                     err = new PrintStream( new FileOutputStream("error.txt") );
+                    savedErr = System.err;
                     System.setErr(err);
                     isToRedirectErr = true;
                 }
