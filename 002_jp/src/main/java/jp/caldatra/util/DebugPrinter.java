@@ -26,6 +26,7 @@ public class DebugPrinter {
      */
     private static PrintStream fileout = null;
     private static PrintStream err = null;
+    private static PrintStream savedErr = null;
     
     /**
      * 出力ファイル名
@@ -71,6 +72,7 @@ public class DebugPrinter {
             {
                 try{
                     err = new PrintStream( new FileOutputStream(errorFile) );
+                    savedErr = System.err;
                     System.setErr(err);
                     isToRedirectErr = true;
                 }
@@ -104,7 +106,8 @@ public class DebugPrinter {
         }
         if ( err != null )
         {
-           err.close();
+           if ( System.err == err && savedErr != null ) System.setErr(savedErr);
+           if ( err != System.out ) err.close();
            err = null;
         }
     }

@@ -59,6 +59,7 @@ public class DebugPrinter {
 	private static int debugLevel = 0;
 	private static PrintStream fileout = null;
 	private static PrintStream err = null;
+	private static PrintStream savedErr = null;
 	
 	
 	////////////////////////////////////////////////////////////////////////////
@@ -106,6 +107,7 @@ public class DebugPrinter {
 			if((c=='r')&!isToRedirectErr){	// only once
 				try {
 					err = new PrintStream(new FileOutputStream("error.txt"));
+					savedErr = System.err;
 					System.setErr(err);
 					isToRedirectErr = true;
 				} catch(Exception e){
@@ -135,9 +137,8 @@ public class DebugPrinter {
 			fileout = null;
 		}
 		if(err!=null){
-			// This closes the stream installed as System.err; the previous System.err is not
-			// restored.
-			err.close();
+			if(System.err == err && savedErr != null) System.setErr(savedErr);
+			if(err != System.out) err.close();
 			err = null;
 		}
 	}
