@@ -211,8 +211,8 @@ public class NameSpace {
 		}
 
 		// 非標準的な名前の中のreduncyチェック
-		this.nonstandardNames = new HashSet();
-		rtn = redundancyCheck( nonstandardVector, this.nonstandardNames);
+		HashSet nonstandardSet = new HashSet();
+		rtn = redundancyCheck( nonstandardVector, nonstandardSet);
 		if( rtn.size()>0 )
 		{
 			// 非標準的な名前の中でreduncyがあります
@@ -221,6 +221,7 @@ public class NameSpace {
 		
 		// Nameの配列を構築
 		// 値についてない箇所はnullを設定します
+		this.nonstandardNames = nonstandardSet;
 		this.standardNameNumbers = new LinkedList();
 		// Example: startNumber 1 with names s1 and s3 gives [1, null, 3]. With no numbered names
 		// the list is empty.
