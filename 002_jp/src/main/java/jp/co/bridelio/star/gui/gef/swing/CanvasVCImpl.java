@@ -422,6 +422,9 @@ public class CanvasVCImpl extends SwingVCImpl implements AspectConstants, MouseL
 					ShapeModelImpl shape = (ShapeModelImpl) ((ModelImpl.AspectWithObject) aspect).getAspectObj();
 					// VCの生成
 					vc = createShapeVC(shape);
+					if (vc == null) {
+						break;
+					}
 					// A drag VC is never registered in shapeVCsByModel, and the break also skips
 					// link wiring.
 					if (shape.isForDrag()) {
