@@ -66,7 +66,7 @@ public class LinkVCImpl extends ArrowWithHandleVCImpl {
         int index = (shapeVCs[0] == null) ? 0 : 1;
         shapeVCs[index] = shapeVC;
         PointOnPolyline p = shapeVC.getCrossPoint(
-            ((LinkModelImpl)model).points, index == 0
+            getPointsForDraw(), index == 0
         );
         visualAnchorPoints[index] = p;
     }
