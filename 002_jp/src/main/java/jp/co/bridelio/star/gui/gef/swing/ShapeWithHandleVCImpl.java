@@ -79,7 +79,7 @@ public class ShapeWithHandleVCImpl extends AnchoredShapeVCImpl {
      */
     public void setHandleMovers(MoverImpl [] movers) {
         if (movers != null) {
-            handleMovers = new Vector();
+            handleMovers.removeAllElements();
             int n = movers.length;
             for (int i = 0; i < n; i++) {
                 handleMovers.addElement(movers[i]);
