@@ -12,6 +12,7 @@ import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JToolBar;
@@ -471,10 +472,13 @@ public class AppMain1
 		buttonPrint.addActionListener(new MyActionListener(docVC1){
 			public void actionPerformed(ActionEvent e){
 				try{
-					// false is passed straight to printCanvas. A PrinterException ends the action
-					// with no message.
-					vc.printCanvas(false);
+					// true is passed so that printCanvas throws a PrinterException, which is
+					// reported to the user in a message dialog.
+					vc.printCanvas(true);
 				} catch (PrinterException e1){
+					JOptionPane.showMessageDialog(vc.getGuiComponent(),
+							"Printing failed: " + e1.getMessage(),
+							"print", JOptionPane.ERROR_MESSAGE);
 				}
 			}
 		});
