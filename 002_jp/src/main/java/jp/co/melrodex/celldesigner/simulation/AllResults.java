@@ -111,6 +111,7 @@ public class AllResults {
     throws java.io.IOException{
         java.io.PrintWriter pw = new java.io.PrintWriter(
                              new java.io.FileWriter(filename));
+        try{
 
         for(int i=0;i<time.length;i++){
             pw.print(getTime(i) + " ");
@@ -125,7 +126,9 @@ public class AllResults {
             }
             pw.println();
         }
-        pw.close();
+        }finally{
+            pw.close();
+        }
     }
 
     // Each line: time followed by space-separated values, read back as species
@@ -133,6 +136,7 @@ public class AllResults {
     throws java.io.IOException{
         java.io.FileReader in = new java.io.FileReader(filename);
         java.io.BufferedReader bufferedReader = new java.io.BufferedReader(in);
+        try{
         String s = null;
 
         java.util.ArrayList valueAll = new java.util.ArrayList();
@@ -178,8 +182,10 @@ public class AllResults {
             species.setValue(i,value);
         }
 
-        bufferedReader.close();
-        in.close();
+        }finally{
+            bufferedReader.close();
+            in.close();
+        }
     }
     
     /**
