@@ -130,6 +130,7 @@ public class CvodeResults {
     throws java.io.IOException{
         java.io.PrintWriter pw = new java.io.PrintWriter(
                              new java.io.FileWriter(filename));
+        try{
 
         for(int i=0;i<this.ntime;i++){
             pw.print(getTime(i) + " ");
@@ -144,7 +145,9 @@ public class CvodeResults {
             }
             pw.println();
         }
+        }finally{
         pw.close();
+        }
     }
 
     // Each line: time followed by space-separated values, stored as equation values
@@ -152,6 +155,7 @@ public class CvodeResults {
     throws java.io.IOException{
         java.io.FileReader in = new java.io.FileReader(filename);
         java.io.BufferedReader bufferedReader = new java.io.BufferedReader(in);
+        try{
         String s = null;
 
         java.util.ArrayList valueAll = new java.util.ArrayList();
@@ -196,8 +200,10 @@ public class CvodeResults {
             }
         }
 
+        }finally{
         bufferedReader.close();
         in.close();
+        }
     }
     
     public void printConcentrationTimeCourse(){
