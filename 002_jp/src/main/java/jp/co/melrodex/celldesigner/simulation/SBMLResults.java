@@ -96,6 +96,7 @@ public class SBMLResults {
     throws java.io.IOException{
         java.io.PrintWriter pw = new java.io.PrintWriter(
                              new java.io.FileWriter(filename));
+        try{
         if(species != null && this.species.getNum_val() > 0){        
             // '\n' is written directly, so headers end with a bare newline whatever the platform
             // separator; readLine accepts both endings.
@@ -144,7 +145,9 @@ public class SBMLResults {
             }
         }
         
-        pw.close();
+        }finally{
+            pw.close();
+        }
     }
 
     // Sections start with a header line; time values are taken from the species section only
@@ -152,6 +155,7 @@ public class SBMLResults {
     throws java.io.IOException{
         java.io.FileReader in = new java.io.FileReader(filename);
         java.io.BufferedReader bufferedReader = new java.io.BufferedReader(in);
+        try{
         String s = null;
         String mode = "";
         java.util.ArrayList speciesAll = new java.util.ArrayList();
@@ -331,8 +335,10 @@ public class SBMLResults {
         }
         
         
-        bufferedReader.close();
-        in.close();
+        }finally{
+            bufferedReader.close();
+            in.close();
+        }
     }
     
     /**
