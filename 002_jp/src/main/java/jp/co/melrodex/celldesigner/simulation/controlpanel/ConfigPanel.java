@@ -124,6 +124,7 @@ public class ConfigPanel extends JFrame implements ActionListener {
 		tabPane.addTab(NameInformation.PARAMETERS, tabParameters);
 		tabPane.addTab(NameInformation.CHANGE_AMOUNT, tabTabChangeAmount);
 		tabPane.addTab(NameInformation.PARAMETER_SCAN, tabParameterScan);
+		tabPane.addTab(NameInformation.INTERACTIVE_SIMULATION, tabTabScanInteractive);
 		tabPane.addTab(NameInformation.PLOT_SETTING, tabPlotSetting);
 		
 		grc.gridx = 0;
