@@ -49,6 +49,7 @@ import javax.swing.JTable;
 import javax.swing.JToolBar;
 import javax.swing.KeyStroke;
 import javax.swing.SpinnerNumberModel;
+import javax.swing.SwingUtilities;
 import javax.swing.border.TitledBorder;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
@@ -772,6 +773,7 @@ public class ControlPanelMainWindow extends JDialog
         if(lstGlobalParam.size()==0) {
 	        for(int i=0;i<lstSBase.size();i++) {
 	            Reaction reaction = (Reaction)lstSBase.get(i);
+	            if(reaction.getKineticLaw()==null) continue;
 	            ListOf lstParameter = reaction.getKineticLaw().getListOfParameters();
 	            Reaction originR = new Reaction(reaction.getLevel(), reaction.getVersion());
 	            originR.setId(reaction.getId());
@@ -1431,6 +1433,7 @@ public class ControlPanelMainWindow extends JDialog
             			return;
             		}                    
             		calcChangeAmount2ParameterScanBatch();
+            		isBeforeExecParamScan = true;
                 
                 }else if(tabChangeAmount.isChkChangeAmount() && (tabParameterScan.isCheckScan1() || tabParameterScan.isCheckScan2()))  {
 
@@ -1648,7 +1651,7 @@ public class ControlPanelMainWindow extends JDialog
 		            	 for(int j=0;j<listOfInitial.size();j++) {
 		                     SliderValue sv = (SliderValue)listOfInitial.get(j);
 		                     if(sv.getTarget().equals(species.getId())) { 
-		                         sv.setValue(String.valueOf(origin.getInitialAmount()));
+		                         sv.setValue(String.valueOf(origin.isSetInitialAmount() ? origin.getInitialAmount() : origin.getInitialConcentration()));
 		                     }
 		                 }
 		            }
@@ -1666,6 +1669,7 @@ public class ControlPanelMainWindow extends JDialog
 	    if(lstGlobalParam.size()==0) {
 			for(int i=0;i<lstSBase.size();i++) {
 	    	    Reaction reaction = (Reaction)lstSBase.get(i);
+	    	    if(reaction.getKineticLaw()==null) continue;
 	        	ListOf lstParameter = reaction.getKineticLaw().getListOfParameters();
 	        	for(int j=0;j<lstParameter.size();j++) {
 	            	Parameter parameter = (Parameter)lstParameter.get(j);
@@ -1806,6 +1810,7 @@ public class ControlPanelMainWindow extends JDialog
         FileReader reader;
 		try {
 			reader = new FileReader(path);
+			try {
 		
 	        BufferedReader in = new BufferedReader(reader);
 	
@@ -1865,7 +1870,6 @@ public class ControlPanelMainWindow extends JDialog
 	                        buf.append(new StringBuffer(",").append(s2).toString());
 	                        includeComma = false;
 	                        s2 = buf.toString();
-	                        i = s2.length();
 	                        s2 = s2.substring(1,s2.length()-1);
 	                        buf = new StringBuffer();
 	                    }else if(includeComma) {
@@ -1921,6 +1925,9 @@ public class ControlPanelMainWindow extends JDialog
 	        in.close();
 	        reader.close();
 	        tabChangeAmount.setLblChangeAmount();
+			} finally {
+				reader.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			JOptionPane.showMessageDialog(null,"The format is illegal. ", "WARN", JOptionPane.ERROR_MESSAGE);       
@@ -2605,7 +2612,8 @@ public class ControlPanelMainWindow extends JDialog
 								break;
 							}
 						}
-					}else if(reaction.getId().equals(rid2)) {
+					}
+					if(reaction.getId().equals(rid2)) {
 						KineticLaw law = reaction.getKineticLaw();
 						ListOf lstParameter = law.getListOfParameters();
 						for(int j=0;j<lstParameter.size();j++) {
@@ -3129,6 +3137,7 @@ public class ControlPanelMainWindow extends JDialog
         if(answer == JOptionPane.YES_OPTION) {
         	// The overlay settings are closed before the dialog is disposed, and the panel is then
         	// removed from the main window's list.
+        	this.stopBlink();
         	tabResult.setCloseOverlaySetting();
 			frame.dispose();
 			if(access != null) {
@@ -3564,7 +3573,8 @@ public class ControlPanelMainWindow extends JDialog
 			changeAmount.setAmounts(tabChangeAmount.getTblDataStorage());
 		}else if(tabId.equals("4")) {
 		    tabTabScanInteractive.setSpLblSlider(true);
-		}else if(e.getSource() == spnSpan) {
+		}
+		if(e.getSource() == spnSpan) {
 		    timeSpan.setSpan(String.valueOf(spnSpan.getValue()));
 		}else if(e.getSource() == spnStep) {
 		    timeSpan.setStep(String.valueOf(spnStep.getValue()));
@@ -3680,6 +3690,9 @@ public class ControlPanelMainWindow extends JDialog
 			return;
 		
 	    String buf = getStringFromClipboard("");
+	    if(buf == null) {
+	        return;
+	    }
 	    int nMaxRow;
 	    int nMaxCol;
 	    int col;
@@ -3701,6 +3714,9 @@ public class ControlPanelMainWindow extends JDialog
 	    }
 	    StringTokenizer copyRow = new StringTokenizer(buf, "\n");
 	    int nCopyRow = copyRow.countTokens();
+	    if(nCopyRow == 0) {
+	        return;
+	    }
 	    StringBuffer replaceBuf = new StringBuffer("");
 	    String data="";
 	    // empty cells are written as "null" so the tokenizer keeps them
@@ -3926,6 +3942,7 @@ public class ControlPanelMainWindow extends JDialog
                     "Confirm Exit",  
                     JOptionPane.YES_NO_OPTION);
                 if(answer == JOptionPane.YES_OPTION) {
+                	stopBlink();
                 	tabResult.setCloseOverlaySetting();
         			dispose();
         			if(access != null) {
@@ -3954,16 +3971,24 @@ public class ControlPanelMainWindow extends JDialog
      * run by thread; blinks the title of the Results tab
      */
 	public void run() {
+		final Thread self = Thread.currentThread();
 		try {
 			while (!Thread.interrupted()) {
 				blinkMode = !blinkMode;
 				// The Results tab is taken to be the last tab. It toggles between yellow and black
 				// every 500 ms until the thread is interrupted.
-				if (tabPane.getForegroundAt(tabPane.getTabCount() - 1).equals(Color.YELLOW)) {
-					tabPane.setForegroundAt(tabPane.getTabCount() - 1, Color.BLACK);
-				} else {
-					tabPane.setForegroundAt(tabPane.getTabCount() - 1, Color.YELLOW);
-				}
+				SwingUtilities.invokeLater(new Runnable() {
+					public void run() {
+						if (runner != self) {
+							return;
+						}
+						if (tabPane.getForegroundAt(tabPane.getTabCount() - 1).equals(Color.YELLOW)) {
+							tabPane.setForegroundAt(tabPane.getTabCount() - 1, Color.BLACK);
+						} else {
+							tabPane.setForegroundAt(tabPane.getTabCount() - 1, Color.YELLOW);
+						}
+					}
+				});
 				Thread.sleep(500);
 			}
 		} catch (InterruptedException e) {
