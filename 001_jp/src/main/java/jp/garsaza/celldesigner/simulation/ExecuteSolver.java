@@ -8,7 +8,7 @@ import jp.co.melrodex.celldesigner.simulation.SBMLResults;
  */
 public abstract class ExecuteSolver implements Runnable {
     protected SBMLResults results = null;
-    protected boolean isEnd;
+    protected volatile boolean isEnd;
     protected Object[] listOfResults = null;
     protected String errMsg;
 

@@ -14,7 +14,7 @@ class ExecuteODESolver implements Runnable {
 	private SBMLResults results;
 	
 	/** true if calculation is completed */
-	private boolean isEnd;
+	private volatile boolean isEnd;
 	
 	/** list of result */
 	private Object[] listOfResults;
