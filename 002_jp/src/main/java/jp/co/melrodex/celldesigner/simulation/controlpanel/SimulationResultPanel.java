@@ -623,12 +623,13 @@ public class SimulationResultPanel
 		lineVisibleList = new Vector();
         maxStepValue = 0.0;
 		this.allResults = allResults;
+		makedSwTbl = false;
         
         setBasicData();
 		
 		makedSwDrawTbl = false;
-		// The graph is drawn on the raw scale, whatever the scale combo box shows.
-		drawGraph( RAW );
+		// The graph is drawn on the scale the combo box shows.
+		drawGraph( scaleList.getSelectedIndex() );
 		
         return true;
     }
@@ -663,6 +664,7 @@ public class SimulationResultPanel
         lineVisibleList = new Vector();
         maxStepValue = 0.0;
         this.allResults = allResults;
+        makedSwTbl = false;
         // Both sets are replaced, possibly with null. With null, setBasicData creates defaults
         // when isUpdate is true.
         this.speciesColorSet = speciesColorSet;
@@ -671,7 +673,7 @@ public class SimulationResultPanel
         setBasicData();
         
         makedSwDrawTbl = false;
-        drawGraph( RAW );
+        drawGraph( scaleList.getSelectedIndex() );
         
         return true;
     }
@@ -711,13 +713,14 @@ public class SimulationResultPanel
         lineColorList = new Vector();
         lineVisibleList = new Vector();
         maxStepValue = 0.0;
+        makedSwTbl = false;
         this.speciesColorSet = speciesColorSet;
         this.speciesVisible = speciesVisible;
 
         setBasicData( listOfVisibleResult, listOfOverlayedSpecies, listOfResult );
         
         makedSwDrawTbl = false;
-        drawGraph( RAW );
+        drawGraph( scaleList.getSelectedIndex() );
         
         return true;
     }
@@ -1132,8 +1135,8 @@ public class SimulationResultPanel
 			makeDrawSourceData();
 		}
 		settingFlag = true;
-		// The extremes cover every series in the chosen scale, whether visible or not. Math.max
-		// and Math.min pass NaN through, so a single NaN log value makes the extreme NaN.
+		// The extremes cover every series in the chosen scale, whether visible or not. NaN and
+		// infinite log values are skipped so they do not become the extremes.
 		maxData = Double.NEGATIVE_INFINITY;
 		minData = Double.MAX_VALUE;
 		double[] times = null;
@@ -1146,6 +1149,8 @@ public class SimulationResultPanel
 			times = ( double[] )timeList.get( i );
 			values = ( double[] )( dataList[ scale ] ).get( i );
 			for ( int j = 0; j < values.length; j++ ) {
+				if ( Double.isNaN( values[ j ] ) || Double.isInfinite( values[ j ] ) )
+					continue;
 				maxData = Math.max( maxData, values[ j ] );
 				minData = Math.min( minData, values[ j ] );
 			}
@@ -1157,8 +1162,8 @@ public class SimulationResultPanel
 		incOrder = Math.abs((maxData / 100.0));
         
         maxRange = maxData + incOrder;
-		// The lower bound is 0 for both scales; it does not follow minData.
-		minRange = 0;
+		// The lower bound is 0, except on the log scale where it follows a negative minData.
+		minRange = ( scale == LOG && minData < 0 ) ? minData - incOrder : 0;
 		maxRangeNow = maxRange;
 		minRangeNow = minRange;
 		
