@@ -247,6 +247,24 @@ public class ControlPanelMainWindowTest {
 	}
 
 	/**
+	 * A slider set where its value stands gives that value back: typed with many zero decimals,
+	 * with a mantissa too long for the slider, or plain after an exponential one.
+	 */
+	@Test
+	public void sliderKeepsTheValueItIsGiven() {
+		for (String v : new String[] { "12.5000000000", "10.5000000000", "3.0000000000" }) {
+			SliderValue sv = new SliderValue(v);
+			sv.setSliderValue(sv.getSliderValue());
+			assertEquals(Double.parseDouble(v), Double.parseDouble(sv.getValue()), 0);
+		}
+		assertEquals(1.23456789e10, Double.parseDouble(new SliderValue("123456789E2").getValue()), 1e3);
+		SliderValue sv = new SliderValue("1.5E3");
+		sv.setValue("2.5");
+		sv.setSliderValue(sv.getSliderValue());
+		assertEquals("2.5", sv.getValue());
+	}
+
+	/**
 	 * The chart image is made of the range shown, with the tick interval the result panel reads
 	 * off its axis: an upper bound just under 15 once left the panel three ticks, no interval
 	 * and a chart that never ended.

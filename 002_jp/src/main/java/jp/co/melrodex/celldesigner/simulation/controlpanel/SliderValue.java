@@ -1,5 +1,7 @@
 package jp.co.melrodex.celldesigner.simulation.controlpanel;
 
+import java.math.BigDecimal;
+
 import jp.co.melrodex.celldesigner.simulation.util.StringTool;
 import jp.garsaza.sbml.util.Preference;
 
@@ -127,8 +129,8 @@ public class SliderValue {
 			double calcVal = mantissa * Math.pow(base, sliderScale);
 
 			// delCount counts digits before the point, not counting a lone 0 in front of it.
-			// zeroCount counts zeros right after the point. Example: mantissa 12.5 gives delCount
-			// 2 and zeroCount 0, so the scale becomes 7.
+			// zeroCount counts zeros right after the point of a value below 1. Example: mantissa
+			// 12.5 gives delCount 2 and zeroCount 0, so the scale becomes 7.
 			if (calcVal > Integer.MAX_VALUE) {// exceeds maximum value
 				int delCount = 0;
 				originalSliderScale = sliderScale;
@@ -144,15 +146,15 @@ public class SliderValue {
 								delCount--;
 							}
 						} else {
-							if (flg && v.equals("0")) {
+							if (flg && v.equals("0") && delCount == 0) {
 								zeroCount++;
 							} else if (flg && !v.equals("0")) {
 								break;
-							} else if (!flg && !v.equals(".") && (!v.equals("0") || (v.equals("0") && ((i + 2) <= val.length()) && !val.substring(i + 1, i + 2).equals("."))))
+							} else if (!flg && !v.equals(".") && (!v.equals("0") || delCount > 0))
 								delCount++;
 						}
 					}
-					val = String.valueOf(calcVal);
+					val = BigDecimal.valueOf(calcVal).toPlainString();
 					val = StringTool.replaceString(val, ".", "");
 				}
 				// keep only the leading digits of the value
@@ -227,7 +229,7 @@ public class SliderValue {
 				mantissaStr = mantissaStr.substring(0, mantissaStr.length() - 1);
 			}
 			if (sliderScale == 0) {
-				value = new StringBuffer(String.valueOf(mantissaStr)).append(caret).append(String.valueOf(this.exponent++)).toString();
+				value = new StringBuffer(String.valueOf(mantissaStr)).append(caret).append(String.valueOf(this.exponent + 1)).toString();
 			} else {
 				value = new StringBuffer(String.valueOf(mantissaStr)).append(caret).append(String.valueOf(this.exponent)).toString();
 			}
@@ -307,6 +309,8 @@ public class SliderValue {
 
 	public void setValue(final String value) {
 		this.value = value;
+		this.isExponentialNotation = false;
+		this.caret = null;
 		parse();
 	}
 
