@@ -276,9 +276,9 @@ public class SpeciesListPanel extends JPanel implements ColorChangeListener, Vis
 		} else { //User pressed dialog's "OK" button.
 		    currentColor = colorChooser.getColor();
 			String species = "";
-			// The color is stored under the name in the selected row, so this relies on the edited
-			// row being the selected one.
-			species = (String)listPanel.speciesTableModel.getValueAt(listPanel.speciesTable.getSelectedRow(),1);
+			// The color is stored under the name in the row being edited, which the table still
+			// reports while the modal dialog is open.
+			species = (String)listPanel.speciesTableModel.getValueAt(listPanel.speciesTable.getEditingRow(),1);
 			
 			listPanel.speciesColorSet.addSpeciesColor(species,currentColor);
 	    }
@@ -356,7 +356,7 @@ public class SpeciesListPanel extends JPanel implements ColorChangeListener, Vis
 		  speciesTable.setDefaultRenderer(Color.class, new ColorRenderer(this,true));
 		  speciesTable.setDefaultEditor(Color.class, new ColorEditor(this));
 		  // When a checkbox edit is committed, the new value is stored under the name in the
-		  // selected row.
+		  // lead selection row, which is the row that was clicked or edited.
 		  speciesTable.getDefaultEditor(Boolean.class).addCellEditorListener(new CellEditorListener() {
 		    public void editingCanceled(ChangeEvent e) {
 		    }
@@ -364,7 +364,7 @@ public class SpeciesListPanel extends JPanel implements ColorChangeListener, Vis
 		    public void editingStopped(ChangeEvent e) {
 		    	//フラグをいじる
 		    	String species = "";
-				species = (String)speciesTableModel.getValueAt(speciesTable.getSelectedRow(),1);
+				species = (String)speciesTableModel.getValueAt(speciesTable.getSelectionModel().getLeadSelectionIndex(),1);
 				
 				speciesVisible.addSpeciesVisible(species,(Boolean)((DefaultCellEditor)e.getSource()).getCellEditorValue());
 		    }
