@@ -167,6 +167,9 @@ private ArrayList speciesList = new ArrayList();
 		//各コンポーネントの表示
 		addComponents();
 
+		//セットステータス
+		setEnableStatusOnComponents();
+
 		// Runs last because it reads the check box and tblDataStorage, which only exist once
 		// addComponents has built them.
 		setChangeAmount(parent.isXMLLoad);
@@ -229,6 +232,11 @@ private ArrayList speciesList = new ArrayList();
 		{
 			remove( lblChangeAmount );
 			setVisible( false );
+		}
+
+		if ( lblInterval != null )
+		{
+			remove( lblInterval );
 		}
 
 		GridBagConstraints grc = new GridBagConstraints();
@@ -386,23 +394,28 @@ private ArrayList speciesList = new ArrayList();
 			String[][] beforeTblDataStorage = null;
 			// On a rebuild, old cells are copied by column index, not by time value. A wider table
 			// keeps every old column and leaves the new ones null; a narrower one drops the
-			// trailing columns. This assumes the old array has at least specieId.size() rows.
+			// trailing columns. Rows are matched by the species id in column 0; a species with no
+			// old row starts empty.
 			if (tblDataStorage != null){
 				beforeTblDataStorage=tblDataStorage;
 
 				tblDataStorage = new String[specieId.size()][headerName.size()];
 
-				if (headerName.size() > beforeTblDataStorage[0].length){
+				if (beforeTblDataStorage.length == 0 || headerName.size() > beforeTblDataStorage[0].length){
 					for (int i=0;i<specieId.size();i++){
-						for (int k=0;k<beforeTblDataStorage[i].length;k++){
-							tblDataStorage[i][k] = beforeTblDataStorage[i][k];
+						int r = findOldRow(beforeTblDataStorage, specieId.get(i));
+						if (r < 0) continue;
+						for (int k=0;k<beforeTblDataStorage[r].length;k++){
+							tblDataStorage[i][k] = beforeTblDataStorage[r][k];
 						}
 					}
 				}else if (headerName.size() <= beforeTblDataStorage[0].length){
 
 					for (int i=0;i<specieId.size();i++){
-						for (int k=0;k<headerName.size();k++){
-							tblDataStorage[i][k] = beforeTblDataStorage[i][k];
+						int r = findOldRow(beforeTblDataStorage, specieId.get(i));
+						if (r < 0) continue;
+						for (int k=0;k<headerName.size() && k<beforeTblDataStorage[r].length;k++){
+							tblDataStorage[i][k] = beforeTblDataStorage[r][k];
 						}
 					}
 				}
@@ -513,6 +526,18 @@ private ArrayList speciesList = new ArrayList();
 
 
 		return _mainTable;
+	}
+
+	private int findOldRow(String[][] oldData, Object id)
+	{
+		for (int r = 0; r < oldData.length; r++)
+		{
+			if (oldData[r].length > 0 && id.equals(oldData[r][0]))
+			{
+				return r;
+			}
+		}
+		return -1;
 	}
 
 	/**
@@ -626,7 +651,7 @@ private ArrayList speciesList = new ArrayList();
 			for(int i = 0; i < listOfSpeciesData.size(); ++i){
 				SpeciesData speciesD = (SpeciesData)listOfSpeciesData.get(i);
 				Species species = speciesD.getSpecies();
-				initialQuantity.add(String.valueOf(species.getInitialAmount()));
+				initialQuantity.add(String.valueOf(species.isSetInitialAmount() ? species.getInitialAmount() : species.getInitialConcentration()));
 
 				String idseq = "";
 				idseq = speciesD.toString();
@@ -671,7 +696,7 @@ private ArrayList speciesList = new ArrayList();
 			{
 				Species species = (Species)lstSBase.get( i );
 
-				initialQuantity.add( String.valueOf( species.getInitialAmount() ) );
+				initialQuantity.add( String.valueOf( species.isSetInitialAmount() ? species.getInitialAmount() : species.getInitialConcentration() ) );
 			}
 		}
 		catch ( Exception e )
@@ -933,7 +958,11 @@ private ArrayList speciesList = new ArrayList();
 		}
 		public int getColumnCount()
 		{
-			// The column count is read from row 0, so the table needs at least one species row.
+			// The column count is read from row 0, or from the header names when there are no rows.
+			if (owner.tblDataStorage.length == 0)
+			{
+				return owner.headerName.size();
+			}
 			return owner.tblDataStorage[0].length;
 		}
 		public Object getValueAt( int row, int col )
