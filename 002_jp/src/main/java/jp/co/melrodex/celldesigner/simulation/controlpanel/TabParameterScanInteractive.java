@@ -491,8 +491,8 @@ public class TabParameterScanInteractive extends JPanel implements	ActionListene
 		//---------------------初期化用-------------------------------
 		private void rgstInitConfig_InitialValue(){
 			if(this.rbInitial.isSelected()){
-				// Runs at construction, when rbInitial is always selected. The start value is read
-				// with getInitialAmount even for species given by concentration.
+				// Runs at construction, when rbInitial is always selected. The start value is the
+				// initial amount, or the initial concentration for species given by concentration.
 				ArrayList listOfSpeciesData = this.parent.listOfSpeciesData;
 				int lstSize = listOfSpeciesData.size();
 				for(int i=0; i<lstSize; i++){
@@ -501,7 +501,7 @@ public class TabParameterScanInteractive extends JPanel implements	ActionListene
 					String id = speciesD.toString();
 					//add ListId
 					this.lstInitialId.add(id);
-					String value = String.valueOf(species.getInitialAmount());
+					String value = String.valueOf(species.isSetInitialAmount() ? species.getInitialAmount() : species.getInitialConcentration());
 					SliderValue sv = new SliderValue(value);
 					sv.setTarget(id);
 					sv.setRedSpeId(species.getId());
@@ -853,6 +853,7 @@ public class TabParameterScanInteractive extends JPanel implements	ActionListene
 						this.parent.getSrp().getCheckParameterSelected(),
 						this.parent.getSrp().getCheckFluxSelected()
 				);
+				this.parent.getSrp().resettingMaxRangeSpinner();
 			}else{
 				this.parent.calcAndDrawResultImage();
 			}
@@ -1013,6 +1014,7 @@ public class TabParameterScanInteractive extends JPanel implements	ActionListene
 			grc1.insets		= new Insets(0, 5, 2, 2);
 			this.grbLayout.setConstraints(this.scrSlider, grc1);
 			this.add(this.scrSlider);
+			this.setVisible(true);
 		}
 
 		private void onClickExeDefRange(){
@@ -1611,6 +1613,10 @@ public class TabParameterScanInteractive extends JPanel implements	ActionListene
 				for(int k=1; k<this.tblDataStorage[i].length; k++) {
 
 					//表記を揃えるため一度doubleに変換
+					//桁区切りのカンマを除去
+					if(this.tblDataStorage[i][k].indexOf(",",0) != -1){
+						this.tblDataStorage[i][k] = StringTool.replaceString(this.tblDataStorage[i][k],",","");
+					}
 					String value =     this.tblDataStorage[i][k];
 					value  =String.valueOf(Double.parseDouble(value));
 
