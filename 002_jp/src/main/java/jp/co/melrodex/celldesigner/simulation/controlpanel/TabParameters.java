@@ -296,11 +296,13 @@ public class TabParameters extends JPanel implements ActionListener{
 			src.setTimeAxisLabel("time axis");
 			src.setValueAxisLabel("amount");
 			src.createChart(results, resultImageFileName);
-			// An IOException from the chart or the result file is printed, and the image file name
-			// is still returned.
+			// An IOException from the chart or the result file is printed and reported, and no
+			// image file name is returned.
 			results.outputFile(SimulationProperties.getInstance().getInitParameter("result_path") + "/" + SimulationProperties.getInstance().getInitParameter("result_file_name"));
 		 }catch(IOException ioe){
 		 	ioe.printStackTrace();
+		 	JOptionPane.showMessageDialog(this, "The result could not be written.", "WARN", JOptionPane.ERROR_MESSAGE);
+		 	return null;
 		 }
 		return resultImageFileName;
 	}
@@ -333,6 +335,7 @@ public class TabParameters extends JPanel implements ActionListener{
 			sbmlDocument.getModel().getListOfReactions();
 		}catch(Exception e){
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(this, "The model file could not be read.", "WARN", JOptionPane.ERROR_MESSAGE);
 		}
 	}
 	
@@ -368,6 +371,9 @@ public class TabParameters extends JPanel implements ActionListener{
 		int right = 0;
 		for(int i=0;i<lstSize;i++){
 			reaction = (Reaction)lstSBase.get(i);
+			if(reaction.getKineticLaw() == null){
+				continue;
+			}
 			lstParameter = reaction.getKineticLaw().getListOfParameters();
 			int _lstSize = (int)lstParameter.getNumItems();
 			for(int j=0;j<_lstSize;j++){
@@ -378,6 +384,9 @@ public class TabParameters extends JPanel implements ActionListener{
 				String firstToken = token.nextToken();
 				if(firstToken.length() > left){
 					left = firstToken.length();
+				}
+				if(!token.hasMoreTokens()){
+					continue;
 				}
 				String lastToken = token.nextToken();
 				if(lastToken.indexOf("E") == -1){
@@ -390,6 +399,9 @@ public class TabParameters extends JPanel implements ActionListener{
 
 		for(int i=0;i<lstSize;i++){
 			reaction = (Reaction)lstSBase.get(i);
+			if(reaction.getKineticLaw() == null){
+				continue;
+			}
 			lstParameter = reaction.getKineticLaw().getListOfParameters();
 			int _lstSize = (int)lstParameter.getNumItems();
 			String[] scope = null;
@@ -418,6 +430,9 @@ public class TabParameters extends JPanel implements ActionListener{
 		row=0;
 		for(int i=0;i<lstSize;i++){
 			reaction = (Reaction)lstSBase.get(i);
+			if(reaction.getKineticLaw() == null){
+				continue;
+			}
 			lstParameter = reaction.getKineticLaw().getListOfParameters();
 			int _lstSize = (int)lstParameter.getNumItems();
 			String[] scope = null;
@@ -539,6 +554,9 @@ public class TabParameters extends JPanel implements ActionListener{
 	private void showResultImage(){
 		// シミュレーション
 		String resultImageFileName = solveODE();
+		if(resultImageFileName == null){
+			return;
+		}
 		SimulationResultShowFrame srsf = new SimulationResultShowFrame("Result Image");
 		srsf.showFrame(resultImageFileName);
 	}
@@ -846,6 +864,10 @@ public class TabParameters extends JPanel implements ActionListener{
 			int rowSize = 0;
 			for(int i=0;i<lstSize;i++){
 				Reaction reaction = (Reaction)list.get(i);
+				if(reaction.getKineticLaw() == null){
+					nParameter.add(String.valueOf(0));
+					continue;
+				}
 				ListOf lstParameter = reaction.getKineticLaw().getListOfParameters();
 				rowSize += lstParameter.getNumItems();
 				// nParameter stores each reaction's parameter count as a String, in reaction
