@@ -246,6 +246,28 @@ public class ControlPanelMainWindowTest {
 		assertEquals("A", typed.getRedSpeId());
 	}
 
+	/** A species given by its initial concentration shows that concentration in every tab. */
+	@Test
+	public void concentrationIsTheInitialQuantity() throws Exception {
+		close();
+		final File conc = File.createTempFile("conc", ".xml");
+		conc.deleteOnExit();
+		java.io.FileWriter w = new java.io.FileWriter(conc);
+		w.write(SimulatorTest.MODEL.replace("level2\" level=\"2", "level3/version1/core\" level=\"3")
+				.replace("size=\"1\"", "size=\"1\" constant=\"true\"")
+				.replace("initialAmount=\"10\"", "initialConcentration=\"2\" hasOnlySubstanceUnits=\"false\" boundaryCondition=\"false\" constant=\"false\""));
+		w.close();
+		edt(new Runnable() {
+			public void run() {
+				cp = new ControlPanelMainWindow("test", conc);
+			}
+		});
+		assertEquals(2.0, Double.parseDouble(((String[][]) get(get(cp, "tabSpecies"), "tblDataStorage"))[0][4]), 0);
+		assertEquals(2.0, Double.parseDouble(((TabChangeAmount) get(cp, "tabChangeAmount")).getTblDataStorage()[0][1]), 0);
+		assertEquals(2.0, Double.parseDouble(((SliderValue) ((InteractiveSimulation) get(cp, "interactiveSimulation"))
+				.getInteractiveParameterList("initial value").get(0)).getValue()), 0);
+	}
+
 	/**
 	 * A slider set where its value stands gives that value back: typed with many zero decimals,
 	 * with a mantissa too long for the slider, or plain after an exponential one.

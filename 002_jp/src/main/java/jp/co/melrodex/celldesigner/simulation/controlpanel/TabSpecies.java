@@ -344,26 +344,26 @@ public void addSBaseEditorListener(SBaseEditorListener listener){
 		int lstSize = listOfSpeciesData.size();
 		this.tblDataStorage = new String[lstSize][NUM_COL];
 		
-		/* initial amounts, used to check edited values */
+		/* initial quantities, used to check edited values */
 		this.initValue = new String[lstSize];
 		
 		/* search length */
 		int left = 0;
 		int right = 0;
 		// First pass finds the widest integer part and the widest fraction across all initial
-		// amounts so the column lines up. String.valueOf of a finite double always holds a '.',
+		// quantities so the column lines up. String.valueOf of a finite double always holds a '.',
 		// e.g. 12.5 and 3.125 give left 2 and right 3.
 		for (int i=0;i<lstSize;i++) {
 			SpeciesData speciesD  = (SpeciesData)listOfSpeciesData.get(i);
 			Species species = speciesD.getSpecies();
-			double d = species.getInitialAmount();
+			double d = initialQuantity(species);
 			String s = String.valueOf(d);
 			java.util.StringTokenizer token = new java.util.StringTokenizer(s, ".");
 			String firstToken = token.nextToken(); // first token
 			if(firstToken.length() > left){
 				left = firstToken.length();
 			}
-			String lastToken = token.nextToken(); // last token
+			String lastToken = token.hasMoreTokens() ? token.nextToken() : ""; // last token
 			// A scientific form such as "1.5E-4" still counts toward left ("1") but its fraction
 			// is left out of right.
 			if(lastToken.indexOf("E") == -1){ // if not exists
@@ -380,18 +380,18 @@ public void addSBaseEditorListener(SBaseEditorListener listener){
 			tblDataStorage[i][1] = speciesD.toString();
 			tblDataStorage[i][2] = species.getCompartment();
 			tblDataStorage[i][3] = String.valueOf(LibSBMLUtil.quantityTypeString(species));
-			tblDataStorage[i][4] = String.valueOf(species.getInitialAmount());
+			tblDataStorage[i][4] = String.valueOf(initialQuantity(species));
 			// Only plain decimals are padded; a value in E notation keeps String.valueOf text.
 			if(tblDataStorage[i][4].indexOf("E") == -1){
 				FormatF df = new FormatF(left,right);
-				tblDataStorage[i][4] = String.valueOf(df.format(species.getInitialAmount()));
+				tblDataStorage[i][4] = String.valueOf(df.format(initialQuantity(species)));
 			}
 			tblDataStorage[i][5] = String.valueOf(species.getSubstanceUnits());
 			tblDataStorage[i][6] = String.valueOf(species.getBoundaryCondition());
 			tblDataStorage[i][7] = String.valueOf(species.getConstant());
 			// Kept unformatted, since the edit check compares against the raw text, not the padded
 			// cell.
-			this.initValue[i] = String.valueOf(species.getInitialAmount());
+			this.initValue[i] = String.valueOf(initialQuantity(species));
 
 			this.lstId.add(species.getId());
 		}
@@ -403,6 +403,10 @@ public void addSBaseEditorListener(SBaseEditorListener listener){
 		
 		// Code 3 is the same index the editors use for the species list panel.
 		notifySBaseEditorListener();
+	}
+	
+	private static double initialQuantity(Species species) {
+		return species.isSetInitialAmount() ? species.getInitialAmount() : species.getInitialConcentration();
 	}
 	
 	  private void notifySBaseEditorListener(){
