@@ -17,6 +17,7 @@ public class LimitedField extends PlainDocument {
 	public void insertString(int offset, String value, AttributeSet aSet){
 		// Once the length reaches limit, every further insert is dropped whole, whatever its size.
 		if (getLength() >= limit) return;
+		if (value != null && value.length() > limit - getLength()) value = value.substring(0, limit - getLength());
 		try{
 			super.insertString(offset, value, aSet);
 		} catch (BadLocationException ble){
