@@ -571,7 +571,8 @@ public class ClosedCompartmentAlias extends GFramedContainer implements Compartm
 		
 		// makes painting elements
 		final CompartmentSymbol symbol = (CompartmentSymbol)getSymbol();
-		writePaintingDOMTree(elem, symbol.getComparmentShapePainting());
+		if (symbol != null)
+			writePaintingDOMTree(elem, symbol.getComparmentShapePainting());
 	}
 	
 	/**
@@ -611,7 +612,8 @@ public class ClosedCompartmentAlias extends GFramedContainer implements Compartm
 		
 		// painting elements
 		final CompartmentSymbol symbol = (CompartmentSymbol)alias.getSymbol();
-		writePaintingDOMTree(buf, symbol.getComparmentShapePainting());
+		if (symbol != null)
+			writePaintingDOMTree(buf, symbol.getComparmentShapePainting());
 		
 		// end
 		buf.append("</celldesigner:compartmentAlias>\n");				
