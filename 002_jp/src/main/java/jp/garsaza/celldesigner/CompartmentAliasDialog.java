@@ -240,7 +240,7 @@ public class CompartmentAliasDialog extends JDialog {
                                                   JOptionPane.QUESTION_MESSAGE,
                                                   null);
           // Cancel abandons the edit entirely and leaves the model untouched.
-          if(ans == JOptionPane.CANCEL_OPTION){
+          if(ans == JOptionPane.CANCEL_OPTION || ans == JOptionPane.CLOSED_OPTION){
             dispose();
             showingCompartmentAlias = null;
             return;
@@ -307,7 +307,7 @@ public class CompartmentAliasDialog extends JDialog {
                                                   JOptionPane.YES_NO_CANCEL_OPTION,
                                                   JOptionPane.QUESTION_MESSAGE,
                                                   null);
-          if(ans == JOptionPane.CANCEL_OPTION){
+          if(ans == JOptionPane.CANCEL_OPTION || ans == JOptionPane.CLOSED_OPTION){
             dispose();
             showingCompartmentAlias = null;
             return;
