@@ -64,14 +64,16 @@ public class ComplexProperty extends MonoSpeciesProperty {
 
 		Vector targetMonoProperties = target.monoProperties; // <MonoSpeciesProperty>
 		if ( targetMonoProperties.size() != this.monoProperties.size() ) return false;
+		boolean[] used = new boolean[ this.monoProperties.size() ];
 		for ( int i = 0; i < targetMonoProperties.size(); i++ ) {
 			MonoSpeciesProperty t = ( MonoSpeciesProperty )targetMonoProperties.elementAt( i );
 			MonoSpeciesProperty s = null;
-			// Matching ignores order. Each target entry only needs to match some entry here, and
-			// one entry may match several times.
+			// Matching ignores order. Each target entry must match a distinct entry here, and
+			// one entry may match only once.
 			for ( int k = 0; k < this.monoProperties.size(); k++ ) {
 				MonoSpeciesProperty property = ( MonoSpeciesProperty )this.monoProperties.elementAt( k );
-				if ( t.equals( property ) == true ) {
+				if ( used[ k ] == false && t.equals( property ) == true ) {
+					used[ k ] = true;
 					s = property;
 					break;
 				}

@@ -24,13 +24,16 @@ import jp.caldatra.graphics.draw.GLinkPositionInfo;
 import jp.caldatra.graphics.draw.GMouseInterpreter;
 import jp.caldatra.graphics.draw.GStructure;
 import jp.caldatra.graphics.draw.PaintScheme;
+import jp.garsaza.celldesigner.ComplexProperty;
 import jp.garsaza.celldesigner.ComplexSpeciesProperty;
 import jp.garsaza.celldesigner.ComplexSpeciesShape;
 import jp.garsaza.celldesigner.GUtil2;
 import jp.garsaza.celldesigner.MainWindow;
+import jp.garsaza.celldesigner.MonoSpeciesProperty;
 import jp.garsaza.celldesigner.SBFactory;
 import jp.garsaza.celldesigner.SBSymbol;
 import jp.garsaza.celldesigner.SpeciesAlias;
+import jp.garsaza.celldesigner.SpeciesProperty;
 import jp.garsaza.celldesigner.SpeciesSymbol;
 import jp.garsaza.celldesigner.symbol.color.SpeciesColorScheme;
 
@@ -152,6 +155,26 @@ public class SpeciesSymbolsTest {
 		assertEquals(100, points[3].x, 0.01);
 		assertEquals(25, points[3].y, 0.01);
 		assertTrue(points[0].x < 50 && points[0].y < 25);
+	}
+
+	private static ComplexProperty complexOf(String... names) {
+		ComplexProperty c = new ComplexProperty();
+		Vector parts = new Vector();
+		for (String name : names) {
+			MonoSpeciesProperty m = new MonoSpeciesProperty();
+			m.setName(name);
+			parts.add(m);
+		}
+		c.setMonoProperties(parts);
+		return c;
+	}
+
+	@Test
+	public void complexesAreEqualOnlyWithTheSameParts() {
+		ComplexProperty twoParts = complexOf("A", "B");
+		assertFalse(twoParts.equals((SpeciesProperty) complexOf("A", "A")));
+		assertFalse(complexOf("A", "A").equals((SpeciesProperty) twoParts));
+		assertTrue(twoParts.equals((SpeciesProperty) complexOf("B", "A")));
 	}
 
 	/** presses and releases the left button at (x, y), as the canvas hands clicks on */
