@@ -131,6 +131,7 @@ public class ComplexSpeciesShape implements GFramedShape, SpeciesShape {
                     speciesAliases.insertElementAt(speciesAliases.elementAt(i), 0);
                     //重複要素を消す(0番目が本物)
                     speciesAliases.remove(i + 1);
+                    innerPositions.insertElementAt(innerPositions.remove(i), 0);
                     // Ends order mode so the next paint pass does not apply the move again.
                     GPaintOrder.setOrderMode(0);
                     break;
@@ -144,6 +145,7 @@ public class ComplexSpeciesShape implements GFramedShape, SpeciesShape {
                     speciesAliases.add(speciesAliases.elementAt(i));
                     //重複要素を消す(last番号が本物)
                     speciesAliases.remove(i);
+                    innerPositions.add(innerPositions.remove(i));
                     // After the add, index i still holds the old copy. Example: [A,B,C] moving B
                     // gives [A,B,C,B], then [A,C,B].
                     GPaintOrder.setOrderMode(0);
@@ -357,7 +359,7 @@ public class ComplexSpeciesShape implements GFramedShape, SpeciesShape {
         }
 
         // A clone is returned so callers cannot change the stored repaint area.
-        return (Rectangle2D.Double) repaintBounds.clone();
+        return repaintBounds == null ? null : (Rectangle2D.Double) repaintBounds.clone();
 
     }
 
