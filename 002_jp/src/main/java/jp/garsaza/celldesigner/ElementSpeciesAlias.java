@@ -290,7 +290,7 @@ implements SpeciesAlias {
     //----------------------------
     public boolean isMonoProtein() {
         // This reads the model species' annotation, not this alias's shape. A null species gives
-        // false, a complex property gives false, and a null annotation makes the next step throw.
+        // false, a complex property gives false, and a null annotation gives false.
         if (originalSpecies == null) {
             if (Preference.isDebug)
                 System.out.println("DEBUG: Original species is null in "+this);
@@ -299,6 +299,9 @@ implements SpeciesAlias {
 
         SpeciesAnnotation annotation = (SpeciesAnnotation)
         LibSBMLUtil.getAnnotation(originalSpecies, null);
+        if (annotation == null) {
+            return false;
+        }
 
         SpeciesProperty property = annotation.getSpeciesProperty();
         if (property instanceof MonoSpeciesProperty) {
@@ -435,6 +438,9 @@ implements SpeciesAlias {
         SpeciesAnnotation annotation = (SpeciesAnnotation)
         LibSBMLUtil.getAnnotation(originalSpecies, null);
 
+        if (annotation == null) {
+            return false;
+        }
         SpeciesProperty property = annotation.getSpeciesProperty();
         if (property instanceof MonoSpeciesProperty) {
             return ((MonoSpeciesProperty)property).getType().equals("GENE");
@@ -561,6 +567,9 @@ implements SpeciesAlias {
         SpeciesAnnotation annotation = (SpeciesAnnotation)
         LibSBMLUtil.getAnnotation(originalSpecies, null);
 
+        if (annotation == null) {
+            return false;
+        }
         SpeciesProperty property = annotation.getSpeciesProperty();
         if (property instanceof MonoSpeciesProperty) {
             return ((MonoSpeciesProperty)property).getType().equals("RNA");
@@ -685,6 +694,9 @@ implements SpeciesAlias {
         SpeciesAnnotation annotation = (SpeciesAnnotation)
         LibSBMLUtil.getAnnotation(originalSpecies, null);
 
+        if (annotation == null) {
+            return false;
+        }
         SpeciesProperty property = annotation.getSpeciesProperty();
         if (property instanceof MonoSpeciesProperty) {
             return ((MonoSpeciesProperty)property).getType().equals("ANTISENSE_RNA");
@@ -2663,10 +2675,12 @@ implements SpeciesAlias {
     //----------------------------
     public void changeView(Integer viewInt) {
         // The superclass runs first so currentView is updated, and the shape is then switched to
-        // the same view. framedShape must be a MonoSpeciesShape.
+        // the same view when framedShape is a MonoSpeciesShape.
         super.changeView(viewInt);
         // Delegate
-        ((MonoSpeciesShape)framedShape).changeView(viewInt);
+        if (framedShape instanceof MonoSpeciesShape) {
+            ((MonoSpeciesShape)framedShape).changeView(viewInt);
+        }
     }
 
 
@@ -2677,7 +2691,9 @@ implements SpeciesAlias {
         // shape.
         super.changeView();
         // Delegate
-        ((MonoSpeciesShape)framedShape).changeView(new Integer(currentView));
+        if (framedShape instanceof MonoSpeciesShape) {
+            ((MonoSpeciesShape)framedShape).changeView(new Integer(currentView));
+        }
     }
 
     //----------------------------
