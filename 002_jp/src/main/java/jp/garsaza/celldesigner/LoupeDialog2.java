@@ -75,7 +75,7 @@ public class LoupeDialog2 extends JDialog {
 			Graphics2D g = (Graphics2D) backGrp.getGraphics();
 			g.addRenderingHints(hints);
 			g.setStroke(stroke);
-			if(loupe.modelCanvas != null) {
+			if(loupe.modelframe != null) {
 				g.setColor(Color.GRAY);
 				g.fill(canvasRect);
 				g.setColor(Color.WHITE);
@@ -104,6 +104,8 @@ public class LoupeDialog2 extends JDialog {
 		 * becomes the centre of the new view.
 		 */
 		final void mouseClicked(MouseEvent e) {
+			if(loupe.modelframe == null)
+				return;
 			Point clickedPoint = e.getPoint();
 			Point2D.Double point = new Point2D.Double(
 				clickedPoint.x-loupe.viewFrame.width/2.0,
