@@ -258,6 +258,15 @@ public class SBMLFilerTest {
 	}
 
 	@Test
+	public void simpleMoleculeWithAnEmptyNameOpens() throws Exception {
+		// as a simple molecule with the default empty name is saved
+		SBModelFrame frame = open(TINY.replace("PROTEIN</celldesigner:class><celldesigner:proteinReference>pr1</celldesigner:proteinReference>",
+				"SIMPLE_MOLECULE</celldesigner:class><celldesigner:name/>"), "emptyName.xml");
+		assertEquals(new File(dir, "emptyName.xml"), frame.getPath());
+		close();
+	}
+
+	@Test
 	public void fileWithOnlyAMiriamModelAnnotationOpensAsADiagram() throws Exception {
 		SBModelFrame frame = open("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
 				+ "<sbml xmlns=\"http://www.sbml.org/sbml/level2\" level=\"2\" version=\"1\"><model metaid=\"m\" id=\"miriam\"><annotation>"

@@ -385,7 +385,7 @@ public class MonoSpeciesProperty
 				// setType filters the synonym again, so the stored type has been filtered twice.
 				setType(SBFactory.filterSynonym(str));
 			} else if (tag.equals("name")) {
-				String str = elem.getFirstChild().getNodeValue();
+				String str = (elem.getFirstChild() == null) ? "" : elem.getFirstChild().getNodeValue();
 				setName(str);
 			} else if (tag.equals("hypothetical")) {
 				String str = elem.getFirstChild().getNodeValue();
@@ -395,13 +395,13 @@ public class MonoSpeciesProperty
 				// The reference only records the id here. The object itself is attached later
 				// through getReadingSomeId, and if several reference tags appear, the last one
 				// wins.
-				readingSomeId = elem.getFirstChild().getNodeValue();
+				readingSomeId = (elem.getFirstChild() == null) ? "" : elem.getFirstChild().getNodeValue();
 			} else if (tag.equals("geneReference")) {
-				readingSomeId = elem.getFirstChild().getNodeValue();
+				readingSomeId = (elem.getFirstChild() == null) ? "" : elem.getFirstChild().getNodeValue();
 			} else if (tag.equals("rnaReference")) {
-				readingSomeId = elem.getFirstChild().getNodeValue();
+				readingSomeId = (elem.getFirstChild() == null) ? "" : elem.getFirstChild().getNodeValue();
 			} else if (tag.equals("antisensernaReference")) {
-				readingSomeId = elem.getFirstChild().getNodeValue();
+				readingSomeId = (elem.getFirstChild() == null) ? "" : elem.getFirstChild().getNodeValue();
 			} else if (tag.equals("state")) {
 				NodeList grandchild = elem.getChildNodes();
 				int grandchildsize = grandchild.getLength();
