@@ -380,6 +380,7 @@ public class MonoSpeciesShape implements GFramedShape,
 	public SpeciesShape duplicate() {
 		MonoSpeciesShape mono = new MonoSpeciesShape();
 		copyReservoirsTo(mono);
+		mono.currentView = currentView;
 		mono.changePaintingsForView(new Integer(currentView));
 		mono.setProperty(property.deepClone());
 		return mono;
@@ -599,13 +600,13 @@ public class MonoSpeciesShape implements GFramedShape,
 
 		Rectangle2D.Double activeBounds = symbol.getActiveSymbolBounds();
 
-		if (symbol.isProtein()) {
+		if (symbol.isProtein() && (mShapes != null)) {
 			for (int i = 0; i < mShapes.size(); i++) {
 				ModificationShape mShape = (ModificationShape) mShapes.elementAt(i);
 				activeBounds = GUtil.union(activeBounds, mShape.getCircleBounds());
 			}
 		}
-		if ((symbol.isGene()) || (symbol.isRNA()) || (symbol.isAntiSenseRNA())) {
+		if (((symbol.isGene()) || (symbol.isRNA()) || (symbol.isAntiSenseRNA())) && (mShapes != null)) {
 			for (int i = 0; i < mShapes.size(); i++) {
 				ModificationShape mShape = (ModificationShape) mShapes.elementAt(i);
 				activeBounds = GUtil.union(activeBounds, mShape.getCircleBounds());
