@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.awt.Component;
 import java.awt.Dimension;
@@ -263,6 +264,19 @@ public class SBMLFilerTest {
 		SBModelFrame frame = open(TINY.replace("PROTEIN</celldesigner:class><celldesigner:proteinReference>pr1</celldesigner:proteinReference>",
 				"SIMPLE_MOLECULE</celldesigner:class><celldesigner:name/>"), "emptyName.xml");
 		assertEquals(new File(dir, "emptyName.xml"), frame.getPath());
+		close();
+	}
+
+	@Test
+	public void aSaveThatCannotWriteIsPassedOn() throws Exception {
+		SBModelFrame frame = open(TINY, "unwritable.xml");
+		frame.setPath(new File(dir, "missing/unwritable.xml"));
+		try {
+			window.getMyFileManager().getSaveCommand(frame);
+			fail("a close that asked for this save would discard the changes");
+		} catch (Exception expected) {
+		}
+		assertFalse(MainWindow.getLastInstance().progressBar.isIndeterminate());
 		close();
 	}
 

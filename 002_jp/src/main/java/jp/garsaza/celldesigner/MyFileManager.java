@@ -221,7 +221,7 @@ public class MyFileManager extends FileManager {
               iStyle,
               JOptionPane.QUESTION_MESSAGE,
               null);
-          // Dismissing the dialog matches no case, so the close goes ahead without saving.
+          // Dismissing the dialog is handled like Cancel.
           switch (iResult) {
             case JOptionPane.YES_OPTION:
               try {
@@ -233,6 +233,7 @@ public class MyFileManager extends FileManager {
               break;
             case JOptionPane.NO_OPTION:
               break;
+            case JOptionPane.CLOSED_OPTION:
             case JOptionPane.CANCEL_OPTION:
               // Keeps the main window open and throws, so no part of the frame is removed and
               // callers stop closing.
@@ -371,10 +372,11 @@ public class MyFileManager extends FileManager {
         MainWindow.stopProgressBarTask();
       }
       catch (Exception ex) {
-        // A write failure returns without throwing. The path, recent list and modified state stay
+        // A write failure is passed on. The path, recent list and modified state stay
         // unchanged.
+        MainWindow.stopProgressBarTask();
         mainwindowaccess.openErrorDialog(ex);
-        return;
+        throw ex;
       }
       mwframe.setPath(file);
       recentFiles.add(file.getAbsolutePath());
@@ -396,8 +398,9 @@ public class MyFileManager extends FileManager {
           MainWindow.stopProgressBarTask();
         }
         catch (Exception ex) {
+          MainWindow.stopProgressBarTask();
           mainwindowaccess.openErrorDialog(ex);
-          return;
+          throw ex;
         }
         recentFiles.add(currentFile.getAbsolutePath());
         mwframe.saveDone();
