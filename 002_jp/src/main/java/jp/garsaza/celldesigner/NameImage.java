@@ -150,7 +150,7 @@ public class NameImage {
                         g2.drawString(str, px + x, py + h + y_base);
                     }
                 }
-                x = x + fm.charWidth(c);
+                x = x + (str.equals("") ? fm.charWidth(c) : fm.stringWidth(str));
                 isGreek = false;
                 if (x > w) {
                     w = x;
@@ -158,7 +158,7 @@ public class NameImage {
             }
         }
         
-        if(!labelIDStr.equals("")){
+        if(isRealDraw && !labelIDStr.equals("")){
         	g2.drawString(labelIDStr, id_x, id_y);
         }
         
@@ -188,6 +188,7 @@ public class NameImage {
                     BufferedImage.TYPE_INT_ARGB);
             Graphics2D gw = imageBuffer.createGraphics();
             draw(gw, 0, 0, true);
+            gw.dispose();
             isLabelUpdated = false;
         }
 
@@ -206,7 +207,9 @@ public class NameImage {
     	// than the target surface's font.
     	BufferedImage img = new BufferedImage(1, 1,BufferedImage.TYPE_INT_RGB);
     	Graphics2D g2=img.createGraphics();
-        return draw(g2, 0, 0, false);
+        Dimension d = draw(g2, 0, 0, false);
+        g2.dispose();
+        return d;
     }
 
 }
