@@ -19,7 +19,7 @@ public class NotesDisplayPanel extends JPanel {
 	private JButton editButton1 = null;
 	private JButton editButton2 = null;
 	/**
-	 * The text area is static, so every NotesDisplayPanel shares it, and setInformation on any
+	 * The text area is static and every NotesDisplayPanel shows its document, so setInformation on any
 	 * instance changes the text all of them show. Returning false from isManagingFocus lets Tab
 	 * move focus out of the area instead of being taken as input.
 	 */
@@ -31,10 +31,13 @@ public class NotesDisplayPanel extends JPanel {
 		super(new BorderLayout());
 		this.setVisible(true);
 
-		textArea.setEditable(false);
-		textArea.setLineWrap(true);
-		textArea.setWrapStyleWord(true);
-		JScrollPane scrollPane = new JScrollPane(textArea);
+		JTextArea area = new JTextArea(textArea.getDocument(), null, 0, 80) {
+			public boolean isManagingFocus() { return false; }
+		};
+		area.setEditable(false);
+		area.setLineWrap(true);
+		area.setWrapStyleWord(true);
+		JScrollPane scrollPane = new JScrollPane(area);
 		scrollPane.setPreferredSize(new Dimension(450, 200));
 		scrollPane.setAutoscrolls(true);
 
