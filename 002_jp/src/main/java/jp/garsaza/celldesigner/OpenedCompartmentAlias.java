@@ -640,7 +640,9 @@ public class OpenedCompartmentAlias extends GPointedContainer
 		CompartmentSymbol symbol = (CompartmentSymbol)getSymbol();
 		// The painting elements take the namespace URI of the compartmentAlias element created
 		// above.
-		writePaintingDOMTree(e, symbol.getComparmentShapePainting());
+		if ( symbol != null ) {
+			writePaintingDOMTree(e, symbol.getComparmentShapePainting());
+		}
 	}
 
 	/**
@@ -682,7 +684,9 @@ public class OpenedCompartmentAlias extends GPointedContainer
 		buf.append("<" + point_tag + " x=\"" + point.x + "\" y=\"" + point.y + "\"/>\n");
 
 		CompartmentSymbol symbol = (CompartmentSymbol)alias.getSymbol();
-		writePaintingDOMTree(buf, symbol.getComparmentShapePainting());
+		if ( symbol != null ) {
+			writePaintingDOMTree(buf, symbol.getComparmentShapePainting());
+		}
 		buf.append("</" + tag + ">\n");
 	}
 
