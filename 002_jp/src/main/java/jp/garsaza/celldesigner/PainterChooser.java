@@ -53,8 +53,8 @@ public class PainterChooser extends JPanel {
 	 */
 	public void setSelected(String code) {
 		boolean known = colorCode.equals(code) || gradationCode.equals(code);
-		colorButton.setEnabled(code != null);
-		gradationButton.setEnabled(code != null);
+		colorButton.setEnabled(known);
+		gradationButton.setEnabled(known);
 		if (!known) {
 			group.clearSelection();
 		} else {
