@@ -268,6 +268,16 @@ public class Preference extends jp.garsaza.sbml.util.Preference
 			            "Preference read error",
 			            JOptionPane.ERROR_MESSAGE);
 			}
+			finally
+			{
+				try
+				{
+					if(br != null){br.close();}else if(fis != null){fis.close();}
+				}
+				catch(Exception e)
+				{
+				}
+			}
 		}else{
 			// These defaults apply only when no file exists; a file without these keys leaves the
 			// paths null.
@@ -285,7 +295,7 @@ public class Preference extends jp.garsaza.sbml.util.Preference
 		final String declarator = items[0];
 		final String value1 = items[1];
 		if(declarator.equals(InputRepeatModeDeclarator)){
-			if(value1 != null || value1.equals(On)){
+			if(value1 != null && value1.equals(On)){
 				inputRepeatOn = true;
 			}else{
 				inputRepeatOn = false;
@@ -426,6 +436,20 @@ public class Preference extends jp.garsaza.sbml.util.Preference
 			}
 			savingPath = value;
 		}
+		else if(item.equals("sbwJarPath"))
+		{
+			String value;
+			if(line.indexOf("\"") != -1)
+			{
+				st.nextToken("\"");
+				value = st.nextToken("\"");
+			}
+			else
+			{
+				value = st.nextToken();
+			}
+			sbwJarPath = value;
+		}
 		else if(item.equals("windowPosition"))
 		{
 			String value = st.nextToken();
@@ -535,6 +559,7 @@ public class Preference extends jp.garsaza.sbml.util.Preference
 	}
 	public static void save()
 	{
+		FileOutputStream fos = null;
 		try{
 			File   file = null;
 			String line = "";
@@ -554,7 +579,7 @@ public class Preference extends jp.garsaza.sbml.util.Preference
 			}
 			// Opening the stream truncates any existing file; the whole preference file is
 			// rewritten on each save.
-			FileOutputStream fos = new FileOutputStream(file);
+			fos = new FileOutputStream(file);
 			PrintWriter   pw = new PrintWriter(fos);
 			if(windowPosition != null)
 			{
@@ -604,6 +629,7 @@ public class Preference extends jp.garsaza.sbml.util.Preference
 							.append(",")
 							.append(sbmlDlgBounds[i].height)
 							.toString();
+					pw.println(line);
 				}
 			}
 			for (int i = 0; i < isSbmlDlgOpen.length; i++) {
@@ -612,6 +638,7 @@ public class Preference extends jp.garsaza.sbml.util.Preference
 							.append(i)
 							.append(" true")
 							.toString();
+					pw.println(line);
 				}
 			}
 			if (sbwJarPath != null)
@@ -711,6 +738,12 @@ public class Preference extends jp.garsaza.sbml.util.Preference
 		{
 			// Errors are only printed; the user sees no dialog.
 			e.printStackTrace();
+		}
+		finally
+		{
+			if(fos != null){
+				try{fos.close();}catch(Exception ex){}
+			}
 		}
 	}
 }
