@@ -120,7 +120,7 @@ public class ReactionLinkDialog
 
 		// Left selects True and Right selects False, but only while one of the two radio buttons
 		// has focus.
-		addKeyListener(new KeyAdapter(){
+		KeyAdapter reversibleKeyListener = new KeyAdapter(){
 			public void keyPressed(KeyEvent e) {
 				if (reversibleYesButton.hasFocus() || reversibleNoButton.hasFocus()) {
 					switch(e.getKeyCode()){
@@ -135,7 +135,9 @@ public class ReactionLinkDialog
 					}
 				}
 			}
-		});
+		};
+		reversibleYesButton.addKeyListener(reversibleKeyListener);
+		reversibleNoButton.addKeyListener(reversibleKeyListener);
 		
 
 		// The focus listeners above read okButton when the event fires, not when they are created,
@@ -246,8 +248,8 @@ public class ReactionLinkDialog
 		} else {
 			textfieldName.setText(
 				"(modification needs no name)");
-			reversibleYesButton.setSelected(false);
-			reversibleNoButton.setEnabled(true);
+			reversibleYesButton.setSelected(isReversible);
+			reversibleNoButton.setSelected(!isReversible);
 			//変更不可に
 			textfieldName.setEnabled(false);
 			reversibleYesButton.setEnabled(false);
@@ -330,7 +332,9 @@ public class ReactionLinkDialog
 					null);
 			}
 			//ControlPanelに反映
-			MainWindow.getLastInstance().SBaseChanged(parent);
+			if (MainWindow.getLastInstance() != null) {
+				MainWindow.getLastInstance().SBaseChanged(parent);
+			}
 		}
 		dispose();
 		showingReactionLink = null;
