@@ -240,6 +240,18 @@ public class SBEvent {
 			return "CHANGE_COMPARTMENT_PAINTING_VECTOR";		
 		}else if(code == CHANGE_LINK_PAINTING){
 			return "CHANGE_LINK_PAINTING";		
+		}else if(code == BEGIN_REFORM_SQUARE_LINES){
+			return "BEGIN_REFORM_SQUARE_LINES";
+		}else if(code == END_REFORM_SQUARE_LINES){
+			return "END_REFORM_SQUARE_LINES";
+		}else if(code == CHANGE_SQUARE_LINES_DIRECTION){
+			return "CHANGE_SQUARE_LINES_DIRECTION";
+		}else if(code == UPDATE_GENE){
+			return "UPDATE_GENE";
+		}else if(code == UPDATE_RNA){
+			return "UPDATE_RNA";
+		}else if(code == UPDATE_ANTISENSERNA){
+			return "UPDATE_ANTISENSERNA";
 		}else if(code == CHANGE_COMPLEX_VIEW){
 			return "CHANGE_COMPLEX_VIEW";		
 		}else if(code == BEGIN_EVENT_GROUP){
