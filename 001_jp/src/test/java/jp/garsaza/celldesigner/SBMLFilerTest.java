@@ -428,6 +428,23 @@ public class SBMLFilerTest {
 	}
 
 	@Test
+	public void undoGivesALinkBackItsWidthAndColor() throws Exception {
+		SBModel sbmodel = open(TINY, "look.xml").getSBModel();
+		ReactionLink link = (ReactionLink) sbmodel.getGStructure().getLinks().elementAt(0);
+		double width = link.getGLinkedShape().getLineWidth();
+		java.awt.Color color = link.getGLinkedShape().getColor();
+		SwingUtilities.invokeAndWait(() -> {
+			sbmodel.changeLinkProperty(link, "", "STATE_TRANSITION", false, width + 2, java.awt.Color.red, null);
+			sbmodel.getRecorder().undo();
+		});
+		assertEquals(width, link.getGLinkedShape().getLineWidth(), 0);
+		assertEquals(color, link.getGLinkedShape().getColor());
+		window.getMyFileManager().setSaveEnabled(false);
+		close();
+		window.getMyFileManager().setSaveEnabled(true);
+	}
+
+	@Test
 	public void exportWritesPlainSbmlAtTheChosenLevel() throws Exception {
 		SBModelFrame frame = open(TINY, "export.xml");
 		File out = new File(dir, "level1.xml");

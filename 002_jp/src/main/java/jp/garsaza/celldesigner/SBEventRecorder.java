@@ -581,8 +581,8 @@ public class SBEventRecorder {
 							prop.oldName,
 							prop.oldType,
 							prop.oldBoolean,
-							prop.newDouble,
-							prop.newColor,
+							prop.oldDouble,
+							prop.oldColor,
 							(SBSymbol) prop.oldObject);
 					}
 					break;
