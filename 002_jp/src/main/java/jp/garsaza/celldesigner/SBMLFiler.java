@@ -7,6 +7,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.util.StringTokenizer;
 
@@ -264,8 +265,9 @@ public class SBMLFiler implements ContentsFiler {
 		try {
 			StringBuffer buf = new StringBuffer();
 			int b; 
-			while ((b = is.read()) != -1){
-				// Each byte is appended as one char; no charset decoding is applied.
+			InputStreamReader isr = new InputStreamReader(is, "UTF-8");
+			while ((b = isr.read()) != -1){
+				// The stream is decoded as UTF-8 and each char is appended.
 				buf.append((char) b);
 			}
 
@@ -349,17 +351,18 @@ public class SBMLFiler implements ContentsFiler {
 			{
 				try {
 					OutputStreamWriter out =  new OutputStreamWriter(
-								new FileOutputStream(filepath.getAbsolutePath()));
+								new FileOutputStream(filepath.getAbsolutePath()), "UTF-8");
 					SBMLWriter writer = new SBMLWriter();
 					out.write(deleteIndent(writer.writeToString(outputsbmlDocument)));
 					out.close();
 					out = null;
 				}catch(Exception e){
 					e.printStackTrace();
+					throw e;
 				}
 			}else{
 					OutputStreamWriter out =  new OutputStreamWriter(
-								new FileOutputStream(filepath.getAbsolutePath()));
+								new FileOutputStream(filepath.getAbsolutePath()), "UTF-8");
 					SBMLWriter writer = new SBMLWriter();
 					out.write(deleteIndent(writer.writeToString(outputsbmlDocument)));
 					out.close();
@@ -517,17 +520,18 @@ public class SBMLFiler implements ContentsFiler {
 				if (!isAllowedFileName(file.getAbsolutePath())) {
 					try {
 						OutputStreamWriter out =  new OutputStreamWriter(
-									new FileOutputStream(file.getAbsolutePath()));
+									new FileOutputStream(file.getAbsolutePath()), "UTF-8");
 						SBMLWriter writer = new SBMLWriter();
 						out.write(deleteIndent(writer.writeToString(targetDoc)));
 						out.close();
 						out = null;
 					}catch(Exception e){
 						e.printStackTrace();
+						throw e;
 					}
 				}else{
 						OutputStreamWriter out =  new OutputStreamWriter(
-									new FileOutputStream(file.getAbsolutePath()));
+									new FileOutputStream(file.getAbsolutePath()), "UTF-8");
 						SBMLWriter writer = new SBMLWriter();
 						out.write(deleteIndent(writer.writeToString(targetDoc)));
 						out.close();
