@@ -428,6 +428,29 @@ public class SBMLFilerTest {
 	}
 
 	@Test
+	public void undoPutsADeletedFirstReactionBackFirst() throws Exception {
+		SBModelFrame frame = open(TINY.replace("</reaction></listOfReactions>", "</reaction><reaction id=\"r2\"><annotation>"
+				+ "<celldesigner:reactionType>STATE_TRANSITION</celldesigner:reactionType>"
+				+ "<celldesigner:baseReactants><celldesigner:baseReactant species=\"B\" alias=\"sa2\"/></celldesigner:baseReactants>"
+				+ "<celldesigner:baseProducts><celldesigner:baseProduct species=\"A\" alias=\"sa1\"/></celldesigner:baseProducts></annotation>"
+				+ "<listOfReactants>" + reference("B", "sa2") + "</listOfReactants><listOfProducts>" + reference("A", "sa1")
+				+ "</listOfProducts></reaction></listOfReactions>"), "order.xml");
+		SBModel sbmodel = frame.getSBModel();
+		ReactionLink link = (ReactionLink) sbmodel.getGStructure().getLinks().elementAt(0);
+		assertEquals("r1", link.getParentReaction().getId());
+		SwingUtilities.invokeAndWait(() -> {
+			sbmodel.getGStructure().select(link);
+			frame.doDelete();
+			sbmodel.getRecorder().undo();
+		});
+		assertEquals("r1", sbmodel.getModel().getReaction(0).getId());
+		assertEquals("r2", sbmodel.getModel().getReaction(1).getId());
+		window.getMyFileManager().setSaveEnabled(false);
+		close();
+		window.getMyFileManager().setSaveEnabled(true);
+	}
+
+	@Test
 	public void undoGivesALinkBackItsWidthAndColor() throws Exception {
 		SBModel sbmodel = open(TINY, "look.xml").getSBModel();
 		ReactionLink link = (ReactionLink) sbmodel.getGStructure().getLinks().elementAt(0);

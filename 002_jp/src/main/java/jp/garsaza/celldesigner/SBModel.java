@@ -2487,8 +2487,8 @@ public class SBModel implements GStructureListener {
 				}
 
 				if (tempLinkPoints != null) {
-					// Products read their positions starting at entry 1 + i.
-					baseLink.addDestination(ralias, tempLinkPoints[1 + i]);
+					// Products read their positions from the entries after the reactants' entries.
+					baseLink.addDestination(ralias, tempLinkPoints[reactantCount + i]);
 				} else {
 					baseLink.addDestination((GLinkTarget) ralias, (GLinkPositionInfo) null);
 				}
@@ -4038,7 +4038,7 @@ public class SBModel implements GStructureListener {
 			if(notes != null) {notes.setText(rna.getNotes());}
 		
 			// update detail
-			if(!newrna.equals(rna)) {
+			if(!target.equals(rna)) {
 			
 				// 新しいRNAの作成 あぶないから
 				newrna.setId(rna.getExtensionId());
@@ -4804,12 +4804,11 @@ public class SBModel implements GStructureListener {
 				System.out.println("CAUTION !isAbleToDeleted");
 				return false;
 			}
-			model.getReaction(pReaction.getId()).delete();
-			sbmlPanelLists.getSBaseListPanel(6).updateDialog();
-
 			ReactionAnnotation annotation = (ReactionAnnotation) LibSBMLUtil.getAnnotation(target, null);
 
+			// Removing the base link takes the reaction out of the model's reaction list.
 			gStructure.remove(annotation.getBaseLink());
+			sbmlPanelLists.getSBaseListPanel(6).updateDialog();
 			sbframe.repaintFrameContents();
 
 		} catch(Exception e) {
@@ -5889,7 +5888,7 @@ public class SBModel implements GStructureListener {
 				return histories;
 			}
 			else if( action == 4){
-				Vector temp =  ((GContainer)element).getTargets();
+				Vector temp =  (Vector)((GContainer)element).getTargets().clone();
 				Vector prevInners = getPreviousInners( (CompartmentAlias)element );
 				for (int i=0; i<prevInners.size(); i++){
 					Object obj = prevInners.elementAt(i);
@@ -6041,9 +6040,9 @@ public class SBModel implements GStructureListener {
 			}
 			
 			ListOf list = model.getListOfReactions();
-			// Only a saved index from 1 to one below the list size puts the reaction back in
-			// place. An index of 0, the -1 of a new reaction, or an index past the end appends it.
-			if(index > 0 && index < list.size()){
+			// Only a saved index from 0 to one below the list size puts the reaction back in
+			// place. The -1 of a new reaction, or an index past the end, appends it.
+			if(index >= 0 && index < list.size()){
 				LibSBMLUtil.insertSBase(model, 6, index, r);
 				// the list holds a copy; the link follows it
 				r = model.getReaction(index);
@@ -6883,7 +6882,7 @@ public class SBModel implements GStructureListener {
 							s.setConstant(tempPluginSpecies.getConstant());
 							s.setHasOnlySubstanceUnits(tempPluginSpecies.getHasOnlySubstanceUnits());
 							s.setInitialAmount(tempPluginSpecies.getInitialAmount());
-							s.setInitialConcentration(tempPluginSpecies.getInitialConcentration());
+							if (tempPluginSpecies.isSetInitialConcentration()) s.setInitialConcentration(tempPluginSpecies.getInitialConcentration());
 							s.setName(tempPluginSpecies.getName());
 							s.setNotes(tempPluginSpecies.getNotes());
 							if (hashSpeciesNotes.get(s.getId())!=null) {
@@ -6922,7 +6921,7 @@ public class SBModel implements GStructureListener {
 					s.setConstant(tempPluginSpecies.getConstant());
 					s.setHasOnlySubstanceUnits(tempPluginSpecies.getHasOnlySubstanceUnits());
 					s.setInitialAmount(tempPluginSpecies.getInitialAmount());
-					s.setInitialConcentration(tempPluginSpecies.getInitialConcentration());
+					if (tempPluginSpecies.isSetInitialConcentration()) s.setInitialConcentration(tempPluginSpecies.getInitialConcentration());
 					s.setName(tempPluginSpecies.getName());
 					s.setNotes(tempPluginSpecies.getNotes());
 					if (hashSpeciesNotes.get(s.getId())!=null) {
@@ -6938,9 +6937,9 @@ public class SBModel implements GStructureListener {
 					s.setId(id);
 				} catch (Exception e) {
 				}
-				// Runs after the plugin values are copied, so a newly created species always
-				// starts with an initial amount of 0.0.
-				s.setInitialAmount(0.0);
+				// A newly created species without plugin values starts with an initial amount
+				// of 0.0.
+				if (tempPluginSpecies == null) s.setInitialAmount(0.0);
 				setSpeciesTo(s, profile);
 
 				Notes notes = profile.getNotes();
@@ -7216,8 +7215,8 @@ public class SBModel implements GStructureListener {
 				spPanel.updateDialog();
 				rPanel.updateDialog();
 
-				// The selection is cleared when either panel has no selected row.
-				if ( spPanel.getSelectedRowCount() == 0 ||
+				// The selection is cleared when neither panel has a selected row.
+				if ( spPanel.getSelectedRowCount() == 0 &&
 						rPanel.getSelectedRowCount() == 0 ){
 					gStructure.deselectAll();
 				}

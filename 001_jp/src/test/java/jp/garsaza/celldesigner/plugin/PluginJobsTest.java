@@ -317,6 +317,31 @@ public class PluginJobsTest {
 		}
 	}
 
+	/** A species a plug-in adds keeps the initial amount or concentration the plug-in gave it. */
+	@Test
+	public void addedSpeciesKeepsItsInitialValue() throws Exception {
+		PluginSpecies amount = new PluginSpecies("ION", "amount");
+		amount.setInitialAmount(5);
+		PluginSpecies conc = new PluginSpecies("ION", "conc");
+		conc.setInitialConcentration(2);
+		edt(() -> {
+			assertTrue(plugin.notifySBaseAdded(amount));
+			assertTrue(plugin.notifySBaseAdded(conc));
+		});
+		try {
+			Model model = sbModel().getModel();
+			Species a = model.getSpecies((int) model.getNumSpecies() - 2);
+			Species c = model.getSpecies((int) model.getNumSpecies() - 1);
+			assertEquals("amount true 5.0 conc 2.0", a.getName() + " " + a.isSetInitialAmount() + " " + a.getInitialAmount()
+					+ " " + c.getName() + " " + c.getInitialConcentration());
+		} finally {
+			edt(() -> {
+				sbModel().getRecorder().undo();
+				sbModel().getRecorder().undo();
+			});
+		}
+	}
+
 	/** A plug-in's annotation and term on a species are saved beside the program's own annotation. */
 	@Test
 	public void pluginAnnotationOfSpeciesIsSavedAndReopened() throws Exception {
