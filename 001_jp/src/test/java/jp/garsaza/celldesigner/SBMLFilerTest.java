@@ -524,6 +524,15 @@ public class SBMLFilerTest {
 	}
 
 	@Test
+	public void exportsAGifImage() throws Exception {
+		SBModelFrame frame = open(TINY, "gif.xml");
+		File gif = new File(dir, "diagram.gif");
+		frame.exportImage(answering(gif));
+		assertEquals(400, ImageIO.read(gif).getWidth());
+		close();
+	}
+
+	@Test
 	public void proteinNotesAreKeptOnSaving() throws Exception {
 		String withNotes = TINY.replace("<celldesigner:protein id=\"pr1\" name=\"Alpha\" type=\"GENERIC\"/>",
 				"<celldesigner:protein id=\"pr1\" name=\"Alpha\" type=\"GENERIC\"><celldesigner:notes>"

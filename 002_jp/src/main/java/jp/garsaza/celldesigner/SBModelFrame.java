@@ -378,11 +378,11 @@ public class SBModelFrame extends ZoomFrame
         this.mouseInterpreter = mouseInterpreter;
 
         // グリッド間隔の設定
-        scrollbarH.setUnitIncrement((int)mouseInterpreter.getGridHeight());
-        scrollbarH.setBlockIncrement((int)mouseInterpreter.getGridHeight() * 10);
+        scrollbarH.setUnitIncrement((int)mouseInterpreter.getGridWidth());
+        scrollbarH.setBlockIncrement((int)mouseInterpreter.getGridWidth() * 10);
         
-        scrollbarV.setUnitIncrement((int)mouseInterpreter.getGridWidth());
-        scrollbarV.setBlockIncrement((int)mouseInterpreter.getGridWidth() * 10);
+        scrollbarV.setUnitIncrement((int)mouseInterpreter.getGridHeight());
+        scrollbarV.setBlockIncrement((int)mouseInterpreter.getGridHeight() * 10);
     }
 
     //
@@ -849,22 +849,26 @@ public class SBModelFrame extends ZoomFrame
         if(sa.isMonoProtein()){
             p = ((MonoSpeciesProperty)a.getSpeciesProperty()).getProtein();
             title = ProteinNotesTitle;
-            id = ((Protein) p).getId();
+            if(p != null)
+                id = ((Protein) p).getId();
         }
         else if(sa.isMonoGene()){
             p = ((MonoSpeciesProperty)a.getSpeciesProperty()).getGene();
             title = GeneNotesTitle;
-            id = ((Gene) p).getId();
+            if(p != null)
+                id = ((Gene) p).getId();
         }
         else if(sa.isMonoRNA()){
             p = ((MonoSpeciesProperty)a.getSpeciesProperty()).getRNA();
             title = RNANotesTitle;
-            id = ((RNA) p).getId();
+            if(p != null)
+                id = ((RNA) p).getId();
         }
         else if(sa.isMonoAntiSenseRNA()){
             p = ((MonoSpeciesProperty)a.getSpeciesProperty()).getAntiSenseRNA();
             title = asRNANotesTitle;
-            id = ((AntiSenseRNA) p).getId();
+            if(p != null)
+                id = ((AntiSenseRNA) p).getId();
         }
         if(p == null)
             return;
@@ -2531,6 +2535,9 @@ public class SBModelFrame extends ZoomFrame
                 img = new BufferedImage(d.width, d.height, BufferedImage.TYPE_INT_RGB);
                 
             }
+            else{
+                img = new BufferedImage(d.width, d.height, BufferedImage.TYPE_INT_RGB);
+            }
             Graphics2D g2 = img.createGraphics();
 
             g2.setClip(clip);
@@ -2544,6 +2551,7 @@ public class SBModelFrame extends ZoomFrame
                 ImageIO.write(img, extention, file);
             } catch (IOException e) {
                 e.printStackTrace();
+                showErrorMessage("Cannot write the image file: " + e.getMessage());
             }
         }else{
             //write svg file
@@ -2563,14 +2571,25 @@ public class SBModelFrame extends ZoomFrame
             // useCSS makes Batik write styling as CSS style attributes.
             boolean useCSS = true;
             if(isSVG){
+                Writer out = null;
                 try{
-                    Writer out = new OutputStreamWriter(new FileOutputStream(file), "UTF-8");
+                    out = new OutputStreamWriter(new FileOutputStream(file), "UTF-8");
                     svg2.stream(out, useCSS);
                     out.flush();
-                    out.close();
                 }
                 catch (IOException e) {
                     e.printStackTrace();
+                    showErrorMessage("Cannot write the image file: " + e.getMessage());
+                }
+                finally {
+                    if(out != null){
+                        try{
+                            out.close();
+                        }
+                        catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
             }
             else{
@@ -2594,6 +2613,7 @@ public class SBModelFrame extends ZoomFrame
                             epsTranscoder.transcode(input, output);
                     } catch (TranscoderException te) {
                         te.printStackTrace();
+                        showErrorMessage("Cannot write the image file: " + te.getMessage());
                     } finally {
                         // The stream is flushed and closed even when transcoding throws. An
                         // IOException from that is caught below.
@@ -2603,6 +2623,7 @@ public class SBModelFrame extends ZoomFrame
                 }
                 catch (IOException e) {
                     e.printStackTrace();
+                    showErrorMessage("Cannot write the image file: " + e.getMessage());
                 }
             }
         }
