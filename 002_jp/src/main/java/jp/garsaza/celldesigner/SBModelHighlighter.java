@@ -228,6 +228,7 @@ public class SBModelHighlighter {
 				// from null.
 				boolean deselectflg = true;
 				for (int i = 0; i < s.length; i++){
+					if ( !(s[i] instanceof Species) ) continue;
 					Species species = (Species)s[i];
 					rect = GUtil.union(higlightAliases(species, deselectflg), rect);
 					deselectflg = false;
@@ -243,6 +244,7 @@ public class SBModelHighlighter {
 				owner.isSelectingStructureByMe = false;
 			}
 			// s must hold at least one entry. Only the last one is sent to the observers.
+			if ( !(s[s.length-1] instanceof Species) ) return;
 			Species s_one = (Species)s[s.length-1];
 			setChanged();
 			notifyObservers(new ObservableAspect(1, s_one));
@@ -270,9 +272,9 @@ public class SBModelHighlighter {
 		
 		private void highlightDialog(SpeciesAlias salias){
 			
-			isSelectingDlgByMe = true;
 			Species s = salias.getOriginalSpecies();
 			if ( s == null ) return;
+			isSelectingDlgByMe = true;
 			// The index is a position in the independent-species list and is passed to
 			// selectElement as a row, so the panel must list species in the same order. Species
 			// are matched by id, not by reference.
@@ -440,9 +442,10 @@ public class SBModelHighlighter {
 				for(int j=0;j<compartments.size();j++){
 					for(int i=0;i<links.size();i++){
 					Compartment compartment2 = (Compartment)compartments.get(j);				
+					if ( !(links.get(i) instanceof CompartmentAlias) ) continue;
 					CompartmentAlias alias = (CompartmentAlias)links.get(i);
 					Compartment compartment1 = alias.getOriginalCompartment();
-					if ( compartment1.getId().equals(compartment2.getId()) ) {
+					if ( compartment1 != null && compartment1.getId().equals(compartment2.getId()) ) {
 						indexs.add(new Integer(j));
 						species.add(compartment2.getId());
 						break;
@@ -481,9 +484,9 @@ public class SBModelHighlighter {
 		}		
 		
 		private void highlightDialog(CompartmentAlias calias){
-			isSelectingDlgByMe = true;
 			Compartment com = calias.getOriginalCompartment();
 			if ( com == null ) return;
+			isSelectingDlgByMe = true;
 			
 			ListOf compartments = owner.model.getListOfCompartments();
 			int index = -1;
@@ -645,9 +648,9 @@ public class SBModelHighlighter {
 		}
 
 		private void highlightDialog(ReactionLink rl){
-			isSelectingDlgByMe = true;
 			Reaction rea = rl.getParentReaction();
 			if ( rea == null ) return;
+			isSelectingDlgByMe = true;
 			
 			ListOf reactions = model.getListOfReactions();
 			int index = -1;
