@@ -335,8 +335,8 @@ public class SBSymbolEditDialog extends JDialog{
 				lineWidthField.setText(Double.toString(lineWidth));
 				return;
 			}
-			// Width and height must be positive integers. Line width must be at least 1, the same
-			// floor initialize applies.
+			// Width and height must be positive integers. An editable line width must be at least 1,
+			// the same floor initialize applies.
 			if(input_w <= 0 || input_h <= 0){
 				JOptionPane.showMessageDialog(this, "widht and height must be > 0.", "bad number", JOptionPane.WARNING_MESSAGE);
 				defaultWidthField.setText("" + w);
@@ -344,7 +344,7 @@ public class SBSymbolEditDialog extends JDialog{
 				lineWidthField.setText(Double.toString(lineWidth));
 				return;
 			}
-			if(input_linew < 1){
+			if(input_linew < 1 && lineWidthField.isEnabled()){
 				JOptionPane.showMessageDialog(this, "line width must be >= 1.", "bad number", JOptionPane.WARNING_MESSAGE);
 				defaultWidthField.setText("" + w);
 				defaultHeightField.setText("" + h);
@@ -352,7 +352,7 @@ public class SBSymbolEditDialog extends JDialog{
 				return;
 			}
 			
-			if(input_w > 0 && input_h > 0 && input_linew >= 1){
+			if(input_w > 0 && input_h > 0 && (input_linew >= 1 || !lineWidthField.isEnabled())){
 				w = input_w;
 				h = input_h;
 				lineWidth = input_linew;
@@ -408,9 +408,10 @@ public class SBSymbolEditDialog extends JDialog{
 			painterPanel.setSelected(painter.getCode());
 
 			lineWidth = linewidth;
-			// For the "UNKNOWN" symbol the line width field is disabled and its text is left as it
-			// was. Other codes get a width of at least 1.
+			// For the "UNKNOWN" symbol the line width field shows the current width but is
+			// disabled. Other codes get a width of at least 1.
 			if(code.equals("UNKNOWN")){
+				lineWidthField.setText(Double.toString(lineWidth));
 				lineWidthField.setEnabled(false);
 			}else{
 				if(lineWidth < 1) lineWidth = 1;
@@ -1183,7 +1184,7 @@ public class SBSymbolEditDialog extends JDialog{
 
         // このクラスが持っているイベントハンドラ Button Event Handlers ==========//
         protected void initButton_actionPerformed(ActionEvent e){
-			String code = ((SBSymbol)symbol).getCode();
+			String code = link.getSymbol().getCode();
 
 			color = ReactionColorScheme.getColor(code);
 			lineWidth = ReactionColorScheme.getLineWidth(code);
