@@ -80,6 +80,8 @@ public class SBSymbolPaletteCombo2 {
 	    Toolkit tk = null;
         String normalName = null;
 	    
+	    images.clear();
+	    explains.clear();
 	    // The images are added in names order, because statusChanged maps the selected index
 	    // straight into names.
 	    for (int i = 0; i < names.length; i++) {
