@@ -10,7 +10,7 @@ import javax.swing.JPopupMenu;
  */
 public class SpeciesAliasPopupMenu extends JPopupMenu{
 	private static SpeciesAliasPopupMenu uniqueInstance = null;
-	private HashMap menuReservoir = null;
+	private HashMap menuReservoir = new HashMap();
 	
 	private SpeciesAliasPopupMenu(){
 		
