@@ -326,6 +326,11 @@ public class BlockDiagramJobsTest {
 		assertEquals(geometry(vc), geometry(reloaded));
 		assertEquals(views(vc), views(reloaded));
 		assertEquals(text, written(read, tv, reloaded));
+
+		// a residue released from the shared name is no longer one of its connections
+		ExternalNameForResidueModel shared = (ExternalNameForResidueModel) model(vc, ExternalNameForResidueModel.class);
+		shared.setRemoveMessage((ResidueModel) residues.get(0));
+		assertEquals(Collections.singleton(residues.get(2)), shared.getKeySetOfRtmMapByResidueModel());
 	}
 
 	static AbstractButton button(Container c, String text, boolean byTip) {

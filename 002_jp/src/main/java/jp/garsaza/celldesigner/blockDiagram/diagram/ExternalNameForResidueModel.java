@@ -60,6 +60,7 @@ public class ExternalNameForResidueModel extends ExternalNameModel {
 			this.removeRemoveShape(linkgm);
 		}
 		residueModelSet.remove(rm);
+		linkgmMapByResidueModel.remove(rm);
 		if(residueModelSet.size() <= 0) {
 			this.remove();
 		}
