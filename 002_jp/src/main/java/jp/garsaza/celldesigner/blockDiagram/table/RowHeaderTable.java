@@ -54,7 +54,7 @@ public class RowHeaderTable extends JTable
 		tc.setCellRenderer(renderrer);
 		setRowSelectionAllowed(false);
 		JComponent renderer= (JComponent)getDefaultRenderer(Object.class);
-		LookAndFeel.installColorsAndFont(renderer, "TableHeader.background", "TableHeader.forground", "TableHeader.font");
+		LookAndFeel.installColorsAndFont(renderer, "TableHeader.background", "TableHeader.foreground", "TableHeader.font");
 		// The header cell border is installed only for the Metal and Windows looks and feel.
 		if(supportedLookAndFeel){
 			LookAndFeel.installBorder(this, "TableHeader.cellBorder");
