@@ -183,11 +183,14 @@ public class BioModels extends JDialog implements ActionListener {
 			String line;
 			// The whole file is kept in memory, with every line ending turned into "\n".
 			sbuf = new StringBuffer();
-			while ((line = br.readLine()) != null) {
-				sbuf.append(line);
-				sbuf.append("\n");
+			try {
+				while ((line = br.readLine()) != null) {
+					sbuf.append(line);
+					sbuf.append("\n");
+				}
+			} finally {
+				br.close();
 			}
-			br.close();
 
 			fileManager.getOpenCommand(sbuf, bm.getId());
 			mainWindow.changeCPMenuEnability();
@@ -195,6 +198,8 @@ public class BioModels extends JDialog implements ActionListener {
 
 		} catch (IOException e) {
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(this, "Can't download the model from BioModels.net.",
+					TITLE, JOptionPane.ERROR_MESSAGE);
 		}
 	}
 
@@ -232,10 +237,14 @@ public class BioModels extends JDialog implements ActionListener {
 			URL url = new URL(URL);
 			BufferedReader br = new BufferedReader(new InputStreamReader(url
 					.openStream()));
-			parseXHTML(br);
-			br.close();
+			try {
+				parseXHTML(br);
+			} finally {
+				br.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			bioModelsList.clear();
 			return false;
 		}
 		return true;
