@@ -1,5 +1,7 @@
 package jp.garsaza.celldesigner.database;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -40,6 +42,11 @@ public class DBGET {
 					dbgetURL = ecURL;					
 				} else {
 					dbgetURL = compoundNameURL;
+					try {
+						sbaseName = URLEncoder.encode(sbaseName, "UTF-8");
+					} catch (UnsupportedEncodingException e) {
+						// UTF-8 is always supported
+					}
 				}
 				
 				OpenURLThread ourlt = new OpenURLThread(new StringBuffer(dbgetURL).append(sbaseName).toString());
