@@ -135,7 +135,7 @@ public class BrowserLookupTest {
 		ChEBI.connectToChEBI(frame);
 		assertOpened("http://www.ebi.ac.uk/chebi/advancedSearchFT.do?queryBean.stars=2&searchString=alpha+D-glucose");
 		EntrezGene.connectToEntrezGene(frame);
-		assertOpened("http://www.ncbi.nlm.nih.gov/entrez/query.fcgi?cmd=search&db=gene&dopt=full_report&term=alpha D-glucose");
+		assertOpened("http://www.ncbi.nlm.nih.gov/entrez/query.fcgi?cmd=search&db=gene&dopt=full_report&term=alpha+D-glucose");
 		// A species read without the program's annotation is drawn as a protein.
 		MetaCyc.connectToMetaCyc(frame);
 		assertOpened("http://www.metacyc.org/META/search-query?type=GENE&pname=%22alpha+D-glucose%22");

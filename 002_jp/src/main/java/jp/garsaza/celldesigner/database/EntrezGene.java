@@ -74,7 +74,7 @@ public class EntrezGene {
 						.getText();
 			}
 
-			if (notesText != "") {
+			if (!"".equals(notesText)) {
 				Matcher m = p.matcher(notesText);
 				Hashtable geneidTable = new Hashtable();
 				// "GeneID: 7157" gives the key "7157"; the table keeps each id once, so repeated
@@ -103,7 +103,7 @@ public class EntrezGene {
 				String sbaseName = currentSBFrame.getSelectedObjectsName();
 				if (sbaseName != "") {
 					
-					OpenURLThread ourlt = new OpenURLThread(new StringBuffer(egSearchURL).append(sbaseName).toString());
+					OpenURLThread ourlt = new OpenURLThread(egSearchURL, sbaseName);
 					Thread t = new Thread(ourlt);
 					t.start();
 				}

@@ -17,7 +17,8 @@ public class IHOP {
 			String sbaseName = currentSBFrame.getSelectedObjectsName();
 			if (sbaseName != "") {
 				String iHOPURL = new StringBuffer().append(iHOPURL1)
-						.append(sbaseName).append(iHOPURL2).toString();
+						.append(java.net.URLEncoder.encode(sbaseName, java.nio.charset.StandardCharsets.UTF_8))
+						.append(iHOPURL2).toString();
 				OpenURLThread ourlt = new OpenURLThread(iHOPURL);
 				Thread t = new Thread(ourlt);
 				t.start();

@@ -15,8 +15,7 @@ public class PosMed {
 		if (currentSBFrame != null) {
 			String sbaseName = currentSBFrame.getSelectedObjectsName();
 			if (sbaseName != "") {
-				OpenURLThread ourlt = new OpenURLThread(new StringBuffer(posMedURL)
-				.append(sbaseName).toString());
+				OpenURLThread ourlt = new OpenURLThread(posMedURL, sbaseName);
 				Thread t = new Thread(ourlt);
 				t.start();
 			}

@@ -15,7 +15,7 @@ public class SGD {
 		if (currentSBFrame != null) {
 			String sbaseName = currentSBFrame.getSelectedObjectsName();
 			if (sbaseName != "") {
-				OpenURLThread ourlt = new OpenURLThread(new StringBuffer(sgdURL).append(sbaseName).toString());
+				OpenURLThread ourlt = new OpenURLThread(sgdURL, sbaseName);
 				Thread t = new Thread(ourlt);
 				t.start();
 			}
