@@ -3872,7 +3872,7 @@ public class SBModel implements GStructureListener {
 				notes.setText(protein.getNotes());
 			}
 			// A replacement protein is built from the panel values, and each residue's id, name,
-			// side and angle are copied over. proteinUpdated then receives both the old and the
+			// side, angle, type and size are copied over. proteinUpdated then receives both the old and the
 			// new protein.
 			if( !target.equals(protein) ){
 				newprotein.setId(protein.getExtensionId());
@@ -3886,6 +3886,8 @@ public class SBModel implements GStructureListener {
 					r.setName(rd.getName());
 					r.setSide(rd.getSide());
 					r.setAngle(rd.getAngle());
+					r.setType(rd.getType());
+					r.setSize(rd.getSize());
 					newprotein.getListOfModificationResidues().add(r);
 				}
 				proteinUpdated(target,newprotein);

@@ -41,6 +41,8 @@ import jp.garsaza.celldesigner.plugin.InfoCenter.InfoUI.RsltDtBindingFrm;
 import jp.garsaza.celldesigner.plugin.InfoCenter.InfoUI.RsltDtTpMdlSelectFrm;
 import jp.garsaza.celldesigner.plugin.sbgnml.PluginSBGNML;
 import jp.garsaza.celldesigner.plugin.util.PluginCompartmentSymbolType;
+import jp.garsaza.celldesigner.sbmlExtension.ModificationResidue;
+import jp.garsaza.celldesigner.sbmlExtension.Protein;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -453,6 +455,19 @@ public class PluginJobsTest {
 			}
 		});
 		return c[0];
+	}
+
+	/** A protein's residue reaches the plug-in with its type and size. */
+	@Test
+	public void residueKeepsTypeAndSize() {
+		Protein p = new Protein();
+		ModificationResidue r = new ModificationResidue();
+		r.setType(ModificationResidue.TYPE_BINDINGREGION);
+		r.setSize(8);
+		p.getListOfModificationResidues().add(r);
+		PluginModificationResidue pr = PluginSBaseConverter.convertToPluginProtein(p).getPluginModificationResidue(0);
+		assertEquals("binding region", pr.getType());
+		assertEquals(8.0, pr.getSize(), 0.0);
 	}
 
 	@Test

@@ -58,7 +58,15 @@ public class PluginModificationResidue extends PluginSBase {
 		return type;
 	}
 
+	public void setType(String type) {
+		this.type = type;
+	}
+
 	public double getSize() {
 		return size;
+	}
+
+	public void setSize(double size) {
+		this.size = size;
 	}
 }

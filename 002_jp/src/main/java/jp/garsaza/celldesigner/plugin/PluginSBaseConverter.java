@@ -341,6 +341,8 @@ class PluginSBaseConverter {
 			pms.setName(ms.getName());
 			pms.setSide(ms.getSide());
 			pms.setAngle(ms.getAngle());
+			pms.setType(ms.getType());
+			pms.setSize(ms.getSize());
 			protein.addPluginModificationResidue(pms);
 		}
 		// Protein notes are read through LibSBMLUtil. Gene, RNA and AntiSenseRNA notes are read
