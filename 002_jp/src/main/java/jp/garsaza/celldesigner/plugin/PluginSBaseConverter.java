@@ -187,8 +187,10 @@ class PluginSBaseConverter {
 								String parentReactionID=annotationText(ev);
 								Model model=MainWindow.getLastInstance().getCurrentModel().getSBModel().getModel();
 								Reaction re=model.getReaction(parentReactionID);
+								if(re!=null){
 								PluginReaction pReaction=  (PluginReaction) convertToPluginReaction(re, (ReactionAnnotation) LibSBMLUtil.getAnnotation(re,null));
 								pSbase= (PluginSBase) pReaction.getKineticLaw();
+								}
 							}
 					
 							else if(sbase instanceof FunctionDefinition){
@@ -420,14 +422,16 @@ class PluginSBaseConverter {
 	}
 
 	static PluginSpecies convertToPluginSpecies(Species species,SpeciesAnnotation annotation){
-		PluginSpecies newSpecies=null;
-		// The plugin species is only created when the annotation carries a species property.
+		PluginSpecies newSpecies=new PluginSpecies();
+		// The plugin species is created anew when the annotation carries a species property;
+		// otherwise the default one above is kept.
 		MonoSpeciesProperty property=(MonoSpeciesProperty) annotation.getSpeciesProperty();
 		if(property!=null){
 		newSpecies = new PluginSpecies();
 		newSpecies.setId(species.getId());
 		newSpecies.setName(species.getName());
 		}
+		newSpecies.setId(species.getId());
 		newSpecies.setName(species.getName());
 		Notes notes=(Notes) LibSBMLUtil.getNotes(species,null);
 		if(notes!=null){
