@@ -56,8 +56,16 @@ public class PluginSpecies extends PluginSBase {
 		this.setCompartment(species.getCompartment());
 		this.setConstant(species.getConstant());
 		this.setHasOnlySubstanceUnits(species.getHasOnlySubstanceUnits());
-		this.setInitialAmount(species.getInitialAmount());
-		this.setInitialConcentration(species.getInitialConcentration());
+		if (species.isSetInitialAmount()) {
+			this.setInitialAmount(species.getInitialAmount());
+		} else {
+			((Species)sbase).unsetInitialAmount();
+		}
+		if (species.isSetInitialConcentration()) {
+			this.setInitialConcentration(species.getInitialConcentration());
+		} else {
+			((Species)sbase).unsetInitialConcentration();
+		}
 		this.setPositionToCompartment(species.getPositionToCompartment());
 		this.setSubstanceUnits(species.getSubstanceUnits());
 		this.setSpatialSizeUnits(species.getSpatialSizeUnits());
