@@ -141,6 +141,7 @@ public class PluginSpeciesAlias extends PluginSBase {
 		this.rna = target.rna;
 		this.asrna = target.asrna;
 		this.modifications = target.getModifications();
+		this.active = target.active;
 	}
 
 
