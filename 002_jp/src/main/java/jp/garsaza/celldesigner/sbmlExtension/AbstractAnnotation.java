@@ -50,7 +50,7 @@ public abstract class AbstractAnnotation implements Any {
 
         System.out.println(format.getIndent());
         try {
-            Writer testwriter = new OutputStreamWriter(System.out, encoding);
+            Writer testwriter = out;
             XMLPartialSerializer xmls = new XMLPartialSerializer(testwriter, format);
             xmls.serializeElement(theRestNodes);
         } catch (IOException ioex) {
