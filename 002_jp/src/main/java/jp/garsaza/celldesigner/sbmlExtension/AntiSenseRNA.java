@@ -91,7 +91,7 @@ public class AntiSenseRNA extends Species implements Biomolecule {
             	p.setId(this.getId());
             }catch(Exception e){}
         	p.setName(this.name);
-        	p.setType(this.type);
+        	p.type = this.type;
         	Vector list = this.getListOfRegions(); 
         	 for(int i=0; i<list.size(); i++){
              	ModificationRegion region = (ModificationRegion) list.get(i);
@@ -474,6 +474,14 @@ public class AntiSenseRNA extends Species implements Biomolecule {
                                 parentNode.appendChild(listNode);
                                 for (int j = 0; j < list.size(); j++) {
                                         SBase sbase = (SBase)list.get(j);
+                                        ModificationRegion res = (ModificationRegion) sbase;
+                                        Element elem = doc.createElementNS(URI, NAMESPACE + ":" + nospaceElementTagName[i]);
+                                        elem.setAttribute("id", String.valueOf(res.getId()));
+                                        elem.setAttribute("name", String.valueOf(res.getName()));
+                                        elem.setAttribute("size", String.valueOf(res.getSize()));
+                                        elem.setAttribute("pos", String.valueOf(res.getPos()));
+                                        elem.setAttribute("type", String.valueOf(res.getType()));
+                                        listNode.appendChild(elem);
                                 }
                         }
                 }
