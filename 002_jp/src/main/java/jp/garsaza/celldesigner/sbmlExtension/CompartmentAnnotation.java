@@ -100,7 +100,7 @@ public class CompartmentAnnotation implements Any
 		Node nameNode = XMLUtil.getChildNode( node, namespace+":name");
 		if( nameNode != null )
 		{
-			String s = nameNode.getFirstChild().getNodeValue();
+			String s = nameNode.getFirstChild() == null ? "" : nameNode.getFirstChild().getNodeValue();
 			if( !s.equals( ""))
 			{
 				try { compartmentName = s; } catch( Exception e) {}
@@ -121,19 +121,18 @@ public class CompartmentAnnotation implements Any
 			Node node = childlist.item(j);
 			if( node.getNodeType() == node.ELEMENT_NODE )
 			{
-				// Only the first non-empty name element in the CellDesigner namespace is taken.
-				// The method returns right after it, so foreign elements after the name are never
-				// buffered.
+				// A non-empty name element in the CellDesigner namespace sets the name.
+				// Reading goes on after it, so foreign elements after the name are buffered too.
 				if( node.getNamespaceURI().equals(AnnotationNamespace))
 				{
 					if(node.getLocalName().equals("name"))
 					{
-						String s = node.getFirstChild().getNodeValue();
+						String s = node.getFirstChild() == null ? "" : node.getFirstChild().getNodeValue();
 						if( !s.equals( ""))
 						{
 							try {
 								compartmentName = s;
-								return;
+								continue;
 							} catch( Exception e) {}
 						}
 					}
@@ -153,19 +152,19 @@ public class CompartmentAnnotation implements Any
 					Element elem = (Element)node;
 					String tag = elem.getLocalName();
 	
-					bufAnnotation.append("<"+elem.getPrefix()+":"+tag);
+					bufAnnotation.append("<"+elem.getNodeName());
 					NamedNodeMap map = elem.getAttributes();
 					// Closes the start tag: ">" when there are no attributes, otherwise ">\n"
-					// after the last attribute. Attribute values are copied without escaping.
+					// after the last attribute. Attribute values are escaped.
 					if(map.getLength() == 0) bufAnnotation.append(">");
 					for(int i=0;i<map.getLength();i++){
 						Node nodes = map.item(i);
-						bufAnnotation.append(" "+nodes.getNodeName()+"=\""+nodes.getNodeValue()+"\"");
+						bufAnnotation.append(" "+nodes.getNodeName()+"=\""+escapeXML(nodes.getNodeValue())+"\"");
 						if(i+1 >= map.getLength()) bufAnnotation.append(">\n");
 					}
 					readSomeAnnotation(elem);
 	
-					bufAnnotation.append("</"+elem.getPrefix()+":"+tag+">\n");
+					bufAnnotation.append("</"+elem.getNodeName()+">\n");
 					continue;
 				}
 			}
@@ -196,26 +195,38 @@ public class CompartmentAnnotation implements Any
 				Element elem2 = (Element)pNode;
 				String tag = elem2.getLocalName();
 
-				bufAnnotation.append("<"+elem2.getPrefix()+":"+tag);
+				bufAnnotation.append("<"+elem2.getNodeName());
 				NamedNodeMap map = elem2.getAttributes();
 				if(map.getLength() == 0) bufAnnotation.append(">");
 				for(int i=0;i<map.getLength();i++){
 					Node nodes = map.item(i);
-					bufAnnotation.append(" "+nodes.getNodeName()+"=\""+nodes.getNodeValue()+"\"");
+					bufAnnotation.append(" "+nodes.getNodeName()+"=\""+escapeXML(nodes.getNodeValue())+"\"");
 					if(i+1 >= map.getLength()) bufAnnotation.append(">\n");
 				}
 				readSomeAnnotation((Element)pNode);
 
-				bufAnnotation.append("</"+elem2.getPrefix()+":"+tag+">\n");
+				bufAnnotation.append("</"+elem2.getNodeName()+">\n");
 			} else {
 				// Drops text nodes that are null, empty or exactly "\n". Any other whitespace or
-				// text is appended as it stands.
+				// text is appended escaped.
 				if(pNode.getNodeValue() == null) continue;
 				if(pNode.getNodeValue().equals("")) continue;
 				if(pNode.getNodeValue().equals("\n")) continue;
-		        bufAnnotation.append(pNode.getNodeValue());
+		        bufAnnotation.append(escapeXML(pNode.getNodeValue()));
 			}
 		}
+	}
+	private static String escapeXML(String s){
+		StringBuffer b = new StringBuffer();
+		for(int i=0;i<s.length();i++){
+			char c = s.charAt(i);
+			if(c == '&') b.append("&amp;");
+			else if(c == '<') b.append("&lt;");
+			else if(c == '>') b.append("&gt;");
+			else if(c == '"') b.append("&quot;");
+			else b.append(c);
+		}
+		return b.toString();
 	}
 	public void writeXML( String indent, PrintWriter pw)
 	{
@@ -223,7 +234,7 @@ public class CompartmentAnnotation implements Any
 		String namespace = ModelAnnotation.getOutputNamespace();
 		String tag = namespace+":name";
 
-		String s = "<" +tag+ ">" +compartmentName +"</" +tag+ ">";
+		String s = "<" +tag+ ">" +StringTool.toEscape(compartmentName) +"</" +tag+ ">";
 		pw.println( indent + s);
 	}
 
