@@ -94,7 +94,7 @@ public class Gene extends Species implements Biomolecule
 		
 		try { p.setId( getId()); } catch( Exception e) {}
 		p.setName( name);
-		p.setType( type);
+		p.type = type;
 		Vector list = getListOfRegions();
 		for( int i = 0; i < list.size(); i++)
 		{
@@ -503,6 +503,15 @@ public class Gene extends Species implements Biomolecule
 			for( int j = 0; j < list.size(); j++)
 			{
 				SBase base = (SBase)list.get( j);
+				ModificationRegion res = (ModificationRegion)base;
+				org.w3c.dom.Element child =
+					doc.createElementNS( URI, NAMESPACE + ":" + nospaceElementTagName[ i]);
+				child.setAttribute( "id", "" + res.getId());
+				child.setAttribute( "name", "" + res.getName());
+				child.setAttribute( "size", "" + res.getSize());
+				child.setAttribute( "pos", "" + res.getPos());
+				child.setAttribute( "type", "" + res.getType());
+				elem.appendChild( child);
 			}
 		}
 	}
