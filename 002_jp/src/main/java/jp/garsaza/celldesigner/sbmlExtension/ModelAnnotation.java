@@ -367,7 +367,7 @@ public class ModelAnnotation
         if (localName.equals("modelVersion")){
           // A value that does not parse leaves modelVersion unchanged, which is 0 for a new
           // annotation.
-          String str = nelem.getFirstChild().getNodeValue();
+          String str = nelem.getFirstChild() == null ? "" : nelem.getFirstChild().getNodeValue();
           if(!str.equals("")){
             try{
               modelVersion = Double.parseDouble(str);
@@ -481,21 +481,21 @@ public class ModelAnnotation
         String localName = nelem.getLocalName();
         // Attributes are written in DOM order. The tag closes with ">" at once when there are
         // none, and with ">\n" after the last attribute, for example <x:a b="1">\n.
-        bufAnnotation.append("<"+nelem.getPrefix()+":"+localName);
+        bufAnnotation.append("<"+nelem.getNodeName());
         NamedNodeMap elem = nelem.getAttributes();
         if (elem.getLength()==0){
         	bufAnnotation.append(">");
         }
         for (int a = 0; a<elem.getLength();a++){
         	Node n1=elem.item(a);
-        	bufAnnotation.append( " "+n1.getNodeName()+ "=\""+n1.getNodeValue()+"\"");
+        	bufAnnotation.append( " "+n1.getNodeName()+ "=\""+StringTool.toEscape(n1.getNodeValue())+"\"");
         	if ( a+1 >= elem.getLength()){
         		bufAnnotation.append(">\n");
         	}
         }
       	// Copies the children recursively before the end tag.
       	readSomeAnnotation( nelem );
-        bufAnnotation.append("</"+nelem.getPrefix()+":"+localName+">\n");
+        bufAnnotation.append("</"+nelem.getNodeName()+">\n");
       }
     }
     // Built from all children, whatever their namespace.
@@ -513,7 +513,7 @@ public class ModelAnnotation
     return hashLocalNS;
   }
   /**
-   * Text content is appended as is. Nodes that are empty or exactly "\n" are skipped.
+   * Text content is appended escaped. Nodes that are empty or exactly "\n" are skipped.
    */
   private void readSomeAnnotation( Element element ){
     NodeList children = element.getChildNodes();
@@ -523,22 +523,22 @@ public class ModelAnnotation
       	Element nelem = ((Element) pNode);
       	String localName = nelem.getLocalName();
 
-      	bufAnnotation.append("<"+nelem.getPrefix()+":"+localName);
+      	bufAnnotation.append("<"+nelem.getNodeName());
         NamedNodeMap elem = nelem.getAttributes();
         if (elem.getLength()==0){
         	bufAnnotation.append(">");
         }
         for (int a = 0; a<elem.getLength();a++){
         	Node n1=elem.item(a);
-        	bufAnnotation.append( " "+n1.getNodeName()+ "=\""+n1.getNodeValue()+"\"");
+        	bufAnnotation.append( " "+n1.getNodeName()+ "=\""+StringTool.toEscape(n1.getNodeValue())+"\"");
         	if ( a+1 >= elem.getLength()){
         		bufAnnotation.append(">\n");
         	}
         }
       	readSomeAnnotation( (Element) pNode );
-      	bufAnnotation.append("</"+nelem.getPrefix()+":"+localName+">\n");
+      	bufAnnotation.append("</"+nelem.getNodeName()+">\n");
       }else if(pNode.getNodeValue() != null && !pNode.getNodeValue().equals("") && !pNode.getNodeValue().equals("\n")){
-      	bufAnnotation.append(pNode.getNodeValue());
+      	bufAnnotation.append(StringTool.toEscape(pNode.getNodeValue()));
       }
     }
   }
@@ -2491,6 +2491,7 @@ public class ModelAnnotation
             + " type=" + type + ".";
             if( Preference.isDebug ){
               System.err.println( message );
+              continue;
             }else{
               throw new Exception( message );
             }
@@ -2681,7 +2682,7 @@ public class ModelAnnotation
                 }else{ k++; }
               }
               listOfReactants.remove(index);
-              hashSpeciesReferenceReactantsAnnotation.remove(r.getId()+(listOfReactants.size()-1));
+              hashSpeciesReferenceReactantsAnnotation.remove(r.getId()+(listOfReactants.size()));
             }
             
             // Packs the remaining annotation keys so they run from 0 without holes, with each
@@ -2800,7 +2801,7 @@ public class ModelAnnotation
               }
               listOfProducts.remove(index);
               hashSpeciesReferenceProductsAnnotation.
-                remove(r.getId() + (listOfProducts.size()-1));
+                remove(r.getId() + (listOfProducts.size()));
             }
 
             for(int k = 0, startIndex=0; k < originCount; k++){
@@ -2918,7 +2919,7 @@ public class ModelAnnotation
                 }else{ k++; }
               }
               listOfModifiers.remove(index);
-              hashModifierSpeciesReferenceAnnotation.remove(r.getId() + (listOfModifiers.size()-1) );
+              hashModifierSpeciesReferenceAnnotation.remove(r.getId() + (listOfModifiers.size()) );
             }
           
             for(int k = 0, startIndex=0; k < originCount; k++){
