@@ -114,6 +114,7 @@ public class ModelNotesDialog extends JDialog{
     // The text area is reloaded from notesString on each showing, so text typed before a Cancel
     // does not come back.
     textArea.setText(notesString);
+    lastOption = 0;
     // The dialog is centred on the owner only the first time; later showings keep wherever it was
     // moved. Example: owner at (100,50) sized 800x600 gives x = 100+(800-400)/2 = 300, y =
     // 50+(600-270)/2 = 215.
@@ -131,8 +132,7 @@ public class ModelNotesDialog extends JDialog{
       isFirstShowing = false;       
     }        
     show();
-    // Closing the window by its frame leaves lastOption as it was: 0 before any choice, otherwise
-    // the earlier choice.
+    // Closing the window by its frame leaves lastOption at 0, since it is reset on each showing.
     return lastOption;
   }
   
