@@ -354,9 +354,8 @@ public class ModificationRegionDialog2 extends JDialog	implements ChangeListener
 		if(e.getSource().equals(sizeSlider) ){
 			double oldHalfSize = region.getSize()/2.0;
 
-			// Integer division first: 45 gives 45/2 = 22, so the size becomes 0.44, and odd
-			// percentages round down to an even one.
-			double halfSize = sizeSlider.getValue()/2/100.0;
+			// Example: 45 gives a half size of 0.225, so the size becomes 0.45.
+			double halfSize = sizeSlider.getValue()/2.0/100.0;
 			region.setSize(2.0*halfSize);
 	
 			// The centre is kept while resizing, then pos is clamped to [0, 1-size]. Example: pos
