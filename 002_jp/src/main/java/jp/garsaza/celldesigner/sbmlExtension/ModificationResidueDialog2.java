@@ -178,9 +178,9 @@ public class ModificationResidueDialog2 extends JDialog implements ChangeListene
 			return;
 		}
 		enableDialog(true);
-		// Residue is assigned before the widgets are filled. The combo and slider listeners may
-		// then fire and write the shown side and angle back into it.
-		this.residue = residue;
+		// Residue is assigned after the widgets are filled, so the combo and slider listeners
+		// ignore the changes made while filling them.
+		this.residue = null;
 		String id = residue.getId();
 		idTextField.setText(id);
 		idTextField.setCaretPosition(id.length());
@@ -199,6 +199,7 @@ public class ModificationResidueDialog2 extends JDialog implements ChangeListene
 		double angle = residue.getAngle();
 		// Truncates to hundredths, e.g. PI becomes 314. JSlider clamps values outside 0 to 628.
 		angleSlider.setValue((int)(angle * 100));
+		this.residue = residue;
 	}
 	private static class TextFieldKeyListener extends KeyAdapter {
 		final ModificationResidueDialog2 dialog;
