@@ -259,7 +259,7 @@ public class ModificationShape {
 		    return new Rectangle2D.Double(ellipse.getX(), 
 						  ellipse2.getY(),
 						  (ellipse2.getX()+ellipse2.getWidth()) - ellipse.getX() , 
-						  (ellipse2.getY()+ellipse2.getHeight()) - ellipse.getY());
+						  (ellipse.getY()+ellipse.getHeight()) - ellipse2.getY());
 		}
 		return new Rectangle2D.Double(ellipse.getX(), 
 					      ellipse.getY(),
@@ -332,7 +332,7 @@ public class ModificationShape {
                     return new Rectangle2D.Double(ellipse.getX(), 
 						  ellipse2.getY(),
 						  (ellipse2.getX()+ellipse2.getWidth()) - ellipse.getX() , 
-						  (ellipse2.getY()+ellipse2.getHeight()) - ellipse.getY());  
+						  (ellipse.getY()+ellipse.getHeight()) - ellipse2.getY());  
 		}
 		ellipse.setFrame(x-R, y-H, R*2, H*2);
 		return new Rectangle2D.Double(x-R, y-H, R*2, H*2);
