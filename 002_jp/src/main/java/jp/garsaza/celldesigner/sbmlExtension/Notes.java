@@ -67,7 +67,7 @@ public class Notes extends jp.garsaza.sbml.Notes {
 				 // There is no break, so when several XHTML html elements exist the last one is
 				 // treated as the body source.
 				 if(
-						temp.getNamespaceURI().equals("http://www.w3.org/1999/xhtml") && 
+						"http://www.w3.org/1999/xhtml".equals(temp.getNamespaceURI()) && 
 						"html".equals(temp.getLocalName())) {
 				 		Element elem = (Element)temp;
 				 		listNode = temp;
@@ -167,7 +167,7 @@ public class Notes extends jp.garsaza.sbml.Notes {
 				 // Here an html element counts as the notes body only if a direct child comment
 				 // carries the marker. Any other html element ends up in otherText.
 				 if(
-						temp.getNamespaceURI().equals("http://www.w3.org/1999/xhtml") && 
+						"http://www.w3.org/1999/xhtml".equals(temp.getNamespaceURI()) && 
 						"html".equals(temp.getLocalName())) {
 				 		Element elem = (Element)temp;
 						NodeList childs = elem.getChildNodes();
