@@ -88,7 +88,7 @@ public class Protein extends Species implements Biomolecule{
 		}catch (Exception e) {
 		}
 		p.setName(this.name);
-		p.setType(this.type);
+		p.type = this.type;
 		Vector list = this.getListOfModificationResidues();
 		for(int i = 0;i < list.size(); i = i + 1){
 			ModificationResidue residue = (ModificationResidue)list.get(i);
@@ -421,6 +421,13 @@ public class Protein extends Species implements Biomolecule{
 		
 			for(int j = 0;j < list.size();j++){
 				SBase base = (SBase)list.get(j);
+				ModificationResidue res = (ModificationResidue)base;
+				Element child = doc.createElementNS(URI, "celldesigner:" + nospaceElementTagName[i]);
+				child.setAttribute("angle", "" + res.getAngle());
+				child.setAttribute("id", "" + res.getId());
+				child.setAttribute("name", "" + res.getName());
+				child.setAttribute("side", "" + res.getSide());
+				elem.appendChild(child);
 			}
 		}
 		
