@@ -78,7 +78,7 @@ public class ProteinPanel extends JPanel implements ActionListener{
         String id = r.getId();
         // Drops as many leading characters as the tag has, whatever they are. An empty or
         // non-numeric rest counts only toward the list size.
-        String cntStr = id.substring(residueNametag.length());
+        String cntStr = id.length() >= residueNametag.length() ? id.substring(residueNametag.length()) : "";
         if(cntStr.equals("")){
           continue;
         }
@@ -296,9 +296,9 @@ public class ProteinPanel extends JPanel implements ActionListener{
         System.out.println("ERROR : ProteinPanel.initPanel() : painter == null");
       }
       Color color = SpeciesColorScheme.getColor(type);
-      painter = SpeciesColorScheme.getScheme(type);
-      painter.setColor(color);
-      mShapesPanel.setPaintScheme(this.painter);
+      PaintScheme fallback = SpeciesColorScheme.getScheme(type);
+      fallback.setColor(color);
+      mShapesPanel.setPaintScheme(fallback);
     }
     mShapesPanel.setSpeciesSymbol(symbol);
     
