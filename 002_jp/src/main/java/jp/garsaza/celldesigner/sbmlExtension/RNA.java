@@ -153,10 +153,8 @@ public class RNA extends Species implements Biomolecule {
 			p.setId( getId());
 		} catch (Exception e) {
 		}
-		// setType turns an empty type into "RNA", so a clone of a fresh RNA has type "RNA" while
-		// the original has "".
 		p.setName(name);
-		p.setType(type);
+		p.type = type;
 
 		Vector list = getListOfRegions();
 		for (int i = 0; i < list.size(); i++) {
@@ -577,6 +575,14 @@ public class RNA extends Species implements Biomolecule {
 
 					for (int j = 0; j < list.size(); j++) {
 						SBase base = (SBase)list.get(j);
+						ModificationRegion res = (ModificationRegion)base;
+						Element child = doc.createElementNS(URI, NAMESPACE + ":" + nospaceElementTagName[i]);
+						child.setAttribute("id", res.getId());
+						child.setAttribute("name", res.getName());
+						child.setAttribute("size", "" + res.getSize());
+						child.setAttribute("pos", "" + res.getPos());
+						child.setAttribute("type", res.getType());
+						elem.appendChild(child);
 					}
 				}
 			}
