@@ -87,8 +87,9 @@ public class AntiSenseRNADialog2 extends SBaseDialog implements AntiSenseRNAPane
             rna = (AntiSenseRNA)sbase;
         }else if(sbase instanceof Species){
             Species sp = (Species)sbase;
-            rna = sbmodel.getAntiSenseRNA(sp.getId());
+            if (sbmodel != null) rna = sbmodel.getAntiSenseRNA(sp.getId());
         }
+        if (rna == null) return;
         // the panel edits a copy so that cancel leaves the original untouched
         AntiSenseRNA copy = rna.deepClone();
         String code = rna.getType();

@@ -78,8 +78,9 @@ public GeneDialog2(Frame parent){
 			Species sp = (Species)sbase;
 			// A Species is mapped to the model's Gene with the same id; the dialog always shows a
 			// Gene.
-			reaction = (Gene)sbmodel.getGene(sp.getId());
+			if (sbmodel != null) reaction = (Gene)sbmodel.getGene(sp.getId());
 		}
+		if (reaction == null) return;
 		// The panel edits a deep clone, so the model's gene changes only when setObjectFromDialog
 		// copies values back onto a Gene.
 		Gene cloneReaction = (Gene)reaction.deepClone();

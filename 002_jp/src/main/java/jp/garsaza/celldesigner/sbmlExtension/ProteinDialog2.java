@@ -130,10 +130,10 @@ public class ProteinDialog2 extends SBaseDialog implements
 		else if (sbase instanceof Species)
 		{
 			Species sp = (Species) sbase;
-			// When given a Species, the protein is looked up in the model by the species id, so
-			// sbmodel must be set first.
-			protein = sbmodel.getProtein(sp.getId());
+			// When given a Species, the protein is looked up in the model by the species id.
+			if (sbmodel != null) protein = sbmodel.getProtein(sp.getId());
 		}
+		if (protein == null) return;
 		// The panel edits a deep clone, so the model's protein stays unchanged until OK or apply
 		// copies the values back.
 		jp.garsaza.celldesigner.sbmlExtension.Protein copy = protein.deepClone();

@@ -121,8 +121,9 @@ public class RNADialog2 extends SBaseDialog implements RNAPanelListener {
 			rna = (RNA)sbase;	
 		} else if (sbase instanceof Species){
 			Species sp = (Species)sbase;
-			rna = sbmodel.getRNA(sp.getId());
+			if (sbmodel != null) rna = sbmodel.getRNA(sp.getId());
 		}
+		if (rna == null) return;
 		// The panel edits a deep copy, so cancelling leaves the model's RNA untouched.
 		RNA copy = rna.deepClone();
 		
