@@ -260,7 +260,7 @@ public class AntiSenseRNAPanel extends JPanel implements ActionListener {
                 ModificationRegion r = (ModificationRegion) list.get(i);
                 residueCnt++;
                 String id = r.getId();
-                String cntStr = id.substring(residueNametag.length());
+                String cntStr = id.length() >= residueNametag.length() ? id.substring(residueNametag.length()) : "";
                 if (cntStr.equals("")) {
                     continue;
                 }

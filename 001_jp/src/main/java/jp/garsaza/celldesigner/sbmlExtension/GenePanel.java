@@ -251,7 +251,7 @@ public class GenePanel extends JPanel implements ActionListener
                 ModificationRegion r = (ModificationRegion)list.get( i );
                 residueCnt ++;
                 String id = r.getId();
-                String cntStr = id.substring( residueNametag.length() );
+                String cntStr = id.length() >= residueNametag.length() ? id.substring( residueNametag.length() ) : "";
 
                 if ( !cntStr.equals("") )
                 {

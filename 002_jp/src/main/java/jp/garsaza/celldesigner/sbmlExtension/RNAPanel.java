@@ -349,7 +349,7 @@ public class RNAPanel extends JPanel implements
 				r = (ModificationRegion) list.get(i);
 				residueCnt++;
 				id = r.getId();
-				cntStr = id.substring(residueNametag.length());
+				cntStr = id.length() >= residueNametag.length() ? id.substring(residueNametag.length()) : "";
 				if (!cntStr.equals("")) {
 					try {
 						cnt = Integer.parseInt(cntStr);
