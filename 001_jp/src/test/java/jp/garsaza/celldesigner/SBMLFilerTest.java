@@ -658,6 +658,30 @@ public class SBMLFilerTest {
 		close();
 	}
 
+	@Test
+	public void foreignAnnotationsWithMarkupCharactersAreSavedIntact() throws Exception {
+		String foreign = "<x:info xmlns:x=\"urn:x\" ref=\"a&amp;b\"><x:v>1 &lt; 2</x:v></x:info><info xmlns=\"urn:y\">y</info>";
+		// given first, the foreign elements come after the program's own once these are rewritten
+		SBModelFrame frame = open(TINY.replace("<model id=\"tiny\"><annotation>", "<model id=\"tiny\"><annotation>" + foreign)
+				.replace("<compartment id=\"default\"/>", "<compartment id=\"default\"><annotation>"
+						+ "<celldesigner:name>Cell</celldesigner:name>" + foreign + "</annotation></compartment>")
+				.replace("<annotation><celldesigner:positionToCompartment>", "<annotation>" + foreign + "<celldesigner:positionToCompartment>")
+				.replace("</celldesigner:alias></celldesigner:extension>", "</celldesigner:alias></celldesigner:extension>" + foreign),
+				"foreign.xml");
+		File saved = new File(dir, "foreignSaved.xml");
+		window.getFiler().write(saved, frame);
+		close();
+		String text = new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8);
+		SBMLDocument doc = libsbml.readSBMLFromString(text);
+		assertEquals(0, doc.getNumErrors());
+		for (String annotation : new String[] { doc.getModel().getAnnotationString(),
+				doc.getModel().getCompartment(0).getAnnotationString(), doc.getModel().getSpecies(0).getAnnotationString(),
+				doc.getModel().getReaction(0).getReactant(0).getAnnotationString() }) {
+			assertTrue(annotation, annotation.indexOf("<x:info xmlns:x=\"urn:x\" ref=\"a&amp;b\">") > annotation.indexOf("<celldesigner:")
+					&& annotation.contains("1 &lt; 2") && annotation.contains("<info xmlns=\"urn:y\">"));
+		}
+	}
+
 	/** presses and releases the left button at (x, y), as the canvas hands clicks on */
 	static void click(GMouseInterpreter mouse, double x, double y) {
 		JPanel canvas = new JPanel();

@@ -336,7 +336,7 @@ public class SpeciesAnnotation implements Any {
 			}
 			Element elem = (Element) node;
 			String tag = elem.getLocalName();
-			bufAnnotation.append(new StringBuffer().append("<").append(elem.getPrefix()).append(":").append(tag)
+			bufAnnotation.append(new StringBuffer().append("<").append(elem.getTagName())
 							.toString());
 			NamedNodeMap map = elem.getAttributes();
 			// An element with no attributes closes its start tag with ">" and no newline.
@@ -347,13 +347,13 @@ public class SpeciesAnnotation implements Any {
 			for (int k = 0; k < map.getLength(); k++) {
 				Node nodes = map.item(k);
 				bufAnnotation.append(new StringBuffer().append(" ").append(nodes.getNodeName()).append("=\"").append(
-						nodes.getNodeValue()).append("\"").toString());
+						escapeXml(nodes.getNodeValue())).append("\"").toString());
 				if (k + 1 >= map.getLength()) {
 					bufAnnotation.append(">\n");
 				}
 			}			
 			readSomeAnnotation(elem);
-			bufAnnotation.append(new StringBuffer().append("</").append(elem.getPrefix()).append(":").append(tag)
+			bufAnnotation.append(new StringBuffer().append("</").append(elem.getTagName())
 					.append(">\n").toString());		
 		}
 		}
@@ -388,7 +388,7 @@ public class SpeciesAnnotation implements Any {
 			if (pNode.getNodeType() == Node.ELEMENT_NODE) {
 				Element elem2 = (Element) pNode;
 				String tag = elem2.getLocalName();
-				bufAnnotation.append(new StringBuffer().append("<").append(elem2.getPrefix()).append(":").append(tag)
+				bufAnnotation.append(new StringBuffer().append("<").append(elem2.getTagName())
 						.toString());
 				NamedNodeMap map = elem2.getAttributes();
 				if (map.getLength() == 0) {
@@ -397,23 +397,40 @@ public class SpeciesAnnotation implements Any {
 				for (int i = 0; i < map.getLength(); i++) {
 					Node nodes = map.item(i);
 					bufAnnotation.append(new StringBuffer().append(" ").append(nodes.getNodeName()).append("=\"")
-							.append(nodes.getNodeValue()).append("\"").toString());
+							.append(escapeXml(nodes.getNodeValue())).append("\"").toString());
 					if (i + 1 >= map.getLength()) {
 						bufAnnotation.append(">\n");
 					}
 				}
 				readSomeAnnotation((Element) pNode);
 				
-				bufAnnotation.append(new StringBuffer().append("</").append(elem2.getPrefix()).append(":").append(tag)
+				bufAnnotation.append(new StringBuffer().append("</").append(elem2.getTagName())
 						.append(">\n").toString());
+			} else if (pNode.getNodeType() == Node.COMMENT_NODE) {
+				bufAnnotation.append("<!--").append(pNode.getNodeValue()).append("-->");
+			} else if (pNode.getNodeType() == Node.PROCESSING_INSTRUCTION_NODE) {
+				bufAnnotation.append("<?").append(pNode.getNodeName()).append(" ").append(pNode.getNodeValue()).append("?>");
 			} else if (pNode.getNodeValue() != null
 					&& (!pNode.getNodeValue().equals(""))&&(!pNode.getNodeValue().equals("\n"))){
 				
-				bufAnnotation.append(new StringBuffer().append(pNode.getNodeValue()).toString());
+				bufAnnotation.append(new StringBuffer().append(escapeXml(pNode.getNodeValue())).toString());
 			}
 		}
 	}
 	
+	private static String escapeXml(String s) {
+		StringBuffer sb = new StringBuffer();
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			if (c == '&') sb.append("&amp;");
+			else if (c == '<') sb.append("&lt;");
+			else if (c == '>') sb.append("&gt;");
+			else if (c == '"') sb.append("&quot;");
+			else sb.append(c);
+		}
+		return sb.toString();
+	}
+
 	public void writeDOMTree(Node node) {
 		Document doc = node.getOwnerDocument();
 
