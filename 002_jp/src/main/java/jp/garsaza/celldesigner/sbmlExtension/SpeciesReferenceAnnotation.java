@@ -94,7 +94,7 @@ public class SpeciesReferenceAnnotation implements Any,SBaseReferrerObserver {
 				}
 				Element elem = (Element) node;
 				String tag = elem.getLocalName();
-				bufAnnotation.append(new StringBuffer().append("<").append(elem.getPrefix()).append(":").append(tag).toString());
+				bufAnnotation.append(new StringBuffer().append("<").append(elem.getNodeName()).toString());
 				NamedNodeMap map = elem.getAttributes();
 				if (map.getLength() == 0) {
 					bufAnnotation.append(">");
@@ -102,19 +102,38 @@ public class SpeciesReferenceAnnotation implements Any,SBaseReferrerObserver {
 				for (int k = 0; k < map.getLength(); k++) {
 					Node nodes = map.item(k);
 					bufAnnotation.append(new StringBuffer().append(" ").append(nodes.getNodeName()).append("=\"").append(
-							nodes.getNodeValue()).append("\"").toString());
+							escapeXml(nodes.getNodeValue())).append("\"").toString());
 					if (k + 1 >= map.getLength()) {
 						bufAnnotation.append(">\n");
 					}
 				}
 				readSomeAnnotation(elem);
-				bufAnnotation.append(new StringBuffer().append("</").append(elem.getPrefix()).append(":").append(tag)
+				bufAnnotation.append(new StringBuffer().append("</").append(elem.getNodeName())
 						.append(">\n").toString());
 			}
 		}
 	}
 	private StringBuffer bufAnnotation = new StringBuffer();
 	private HashMap hashLocalNS = new HashMap();
+
+	private static String escapeXml(String s) {
+		StringBuffer b = new StringBuffer();
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			if (c == '&') {
+				b.append("&amp;");
+			} else if (c == '<') {
+				b.append("&lt;");
+			} else if (c == '>') {
+				b.append("&gt;");
+			} else if (c == '"') {
+				b.append("&quot;");
+			} else {
+				b.append(c);
+			}
+		}
+		return b.toString();
+	}
 
 	public HashMap getLocalNS() {
 		return hashLocalNS;
@@ -127,7 +146,7 @@ public class SpeciesReferenceAnnotation implements Any,SBaseReferrerObserver {
 			if (pNode.getNodeType() == Node.ELEMENT_NODE) {
 				Element elem2 = (Element) pNode;
 				String tag = elem2.getLocalName();
-				bufAnnotation.append(new StringBuffer().append("<").append(elem2.getPrefix()).append(":").append(tag)
+				bufAnnotation.append(new StringBuffer().append("<").append(elem2.getNodeName())
 						.toString());
 				NamedNodeMap map = elem2.getAttributes();
 				if (map.getLength() == 0) {
@@ -136,19 +155,19 @@ public class SpeciesReferenceAnnotation implements Any,SBaseReferrerObserver {
 				for (int i = 0; i < map.getLength(); i++) {
 					Node nodes = map.item(i);
 					bufAnnotation.append(new StringBuffer().append(" ").append(nodes.getNodeName()).append("=\"")
-							.append(nodes.getNodeValue()).append("\"").toString());
+							.append(escapeXml(nodes.getNodeValue())).append("\"").toString());
 					if (i + 1 >= map.getLength()) {
 						bufAnnotation.append(">\n");
 					}
 				}
 				readSomeAnnotation((Element) pNode);
 
-				bufAnnotation.append(new StringBuffer().append("</").append(elem2.getPrefix()).append(":").append(tag)
+				bufAnnotation.append(new StringBuffer().append("</").append(elem2.getNodeName())
 						.append(">\n").toString());
 			} else if (pNode.getNodeValue() != null
 					&& (!pNode.getNodeValue().equals(""))
 					&& (!pNode.getNodeValue().equals("\n")))
-				bufAnnotation.append(new StringBuffer().append(pNode.getNodeValue()).toString());
+				bufAnnotation.append(new StringBuffer().append(escapeXml(pNode.getNodeValue())).toString());
 		}
 	}
 	/**
