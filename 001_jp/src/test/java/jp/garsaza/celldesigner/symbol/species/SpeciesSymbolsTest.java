@@ -35,6 +35,7 @@ import jp.garsaza.celldesigner.SBSymbol;
 import jp.garsaza.celldesigner.SpeciesAlias;
 import jp.garsaza.celldesigner.SpeciesProperty;
 import jp.garsaza.celldesigner.SpeciesSymbol;
+import jp.garsaza.celldesigner.symbol.creator.CreateHeterodimer;
 import jp.garsaza.celldesigner.symbol.color.SpeciesColorScheme;
 
 import org.junit.BeforeClass;
@@ -209,5 +210,18 @@ public class SpeciesSymbolsTest {
 		SpeciesAlias complex = (SpeciesAlias) structure.getAtoms().elementAt(0);
 		assertTrue(complex.getGFramedShape() instanceof ComplexSpeciesShape);
 		assertEquals(2, ((ComplexSpeciesProperty) ((ComplexSpeciesShape) complex.getGFramedShape()).getProperty()).getSpeciesAliases().size());
+	}
+
+	@Test
+	public void aSpeciesPickedTwiceIsPutBesideItself() {
+		SpeciesAlias alias = (SpeciesAlias) new SBFactory().createObject("SIMPLE_MOLECULE");
+		alias.setFrameSize(80, 30);
+		alias.setFramePosition(40, 40);
+		alias.update();
+		CreateHeterodimer creater = new CreateHeterodimer();
+		creater.doCreate(alias);
+		SpeciesAlias complex = (SpeciesAlias) creater.doCreate(alias).getAddingGElements().elementAt(0);
+		// the copy sits edge to edge on the right of the first
+		assertEquals(new Rectangle2D.Double(40, 40, 159, 30), complex.getFrameBounds());
 	}
 }

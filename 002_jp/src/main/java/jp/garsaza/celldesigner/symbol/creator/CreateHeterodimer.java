@@ -127,6 +127,12 @@ public class CreateHeterodimer implements SBSymbol,SpeciesSymbolCreater,GCreater
         double slope;
 
         slope = (point2.y - point1.y) / (point2.x - point1.x);
+        // Coinciding points give no direction, so alias2 is pushed to the right.
+        if (point1.x == point2.x && point1.y == point2.y) {
+            dx = 1;
+            dy = 1;
+            slope = 0;
+        }
 	int debugCnt = 0;
 	String debugStr = "DEBUG CAUTION! [CreateHeterodimer] seems to be forever-loop. p1=" +point1.toString() + " p2=" + point2.toString();
 	
