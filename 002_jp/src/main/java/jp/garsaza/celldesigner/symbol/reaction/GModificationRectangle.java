@@ -123,7 +123,7 @@ public class GModificationRectangle implements GLinkedLineModificationShape {
 	 * so that links joining there do not cross the square. Null before the first update.
 	 */
 	public Point2D.Double[] getAnchors(boolean isOnEndSegment) {
-		if (isOnEndSegment) {
+		if (isOnEndSegment && sideAnchors != null) {
 			return copyAnchors(sideAnchors[0], sideAnchors[1]);
 		}
 		return getAnchorsInLineEnd();
