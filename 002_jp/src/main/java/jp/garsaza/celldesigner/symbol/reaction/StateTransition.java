@@ -189,6 +189,9 @@ public class StateTransition extends LinkedCreaseLine implements SBSymbol, React
 			else if( m == arrowShape3 ) {
 				newLine.addModificationShape( m );
 			}
+			else if( m instanceof GModificationRectangle ) {
+				oldLine.addModificationShape( m );
+			}
 		}
 	}
 
