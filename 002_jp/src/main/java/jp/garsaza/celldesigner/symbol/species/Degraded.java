@@ -108,8 +108,8 @@ public class Degraded extends SpeciesSymbolImpl implements SBSymbol, SpeciesSymb
     	}
     	else{
     		final double dy=(h-w)/2.0;
-    		ellipse.setFrame(x+5,y+5,w-10, w-10);
-    		rect.setFrame(x+5,y+5,w-10, w-10);
+    		ellipse.setFrame(x+5,y+dy+5,w-10, w-10);
+    		rect.setFrame(x+5,y+dy+5,w-10, w-10);
     	}
     	GUtil2.setEdgePoints(rect, ellipse,points);
     	// The slash goes from 70% of the width at the top to 30% at the bottom. w=30 and h=30 give
