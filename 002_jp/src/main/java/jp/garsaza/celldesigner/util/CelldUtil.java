@@ -65,6 +65,7 @@ public class CelldUtil {
 	public static Vector foundAllParentComplexNodes(SpeciesAlias alias) {
 		Vector v = new Vector();
 		Object node = alias;
+		if (alias != null && !(alias instanceof ComplexSpeciesAlias)) node = alias.getContainer();
 		while (node instanceof ComplexSpeciesAlias) {
 			v.add(node);
 			GContainer c = ((ComplexSpeciesAlias) node).getContainer();
