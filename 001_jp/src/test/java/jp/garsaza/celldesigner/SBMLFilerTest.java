@@ -123,6 +123,13 @@ public class SBMLFilerTest {
 		SwingUtilities.invokeAndWait(() -> window.closeModelByTab(window.getCurrentModel()));
 	}
 
+	/** closes the current model without the question whether to save it */
+	static void closeUnsaved() throws Exception {
+		window.getMyFileManager().setSaveEnabled(false);
+		close();
+		window.getMyFileManager().setSaveEnabled(true);
+	}
+
 	/** A FilePather that answers with the given file instead of asking. */
 	static FilePather answering(final File file) {
 		return new FilePather() {
@@ -213,9 +220,7 @@ public class SBMLFilerTest {
 		SwingUtilities.invokeAndWait(() -> sbmodel.getRecorder().undo());
 		LayerManager layer = (LayerManager) sbmodel.getGStructure().getLayers().elementAt(0);
 		assertEquals(0, layer.getListOfSquares().size());
-		window.getMyFileManager().setSaveEnabled(false);
-		close();
-		window.getMyFileManager().setSaveEnabled(true);
+		closeUnsaved();
 
 		SBModelFrame again = open(new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8), "layerAgain.xml");
 		layer = (LayerManager) again.getSBModel().getGStructure().getLayers().elementAt(0);
@@ -334,9 +339,7 @@ public class SBMLFilerTest {
 			assertEquals(1, complex.getTargets().size());
 		}
 		assertEquals(new Rectangle2D.Double(110, 90, 80, 40), alias(frame, "sa1").getFrameBounds());
-		window.getMyFileManager().setSaveEnabled(false);
-		close();
-		window.getMyFileManager().setSaveEnabled(true);
+		closeUnsaved();
 	}
 
 	@Test
@@ -366,9 +369,7 @@ public class SBMLFilerTest {
 		assertTrue(changed[0]);
 		Reaction r = sbmodel.getModel().getReaction("r1");
 		assertEquals("phosphorylated by Alpha", ((Notes) LibSBMLUtil.getNotes(sbmodel, r, null)).getText());
-		window.getMyFileManager().setSaveEnabled(false);
-		close();
-		window.getMyFileManager().setSaveEnabled(true);
+		closeUnsaved();
 	}
 
 	@Test
@@ -388,9 +389,7 @@ public class SBMLFilerTest {
 		assertEquals(2, sbmodel.getGStructure().getAtoms().size());
 		SwingUtilities.invokeAndWait(() -> sbmodel.getRecorder().redo());
 		assertEquals(3, sbmodel.getGStructure().getAtoms().size());
-		window.getMyFileManager().setSaveEnabled(false);
-		close();
-		window.getMyFileManager().setSaveEnabled(true);
+		closeUnsaved();
 	}
 
 	@Test
@@ -417,9 +416,7 @@ public class SBMLFilerTest {
 		assertEquals("Alpha", sbmodel.getModel().getSpecies("A").getName());
 		assertEquals("r1", sbmodel.getModel().getReaction(0).getId());
 		assertEquals(1, sbmodel.getGStructure().getLinks().size());
-		window.getMyFileManager().setSaveEnabled(false);
-		close();
-		window.getMyFileManager().setSaveEnabled(true);
+		closeUnsaved();
 		// libSBML frees what it handed back once these go: a removed element still in use crashes
 		for (int i = 0; i < 3; i++) {
 			System.gc();
@@ -445,9 +442,7 @@ public class SBMLFilerTest {
 		});
 		assertEquals("r1", sbmodel.getModel().getReaction(0).getId());
 		assertEquals("r2", sbmodel.getModel().getReaction(1).getId());
-		window.getMyFileManager().setSaveEnabled(false);
-		close();
-		window.getMyFileManager().setSaveEnabled(true);
+		closeUnsaved();
 	}
 
 	@Test
@@ -462,9 +457,7 @@ public class SBMLFilerTest {
 		});
 		assertEquals(width, link.getGLinkedShape().getLineWidth(), 0);
 		assertEquals(color, link.getGLinkedShape().getColor());
-		window.getMyFileManager().setSaveEnabled(false);
-		close();
-		window.getMyFileManager().setSaveEnabled(true);
+		closeUnsaved();
 	}
 
 	@Test
@@ -563,9 +556,7 @@ public class SBMLFilerTest {
 		((Notes) LibSBMLUtil.getNotes(alpha, null)).setText("binds Beta");
 		File saved = new File(dir, "newNoteSaved.xml");
 		window.getFiler().write(saved, frame);
-		window.getMyFileManager().setSaveEnabled(false);
-		close();
-		window.getMyFileManager().setSaveEnabled(true);
+		closeUnsaved();
 		SBModelFrame again = open(new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8), "newNoteAgain.xml");
 		assertEquals("binds Beta", ((Notes) LibSBMLUtil.getNotes(again.getSBModel().getProtein("pr1"), null)).getText());
 		close();
@@ -630,9 +621,7 @@ public class SBMLFilerTest {
 		Rectangle2D.Double bounds = made.getFrameBounds();
 		File saved = new File(dir, "heteroSaved.xml");
 		window.getFiler().write(saved, frame);
-		window.getMyFileManager().setSaveEnabled(false);
-		close();
-		window.getMyFileManager().setSaveEnabled(true);
+		closeUnsaved();
 
 		SBModelFrame again = open(new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8), "heteroAgain.xml");
 		assertNotNull(again);

@@ -19,8 +19,8 @@ public class NotesDisplayPanel extends JPanel {
 	private JButton editButton1 = null;
 	private JButton editButton2 = null;
 	/**
-	 * The text area is static and every NotesDisplayPanel shows its document, so setInformation on any
-	 * instance changes the text all of them show. Returning false from isManagingFocus lets Tab
+	 * The text area is static and every NotesDisplayPanel shows its document, so setInformation
+	 * on any instance changes the text all of them show. Returning false from isManagingFocus lets Tab
 	 * move focus out of the area instead of being taken as input.
 	 */
 	private static JTextArea textArea = new JTextArea(0, 80) {

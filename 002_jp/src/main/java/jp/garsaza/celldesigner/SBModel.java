@@ -3872,8 +3872,8 @@ public class SBModel implements GStructureListener {
 				notes.setText(protein.getNotes());
 			}
 			// A replacement protein is built from the panel values, and each residue's id, name,
-			// side, angle, type and size are copied over. proteinUpdated then receives both the old and the
-			// new protein.
+			// side, angle, type and size are copied over. proteinUpdated then receives both the
+			// old and the new protein.
 			if( !target.equals(protein) ){
 				newprotein.setId(protein.getExtensionId());
 				newprotein.setName(protein.getName());
@@ -5890,7 +5890,7 @@ public class SBModel implements GStructureListener {
 				return histories;
 			}
 			else if( action == 4){
-				Vector temp =  (Vector)((GContainer)element).getTargets().clone();
+				Vector temp =  ((GContainer)element).getTargets();
 				Vector prevInners = getPreviousInners( (CompartmentAlias)element );
 				for (int i=0; i<prevInners.size(); i++){
 					Object obj = prevInners.elementAt(i);

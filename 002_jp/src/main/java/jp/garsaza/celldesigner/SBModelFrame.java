@@ -2526,17 +2526,14 @@ public class SBModelFrame extends ZoomFrame
         Rectangle2D clip = new Rectangle2D.Double(0, 0, d.getWidth(), d.getHeight());
         if(!(isSVG) && !(isPDF) && !(isEPS)){
             BufferedImage img = null;
-            // PNG gets premultiplied ARGB. jpg or jpeg, in any case, get plain RGB because JPEG
-            // stores no alpha.
+            // PNG gets premultiplied ARGB. Every other ImageIO format (jpg, jpeg, gif, bmp, ...)
+            // gets plain RGB.
             if(extention.matches("(p|P)(n|N)(g|G)")){
                 img = new BufferedImage(d.width, d.height, BufferedImage.TYPE_INT_ARGB_PRE);
             }
-            else if(extention.matches("(j|J)(p|P)(e|E)?(g|G)")){
-                img = new BufferedImage(d.width, d.height, BufferedImage.TYPE_INT_RGB);
-                
-            }
             else{
                 img = new BufferedImage(d.width, d.height, BufferedImage.TYPE_INT_RGB);
+                
             }
             Graphics2D g2 = img.createGraphics();
 

@@ -331,7 +331,6 @@ public class BioModels extends JDialog implements ActionListener, Runnable{
 				sbuf.append(line);
 				sbuf.append("\n");
 			}
-			br.close();
 			MainWindow.stopProgressBarTask();
 			fileManager.getOpenCommand(sbuf, bm.getId());
 			mainWindow.changeCPMenuEnability();
@@ -418,7 +417,6 @@ public class BioModels extends JDialog implements ActionListener, Runnable{
 			// download.
 			br = new BufferedReader(new InputStreamReader(url.openStream()));
 			parseXHTML(br);
-			br.close();
 		} catch (IOException ioe) {
 			ioe.printStackTrace();
 			bioModelsList.clear();

@@ -3,6 +3,7 @@ package jp.garsaza.celldesigner.sbmlExtension;
 import java.util.HashMap;
 import java.util.Vector;
 
+import jp.co.melrodex.celldesigner.simulation.util.StringTool;
 import jp.garsaza.celldesigner.ComplexProperty;
 import jp.garsaza.celldesigner.ComplexSpeciesAlias;
 import jp.garsaza.celldesigner.ComplexSpeciesProperty;
@@ -280,7 +281,7 @@ public class SpeciesAnnotation implements Any{
 							bufAnnotation.append(">");
 						for(int k = 0; k < map.getLength(); k++) {
 							Node nodes = map.item(k);
-							bufAnnotation.append(" " + nodes.getNodeName() + "=\"" + escapeXml(nodes.getNodeValue())+"\"");
+							bufAnnotation.append(" " + nodes.getNodeName() + "=\"" + StringTool.toEscape(nodes.getNodeValue())+"\"");
 							if(k+1>=map.getLength())
 								bufAnnotation.append(">\n");
 						}
@@ -348,7 +349,7 @@ public class SpeciesAnnotation implements Any{
 					bufAnnotation.append(">");
 				for(int i = 0; i < map.getLength(); i++) {
 					Node nodes = map.item(i);
-					bufAnnotation.append(" " + nodes.getNodeName() + "=\"" + escapeXml(nodes.getNodeValue())+"\"");
+					bufAnnotation.append(" " + nodes.getNodeName() + "=\"" + StringTool.toEscape(nodes.getNodeValue())+"\"");
 					if(i+1>=map.getLength())
 						bufAnnotation.append(">\n");
 				}
@@ -360,23 +361,8 @@ public class SpeciesAnnotation implements Any{
 					bufAnnotation.append("</" + tag + ">\n");
 			}
 			else if(pNode.getNodeValue() != null && !pNode.getNodeValue().equals("") && !pNode.getNodeValue().equals("\n"))
-				bufAnnotation.append(escapeXml(pNode.getNodeValue()));
+				bufAnnotation.append(StringTool.toEscape(pNode.getNodeValue()));
 		}
-	}
-
-	private static String escapeXml(String s){
-		StringBuffer b = new StringBuffer();
-		for(int i = 0; i < s.length(); i++){
-			char c = s.charAt(i);
-			switch(c){
-			case '&': b.append("&amp;"); break;
-			case '<': b.append("&lt;"); break;
-			case '>': b.append("&gt;"); break;
-			case '"': b.append("&quot;"); break;
-			default: b.append(c);
-			}
-		}
-		return b.toString();
 	}
 
 	public void writeDOMTree(Node node){

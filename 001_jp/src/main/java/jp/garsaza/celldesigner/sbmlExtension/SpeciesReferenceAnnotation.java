@@ -3,6 +3,7 @@ package jp.garsaza.celldesigner.sbmlExtension;
 import java.util.HashMap;
 import java.util.Vector;
 
+import jp.co.melrodex.celldesigner.simulation.util.StringTool;
 import jp.garsaza.celldesigner.SpeciesAlias;
 import jp.garsaza.celldesigner.util.CelldUtil;
 import jp.garsaza.sbml.Any;
@@ -162,7 +163,7 @@ public class SpeciesReferenceAnnotation implements Any, SBaseReferrerObserver {
 		               Node nodes = map.item(k);
 		               
 		               //append the attribute name and value
-		               bufAnnotation.append( " " + nodes.getNodeName() + "=\"" + escapeXml( nodes.getNodeValue() ) + "\"" );
+		               bufAnnotation.append( " " + nodes.getNodeName() + "=\"" + StringTool.toEscape( nodes.getNodeValue() ) + "\"" );
 		            	if ( k+1>=map.getLength())
 		            		bufAnnotation.append( ">" + "\n" );
 		            }
@@ -192,22 +193,6 @@ public class SpeciesReferenceAnnotation implements Any, SBaseReferrerObserver {
 		
 	}
 	
-	private static String escapeXml( String s )
-	{
-		if ( s==null ) return s;
-		StringBuffer sb = new StringBuffer();
-		for ( int i=0; i<s.length(); i++ )
-		{
-			char c = s.charAt(i);
-			if ( c=='&' ) sb.append( "&amp;" );
-			else if ( c=='<' ) sb.append( "&lt;" );
-			else if ( c=='>' ) sb.append( "&gt;" );
-			else if ( c=='"' ) sb.append( "&quot;" );
-			else sb.append( c );
-		}
-		return sb.toString();
-	}
-
 	private StringBuffer bufAnnotation = new StringBuffer();
 	private HashMap hashLocalNS = new HashMap();
 	public HashMap getLocalNS()
@@ -243,7 +228,7 @@ public class SpeciesReferenceAnnotation implements Any, SBaseReferrerObserver {
 					   Node nodes = map.item(i);
 					   
 					   //append the attribute name and value
-					   bufAnnotation.append( " " + nodes.getNodeName() + "=\"" + escapeXml( nodes.getNodeValue() ) + "\"" );
+					   bufAnnotation.append( " " + nodes.getNodeName() + "=\"" + StringTool.toEscape( nodes.getNodeValue() ) + "\"" );
 						if ( i+1>=map.getLength())
 							bufAnnotation.append( ">" + "\n" );
 					}
@@ -262,7 +247,7 @@ public class SpeciesReferenceAnnotation implements Any, SBaseReferrerObserver {
 				{
 					continue;
 				}
-				bufAnnotation.append( escapeXml( pNode.getNodeValue() ) );
+				bufAnnotation.append( StringTool.toEscape( pNode.getNodeValue() ) );
 			}
 		}
 	}

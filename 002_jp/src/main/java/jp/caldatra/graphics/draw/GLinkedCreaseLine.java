@@ -1731,11 +1731,9 @@ public abstract class GLinkedCreaseLine extends GLinkedLine implements GEditable
 		}
 		// The keep-in-place path and the handle updates read inverse, so it is refreshed here
 		// on every call.
-		{
-			try{
-				inverse=localAT.createInverse();
-			}catch(NoninvertibleTransformException e){}
-		}
+		try{
+			inverse=localAT.createInverse();
+		}catch(NoninvertibleTransformException e){}
 
 		// Crease points are updated before the segments, because each segment ends on a crease
 		// point and takes its shape from that point's position.

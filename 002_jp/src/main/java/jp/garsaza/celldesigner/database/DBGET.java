@@ -1,7 +1,5 @@
 package jp.garsaza.celldesigner.database;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -42,11 +40,7 @@ public class DBGET {
 					dbgetURL = ecURL;					
 				} else {
 					dbgetURL = compoundNameURL;
-					try {
-						sbaseName = URLEncoder.encode(sbaseName, "UTF-8");
-					} catch (UnsupportedEncodingException e) {
-						// UTF-8 is always supported
-					}
+					sbaseName = java.net.URLEncoder.encode(sbaseName, java.nio.charset.StandardCharsets.UTF_8);
 				}
 				
 				OpenURLThread ourlt = new OpenURLThread(new StringBuffer(dbgetURL).append(sbaseName).toString());

@@ -1,8 +1,5 @@
 package jp.garsaza.celldesigner.database;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
-
 import jp.garsaza.celldesigner.SBModelFrame;
 import jp.garsaza.celldesigner.util.OpenURLThread;
 
@@ -20,14 +17,9 @@ public class GenomeNetworkPlatform {
 			String sbaseName = currentSBFrame.getSelectedObjectsName();
 
 			if (sbaseName != "") {
-				String keyword;
-				try {
-					keyword = URLEncoder.encode(sbaseName, "UTF-8");
-				} catch (UnsupportedEncodingException e) {
-					keyword = sbaseName;
-				}
 				String genomeNetURL = new StringBuffer().append(GenomeNetURL1)
-						.append(keyword).append(GenomeNetURL2).toString();
+						.append(java.net.URLEncoder.encode(sbaseName, java.nio.charset.StandardCharsets.UTF_8))
+						.append(GenomeNetURL2).toString();
 				OpenURLThread ourlt = new OpenURLThread(genomeNetURL);
 				Thread t = new Thread(ourlt);
 				t.start();

@@ -8,7 +8,6 @@ import jp.caldatra.graphics.draw.GPointedContainer;
 import jp.garsaza.celldesigner.CompartmentAlias;
 import jp.garsaza.celldesigner.CompartmentSymbol;
 import jp.garsaza.celldesigner.MainWindow;
-import jp.garsaza.celldesigner.MonoSpeciesProperty;
 import jp.garsaza.celldesigner.ReactionLink;
 import jp.garsaza.celldesigner.SBModel;
 import jp.garsaza.celldesigner.SpeciesAlias;
@@ -422,15 +421,8 @@ class PluginSBaseConverter {
 	}
 
 	static PluginSpecies convertToPluginSpecies(Species species,SpeciesAnnotation annotation){
+		// The plugin species is created whether or not the annotation carries a species property.
 		PluginSpecies newSpecies=new PluginSpecies();
-		// The plugin species is created anew when the annotation carries a species property;
-		// otherwise the default one above is kept.
-		MonoSpeciesProperty property=(MonoSpeciesProperty) annotation.getSpeciesProperty();
-		if(property!=null){
-		newSpecies = new PluginSpecies();
-		newSpecies.setId(species.getId());
-		newSpecies.setName(species.getName());
-		}
 		newSpecies.setId(species.getId());
 		newSpecies.setName(species.getName());
 		Notes notes=(Notes) LibSBMLUtil.getNotes(species,null);

@@ -159,7 +159,7 @@ public class CompartmentAnnotation implements Any
 					if(map.getLength() == 0) bufAnnotation.append(">");
 					for(int i=0;i<map.getLength();i++){
 						Node nodes = map.item(i);
-						bufAnnotation.append(" "+nodes.getNodeName()+"=\""+escapeXML(nodes.getNodeValue())+"\"");
+						bufAnnotation.append(" "+nodes.getNodeName()+"=\""+StringTool.toEscape(nodes.getNodeValue())+"\"");
 						if(i+1 >= map.getLength()) bufAnnotation.append(">\n");
 					}
 					readSomeAnnotation(elem);
@@ -200,7 +200,7 @@ public class CompartmentAnnotation implements Any
 				if(map.getLength() == 0) bufAnnotation.append(">");
 				for(int i=0;i<map.getLength();i++){
 					Node nodes = map.item(i);
-					bufAnnotation.append(" "+nodes.getNodeName()+"=\""+escapeXML(nodes.getNodeValue())+"\"");
+					bufAnnotation.append(" "+nodes.getNodeName()+"=\""+StringTool.toEscape(nodes.getNodeValue())+"\"");
 					if(i+1 >= map.getLength()) bufAnnotation.append(">\n");
 				}
 				readSomeAnnotation((Element)pNode);
@@ -212,21 +212,9 @@ public class CompartmentAnnotation implements Any
 				if(pNode.getNodeValue() == null) continue;
 				if(pNode.getNodeValue().equals("")) continue;
 				if(pNode.getNodeValue().equals("\n")) continue;
-		        bufAnnotation.append(escapeXML(pNode.getNodeValue()));
+		        bufAnnotation.append(StringTool.toEscape(pNode.getNodeValue()));
 			}
 		}
-	}
-	private static String escapeXML(String s){
-		StringBuffer b = new StringBuffer();
-		for(int i=0;i<s.length();i++){
-			char c = s.charAt(i);
-			if(c == '&') b.append("&amp;");
-			else if(c == '<') b.append("&lt;");
-			else if(c == '>') b.append("&gt;");
-			else if(c == '"') b.append("&quot;");
-			else b.append(c);
-		}
-		return b.toString();
 	}
 	public void writeXML( String indent, PrintWriter pw)
 	{

@@ -3,6 +3,7 @@ package jp.garsaza.celldesigner.sbmlExtension;
 import java.util.HashMap;
 import java.util.Vector;
 
+import jp.co.melrodex.celldesigner.simulation.util.StringTool;
 import jp.garsaza.celldesigner.ComplexProperty;
 import jp.garsaza.celldesigner.ComplexSpeciesProperty;
 import jp.garsaza.celldesigner.MonoSpeciesProperty;
@@ -347,7 +348,7 @@ public class SpeciesAnnotation implements Any {
 			for (int k = 0; k < map.getLength(); k++) {
 				Node nodes = map.item(k);
 				bufAnnotation.append(new StringBuffer().append(" ").append(nodes.getNodeName()).append("=\"").append(
-						escapeXml(nodes.getNodeValue())).append("\"").toString());
+						StringTool.toEscape(nodes.getNodeValue())).append("\"").toString());
 				if (k + 1 >= map.getLength()) {
 					bufAnnotation.append(">\n");
 				}
@@ -397,7 +398,7 @@ public class SpeciesAnnotation implements Any {
 				for (int i = 0; i < map.getLength(); i++) {
 					Node nodes = map.item(i);
 					bufAnnotation.append(new StringBuffer().append(" ").append(nodes.getNodeName()).append("=\"")
-							.append(escapeXml(nodes.getNodeValue())).append("\"").toString());
+							.append(StringTool.toEscape(nodes.getNodeValue())).append("\"").toString());
 					if (i + 1 >= map.getLength()) {
 						bufAnnotation.append(">\n");
 					}
@@ -413,24 +414,11 @@ public class SpeciesAnnotation implements Any {
 			} else if (pNode.getNodeValue() != null
 					&& (!pNode.getNodeValue().equals(""))&&(!pNode.getNodeValue().equals("\n"))){
 				
-				bufAnnotation.append(new StringBuffer().append(escapeXml(pNode.getNodeValue())).toString());
+				bufAnnotation.append(new StringBuffer().append(StringTool.toEscape(pNode.getNodeValue())).toString());
 			}
 		}
 	}
 	
-	private static String escapeXml(String s) {
-		StringBuffer sb = new StringBuffer();
-		for (int i = 0; i < s.length(); i++) {
-			char c = s.charAt(i);
-			if (c == '&') sb.append("&amp;");
-			else if (c == '<') sb.append("&lt;");
-			else if (c == '>') sb.append("&gt;");
-			else if (c == '"') sb.append("&quot;");
-			else sb.append(c);
-		}
-		return sb.toString();
-	}
-
 	public void writeDOMTree(Node node) {
 		Document doc = node.getOwnerDocument();
 

@@ -2,6 +2,7 @@ package jp.garsaza.celldesigner.sbmlExtension;
 
 import java.util.HashMap;
 
+import jp.co.melrodex.celldesigner.simulation.util.StringTool;
 import jp.garsaza.celldesigner.SpeciesAlias;
 import jp.garsaza.sbml.Any;
 
@@ -102,7 +103,7 @@ public class SpeciesReferenceAnnotation implements Any,SBaseReferrerObserver {
 				for (int k = 0; k < map.getLength(); k++) {
 					Node nodes = map.item(k);
 					bufAnnotation.append(new StringBuffer().append(" ").append(nodes.getNodeName()).append("=\"").append(
-							escapeXml(nodes.getNodeValue())).append("\"").toString());
+							StringTool.toEscape(nodes.getNodeValue())).append("\"").toString());
 					if (k + 1 >= map.getLength()) {
 						bufAnnotation.append(">\n");
 					}
@@ -115,25 +116,6 @@ public class SpeciesReferenceAnnotation implements Any,SBaseReferrerObserver {
 	}
 	private StringBuffer bufAnnotation = new StringBuffer();
 	private HashMap hashLocalNS = new HashMap();
-
-	private static String escapeXml(String s) {
-		StringBuffer b = new StringBuffer();
-		for (int i = 0; i < s.length(); i++) {
-			char c = s.charAt(i);
-			if (c == '&') {
-				b.append("&amp;");
-			} else if (c == '<') {
-				b.append("&lt;");
-			} else if (c == '>') {
-				b.append("&gt;");
-			} else if (c == '"') {
-				b.append("&quot;");
-			} else {
-				b.append(c);
-			}
-		}
-		return b.toString();
-	}
 
 	public HashMap getLocalNS() {
 		return hashLocalNS;
@@ -155,7 +137,7 @@ public class SpeciesReferenceAnnotation implements Any,SBaseReferrerObserver {
 				for (int i = 0; i < map.getLength(); i++) {
 					Node nodes = map.item(i);
 					bufAnnotation.append(new StringBuffer().append(" ").append(nodes.getNodeName()).append("=\"")
-							.append(escapeXml(nodes.getNodeValue())).append("\"").toString());
+							.append(StringTool.toEscape(nodes.getNodeValue())).append("\"").toString());
 					if (i + 1 >= map.getLength()) {
 						bufAnnotation.append(">\n");
 					}
@@ -167,7 +149,7 @@ public class SpeciesReferenceAnnotation implements Any,SBaseReferrerObserver {
 			} else if (pNode.getNodeValue() != null
 					&& (!pNode.getNodeValue().equals(""))
 					&& (!pNode.getNodeValue().equals("\n")))
-				bufAnnotation.append(new StringBuffer().append(escapeXml(pNode.getNodeValue())).toString());
+				bufAnnotation.append(new StringBuffer().append(StringTool.toEscape(pNode.getNodeValue())).toString());
 		}
 	}
 	/**

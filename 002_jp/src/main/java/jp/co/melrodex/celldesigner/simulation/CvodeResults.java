@@ -146,7 +146,7 @@ public class CvodeResults {
             pw.println();
         }
         }finally{
-        pw.close();
+            pw.close();
         }
     }
 
@@ -201,8 +201,8 @@ public class CvodeResults {
         }
 
         }finally{
-        bufferedReader.close();
-        in.close();
+            bufferedReader.close();
+            in.close();
         }
     }
     

@@ -83,8 +83,6 @@ public class TabParameters extends JPanel implements ActionListener {
 
 	private SBMLDocument sbmlDocument = null;// SBML document
 
-	private boolean writeXMLFailed = false;  // Whether the last writeXML failed
-
 	private GridBagLayout grbLayout = null;  // Layout
 
 	private TabParameters tabParameters = this;
@@ -352,8 +350,7 @@ public class TabParameters extends JPanel implements ActionListener {
 		+ "/" +SimulationProperties.getInstance().getInitParameter("input_file_name");
 
 		// SBML input
-		writeXML(inputFileName);
-		if(writeXMLFailed){
+		if(!writeXML(inputFileName)){
 			JOptionPane.showMessageDialog(this, "The model could not be written.", "ERROR",
 					JOptionPane.ERROR_MESSAGE);
 			return null;
@@ -734,20 +731,21 @@ public class TabParameters extends JPanel implements ActionListener {
 	 * Output XML
 	 * 
 	 * @param resultFileName File name to be output
+	 * @return false when there is no document or writing it fails
 	 */
-	private void writeXML(String resultFileName){
-		writeXMLFailed = (sbmlDocument == null);
-		if(writeXMLFailed) return;
+	private boolean writeXML(String resultFileName){
+		if(sbmlDocument == null) return false;
 		try {
 			SBMLWriter writer = new SBMLWriter();
 			writer.writeSBML(sbmlDocument, resultFileName);
 		} catch (NumberFormatException nfe) {            
-			writeXMLFailed = true;
 			nfe.printStackTrace();
+			return false;
 		} catch (Exception ex) {
-			writeXMLFailed = true;
 			ex.printStackTrace();
+			return false;
 		}
+		return true;
 	}
 
 	/**

@@ -417,7 +417,6 @@ public class TabResult extends JPanel {
 
 			pw.print(buf);
 			pw.flush();
-			pw.close();
 		} catch (Exception ex) {
 			// Write errors are printed and reported to the user.
 			ex.printStackTrace();

@@ -89,7 +89,8 @@ public class LayerSquareSymbol implements SBSymbol, LayerCompartmentSymbol, GFra
 		return roundRectInner.contains(x, y);
 	}
 	/**
-	 * Needs both frames built. A point is on the edge when it is inside the outer frame but not the inner one.
+	 * Needs both frames built. A point is on the edge when it is inside the outer frame but not
+	 * the inner one.
 	 */
 	public boolean onEdge(double x, double y){
 		if(roundRect==null || roundRectInner==null) return false;

@@ -385,9 +385,8 @@ public class LayerMonoSpeciesShape implements GFramedShape, GColoredShape, Layer
 		}
 
 		if (nameImageSize == null || nameImage.getString().length() == 0) {
-			String name = nameImage.getString();
-			nameImage.setString(name);
-			// The current name, even an empty one, is measured here so nameImageBounds can still be computed.
+			// The current name, even an empty one, is measured here so nameImageBounds can still
+			// be computed.
 			nameImageSize = nameImage.draw(g2, 0, 0, false);
 		}
 

@@ -147,6 +147,19 @@ public class ControlPanelMainWindowTest {
 		});
 	}
 
+	/** presses Save */
+	private void save() throws Exception {
+		edt(new Runnable() {
+			public void run() {
+				try {
+					((AbstractButton) get(cp, "exeSave")).doClick();
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+			}
+		});
+	}
+
 	/** change amount on, To 100, Interval 50, A set to 10 at t = 50 */
 	private void setChangeAmount() throws Exception {
 		edt(new Runnable() {
@@ -359,15 +372,7 @@ public class ControlPanelMainWindowTest {
 		dir.mkdirs();
 		String path = new File(dir, "m").getAbsolutePath();
 		files.add(new File(path));
-		edt(new Runnable() {
-			public void run() {
-				try {
-					((AbstractButton) get(cp, "exeSave")).doClick();
-				} catch (Exception e) {
-					throw new RuntimeException(e);
-				}
-			}
-		});
+		save();
 		SimulationInfo info = new SimulationInfo(cp);
 		info.setSbmlPanelLists(cp.getSBMLPanelLists());
 		assertTrue(info.read(new File(path + ".sim")));
@@ -414,15 +419,7 @@ public class ControlPanelMainWindowTest {
 		dir.delete();
 		dir.mkdirs();
 		files.add(new File(dir, "m"));
-		edt(new Runnable() {
-			public void run() {
-				try {
-					((AbstractButton) get(cp, "exeSave")).doClick();
-				} catch (Exception e) {
-					throw new RuntimeException(e);
-				}
-			}
-		});
+		save();
 		SimulationInfo info = new SimulationInfo(cp);
 		info.setSbmlPanelLists(cp.getSBMLPanelLists());
 		assertTrue(info.read(new File(dir, "m.sim")));

@@ -1922,8 +1922,6 @@ public class ControlPanelMainWindow extends JDialog
 	        }
 	        
 
-	        in.close();
-	        reader.close();
 	        tabChangeAmount.setLblChangeAmount();
 			} finally {
 				reader.close();

@@ -3,6 +3,7 @@ package jp.co.melrodex.celldesigner.simulation.sedml.databean;
 import java.util.ArrayList;
 
 import jp.co.melrodex.celldesigner.simulation.sedml.util.SmlUtil;
+import jp.co.melrodex.celldesigner.simulation.util.StringTool;
 import jp.garsaza.celldesigner.util.CelldUtil;
 
 import org.w3c.dom.Element;
@@ -346,13 +347,13 @@ public class SmlModel extends SEDBase {
 		// An attribute whose field is null is left out entirely. The values are written inside
 		// double quotes, name and source escaped.
 		if (anyone.name != null)
-			bufOutput.append(" name=\""+escapeAttr(anyone.name)+"\"");
+			bufOutput.append(" name=\""+StringTool.toEscape(anyone.name)+"\"");
 		if (anyone.type != null)
 			bufOutput.append(" type=\""+anyone.type+"\"");
 		if (anyone.language != null)
 			bufOutput.append(" language=\""+anyone.language+"\"");
 		if (anyone.source != null)
-			bufOutput.append(" source=\""+escapeAttr(anyone.source)+"\"");
+			bufOutput.append(" source=\""+StringTool.toEscape(anyone.source)+"\"");
 		// 子供をもつか？
 		if (anyone.isNeedAppendChildrenInfo()) bufOutput.append(">\n");
 		else if (anyone.listOfChanges != null && anyone.listOfChanges.size() >0) bufOutput.append(">\n");
@@ -581,10 +582,6 @@ public class SmlModel extends SEDBase {
 			}
 		}
 		return newInstance;
-	}
-	
-	private static String escapeAttr(String s){
-		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}
 	
 	// オーバライドメソッド

@@ -2,6 +2,7 @@ package jp.co.melrodex.celldesigner.simulation.sedml.databean;
 
 import java.awt.Color;
 
+import jp.co.melrodex.celldesigner.simulation.util.StringTool;
 import jp.garsaza.celldesigner.util.CelldUtil;
 
 import org.w3c.dom.Element;
@@ -205,24 +206,15 @@ public class SmlPaint extends SEDBase {
 		// Writes r, g, b, reaction_Id and visible under the same attribute names that
 		// readingDOMTree reads, so the output reads back in. color must be non-null.
 		bufOutput.append("<celldesigner:plot");
-		bufOutput.append(" id=\""+escapeAttr(this.id)+"\"");
-		bufOutput.append(" name=\""+escapeAttr(this.name)+"\"");
+		bufOutput.append(" id=\""+StringTool.toEscape(String.valueOf(this.id))+"\"");
+		bufOutput.append(" name=\""+StringTool.toEscape(String.valueOf(this.name))+"\"");
 		// r,g,bを個々で出力する
 		bufOutput.append(" r=\""+this.color.getRed()+"\"");
 		bufOutput.append(" g=\""+this.color.getGreen()+"\"");
 		bufOutput.append(" b=\""+this.color.getBlue()+"\"");
-		bufOutput.append(" reaction_Id=\""+escapeAttr(this.reactionId)+"\"");
+		bufOutput.append(" reaction_Id=\""+StringTool.toEscape(String.valueOf(this.reactionId))+"\"");
 		bufOutput.append(" visible=\""+this.visible+"\"");
 		bufOutput.append("/>\n");
-	}
-	
-	/** 
-	 * XML属性値として文字をエスケープします<br>
-	 * @param	s	対象文字列
-	 * @return	エスケープ後の文字列
-	*/
-	private static String escapeAttr(String s) {
-		return String.valueOf(s).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}
 	
 	// オーバライドメソッド

@@ -6,6 +6,7 @@ import java.util.List;
 
 import jp.co.melrodex.celldesigner.simulation.SBMLResults;
 import jp.co.melrodex.celldesigner.simulation.sedml.util.SmlUtil;
+import jp.co.melrodex.celldesigner.simulation.util.StringTool;
 import jp.garsaza.celldesigner.util.CelldUtil;
 
 import org.w3c.dom.Element;
@@ -485,10 +486,6 @@ public class SmlPlot2D extends SEDBase {
     }
 
     // 属性値の特殊文字を実体参照に置き換える
-    private static String escapeAttr(String s) {
-        return s.replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;");
-    }
-
     /**
      * Writes the plot2D element. When there is no children info to write and no curve, the element
      * is self-closed. The opening tag here and the closing tag below test the same two conditions,
@@ -498,11 +495,11 @@ public class SmlPlot2D extends SEDBase {
         bufOutput.append("<plot2D");
         // idを追加する。
         if (anyone.id != null) {
-            bufOutput.append(" id=\"" + escapeAttr(anyone.id) + "\"");
+            bufOutput.append(" id=\"" + StringTool.toEscape(anyone.id) + "\"");
         }
         // nameを追加する。
         if (anyone.name != null) {
-            bufOutput.append(" name=\"" + escapeAttr(anyone.name) + "\"");
+            bufOutput.append(" name=\"" + StringTool.toEscape(anyone.name) + "\"");
         }
         // ">"付加
         if (anyone.isNeedAppendChildrenInfo()) {
@@ -645,7 +642,7 @@ public class SmlPlot2D extends SEDBase {
 
                 // result
                 bufOutput.append("<celldesigner:result id=\"" + resoutinfo.getParameterInfo() + "\"");
-                bufOutput.append(" source=\"" + escapeAttr(path + File.separator + "result" + resoutinfo.getParameterInfo()
+                bufOutput.append(" source=\"" + StringTool.toEscape(path + File.separator + "result" + resoutinfo.getParameterInfo()
                         + ".txt") + "\"");
                 bufOutput.append(" visible=\"" + resoutinfo.isVisible() + "\"/>\n");
             }

@@ -1,5 +1,6 @@
 package jp.co.melrodex.celldesigner.simulation.sedml.databean;
 
+import jp.co.melrodex.celldesigner.simulation.util.StringTool;
 import jp.garsaza.celldesigner.util.CelldUtil;
 
 import org.w3c.dom.Element;
@@ -112,19 +113,19 @@ public class SmlTask extends SEDBase{
 		//まずタグを作成する
 		bufOutput.append("<task");
 		if(anyone.id!=null){
-			bufOutput.append(" id=\""+escapeAttr(anyone.id)+"\"");
+			bufOutput.append(" id=\""+StringTool.toEscape(anyone.id)+"\"");
 		}
 		
 		if(anyone.name!=null){
-			bufOutput.append(" name=\""+escapeAttr(anyone.name)+"\"");
+			bufOutput.append(" name=\""+StringTool.toEscape(anyone.name)+"\"");
 		}
 		
 		if(anyone.modelReference!=null){
-			bufOutput.append(" modelReference=\""+escapeAttr(anyone.modelReference)+"\"");
+			bufOutput.append(" modelReference=\""+StringTool.toEscape(anyone.modelReference)+"\"");
 		}
 		
 		if(anyone.simulationReference!=null){
-			bufOutput.append(" simulationReference=\""+escapeAttr(anyone.simulationReference)+"\"");
+			bufOutput.append(" simulationReference=\""+StringTool.toEscape(anyone.simulationReference)+"\"");
 		}
 		
 		if(anyone.isNeedAppendChildrenInfo()){
@@ -135,10 +136,6 @@ public class SmlTask extends SEDBase{
 		}else{
 			bufOutput.append(" />\n");
 		}
-	}
-	
-	private static String escapeAttr(String s){
-		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}
 	
 	/**

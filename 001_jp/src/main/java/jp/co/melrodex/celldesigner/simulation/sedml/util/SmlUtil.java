@@ -42,6 +42,7 @@ import jp.co.melrodex.celldesigner.simulation.sedml.databean.SmlTask;
 import jp.co.melrodex.celldesigner.simulation.sedml.databean.SmlUniformTimeCourse;
 import jp.co.melrodex.celldesigner.simulation.sedml.databean.SmlVariable;
 import jp.caldatra.util.Debug;
+import jp.co.melrodex.celldesigner.simulation.util.StringTool;
 import jp.garsaza.celldesigner.util.CelldUtil;
 import jp.garsaza.sbml.util.SBMLPanelLists;
 
@@ -336,10 +337,10 @@ public class SmlUtil {
 			// write out the attribute names/values of this element.
 			if(map.getLength() > 0) {
 				pNamedAttribute = map.item(0);
-				bufAnnotation.append(" " + pNamedAttribute.getNodeName() + "=" + "\"" + escapeXml(pNamedAttribute.getNodeValue()) + "\"");
+				bufAnnotation.append(" " + pNamedAttribute.getNodeName() + "=" + "\"" + StringTool.toEscape(pNamedAttribute.getNodeValue()) + "\"");
 				for(int i=1; i<map.getLength(); i++) {
 					pNamedAttribute = map.item(i);
-					bufAnnotation.append(" " + pNamedAttribute.getNodeName() + "=" + "\"" + escapeXml(pNamedAttribute.getNodeValue()) + "\"");
+					bufAnnotation.append(" " + pNamedAttribute.getNodeName() + "=" + "\"" + StringTool.toEscape(pNamedAttribute.getNodeValue()) + "\"");
 				}
 			}
 			bufAnnotation.append(">\n");
@@ -357,7 +358,7 @@ public class SmlUtil {
 						&&	!pNode.getNodeValue().trim().equals("")
 						&&	!pNode.getNodeValue().trim().equals("\n")
 				) {
-					bufAnnotation.append(escapeXml(pNode.getNodeValue().trim()));
+					bufAnnotation.append(StringTool.toEscape(pNode.getNodeValue().trim()));
 				}
 			}
 		}
@@ -367,13 +368,6 @@ public class SmlUtil {
 			bufAnnotation.append("</" + nodename + ">\n");
 		}
 		return;
-	}
-	
-	private static String escapeXml(String s) {
-		if (s == null) {
-			return null;
-		}
-		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}
 	
 	public static final void quickviewerNode(Node node) {
