@@ -3,6 +3,7 @@ package jp.garsaza.celldesigner.util;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
@@ -66,6 +67,9 @@ public class FileFormatValidator {
 			return;
 		}
 		File[] files = f.listFiles();
+		if(files == null){
+			return;
+		}
 		for(int i = 0; i < files.length; i++){
 			File file = files[i];
 			if(file.isDirectory()){
@@ -102,13 +106,21 @@ public class FileFormatValidator {
 	public boolean validate(File file) {
 		// Any Exception gives false: a missing file, a parser setup failure, or the first schema
 		// error thrown by MyErrorHandler.
+		InputStream is = null;
 		try {
-			InputStream is = new FileInputStream(file);
+			is = new FileInputStream(file);
 			parse(is);
 			return true;
 		} catch (Exception e) {
 			System.out.println(e.getMessage());
 			return false;
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 	}
 	
@@ -193,7 +205,12 @@ public class FileFormatValidator {
 	   builder.setErrorHandler(new MyErrorHandler(new PrintWriter(errorWriter, true)));
 	    
 	    // Parsing stops at the first fatal error, or at the first error not about notes.
-	    Document doc = builder.parse(is);
+	    Document doc;
+	    try {
+	        doc = builder.parse(is);
+	    } finally {
+	        schemaPaths.getByteStream().close();
+	    }
 	    return doc;
 
    }
