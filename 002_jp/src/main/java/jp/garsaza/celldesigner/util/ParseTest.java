@@ -44,9 +44,8 @@ public class ParseTest {
 		}
 		File filepath = new File(args[0]);
 		// The output is written next to the input and overwrites any existing parse-test.xml. A
-		// bare file name has no parent, which gives the path "null" + separator +
-		// "parse-test.xml".
-		File outputfile = new File(filepath.getParent()+File.separator+"parse-test.xml");
+		// bare file name is resolved against the working directory to find its parent.
+		File outputfile = new File(filepath.getAbsoluteFile().getParent()+File.separator+"parse-test.xml");
 		new SBMLControl();
 		SBMLDocument doc = new SBMLDocument();
 		// A read failure is only printed, and the run continues with whatever doc holds.
@@ -62,6 +61,7 @@ public class ParseTest {
 			sbmodel = new SBModel(doc, new SBFactory());
 		}catch(Exception e){
 			e.printStackTrace();
+			exit();
 		}
 		SBFactory factory = new SBFactory();
 		//Generic
@@ -118,6 +118,7 @@ public class ParseTest {
 			targetProfile = SpeciesProfile.createProfile(target);
 		}catch(Exception e){
 			System.err.println(e);
+			exit();
 		}
 		targetProfile.setCompartment("default");
 		targetProfile.setPositionToCompartment(4);
@@ -131,6 +132,7 @@ public class ParseTest {
 				profile = SpeciesProfile.createProfile(alias);
 			}catch(Exception e){
 				System.err.println(e);
+				alias = null;
 				continue;
 			}
 			if(targetProfile.corresponds(profile)){

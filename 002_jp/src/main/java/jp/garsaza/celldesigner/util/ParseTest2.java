@@ -127,6 +127,7 @@ public class ParseTest2 {
 			targetProfile = SpeciesProfile.createProfile(target);
 		}catch(Exception e){
 			System.err.println(e);
+			exit();
 		}
 		targetProfile.setCompartment("default");
 		targetProfile.setPositionToCompartment(4);
