@@ -35,9 +35,8 @@ public class ParseTest2 {
 			exit();
 		}
 		File filepath = new File(args[0]);
-		// The output goes next to the input as parse-test.xml. A bare file name makes the parent
-		// "null".
-		File outputfile = new File(filepath.getParent()+File.separator+"parse-test.xml");
+		// The output goes next to the input as parse-test.xml.
+		File outputfile = new File(filepath.getAbsoluteFile().getParent()+File.separator+"parse-test.xml");
 		System.out.println("Open "+filepath);
 		new SBMLControl();
 		SBMLDocument doc = new SBMLDocument();
@@ -54,6 +53,7 @@ public class ParseTest2 {
 			sbmodel = new SBModel(doc, new SBFactory());
 		}catch(Exception e){
 			e.printStackTrace();
+			exit();
 		}
 		// Unlike ParseTest, the model is started before any objects are added.
 		sbmodel.start();
@@ -141,6 +141,7 @@ public class ParseTest2 {
 				profile = SpeciesProfile.createProfile(alias);
 			}catch(Exception e){
 				System.err.println(e);
+				alias = null;
 				continue;
 			}
 			if(targetProfile.corresponds(profile)){
