@@ -54,4 +54,25 @@ public class UpdateCheckerTest {
 			System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
 		}
 	}
+
+	@Test
+	public void failsOnAVersionThatIsNotANumber() throws Exception {
+		java.net.ServerSocket proxy = new java.net.ServerSocket(0);
+		new Thread(() -> {
+			try (java.net.Socket s = proxy.accept()) {
+				java.io.BufferedReader in = new java.io.BufferedReader(new java.io.InputStreamReader(s.getInputStream()));
+				while (!in.readLine().isEmpty()) {
+				}
+				s.getOutputStream().write("HTTP/1.0 200 OK\r\n\r\nversion=4.1\n".getBytes());
+			} catch (Exception e) {
+			}
+		}).start();
+		System.setProperty("http.proxyPort", String.valueOf(proxy.getLocalPort()));
+		try {
+			assertFalse(new UpdateChecker().getUpdateInfo());
+		} finally {
+			System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+			proxy.close();
+		}
+	}
 }

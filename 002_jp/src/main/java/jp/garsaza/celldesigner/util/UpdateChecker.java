@@ -126,11 +126,21 @@ public class UpdateChecker
     {
       URL url = new URL( this.url );
       BufferedReader br = new BufferedReader( new InputStreamReader( url.openStream() ) );
-      parseVersionInfo( br );
-      br.close();
+      try
+      {
+        parseVersionInfo( br );
+      }
+      finally
+      {
+        br.close();
+      }
       return true;
     }
     catch( IOException e )
+    {
+      e.printStackTrace();
+    }
+    catch( NumberFormatException e )
     {
       e.printStackTrace();
     }
