@@ -103,7 +103,12 @@ class CompartmentDummy extends DummyAlias{
 			Vertex v = (Vertex) cli.next();
 			if(v instanceof CompartmentDummy) {
 				((CompartmentDummy) v).abstractLinks();
-			}		
+			}
+		}
+
+		cli = children.listIterator(0);
+		while(cli.hasNext()) {
+			Vertex v = (Vertex) cli.next();
 
 			ArrayList removelist = new ArrayList();
 
