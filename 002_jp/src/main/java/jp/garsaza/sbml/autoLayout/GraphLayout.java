@@ -175,6 +175,10 @@ public class GraphLayout implements AutoLayout {
                         break;
                     }
                 }
+                if (rSD == null || !rStr.equals(rSD.getId()) || !pStr.equals(pSD.getId())) {
+                    throw new Exception("Species (id=" + (rSD == null || !rStr.equals(rSD.getId()) ? rStr : pStr) +
+                                        ") of Reaction (id=" + r.getId() + ") was not found.");
+                }
 
                 if(rSD != pSD) {
                     try {
@@ -203,6 +207,11 @@ public class GraphLayout implements AutoLayout {
                             break;
                         }
                     }
+                    if (rSD == null || !rStr.equals(rSD.getId())) {
+                        throw new Exception("Species (id=" + rStr +
+                                            ") of Reaction (id=" + r.getId() +
+                                            ") was not found.");
+                    }
                     comps.add(rSD.getOutside());
                     try {
                         allg.addEdge(rSD, nDummy);
@@ -220,6 +229,9 @@ public class GraphLayout implements AutoLayout {
                             break;
                         }
                     }
+                    if (pSD == null || !pStr.equals(pSD.getId())) {
+                        throw new Exception("Species (id=" + pStr + ") of Reaction (id=" + r.getId() + ") was not found.");
+                    }
                     comps.add(pSD.getOutside());
                     try {
                         allg.addEdge(nDummy, pSD);
@@ -236,6 +248,9 @@ public class GraphLayout implements AutoLayout {
                         if (mStr.equals(mSD.getId())) {
                             break;
                         }
+                    }
+                    if (mSD == null || !mStr.equals(mSD.getId())) {
+                        throw new Exception("Species (id=" + mStr + ") of Reaction (id=" + r.getId() + ") was not found.");
                     }
                     comps.add(mSD.getOutside());
                     try {
