@@ -92,11 +92,11 @@ public class SBMLEdit extends JFrame implements SBaseDialogListener {
         // One pass over the options. An option that takes a value advances i to read the next
         // argument, so the loop's i++ then moves past that value.
         for (int i = 0; i < argv.length; i++) {
-            if (argv[i].equals("-debugStream")) {
+            if (argv[i].equals("-debugStream") && i + 1 < argv.length) {
                 DebugPrinter.setStreams(argv[++i]);
             }
 
-            if (argv[i].equals("-debugLevel")) {
+            if (argv[i].equals("-debugLevel") && i + 1 < argv.length) {
                 try {
                     DebugPrinter.setLevel(Integer.parseInt(argv[++i]));
                 } catch (NumberFormatException e) {
