@@ -63,7 +63,7 @@ public class XtendCommentTag extends Notes {
         Node subNode = XMLUtil.getChildNode(node, "xtend:comment");
         if (subNode != null) {
             // Only the first child's text is taken.
-            String cStr = subNode.getFirstChild().getNodeValue();
+            String cStr = (subNode.getFirstChild() == null) ? "" : subNode.getFirstChild().getNodeValue();
             setComment(cStr);
         } else {
             // A missing tag is an error, not an empty comment.
