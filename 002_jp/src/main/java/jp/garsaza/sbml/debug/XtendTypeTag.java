@@ -57,7 +57,8 @@ public class XtendTypeTag implements Any {
         Node subNode = XMLUtil.getChildNode(node, "xtend:type");
         if (subNode != null) {
             // Only the first child's text is taken.
-            String str = subNode.getFirstChild().getNodeValue();
+            Node child = subNode.getFirstChild();
+            String str = (child == null) ? "" : child.getNodeValue();
             setType(str);
         } else {
             // A missing tag is an error, not an empty type.
