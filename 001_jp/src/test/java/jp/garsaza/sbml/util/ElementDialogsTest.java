@@ -286,4 +286,21 @@ public class ElementDialogsTest {
 			});
 		}
 	}
+
+	@Test
+	public void eventSavedWithoutDelay() throws Exception {
+		SBMLDocument doc = LibSBMLUtilTest.sample();
+		Model m = doc.getModel();
+		Event e = m.createEvent();
+		e.setId("e1");
+		e.createDelay().setMath(libsbml.parseFormula("2"));
+		EventDialog ed = new EventDialog(NO_OWNER);
+		ed.setObject(e);
+		ed.updateDialog();
+		((MathEditPanel2) ed.getMathEditPanel()).getTextField(MathEditPanel2.MATH_TEXT_1).setText("lt(s1, 1)");
+		((MathEditPanel2) ed.getMathEditPanel()).getTextField(MathEditPanel2.MATH_TEXT_2).setText("");
+		ed.updateObject();
+		assertEquals("lt(s1, 1)", libsbml.formulaToString(e.getTrigger().getMath()));
+		assertTrue(written(doc), written(doc).indexOf("<delay>") < 0);
+	}
 }

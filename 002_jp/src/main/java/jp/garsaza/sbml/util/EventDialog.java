@@ -221,8 +221,10 @@ public class EventDialog extends SBaseDialog implements MathEditor{
 		}
 		try{
 			String delay = delayTextField.getText();
-			if( libsbml.parseFormula(delay) == null ) throw new Exception();
-			ev.createDelay().setMath(libsbml.parseFormula(delay));
+			if( delay.trim().length() > 0 ){
+				if( libsbml.parseFormula(delay) == null ) throw new Exception();
+				ev.createDelay().setMath(libsbml.parseFormula(delay));
+			}else ev.unsetDelay();
 		}catch(Exception e){
 			throw new Exception("malformed delay string");
 		}
