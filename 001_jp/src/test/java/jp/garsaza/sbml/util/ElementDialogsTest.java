@@ -303,4 +303,17 @@ public class ElementDialogsTest {
 		assertEquals("lt(s1, 1)", libsbml.formulaToString(e.getTrigger().getMath()));
 		assertTrue(written(doc), written(doc).indexOf("<delay>") < 0);
 	}
+
+	@Test
+	public void functionDefinitionSavedWithoutArguments() throws Exception {
+		SBMLDocument doc = LibSBMLUtilTest.sample();
+		FunctionDefinition fd = doc.getModel().createFunctionDefinition();
+		fd.setId("f");
+		FunctionDefinitionDialog fdd = new FunctionDefinitionDialog(NO_OWNER);
+		fdd.setObject(fd);
+		fdd.updateDialog();
+		fdd.getMathEditPanel().getTextField().setText("2");
+		fdd.updateObject();
+		assertEquals("2", libsbml.formulaToString(doc.getModel().getFunctionDefinition("f").getMath()));
+	}
 }

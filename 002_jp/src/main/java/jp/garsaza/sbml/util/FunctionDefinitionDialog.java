@@ -201,10 +201,10 @@ public class FunctionDefinitionDialog extends SBaseDialog implements MathEditor
 
 		//arguments
 		String arguments = argumentsTextField.getText();
-		// The check always wraps the math in lambda, even when arguments is empty.
+		// The lambda check runs only when arguments is not empty.
 		// setFunctionDefinitionMath stores empty arguments as plain math.
 		try	{
-			if (getFunctionDefinitionMath(math, arguments) == null)
+			if (!arguments.equals("") && getFunctionDefinitionMath(math, arguments) == null)
 				throw new Exception();
 			setFunctionDefinitionMath(fd, math, arguments);
 		}
@@ -219,7 +219,7 @@ public class FunctionDefinitionDialog extends SBaseDialog implements MathEditor
 	{
 		idTextField.setEnabled(isEnabled);
 		nameTextField.setEnabled(isEnabled);
-		argumentsTextField.setEditable(isEnabled);
+		argumentsTextField.setEnabled(isEnabled);
 		mathTextField.setEnabled(isEnabled);
 		okButton.setEnabled(isEnabled);
 		cancelButton.setEnabled(isEnabled);
