@@ -160,10 +160,8 @@ implements MouseListener {
         SBase elem = null;
         if ((e instanceof SpeciesAlias)) {
             SpeciesAlias sa = (SpeciesAlias)e;
-            // A species inside a complex keeps the new selection, but the method returns before
-            // the dialog text is set and before repaint.
-            if (sa.isIncludedInComplex()) return;
-            elem = (sa.getOriginalSpecies());
+            // A species inside a complex keeps the new selection and passes null to the dialog.
+            if (!sa.isIncludedInComplex()) elem = (sa.getOriginalSpecies());
         }
         else if ((e instanceof ReactionLink)) {
             ReactionLink rl = (ReactionLink)e;
