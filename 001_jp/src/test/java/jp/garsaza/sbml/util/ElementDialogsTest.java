@@ -316,4 +316,28 @@ public class ElementDialogsTest {
 		fdd.updateObject();
 		assertEquals("2", libsbml.formulaToString(doc.getModel().getFunctionDefinition("f").getMath()));
 	}
+
+	@Test
+	public void typingInTheKineticLawKeepsItsFunctionChoice() throws Exception {
+		SBMLDocument doc = LibSBMLUtilTest.sample();
+		Model m = doc.getModel();
+		ModelDialog md = new ModelDialog(NO_OWNER);
+		md.setObject(m);
+		md.updateDialog();
+		ReactionDialog rd = (ReactionDialog) md.getSBaseListDialog(SBMLPanelLists.LIST_OF_REACTIONS).getElementDialog();
+		rd.setObject(m.getReaction("re1"));
+		rd.updateDialog();
+		rd.setChildDialogMode(SBaseListPanel.MODE_EACH_NONMODAL);
+		rd.showKineticLawDialog(null);
+		KineticLawDialog kd = (KineticLawDialog) rd.kineticLawDialog;
+		try {
+			// what a key typed in the math field does
+			kd.functionPanel.setListSelected(0);
+			kd.getMathEditPanel().getTextField().setText("k1*s1*2");
+			kd.updateObject();
+			assertEquals("NonPredefinedFunction", LibSBMLUtil.readKineticLawAnnotation(doc.getModel().getReaction("re1").getKineticLaw()));
+		} finally {
+			kd.dispose();
+		}
+	}
 }

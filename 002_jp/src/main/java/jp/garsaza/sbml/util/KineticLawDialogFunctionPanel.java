@@ -107,9 +107,9 @@ public class KineticLawDialogFunctionPanel extends JPanel {
 
 		// Repeated events for the same entry are ignored. beforeSelectedFunction keeps the
 		// previous choice.
-		if(temp.equals(beforeSelected)) return;
+		if(temp == null || temp.equals(beforeSelected)) return;
 
-		beforeSelectedFunction = beforeSelected;
+		if(!beforeSelected.equals("")) beforeSelectedFunction = beforeSelected;
 		beforeSelected = temp;
 
 		updateImage();
@@ -150,7 +150,9 @@ public class KineticLawDialogFunctionPanel extends JPanel {
 
 		// Clearing the last choice lets the resulting selection event pass the duplicate check and
 		// run the full handling, including the dialog.
+		if(!beforeSelected.equals("")) beforeSelectedFunction = beforeSelected;
 		beforeSelected = "";
+		list.clearSelection();
 		list.setSelectedIndex(index);
 	}
 
