@@ -5951,7 +5951,7 @@ public class SBModel implements GStructureListener {
 				    String id = namespace.createNewReactionId();
 	
 					// An existing reaction without an id gets a fresh one, and each kinetic law
-					// parameter is annotated with that id.
+					// parameter without an annotation of its own is annotated with that id.
 					try {
 						SId.check(id);
 						r.setId(id);
@@ -5960,7 +5960,8 @@ public class SBModel implements GStructureListener {
 							KineticLaw k = r.getKineticLaw();
 							for (int j = 0; j < k.getNumParameters(); j++) {
 								Parameter p = k.getParameter(j);
-								p.setAnnotation(r.getId());
+								if (p.getAnnotationString().equals("") || !LibSBMLUtil.getParameterReactionId(p).equals(""))
+									p.setAnnotation(r.getId());
 							}
 						}
 

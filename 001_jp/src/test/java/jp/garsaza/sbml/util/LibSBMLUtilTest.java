@@ -170,4 +170,15 @@ public class LibSBMLUtilTest {
 		assertEquals("s5", ((Species) included.get(0)).getId());
 		assertEquals(1, LibSBMLUtil.getListOfIndependentSpecies(doc.getModel().getListOfSpecies()).size());
 	}
+
+	@Test
+	public void aKineticLawParameterKeepsItsOwnAnnotation() {
+		SBMLDocument doc = sample();
+		Parameter local = doc.getModel().getReaction(0).getKineticLaw().getParameter(0);
+		local.setAnnotation("<annotation><x:note xmlns:x=\"http://example.org/x\">kept</x:note></annotation>");
+		LibSBMLUtil.setParameterAnnotation(doc.getModel().getListOfReactions());
+		assertEquals("local:Reaction(re1)", LibSBMLUtil.getParameterScope(local));
+		String written = libsbml.writeSBMLToString(LibSBMLUtil.updateNotesAndAnnotation(doc, null));
+		assertTrue(written, written.indexOf("kept</x:note>") > 0);
+	}
 }

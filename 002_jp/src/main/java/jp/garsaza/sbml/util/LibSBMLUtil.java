@@ -364,7 +364,7 @@ public class LibSBMLUtil {
 	/**
 	 * Marks each parameter of the kinetic laws with the id of its reaction: its annotation is
 	 * the reaction id (a parameter of the model has an empty annotation). Parameters already
-	 * marked are left as they are.
+	 * marked, or with an annotation of their own, are left as they are.
 	 */
 	public static void setParameterAnnotation(ListOfReactions reactions) {
 		if (reactions == null) {
@@ -378,7 +378,7 @@ public class LibSBMLUtil {
 			}
 			for (int j = 0; j < law.getNumParameters(); j++) {
 				Parameter p = law.getParameter(j);
-				if (getParameterReactionId(p).equals("")) {
+				if (p.getAnnotationString().equals("")) {
 					p.setAnnotation(r.getId());
 				}
 			}
@@ -388,7 +388,7 @@ public class LibSBMLUtil {
 	/**
 	 * @return the reaction id a kinetic law parameter is marked with, or "" for none
 	 */
-	private static String getParameterReactionId(Parameter p) {
+	public static String getParameterReactionId(Parameter p) {
 		String annotation = p.getAnnotationString();
 		if (annotation.equals("")) {
 			return "";
