@@ -528,11 +528,17 @@ public class ListPanel extends SBaseListPanel {
   }
 
   /**
-   * Hides the toggle button and also takes it out of the button panel.
+   * Hiding the toggle button also takes it out of the button panel; showing it puts it back.
    */
   public void setJTobggleButtonVisible(boolean boo) {
     jtoggleButton.setVisible(boo);
-    buttonPanel.remove(jtoggleButton);
+    if (!boo) {
+      buttonPanel.remove(jtoggleButton);
+    } else if (jtoggleButton.getParent() != buttonPanel) {
+      buttonPanel.add(jtoggleButton);
+    }
+    validate();
+    repaint();
   }
 
   private class MySBaseDialogListener implements SBaseDialogListener {
