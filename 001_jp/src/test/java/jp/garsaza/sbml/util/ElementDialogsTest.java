@@ -340,4 +340,14 @@ public class ElementDialogsTest {
 			kd.dispose();
 		}
 	}
+
+	// what the diagram holds is input only for a new element
+
+	@Test
+	public void newModifierTakesItsSpecies() throws Exception {
+		ModifierSpeciesReferenceDialog md = new ModifierSpeciesReferenceDialog(NO_OWNER);
+		md.setNewObject();
+		md.updateDialog();
+		assertTrue(field(md.getContentPane(), "species").isEnabled());
+	}
 }

@@ -130,9 +130,8 @@ public class ModifierSpeciesReferenceDialog extends SBaseDialog {
 	 * @param isEnabled
 	 */
 	protected void setComponentsEnabled(boolean isEnabled) {
-		// The species field is disabled whatever isEnabled says, so species cannot be edited here;
-		// only OK and Cancel follow isEnabled.
-		speciesTextField.setEnabled(false);
+		// The species of an existing modifier follows the diagram; it is input only for a new one.
+		speciesTextField.setEnabled(isEnabled && isEditingNewObject());
 
 		okButton.setEnabled(isEnabled);
 		cancelButton.setEnabled(isEnabled);

@@ -340,8 +340,8 @@ public class SpeciesReferenceDialog extends SBaseDialog implements MathEditor
 	}
 	protected void setComponentsEnabled(boolean flag)
 	{
-		// The species field stays disabled whatever the flag.
-		speciesTextField.setEnabled(false);
+		// The species of an existing reference follows the diagram; it is input only for a new one.
+		speciesTextField.setEnabled(flag && isEditingNewObject());
 		stoichiometryTextField.setEnabled(flag);
 		mathTextField.setEnabled(flag);
 		okButton.setEnabled(flag);
