@@ -350,4 +350,18 @@ public class ElementDialogsTest {
 		md.updateDialog();
 		assertTrue(field(md.getContentPane(), "species").isEnabled());
 	}
+
+	@Test
+	public void newReactionTakesIdNameAndReversible() throws Exception {
+		SBMLDocument doc = LibSBMLUtilTest.sample();
+		Model m = doc.getModel();
+		ReactionDialog rd = new ReactionDialog(NO_OWNER);
+		rd.setNewObject();
+		rd.updateDialog();
+		assertTrue(field(rd.getContentPane(), "id").isEnabled());
+		assertTrue(rd.reversibleRadio.isEnabled());
+		rd.setObject(m.getReaction(0));
+		rd.updateDialog();
+		assertTrue(!field(rd.getContentPane(), "id").isEnabled());
+	}
 }

@@ -348,10 +348,13 @@ public class ReactionDialog extends SBaseDialog {
     }
 
     protected void setComponentsEnabled(boolean isEnabled) {
-	idTextField.setEnabled(false);
-	nameTextField.setEnabled(false);
-	reversibleRadio.setEnabled(false);
-	reversibleFalseRadio.setEnabled(false);
+	// id, name and reversible of an existing reaction follow the diagram; they are input only
+	// for a new reaction.
+	boolean isNew = isEnabled && isEditingNewObject();
+	idTextField.setEnabled(isNew);
+	nameTextField.setEnabled(isNew);
+	reversibleRadio.setEnabled(isNew);
+	reversibleFalseRadio.setEnabled(isNew);
 	fastRadio.setEnabled(isEnabled);
 	fastFalseRadio.setEnabled(isEnabled);
 	changeListDialogsEnablility(isEnabled);
