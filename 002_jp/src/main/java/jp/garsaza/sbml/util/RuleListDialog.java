@@ -805,7 +805,7 @@ extends SBaseListDialog{
   }
   
   /**
-   * Replaces the list with an empty one and notifies the listeners
+   * Empties the list in place and notifies the listeners
    * of all removed elements.
    */
   private void clearButton_actionPerformed(){
@@ -818,9 +818,9 @@ extends SBaseListDialog{
 		for(int i = 0; i < index.length; i++)
 			index[i] = i;
     
-    // A new empty ListOf replaces the reference, and nothing is removed from the old list object
-    // here.
-    sbaseList = new ListOf();
+    // Every element is removed from the list object itself, so the same list is emptied in place.
+    for(int i = 0; i < removed.length; i++)
+      LibSBMLUtil.removeSBase(removed[i], sbaseList);
     
     Vector list = (Vector)listeners.clone();
     for(int i = 0; i<list.size();i++){
