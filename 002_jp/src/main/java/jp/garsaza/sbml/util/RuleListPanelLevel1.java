@@ -704,7 +704,7 @@ public class RuleListPanelLevel1 extends  SBaseListPanel {
 		SBaseDialog elementDlg = elementDlgs[i];
 		if (elementDlg != null) {
 			if (isFirstShowing[i]) {
-				Point p = getLocation();
+				Point p = isShowing() ? getLocationOnScreen() : getLocation();
 				Dimension mysize = getSize();
 				Dimension dlgsize = elementDlg.getSize();
     		int x = p.x  + (mysize.width - dlgsize.width) / 2;
