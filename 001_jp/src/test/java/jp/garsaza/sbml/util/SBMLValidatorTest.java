@@ -32,4 +32,11 @@ public class SBMLValidatorTest {
 			assertTrue(e.getMessage().indexOf("not supported") >= 0);
 		}
 	}
+
+	@Test
+	public void nonAsciiNamesAreValid() throws Exception {
+		SBMLValidator.SBMLValidationMessage ok = SBMLValidator.validate(HEAD
+				+ "<model id=\"m\" name=\"\u03b1-ketoglutarate\"/></sbml>");
+		assertEquals("VALID", SBMLValidator.getValidationResultMessage(ok));
+	}
 }

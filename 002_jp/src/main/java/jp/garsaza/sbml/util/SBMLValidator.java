@@ -1,10 +1,10 @@
 package jp.garsaza.sbml.util;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
-import java.io.StringBufferInputStream;
 import java.util.Vector;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -241,7 +241,11 @@ public class SBMLValidator {
 		// is opened. A non-numeric level or version attribute makes parseInt throw instead.
 		selectSBMLSchemaFilepath(file);
 		InputStream stream = new FileInputStream(file);
-		return validate(stream);
+		try {
+			return validate(stream);
+		} finally {
+			stream.close();
+		}
 	}
 	
 	/**
@@ -259,7 +263,7 @@ public class SBMLValidator {
 		selectSBMLSchemaFilepath(sbmlString);
 		// The string is turned into a stream only after the schema has been chosen from the same
 		// string.
-		InputStream stream = new StringBufferInputStream(sbmlString);
+		InputStream stream = new ByteArrayInputStream(sbmlString.getBytes("UTF-8"));
 		return validate(stream);		
 	}
 	
