@@ -119,8 +119,7 @@ public class CompartmentVolumeRuleDialog extends SBaseDialog {
 		// Caret after the last character, as in the other fields.
 		this.formulaTextField.setCaretPosition(formula.length());
 
-		// the type is shown as a fixed placeholder text
-		String type = "compartmentVolumeRule.getType()";
+		String type = compartmentVolumeRule.isRate() ? "rate" : "scalar";
 		this.typeTextField.setText(type);
 		this.typeTextField.setCaretPosition(type.length());
 

@@ -106,7 +106,7 @@ public class ParameterRuleDialog extends SBaseDialog {
 		formulaTextField.setText(text);
 		formulaTextField.setCaretPosition(text.length());
         
-		text = "parameterRule.getType()";
+		text = rule.isRate() ? "rate" : "scalar";
 		typeTextField.setText(text);
 		typeTextField.setCaretPosition(text.length());
 

@@ -146,7 +146,7 @@ public class SpeciesConcentrationRuleDialog extends SBaseDialog
         // The caret is moved to the end of the text. formula must be non-null here, or length()
         // throws.
         formulaTextField.setCaretPosition(formula.length());
-        String type = "speciesConcentrationRule.getType()";
+        String type = speciesConcentrationRule.isRate() ? "rate" : "scalar";
         typeTextField.setText(type);
         typeTextField.setCaretPosition(type.length());
         String species = speciesConcentrationRule.getVariable();
