@@ -112,10 +112,12 @@ public class PluginSampleDialog extends JDialog {
 	  int index = tabPane.getSelectedIndex();
 	  tabPane.removeAll();
 	  // The model is fetched again only when null, and the Synchronized button clears it first to
-	  // force a reload. If no model is selected at that point, the calls below throw
-	  // NullPointerException.
+	  // force a reload. If no model is selected at that point, the pane is left empty.
 	  if(model == null){
 		  model = plug.getSelectedModel();
+		  if(model == null){
+			  return;
+		  }
 	  }
 
 
