@@ -230,14 +230,30 @@ public class BioPax3Info
 	protected static void init()
 	{	
 		property = new Properties();
+		FileInputStream in = null;
 		try 
 		{
-			property.load(new FileInputStream(FILE_NAME_PROPERTY));
+			in = new FileInputStream(FILE_NAME_PROPERTY);
+			property.load(in);
 		} 
 		catch (IOException e) 
 		{
 			e.printStackTrace();
 			System.out.println("Error reading property file - check the classpath");
+		}
+		finally
+		{
+			if (null != in)
+			{
+				try
+				{
+					in.close();
+				}
+				catch (IOException e)
+				{
+					e.printStackTrace();
+				}
+			}
 		}
 		
 		SUPPORTED_REACTION_TYPES.put("CATALYSIS", "CATALYSIS");
@@ -1062,8 +1078,8 @@ public class BioPax3Info
 		{
 			BioPAXElement elem = elemEnum.nextElement();
 			// There is one stoichiometry per distinct component, with id STOICHIOMETRY_ID_COMPLEX_
-			// followed by the component's RDF id.
-			stoichiometry = biopaxModel.addNew(Stoichiometry.class, ID_STOICHIOMETRY_COMPLEX_PREFIX + elem.getRDFId());
+			// followed by the complex alias id, "_" and the component's RDF id.
+			stoichiometry = biopaxModel.addNew(Stoichiometry.class, ID_STOICHIOMETRY_COMPLEX_PREFIX + speciesIdAliasName + DELIM_REACTION_STOICHIOMETRY + elem.getRDFId());
 			stoichiometry.setPhysicalEntity((PhysicalEntity)elem);
 			stoichiometry.setStoichiometricCoefficient(stoichiometryTbl.get(elem).intValue());
 
@@ -1160,14 +1176,6 @@ public class BioPax3Info
 			
 			Boolean reversible = reactionsReversibleTbl.get(id);
 			
-			Vector<String> modifierTypes = new Vector<String>();
-			Vector<Control> modifiers =	getModifiers(id, ractionInfoTbl, modifierTypes);
-			if (null == modifiers)
-			{
-				logger.info("modifiers null - Reaction " + id + " type " + type + " not handled");
-				continue;
-			}
-			
 			Vector<BioPAXElement> reactants = getReactants(id, ractionInfoTbl);
 			if (null == reactants)
 			{
@@ -1182,6 +1190,14 @@ public class BioPax3Info
 				continue;
 			}
 			
+			Vector<String> modifierTypes = new Vector<String>();
+			Vector<Control> modifiers =	getModifiers(id, ractionInfoTbl, modifierTypes);
+			if (null == modifiers)
+			{
+				logger.info("modifiers null - Reaction " + id + " type " + type + " not handled");
+				continue;
+			}
+			
 			Vector thisReactionInfo = ractionInfoTbl.get(id);
 			// Products are read as ids from index 1. The result matters only for STATE_TRANSITION,
 			// which then becomes a Degradation.
@@ -1192,6 +1208,11 @@ public class BioPax3Info
 			// products are a pathway
 			if (true == containsPathway(reactants) || true == containsPathway(products))
 			{
+				// Modifier controls are not attached to pathway interactions
+				for (int i = 0; i < modifiers.size(); i++)
+				{
+					biopaxModel.remove(modifiers.elementAt(i));
+				}
 				// Only non-pathway reactants with all-pathway products form a Control over the
 				// pathways; any other mix becomes a plain Interaction listing every participant.
 				// Interactions built here are not added to pathwayReactions and get only the type
@@ -1336,6 +1357,10 @@ public class BioPax3Info
 				else
 				{
 					logger.info("Reaction " + id + " type " + type + " not handled");
+					for (int i = 0; i < modifiers.size(); i++)
+					{
+						biopaxModel.remove(modifiers.elementAt(i));
+					}
 				}
 				
 				// o stays null only when the type reached the final else, so nothing is added for
