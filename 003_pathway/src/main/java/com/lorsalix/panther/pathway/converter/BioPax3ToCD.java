@@ -138,7 +138,7 @@ public class 	BioPax3ToCD {
 			allLocations.addAll(new Vector <CellularLocationVocabulary> (modifierLocations));
 		}
 	
-		return true;
+		return allLocations.size() <= 1;
 	}
 	
 	/**
