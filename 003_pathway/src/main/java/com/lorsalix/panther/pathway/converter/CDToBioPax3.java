@@ -119,10 +119,10 @@ public class CDToBioPax3 implements FileFilter {
 	protected void outputInfo() {
 		String outputFileName = currentFile.getName();
 		String saveDirFilePath = saveDirectory.getPath();
-		// Example: "a.xml" gives a.owl, a.txt and a.xml in the save directory. Because indexOf is
-		// used, "b.xml.xml" is cut to "b".
+		// Example: "a.xml" gives a.owl, a.txt and a.xml in the save directory. Only the last
+		// suffix is removed, so "b.xml.xml" is cut to "b.xml".
 		if (outputFileName.endsWith(FILE_EXT_ACCEPT)) {
-			outputFileName = outputFileName.substring(0, outputFileName.indexOf(FILE_EXT_ACCEPT));
+			outputFileName = outputFileName.substring(0, outputFileName.length() - FILE_EXT_ACCEPT.length());
 		}
 		String outputCDInfoName = saveDirFilePath + File.separator + outputFileName + FILE_EXT_TXT;
 
@@ -135,17 +135,22 @@ public class CDToBioPax3 implements FileFilter {
 		try {
 			File outputFile = new File(outputFileName);
 			FileOutputStream anOutputStream = new FileOutputStream(outputFile);
-			Model bioPaxModel = bioPax3Info.getBioPaxModel();
-			SimpleIOHandler exporter = new SimpleIOHandler(bioPaxModel.getLevel());
-			exporter.convertToOWL(bioPaxModel, anOutputStream);
-			anOutputStream.close();
+			try {
+				Model bioPaxModel = bioPax3Info.getBioPaxModel();
+				SimpleIOHandler exporter = new SimpleIOHandler(bioPaxModel.getLevel());
+				exporter.convertToOWL(bioPaxModel, anOutputStream);
+			} finally {
+				anOutputStream.close();
+			}
 			
 			String speciesInfo = bioPax3Info.getSpeciesNotAddedInfo();
 			FileWriter fstream = new FileWriter(outputCDInfoName);
 			BufferedWriter out = new BufferedWriter(fstream);
-			out.write(speciesInfo);
-			
-			out.close();
+			try {
+				out.write(speciesInfo);
+			} finally {
+				out.close();
+			}
 			filer.write(new File(pathwayFileName), mw.getCurrentModel());
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
