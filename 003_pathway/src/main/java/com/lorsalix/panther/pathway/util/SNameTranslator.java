@@ -151,6 +151,7 @@ public class SNameTranslator {
 		 *  restricted set of sbml characters to the more elegant representation of its characters.
 		 */
 		if (null == value) {
+			String origSName = sName;
 			Enumeration e = SNameTranslator.specialSubstitionsLookup.keys();
 			while (e.hasMoreElements()) {
 				String key = (String) e.nextElement();
@@ -187,9 +188,9 @@ public class SNameTranslator {
 					SNameTranslator.sNameLookup.get(key);
 				}
 			}
-			// The cache key is sName after the special substitutions, which can differ from the
-			// name that was passed in.
-			nameToTransName.put(sName, value);
+			// The cache key is the name that was passed in, not sName after the special
+			// substitutions.
+			nameToTransName.put(origSName, value);
 
 		}
 
