@@ -1,17 +1,22 @@
 package jp.garsaza.celldesigner.ext.plugin.EnrichNet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.io.File;
 
 import javax.swing.AbstractButton;
 import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
+import jp.garsaza.celldesigner.ext.plugin.EnrichNet.backend.EnrichNetBackend;
 import jp.garsaza.celldesigner.ext.plugin.EnrichNet.panel.ResultPanel;
 import jp.garsaza.celldesigner.ext.plugin.EnrichNet.panel.SearchPanel;
+import jp.garsaza.garuda.client.backend.BackendNotInitializedException;
+import jp.garsaza.garuda.client.backend.listeners.GarudaBackendPropertyChangeEvent;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -108,5 +113,40 @@ public class EnrichNetTest {
 			message[0] = ((JLabel) find(enrichNet.getFooterPanel(), JLabel.class, null)).getText();
 		});
 		assertEquals("Software Deregistered.", message[0]);
+	}
+
+	/** A file Garuda asks to load that is gone is not reported as loaded. */
+	@Test
+	public void missingFileIsNotReportedLoaded() throws Exception {
+		String[] message = new String[1];
+		String missing = new File(System.getProperty("java.io.tmpdir"), "enrichnet-missing-genes.txt").getPath();
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				new EnrichNetBackend(enrichNet).propertyChange(new GarudaBackendPropertyChangeEvent(this,
+						"jp.garsaza.garuda.client.backend.loadFile", null, missing));
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+			message[0] = ((JLabel) find(enrichNet.getFooterPanel(), JLabel.class, null)).getText();
+		});
+		assertEquals("Could not load file.", message[0]);
+	}
+
+	/** After the Core reports no connection, Deregister asks for a new initialize instead of failing. */
+	@Test
+	public void lostConnectionNeedsNewInitialize() throws Exception {
+		Exception[] thrown = new Exception[1];
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				EnrichNetBackend backend = new EnrichNetBackend(enrichNet);
+				backend.initialize();
+				backend.propertyChange(new GarudaBackendPropertyChangeEvent(this,
+						"jp.garsaza.garuda.client.backend.connectionNotInitialized", null, null));
+				backend.deregisterSoftwareFromGaruda();
+			} catch (Exception e) {
+				thrown[0] = e;
+			}
+		});
+		assertTrue(thrown[0] instanceof BackendNotInitializedException);
 	}
 }

@@ -153,7 +153,7 @@ public class EnrichNetBackend implements PropertyChangeListener {
 		// "/" that precedes drive letters. Quotes keep paths with spaces as one argument. Example:
 		// "/C:/app/" becomes cmd /c start javaw.exe -jar "C:/app/EnrichNet.jar". On linux,
 		// "/opt/app/" becomes java -jar "/opt/app/EnrichNet.jar".
-		LAUNCH_COMMAND = decodedPath;
+		LAUNCH_COMMAND = decodedPath.substring(0, decodedPath.lastIndexOf('/') + 1);
 		if (os_name.indexOf("mac") >= 0) {
 			File lastfile = new File(LAUNCH_COMMAND);
 			String sb = lastfile.getParent();
@@ -304,10 +304,11 @@ public class EnrichNetBackend implements PropertyChangeListener {
 				try {
 					// The second property holds the file path, the first the sending gadget.
 					parent.addFileContentsToTextArea((String) garudaPropertyEvt.getSecondProperty(), (Gadget) garudaPropertyEvt.getFirstProperty());
+					parent.setMessage("Loaded File.");
 				} catch (IOException e) {
 					e.printStackTrace();
+					parent.setMessage("Could not load file.");
 				}
-				parent.setMessage("Loaded File.");
 			}
 			if (garudaPropertyEvt.getPropertyName().equals("jp.garsaza.garuda.client.backend.loadGadget")) {
 				Gadget loadableGadget = (Gadget) garudaPropertyEvt.getFirstProperty();
@@ -324,6 +325,7 @@ public class EnrichNetBackend implements PropertyChangeListener {
 				// Drops the client reference. Backend calls need a fresh initialize() to get a new
 				// client.
 				backend = null;
+				initialized = false;
 				parent.setMessage("Could not establish connection to Core.");
 			}
 			if (garudaPropertyEvt.getPropertyName().equals("jp.garsaza.garuda.client.backend.gadgetRegistrationError")) {
