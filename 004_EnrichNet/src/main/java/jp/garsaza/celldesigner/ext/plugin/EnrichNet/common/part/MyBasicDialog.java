@@ -102,8 +102,9 @@ public class MyBasicDialog extends JDialog {
 				}
 				catch (BackendNotInitializedException ex)
 				{
-					// The user sees no message here; the error only goes to the stack trace
+					// The user sees a message; the error also goes to the stack trace
 					// output.
+					JOptionPane.showMessageDialog(MyBasicDialog.this, "Garuda backend not initialized.", "Not deregistered", JOptionPane.ERROR_MESSAGE);
 					ex.printStackTrace();
 				}
 			}
