@@ -84,9 +84,10 @@ public class HttpService {
 			byte[] buf = null;
 			// Polls every THREAD_INTERVAL (500 ms) instead of blocking. If cancel() stops the
 			// task, get() either returns null or throws CancellationException.
-			while(!future_.isDone() && !future_.isCancelled()) {
+			while(!future_.isCancelled()) {
 				try {
 					buf = future_.get(THREAD_INTERVAL, TimeUnit.MILLISECONDS);
+					break;
 				} catch (ExecutionException ee) {
 					// The cause is unwrapped so callers see the exception HttpThread threw. Causes
 					// that are not Exceptions stay wrapped.
