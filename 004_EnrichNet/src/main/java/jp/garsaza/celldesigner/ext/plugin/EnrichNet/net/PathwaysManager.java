@@ -60,11 +60,14 @@ public class PathwaysManager {
 		final StringBuilder builder = new StringBuilder();
 		final BufferedReader reader = new BufferedReader(
 				new InputStreamReader(connection.getInputStream()));
-
-		String line;
-		while ((line = reader.readLine()) != null) {
-			// readLine drops line breaks, so lines are joined with nothing between them.
-			builder.append(line);
+		try {
+			String line;
+			while ((line = reader.readLine()) != null) {
+				// readLine drops line breaks, so lines are joined with nothing between them.
+				builder.append(line);
+			}
+		} finally {
+			reader.close();
 		}
 		return builder.toString();
 	}
