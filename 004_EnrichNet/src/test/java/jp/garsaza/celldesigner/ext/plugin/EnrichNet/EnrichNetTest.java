@@ -27,11 +27,12 @@ import standin.enrichnet.EnrichNetService;
 public class EnrichNetTest {
 	private static EnrichNetService service;
 	private static EnrichNet enrichNet;
+	private static int port;
 
 	@BeforeClass
 	public static void start() throws Exception {
 		service = new EnrichNetService();
-		int port = service.start(0);
+		port = service.start(0);
 		System.setProperty("enrichnet.url", "http://127.0.0.1:" + port + EnrichNetService.PATH);
 		SwingUtilities.invokeAndWait(() -> {
 			try {
@@ -113,6 +114,29 @@ public class EnrichNetTest {
 			message[0] = ((JLabel) find(enrichNet.getFooterPanel(), JLabel.class, null)).getText();
 		});
 		assertEquals("Software Deregistered.", message[0]);
+	}
+
+	/** With the service unreachable, Start Analysis tells the user the search failed. */
+	@Test
+	public void unreachableServiceShowsSearchFailed() throws Exception {
+		String[] label = new String[1];
+		service.stop();
+		try {
+			SwingUtilities.invokeAndWait(() -> {
+				SearchPanel search = enrichNet.getSearchPanel();
+				search.setSearchField("ENSG00000039068\n");
+				((AbstractButton) find(search, AbstractButton.class, "Start Analysis")).doClick();
+				for (Component c : search.getComponents()) {
+					if (c instanceof JLabel && "Search failed".equals(((JLabel) c).getText())) {
+						label[0] = ((JLabel) c).getText();
+					}
+				}
+			});
+		} finally {
+			service = new EnrichNetService();
+			service.start(port);
+		}
+		assertEquals("Search failed", label[0]);
 	}
 
 	/** A file Garuda asks to load that is gone is not reported as loaded. */

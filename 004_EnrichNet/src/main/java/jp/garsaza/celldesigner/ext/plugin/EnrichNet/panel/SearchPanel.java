@@ -291,6 +291,8 @@ public class SearchPanel extends AbstractMyJPanel {
 						
 					} catch (Exception exception) {
 						exception.printStackTrace();
+						synonymsLabel.setText("Search failed");
+						synonymsLabel.setForeground(Color.RED);
 					}
 				}
 				
@@ -332,6 +334,7 @@ public class SearchPanel extends AbstractMyJPanel {
 				    final Frame frame = Frame.getFrames()[0];
 				    final JFrame guiFrame = new JFrame();
 				    int returnVal = fileChooser.showOpenDialog(guiFrame);
+				    guiFrame.dispose();
 				    if (returnVal == JFileChooser.APPROVE_OPTION) {
 				        File file = fileChooser.getSelectedFile();
 						try {
@@ -404,7 +407,8 @@ public class SearchPanel extends AbstractMyJPanel {
 				
 				for (int i = 0; i < array.size(); i++) {
 					// Every value is cast to String. An element or value of another JSON type
-					// throws, the catch below prints it, and the table keeps its previous data.
+					// throws, the catch below prints it and marks the label red, and the table
+					// keeps its previous data.
 					json = (JSONObject) array.get(i);
 					String pathway = (String) json.get("Pathway");
 					String EnrichNetScore = (String) json.get("EnrichNet Score");
@@ -425,6 +429,8 @@ public class SearchPanel extends AbstractMyJPanel {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			synonymsLabel.setText("Could not read result");
+			synonymsLabel.setForeground(Color.RED);
 		}
 	}
 
