@@ -100,12 +100,12 @@ public class CScanProblem extends CTelvenorProblem {
   }
 
   /**
-   * Only this overload returns an owning wrapper, so deleting or collecting it frees the native
-   * group.
+   * This overload also returns a non-owning wrapper, so the new group stays under native
+   * control.
    */
   public CTelvenorParameterGroup createScanItem(int type) {
     long cPtr = COPASIJNI.CScanProblem_createScanItem__SWIG_2(swigCPtr, this, type);
-    return (cPtr == 0) ? null : new CTelvenorParameterGroup(cPtr, true);
+    return (cPtr == 0) ? null : new CTelvenorParameterGroup(cPtr, false);
   }
 
   public void clearScanItems() {
