@@ -31,16 +31,16 @@ public class CScanMethod extends CTelvenorMethod {
   }
 
   /**
-   * With a subtype the wrapper does not own the result, so Java never frees it. It is null when
-   * the native call returns 0.
+   * With a subtype the wrapper owns the result and frees it. It is null when the native call
+   * returns 0.
    */
   public static CScanMethod createMethod(int sub) {
     long cPtr = COPASIJNI.CScanMethod_createMethod__SWIG_0(sub);
-    return (cPtr == 0) ? null : new CScanMethod(cPtr, false);
+    return (cPtr == 0) ? null : new CScanMethod(cPtr, true);
   }
 
   /**
-   * Unlike the overload above, this wrapper owns the result and frees it on delete() or
+   * Like the overload above, this wrapper owns the result and frees it on delete() or
    * finalization.
    */
   public static CScanMethod createMethod() {

@@ -35,12 +35,11 @@ public class CSensMethod extends CTelvenorMethod {
   }
 
   /**
-   * This overload returns a non-owning wrapper, the reverse of the one above, so Java never frees
-   * it.
+   * This overload also returns an owning wrapper, like the one above, so Java frees it.
    */
   public static CSensMethod createMethod() {
     long cPtr = COPASIJNI.CSensMethod_createMethod__SWIG_1();
-    return (cPtr == 0) ? null : new CSensMethod(cPtr, false);
+    return (cPtr == 0) ? null : new CSensMethod(cPtr, true);
   }
 
   /**
