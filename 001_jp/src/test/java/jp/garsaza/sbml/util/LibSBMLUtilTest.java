@@ -68,7 +68,8 @@ public class LibSBMLUtilTest {
 
 	@Test
 	public void tableRowsHaveTheColumnsTheListsEditByIndex() {
-		Model m = sample().getModel();
+		SBMLDocument doc = sample();
+		Model m = doc.getModel();
 		// ListPanel.valueSettedToCell reads and writes these columns by position
 		Species s = m.getSpecies(0);
 		String[] names = LibSBMLUtil.fieldShortNames(s);
@@ -145,7 +146,8 @@ public class LibSBMLUtilTest {
 		assertEquals("x, y", args);
 		assertEquals("x * y + 1", libsbml.formulaToString(LibSBMLUtil.getFunctionDefinitionMath(fd.getMath(), args)));
 
-		Model m = sample().getModel();
+		SBMLDocument doc = sample();
+		Model m = doc.getModel();
 		Species s = m.getSpecies(0);
 		assertEquals("s1", ((Species) LibSBMLUtil.removeSBase(s, m.getListOfSpecies())).getId());
 		assertEquals(0, m.getNumSpecies());
