@@ -395,6 +395,22 @@ public class Preference extends jp.garsaza.sbml.util.Preference
 		}
 	}
 	/**
+	 * @return the path after the keyword of line, whose tokenizer st has read the keyword
+	 */
+	private static String readPath(StringTokenizer st, String line)
+	{
+		if(line.indexOf("\"") != -1)
+		{
+			// Switching the delimiter to a quote makes the first call return the text between
+			// the keyword and the opening quote, and the second the quoted path itself, spaces
+			// included. For openingPath "/a b/c" the value is /a b/c; without quotes only the
+			// text up to the first whitespace is kept.
+			st.nextToken("\"");
+			return st.nextToken("\"");
+		}
+		return st.nextToken();
+	}
+	/**
 	 * Method that parse one line of preference file and set corresponding instance variable.
 	 * @param line
 	 */
@@ -406,49 +422,15 @@ public class Preference extends jp.garsaza.sbml.util.Preference
 		String item = st.nextToken();
 		if(item.equals("openingPath"))
 		{
-			String value;
-			if(line.indexOf("\"") != -1)
-			{
-				// Switching the delimiter to a quote makes the first call return the text between
-				// the keyword and the opening quote, and the second the quoted path itself, spaces
-				// included. For openingPath "/a b/c" the value is /a b/c; without quotes only the
-				// text up to the first whitespace is kept.
-				st.nextToken("\"");
-				value = st.nextToken("\"");
-			}
-			else
-			{
-				value = st.nextToken();
-			}
-			openingPath = value;
+			openingPath = readPath(st, line);
 		}
 		else if(item.equals("savingPath"))
 		{
-			String value;
-			if(line.indexOf("\"") != -1)
-			{
-				st.nextToken("\"");
-				value = st.nextToken("\"");
-			}
-			else
-			{
-				value = st.nextToken();
-			}
-			savingPath = value;
+			savingPath = readPath(st, line);
 		}
 		else if(item.equals("sbwJarPath"))
 		{
-			String value;
-			if(line.indexOf("\"") != -1)
-			{
-				st.nextToken("\"");
-				value = st.nextToken("\"");
-			}
-			else
-			{
-				value = st.nextToken();
-			}
-			sbwJarPath = value;
+			sbwJarPath = readPath(st, line);
 		}
 		else if(item.equals("windowPosition"))
 		{

@@ -157,28 +157,8 @@ public class GraphLayout implements AutoLayout {
             // species, with no reaction node. A reaction from a species to itself adds nothing.
             if ( rsize == 1 && psize == 1 && msize == 0 ) {
 
-                String rStr = ((SpeciesReference)reactants.get(0)).getSpecies();
-                SpeciesDummy rSD = null;
-                ListIterator li = sDummies.listIterator(0);
-                while (li.hasNext()) {
-                    rSD = (SpeciesDummy) li.next();
-                    if (rStr.equals(rSD.getId())) {
-                        break;
-                    }
-                }
-                String pStr = ((SpeciesReference)products.get(0)).getSpecies();
-                SpeciesDummy pSD = null;
-                li = sDummies.listIterator(0);
-                while (li.hasNext()) {
-                    pSD = (SpeciesDummy) li.next();
-                    if (pStr.equals(pSD.getId())) {
-                        break;
-                    }
-                }
-                if (rSD == null || !rStr.equals(rSD.getId()) || !pStr.equals(pSD.getId())) {
-                    throw new Exception("Species (id=" + (rSD == null || !rStr.equals(rSD.getId()) ? rStr : pStr) +
-                                        ") of Reaction (id=" + r.getId() + ") was not found.");
-                }
+                SpeciesDummy rSD = findSpecies(sDummies, ((SpeciesReference)reactants.get(0)).getSpecies(), r);
+                SpeciesDummy pSD = findSpecies(sDummies, ((SpeciesReference)products.get(0)).getSpecies(), r);
 
                 if(rSD != pSD) {
                     try {
@@ -197,21 +177,8 @@ public class GraphLayout implements AutoLayout {
 
                 Histogram comps = new Histogram();
 
-                SpeciesDummy rSD = null;
                 for (int j = 0; j < rsize; j++) {
-                    String rStr = ((SpeciesReference)reactants.get(j)).getSpecies();
-                    ListIterator li = sDummies.listIterator(0);
-                    while (li.hasNext()) {
-                        rSD = (SpeciesDummy) li.next();
-                        if (rStr.equals(rSD.getId())) {
-                            break;
-                        }
-                    }
-                    if (rSD == null || !rStr.equals(rSD.getId())) {
-                        throw new Exception("Species (id=" + rStr +
-                                            ") of Reaction (id=" + r.getId() +
-                                            ") was not found.");
-                    }
+                    SpeciesDummy rSD = findSpecies(sDummies, ((SpeciesReference)reactants.get(j)).getSpecies(), r);
                     comps.add(rSD.getOutside());
                     try {
                         allg.addEdge(rSD, nDummy);
@@ -219,19 +186,8 @@ public class GraphLayout implements AutoLayout {
                         e.printStackTrace();
                     }
                 }
-                SpeciesDummy pSD = null;
                 for (int j = 0; j < psize; j++) {
-                    String pStr = ((SpeciesReference)products.get(j)).getSpecies();
-                    ListIterator li = sDummies.listIterator(0);
-                    while (li.hasNext()) {
-                        pSD = (SpeciesDummy) li.next();
-                        if (pStr.equals(pSD.getId())) {
-                            break;
-                        }
-                    }
-                    if (pSD == null || !pStr.equals(pSD.getId())) {
-                        throw new Exception("Species (id=" + pStr + ") of Reaction (id=" + r.getId() + ") was not found.");
-                    }
+                    SpeciesDummy pSD = findSpecies(sDummies, ((SpeciesReference)products.get(j)).getSpecies(), r);
                     comps.add(pSD.getOutside());
                     try {
                         allg.addEdge(nDummy, pSD);
@@ -239,19 +195,8 @@ public class GraphLayout implements AutoLayout {
                         e.printStackTrace();
                     }
                 }
-                SpeciesDummy mSD = null;
                 for (int j = 0; j < msize; j++) {
-                    String mStr = ((ModifierSpeciesReference)modifiers.get(j)).getSpecies();
-                    ListIterator li = sDummies.listIterator(0);
-                    while (li.hasNext()) {
-                        mSD = (SpeciesDummy) li.next();
-                        if (mStr.equals(mSD.getId())) {
-                            break;
-                        }
-                    }
-                    if (mSD == null || !mStr.equals(mSD.getId())) {
-                        throw new Exception("Species (id=" + mStr + ") of Reaction (id=" + r.getId() + ") was not found.");
-                    }
+                    SpeciesDummy mSD = findSpecies(sDummies, ((ModifierSpeciesReference)modifiers.get(j)).getSpecies(), r);
                     comps.add(mSD.getOutside());
                     try {
                         allg.addEdge(nDummy, mSD);
@@ -338,6 +283,21 @@ public class GraphLayout implements AutoLayout {
      * parent, whose layout needs the child's box. Layout exceptions are printed, and the box is
      * still computed from what was placed.
      */
+    /**
+     * @return the species among sDummies with the given id
+     * @throws Exception when the reaction r names a species that the model does not hold
+     */
+    private SpeciesDummy findSpecies(ArrayList sDummies, String id, Reaction r) throws Exception {
+        ListIterator li = sDummies.listIterator(0);
+        while (li.hasNext()) {
+            SpeciesDummy sd = (SpeciesDummy) li.next();
+            if (id.equals(sd.getId())) {
+                return sd;
+            }
+        }
+        throw new Exception("Species (id=" + id + ") of Reaction (id=" + r.getId() + ") was not found.");
+    }
+
     public Point2D.Double setBoxSize(CompartmentDummy cDummy) {
         UndirectedGraph children = cDummy.getChildren();
         double area = 0;
