@@ -11,13 +11,13 @@ import java.util.ArrayList;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
-import jp.garsaza.celldesigner.telvenor.Telvenor;
+import jp.garsaza.celldesigner.copasi.Copasi;
 import jp.garsaza.celldesigner.util.CelldUtil;
 
-import org.TELVENOR.CTelvenorTask;
-import org.TELVENOR.CModel;
-import org.TELVENOR.CTimeSeries;
-import org.TELVENOR.CTrajectoryTask;
+import org.COPASI.CCopasiTask;
+import org.COPASI.CModel;
+import org.COPASI.CTimeSeries;
+import org.COPASI.CTrajectoryTask;
 import org.sbml.jsbml.ListOf;
 import org.sbml.jsbml.Species;
 import org.simulator.math.odes.MultiTable;
@@ -374,11 +374,11 @@ public class SBMLResults {
 		this.time = time;
 	}
 
-	public SBMLResults(CTelvenorTask task) {
+	public SBMLResults(CCopasiTask task) {
 		this();
-		// initForTelvenor must run first: it sets timepoints and creates the TimeCourse objects that
+		// initForCopasi must run first: it sets timepoints and creates the TimeCourse objects that
 		// setSimulationResults fills. Fluxes are not filled on this path, so fluxes stays null.
-		initForTelvenor(task);
+		initForCopasi(task);
 		setSimulationResults(task);
 	}
 	/**
@@ -434,16 +434,16 @@ public class SBMLResults {
 		}
 	}
 
-	private void setSimulationResults(CTelvenorTask task) {
+	private void setSimulationResults(CCopasiTask task) {
 		// The task must be a CTrajectoryTask, or this cast throws ClassCastException.
 		CTimeSeries timeSeries = ((CTrajectoryTask)task).getTimeSeries();
 		CModel cModel = ((CTrajectoryTask)task).getProblem().getModel();
 
 		int numSpecies = (int)cModel.getNumMetabs();
 		int numCompartments = (int)cModel.getNumCompartments();
-		int numNonconstCompartments = Telvenor.getNumNonconstCompartments(cModel);
+		int numNonconstCompartments = Copasi.getNumNonconstCompartments(cModel);
 		int numParameters = (int)cModel.getNumModelValues();
-		int numNonconstParameters = Telvenor.getNumNonconstParameters(cModel);
+		int numNonconstParameters = Copasi.getNumNonconstParameters(cModel);
 
 		// Time-series columns are laid out as time at 0, then every metabolite, then every
 		// compartment, then every model value. For example, with 3 species and 2 compartments,
@@ -488,7 +488,7 @@ public class SBMLResults {
 		}
 	}
 
-	private void initForTelvenor(CTelvenorTask task) {
+	private void initForCopasi(CCopasiTask task) {
 		CTimeSeries timeSeries = ((CTrajectoryTask)task).getTimeSeries();
 		CModel cModel = ((CTrajectoryTask)task).getProblem().getModel();
 
@@ -496,9 +496,9 @@ public class SBMLResults {
 		int numSpecies = (int)cModel.getNumMetabs();
 		int numFluxes = (int)cModel.getNumReactions();
 		int numCompartments = (int)cModel.getNumCompartments();
-		int numNonconstCompartments = Telvenor.getNumNonconstCompartments(cModel);
+		int numNonconstCompartments = Copasi.getNumNonconstCompartments(cModel);
 		int numParameters = (int)cModel.getNumModelValues();
-		int numNonconstParameters = Telvenor.getNumNonconstParameters(cModel);
+		int numNonconstParameters = Copasi.getNumNonconstParameters(cModel);
 
 		setTime(timeSeries);
 
@@ -541,7 +541,7 @@ public class SBMLResults {
 		}
 	}
 
-	private void setSpeciesNames(CTelvenorTask task) {
+	private void setSpeciesNames(CCopasiTask task) {
 		int numSpecies = (int)((CTrajectoryTask)task).getProblem().getModel().getNumMetabs();
 		// get species names
 		Vector<String> columnNames = new Vector<String>();
@@ -551,7 +551,7 @@ public class SBMLResults {
 		species.setNames(columnNames.toArray(new String[0]));
 	}
 
-	private void setFluxNames(CTelvenorTask task) {
+	private void setFluxNames(CCopasiTask task) {
 		int numFluxes = (int)task.getProblem().getModel().getNumReactions();
 		// get flux names
 		Vector<String> fluxNames = new Vector<String>();
@@ -561,21 +561,21 @@ public class SBMLResults {
 		fluxes.setNames(fluxNames.toArray(new String[0]));
 	}
 
-	private void setParameterNames(CTelvenorTask task) {
+	private void setParameterNames(CCopasiTask task) {
 		CModel cModel = task.getProblem().getModel();
 		int numParameters = (int)cModel.getNumModelValues();
 		// get parameter names
 		Vector<String> parameterNames = new Vector<String>();
 		for (int i = 0; i < numParameters; i++) {
 			// Fixed model values are skipped, so this list holds only the non-constant parameters
-			// counted by Telvenor.getNumNonconstParameters.
+			// counted by Copasi.getNumNonconstParameters.
 			if (!cModel.getModelValue(i).isFixed())
 				parameterNames.addElement(task.getProblem().getModel().getModelValue(i).getSBMLId());
 		}
 		parameters.setNames(parameterNames.toArray(new String[0]));
 	}
 
-	private void setCompartmentNames(CTelvenorTask task) {
+	private void setCompartmentNames(CCopasiTask task) {
 		CModel cModel = task.getProblem().getModel();
 		int numCompartments = (int)task.getProblem().getModel().getNumCompartments();
 		// get compartment names
