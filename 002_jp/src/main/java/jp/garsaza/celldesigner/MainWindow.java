@@ -420,8 +420,8 @@ public class MainWindow extends JFrame
 			}
 		});
 
-		addWindowListener(new MainWindow$3(this));
-		addComponentListener(new MainWindow$15(this));
+		addWindowListener(new MainWindow_this_windowActivationAdapter(this));
+		addComponentListener(new MainWindow_this_componentAdapter(this));
 		addWindowListener(new MainWindow_this_windowAdapter(this));
 		addFocusListener(new MainWindow_this_focusAdapter(this));
 		addKeyListener(new MainWindow_this_keyAdapter(this));
