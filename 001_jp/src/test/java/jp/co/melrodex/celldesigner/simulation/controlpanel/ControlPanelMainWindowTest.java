@@ -41,7 +41,7 @@ import org.junit.Test;
 import org.sbml.libsbml.Species;
 
 /**
- * The jobs of the control panel, run through its buttons on the model A -> B (k1*A, A(0) = 10),
+ * The control panel, run through its buttons on the model A -> B (k1*A, A(0) = 10),
  * opened on a file as dmyCellDesigner does.
  */
 public class ControlPanelMainWindowTest {

@@ -73,14 +73,14 @@ import org.xml.sax.InputSource;
  * The block diagram of protein A of a small model: A, A phosphorylated by K, the complex A:B,
  * A-P catalysing re2 and A:B degraded by re3.
  */
-public class BlockDiagramJobsTest {
+public class BlockDiagramTest {
 	static MainWindow window;
 	static SBModel sbmodel;
 
 	/** The file is opened as the user opens it: File > Open hands the model to the element dialogs. */
 	@BeforeClass
 	public static void openModel() throws Exception {
-		File file = new File(BlockDiagramJobsTest.class.getResource("blockdiagram-model.xml").toURI());
+		File file = new File(BlockDiagramTest.class.getResource("blockdiagram-model.xml").toURI());
 		SwingUtilities.invokeAndWait(() -> {
 			window = new MainWindow();
 			window.getMyFileManager().getOpenCommand(file);

@@ -56,10 +56,10 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 /**
- * The plug-in jobs on a diagram that a plug-in draws: A -> B (state transition, catalysed by ATP)
+ * The plug-in API on a diagram that a plug-in draws: A -> B (state transition, catalysed by ATP)
  * and the gene G, in compartment c1.
  */
-public class PluginJobsTest {
+public class PluginTest {
 
 	/** A plug-in as a plug-in author writes one, for calling the API. */
 	static class TestPlugin extends CellDesignerPlugin {

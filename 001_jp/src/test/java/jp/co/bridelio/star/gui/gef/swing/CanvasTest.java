@@ -21,9 +21,9 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * The shape and link jobs of the canvas, driven by mouse events as the demo gets them.
+ * Shape and link editing on the canvas, driven by mouse events as the demo gets them.
  */
-public class CanvasJobsTest {
+public class CanvasTest {
 	CanvasModelImpl canvasm;
 	CanvasVCImpl canvasvc;
 	JComponent canvasc;
