@@ -3861,7 +3861,7 @@ protected MapAndRect removeCreasePointWithoutNotifyPrivate(GCreasePoint p, GStru
 
 				}
 				try {
-					int iIndex = ((Integer) mapLinkLineIndex.get(lk)).intValue();
+					int iIndex = mapLinkLineIndex.get(lk).intValue();
 					ln.getEndLinkPositionInfo().setPosition(iIndex);
 					lk.setTargetAt(glink, 1, ln.getEndLinkPositionInfo());
 				} catch (Exception err) {

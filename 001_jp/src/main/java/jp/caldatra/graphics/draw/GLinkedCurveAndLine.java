@@ -234,7 +234,7 @@ public abstract class GLinkedCurveAndLine extends GLinkedLine implements GEditab
     public void drawBaseWhiteLine(Graphics2D g) {
         int iMax = lines.size() - 1;
         for (int i = 0; i <= iMax; i++) {
-            g.draw((Shape) lines.elementAt(i));
+            g.draw(lines.elementAt(i));
         }
 
     }
@@ -246,7 +246,7 @@ public abstract class GLinkedCurveAndLine extends GLinkedLine implements GEditab
      */
     public void drawLine(Graphics2D g) {
         Color color = g.getColor();
-        if (color != (Color) GColor.HIGHLIGHTED_COLOR) g.setColor(getColor());
+        if (color != GColor.HIGHLIGHTED_COLOR) g.setColor(getColor());
         RenderingHints renderingHints = null;
         if (isAntiAliasON) {
             renderingHints = g.getRenderingHints();
@@ -268,7 +268,7 @@ public abstract class GLinkedCurveAndLine extends GLinkedLine implements GEditab
                         originalStroke.getDashPhase());
                 g.setStroke(tmpStroke);
             }
-            g.draw((Shape) lines.elementAt(i));
+            g.draw(lines.elementAt(i));
             g.setStroke(originalStroke);
         }
 
@@ -276,7 +276,7 @@ public abstract class GLinkedCurveAndLine extends GLinkedLine implements GEditab
             arrowShape.drawModification(g);
         int creasePointCount = creasePoints.size();
         for (int i = 0; i < creasePointCount; i++) {
-            ((GCreasePoint) creasePoints.elementAt(i)).draw(g);
+            creasePoints.elementAt(i).draw(g);
         }
 
         sHandlePoint.draw(g);
@@ -368,7 +368,7 @@ public abstract class GLinkedCurveAndLine extends GLinkedLine implements GEditab
                 extention * 2, extention * 2);
         int iMax = lines.size();
         for (int i = 0; i < iMax; i++) {
-            Shape line = (Shape) lines.elementAt(i);
+            Shape line = lines.elementAt(i);
             if (line instanceof Line2D.Double) {
                 if (line.intersects(area)) return true;
             } else {
@@ -797,7 +797,7 @@ public abstract class GLinkedCurveAndLine extends GLinkedLine implements GEditab
             for (int i = 0; i < n; i++) {
                 p1 = p2;
                 p2 = (i == n - 1) ? this.end :
-                        (Point2D.Double) ((GCreasePoint) creasePoints.get(i)).getPosition();
+                        creasePoints.get(i).getPosition();
                 if (p2 == null) return;
                 double w = Math.abs(p2.x - p1.x);
                 double h = Math.abs(p2.y - p1.y);
@@ -866,7 +866,7 @@ public abstract class GLinkedCurveAndLine extends GLinkedLine implements GEditab
         List undoList = new ArrayList();
         for (int i = creasePoints.size() - 1; i >= 0; i--) {
             GCreasePointForUndo undo =
-                    new GCreasePointForUndo((GCreasePoint) creasePoints.get(i), i, null);
+                    new GCreasePointForUndo(creasePoints.get(i), i, null);
             undoList.add(undo);
         }
         creasePoints.clear();
@@ -911,7 +911,7 @@ public abstract class GLinkedCurveAndLine extends GLinkedLine implements GEditab
         Point2D.Double[] pnts = new Point2D.Double[cspcnt];
         pnts[0] = start;
         for (int i = 0; i < pnts.length - 2; i++) {
-            pnts[i + 1] = ((GCreasePoint) creasePoints.get(i)).getPosition();
+            pnts[i + 1] = creasePoints.get(i).getPosition();
         }
         pnts[pnts.length - 1] = end;
         return GLinkedCreaseLine.calcBoundsUsingPoints(pnts);
@@ -947,7 +947,7 @@ public abstract class GLinkedCurveAndLine extends GLinkedLine implements GEditab
         } else if (index < 0) index = size - 1;
         boolean active1 = (structure.getSelecteds().size() != 0);
         newPoint.setActive(active1);
-        Shape oldLine = (Shape) lines.get(index);
+        Shape oldLine = lines.get(index);
         if (oldLine instanceof Line2D.Double) {
             lines.insertElementAt(new Line2D.Double(), index + 1);
             creasePoints.insertElementAt(newPoint, index);
@@ -979,7 +979,7 @@ public abstract class GLinkedCurveAndLine extends GLinkedLine implements GEditab
                 extention * 2, extention * 2);
         int iMax = lines.size();
         for (int i = 0; i < iMax; i++) {
-            Shape line = (Shape) lines.elementAt(i);
+            Shape line = lines.elementAt(i);
             if (line instanceof Line2D.Double) {
                 if (line.intersects(area)) {
                     index = i;
@@ -1066,13 +1066,13 @@ public abstract class GLinkedCurveAndLine extends GLinkedLine implements GEditab
             sbmodel = null;
         }
         if (sbmodel != null) {
-            oldshape = (GLinkedShape) (eventLink.getGLinkedShape());
+            oldshape = eventLink.getGLinkedShape();
             sbmodel.eventGroupBegan(eventLink, "ChangeReactionConnectionPolicy",
                     oldshape, oldshape);
         }
         reformSquareLines(structure, true);
         if (sbmodel != null) {
-            newshape = (GLinkedShape) (eventLink.getGLinkedShape());
+            newshape = eventLink.getGLinkedShape();
             sbmodel.eventGroupEnd(eventLink, "ChangeReactionConnectionPolicy",
                     newshape, newshape);
         }
@@ -1096,7 +1096,7 @@ public abstract class GLinkedCurveAndLine extends GLinkedLine implements GEditab
             sbmodel = null;
         }
         if (sbmodel != null) {
-            oldshape = (GLinkedShape) (eventLink.getGLinkedShape());
+            oldshape = eventLink.getGLinkedShape();
             sbmodel.eventGroupBegan(eventLink, "ChangeReactionConnectionPolicy",
                     oldshape, oldshape);
         }
@@ -1112,7 +1112,7 @@ public abstract class GLinkedCurveAndLine extends GLinkedLine implements GEditab
             gl.update();
         }
         if (sbmodel != null) {
-            newshape = (GLinkedShape) (eventLink.getGLinkedShape());
+            newshape = eventLink.getGLinkedShape();
             sbmodel.eventGroupEnd(eventLink, "ChangeReactionConnectionPolicy",
                     newshape, newshape);
         }
@@ -1189,7 +1189,7 @@ public abstract class GLinkedCurveAndLine extends GLinkedLine implements GEditab
             int nRemove = creasePoints.size() - posArray.length;
             for (int i = 0; i < nRemove; i++) {
                 int index = 0;
-                GCreasePoint p = (GCreasePoint) creasePoints.get(0);
+                GCreasePoint p = creasePoints.get(0);
                 removeCreasePointWithoutNotify(p, structure, index);
                 GCreasePointForUndo p1 = new GCreasePointForUndo(p, index, null);
                 structure.notifyChange(p1, 2, null);
@@ -1251,11 +1251,11 @@ public abstract class GLinkedCurveAndLine extends GLinkedLine implements GEditab
         Rectangle2D.Double rects;
         if (startTarget instanceof GLinkedStraightLine) {
             nextsVec = getNextPointOfTheEnd((GLinkedStraightLine) startTarget, start);
-            rects = new Rectangle2D.Double((double) start.x, (double) start.y, 0.0, 0.0);
+            rects = new Rectangle2D.Double(start.x, start.y, 0.0, 0.0);
         } else if (bProcessingSameAsGLinkedStraightLine) {
             lpis = getStartLinkPositionInfo();
             nextsVec = getNextPointOfTheEnd(tagerSubLine, start);
-            rects = new Rectangle2D.Double((double) start.x, (double) start.y, 0.0, 0.0);
+            rects = new Rectangle2D.Double(start.x, start.y, 0.0, 0.0);
         } else {
             lpis = getStartLinkPositionInfo();
             if (lpis == null || (lpis.getPosition() == -1)) {
@@ -1306,11 +1306,11 @@ public abstract class GLinkedCurveAndLine extends GLinkedLine implements GEditab
         Rectangle2D.Double recte;
         if (endTarget instanceof GLinkedStraightLine) {
             nexteVec = getNextPointOfTheEnd((GLinkedStraightLine) endTarget, end);
-            recte = new Rectangle2D.Double((double) end.x, (double) end.y, 0.0, 0.0);
+            recte = new Rectangle2D.Double(end.x, end.y, 0.0, 0.0);
         } else if (bProcessingSameAsGLinkedStraightLine) {
             lpie = getEndLinkPositionInfo();
             nexteVec = getNextPointOfTheEnd(tagerSubLine, end);
-            recte = new Rectangle2D.Double((double) end.x, (double) end.y, 0.0, 0.0);
+            recte = new Rectangle2D.Double(end.x, end.y, 0.0, 0.0);
         } else {
             lpie = getEndLinkPositionInfo();
             if (lpie == null || (lpie.getPosition() == -1)) {
@@ -1482,14 +1482,14 @@ public abstract class GLinkedCurveAndLine extends GLinkedLine implements GEditab
             GUtil.createLocalTransform(stPnt, edPnt, localAT);
             AffineTransform inverse = localAT.createInverse();
             for (int i = creasePoints.size() - 1; i >= 0; i--) {
-                GCreasePoint cspnt = (GCreasePoint) creasePoints.get(i);
+                GCreasePoint cspnt = creasePoints.get(i);
                 Point2D.Double pnt = cspnt.getPosition();
                 int dir = getLineDirectionAt(i + 1);
                 if (dir == GLinkedCurveAndLine.HORIZONTAL_DIRECTION) {
                     if (i == creasePoints.size() - 1) {
                         pnt.y = edPnt.y;
                     } else {
-                        pnt.y = ((GCreasePoint) creasePoints.get(i + 1)).getPosition().y;
+                        pnt.y = creasePoints.get(i + 1).getPosition().y;
                     }
                     if (i == 0) {
                         pnt.x = stPnt.x;
@@ -1498,7 +1498,7 @@ public abstract class GLinkedCurveAndLine extends GLinkedLine implements GEditab
                     if (i == creasePoints.size() - 1) {
                         pnt.x = edPnt.x;
                     } else {
-                        pnt.x = ((GCreasePoint) creasePoints.get(i + 1)).getPosition().x;
+                        pnt.x = creasePoints.get(i + 1).getPosition().x;
                     }
                     if (i == 0) {
                         pnt.y = stPnt.y;
@@ -1557,7 +1557,7 @@ public abstract class GLinkedCurveAndLine extends GLinkedLine implements GEditab
             GUtil.createLocalTransform(stPnt, edPnt, localAT);
             AffineTransform inverse = localAT.createInverse();
             for (int i = creasePoints.size() - 1; i >= 0; i--) {
-                GCreasePoint cspnt = (GCreasePoint) creasePoints.get(i);
+                GCreasePoint cspnt = creasePoints.get(i);
                 Point2D.Double pos1 = (Point2D.Double) cspnt.getPosition().clone();
                 Point2D.Double localPos1 = new Point2D.Double();
                 inverse.transform(pos1, localPos1);

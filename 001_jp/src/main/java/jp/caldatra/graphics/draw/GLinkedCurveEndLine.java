@@ -40,7 +40,7 @@ public class GLinkedCurveEndLine extends GLinkedCurveAndLine implements GCurvePo
 	 * segment that updateLine turned into a GeneralPath still reads as 0.
 	 */
 	public int getLineType(){
-		Shape line = (Shape)lines.get(lines.size()-1);
+		Shape line = lines.get(lines.size()-1);
 
 		if (line instanceof Line2D.Double)
 			return 1;
@@ -53,7 +53,7 @@ public class GLinkedCurveEndLine extends GLinkedCurveAndLine implements GCurvePo
 	 * next updateLine. Values other than 0 and 1 are ignored.
 	 */
 	public void setLineType(int type){
-        Shape line = (Shape)lines.get(lines.size()-1);
+        Shape line = lines.get(lines.size()-1);
 
         switch (type){
         case 0:
@@ -108,9 +108,9 @@ public class GLinkedCurveEndLine extends GLinkedCurveAndLine implements GCurvePo
             // For a line target, binding index 0 selects its start point and any other index
             // selects its end point.
             if (i == 0)
-				curvePoint = (Point2D.Double) l.getStartPoint();
+				curvePoint = l.getStartPoint();
 			else
-				curvePoint = (Point2D.Double) l.getEndPoint();
+				curvePoint = l.getEndPoint();
 		} else if(cmp3 != null){
 				curvePoint = cmp3.getAddReactantAddProductCurvePoint(this);            
 		} else if (shp instanceof StateTransition){
@@ -154,7 +154,7 @@ public class GLinkedCurveEndLine extends GLinkedCurveAndLine implements GCurvePo
 		e = linkPoint.getPosition();
 
 		for (i = 0; i <= iMax; i++) {
-			Shape line = (Shape)lines.get(i);
+			Shape line = lines.get(i);
 
 			if (line instanceof Line2D.Double) {
 				Line2D.Double line2D = (Line2D.Double) line;
@@ -203,7 +203,7 @@ public class GLinkedCurveEndLine extends GLinkedCurveAndLine implements GCurvePo
                     	// only the start side is clipped.
                     	CreasePoint c = new CreasePoint();
 
-						moveEditPoint(c, (double) e.x, (double) e.y);
+						moveEditPoint(c, e.x, e.y);
 
 						Rectangle2D.Double m = refine2Lines(startTarget,
 								startLinkPositionInfo, c, null, lineWidth,
@@ -291,7 +291,7 @@ public class GLinkedCurveEndLine extends GLinkedCurveAndLine implements GCurvePo
         g.draw(sideWhiteLine);
 
         for (i = 1, iMax = lines.size() - 1; i <= iMax; i++)
-            g.draw((Shape) lines.elementAt(i));
+            g.draw(lines.elementAt(i));
     }
 
 }

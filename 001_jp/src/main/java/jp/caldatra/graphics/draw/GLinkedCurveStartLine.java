@@ -39,7 +39,7 @@ public class GLinkedCurveStartLine extends GLinkedCurveAndLine implements GCurve
 	 * The type comes from the first segment only. A GeneralPath built by updateLine reads as 0.
 	 */
 	public int getLineType(){
-		Shape line = (Shape)lines.get(0);
+		Shape line = lines.get(0);
 		
 		if(line instanceof Line2D.Double)
 			return 1;
@@ -48,7 +48,7 @@ public class GLinkedCurveStartLine extends GLinkedCurveAndLine implements GCurve
 	}
 
 	public void setLineType(int type){
-		Shape line = (Shape)lines.get(0);
+		Shape line = lines.get(0);
 
 		switch (type){
 		case 0:
@@ -96,9 +96,9 @@ public class GLinkedCurveStartLine extends GLinkedCurveAndLine implements GCurve
 			// Reverse of the end line: binding index 0 selects the line's end point.
 			i = l.getCurveBindingIndex();
 			if(i==0){
-				curvePoint = (Point2D.Double)l.getEndPoint();
+				curvePoint = l.getEndPoint();
 			}else{
-				curvePoint = (Point2D.Double)l.getStartPoint();
+				curvePoint = l.getStartPoint();
 			}
 		}else if(cmp3 != null){
 			curvePoint = cmp3.getAddReactantAddProductCurvePoint(this);					
@@ -147,7 +147,7 @@ public class GLinkedCurveStartLine extends GLinkedCurveAndLine implements GCurve
 		e = linkPoint.getPosition();
 
 		for(i=0;i<=iMax;i++){
-			Shape line = (Shape)lines.get(i);
+			Shape line = lines.get(i);
 			if(line instanceof Line2D.Double){
 				Line2D.Double line2D = (Line2D.Double) line;
 				// The last straight segment is clipped against the end target and then shortened
@@ -175,7 +175,7 @@ public class GLinkedCurveStartLine extends GLinkedCurveAndLine implements GCurve
 
 					r = GUtil.union(r,m);
 
-                    line2D = (Line2D.Double) arrowShape.modifyLine(line2D);
+                    line2D = arrowShape.modifyLine(line2D);
 					lines.setElementAt(line2D, i);
 				}else{
 					Point2D.Double newS = start;
@@ -207,7 +207,7 @@ public class GLinkedCurveStartLine extends GLinkedCurveAndLine implements GCurve
 					if(i==iMax){
 						CreasePoint c = new CreasePoint();
 						
-						moveEditPoint(c,(double) e.x,(double) e.y);
+						moveEditPoint(c,e.x,e.y);
 						
 						m = refine2Lines(c, null, endTarget,
 								endLinkPositionInfo, lineWidth, offsetX, offsetY, line2D, wLine);
@@ -221,7 +221,7 @@ public class GLinkedCurveStartLine extends GLinkedCurveAndLine implements GCurve
 
 						r = GUtil.union(r,m);
 
-                        line2D = (Line2D.Double) arrowShape.modifyLine(line2D);
+                        line2D = arrowShape.modifyLine(line2D);
 					}
 					
 					QuadCurve2D.Double quad = new QuadCurve2D.Double();
@@ -303,7 +303,7 @@ public class GLinkedCurveStartLine extends GLinkedCurveAndLine implements GCurve
 		int i,iMax;
 
 		for(i=0,iMax = lines.size()-2;i<=iMax;i++){
-			g.draw((Shape)lines.elementAt(i));
+			g.draw(lines.elementAt(i));
 		}
 
 		g.draw(sideWhiteLine);

@@ -136,7 +136,7 @@ public class GLinkPositionInfo {
 		lpi.setElement(element);
 		lpi.setName(name);
 		GLinkPositionInfo lpi1 = (childInfo == null) ? null
-				: (GLinkPositionInfo) ((GLinkPositionInfo) childInfo).clone();
+				: (GLinkPositionInfo) childInfo.clone();
 		lpi.setChildInfo(lpi1);
 		return lpi;
 	}

@@ -504,7 +504,7 @@ public class GMouseInterpreter {
           structure.moveSelecteds(movingGElement, xpos, ypos);
         }
       } else if (isResize()) {
-        Rectangle2D frameSize = ((GFramed)resizingGFramed).getFrameBounds();
+        Rectangle2D frameSize = resizingGFramed.getFrameBounds();
         double newX = frameSize.getX();
         double newY = frameSize.getY();
         double newWidth = frameSize.getWidth();

@@ -468,7 +468,7 @@ public class GStructure{
   private void clearContainerOf(GContainerTarget gcontainertarget){
     // Does nothing when there is no parent. Otherwise the link is removed on both sides and the
     // inner offset is cleared as well.
-    GContainer gcontainer = (GContainer)gcontainertarget.getContainer();
+    GContainer gcontainer = gcontainertarget.getContainer();
     if(gcontainer != null){
       gcontainer.removeTarget(gcontainertarget);
       gcontainertarget.setContainer(null);
@@ -2941,7 +2941,7 @@ public class GStructure{
             geventproperty.newVector.add(newPoint2); 
           }
 
-          recorder.record(7, (Vector)elements, geventproperty);
+          recorder.record(7, elements, geventproperty);
           break;
 
         case RESIZED:

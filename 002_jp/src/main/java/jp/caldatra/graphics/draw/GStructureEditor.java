@@ -426,11 +426,11 @@ public class GStructureEditor {
     Rectangle2D.Double copyGroupArea = null;
     for (int i = 0; i < copiedSelecteds.size(); i ++) {
       gel = (GElement) copiedSelecteds.get(i);
-      copyGroupArea = (Rectangle2D.Double) GUtil.union(copyGroupArea, gel.getRepaintBounds());
+      copyGroupArea = GUtil.union(copyGroupArea, gel.getRepaintBounds());
     }
     for (int i = 0; i < copiedCopiedLinks.size(); i ++) {
       GLink glink = (GLink) copiedCopiedLinks.get(i);
-      copyGroupArea = (Rectangle2D.Double) GUtil.union(copyGroupArea, glink.getRepaintBounds());
+      copyGroupArea = GUtil.union(copyGroupArea, glink.getRepaintBounds());
     }
 
     double samePasteOffset = samePasteAreaCnt * SAME_PASTE_OFFSET;
@@ -447,12 +447,12 @@ public class GStructureEditor {
     copyGroupArea = null;
     for (int i = 0; i < copiedCopiedSelecteds.size(); i ++) {
       gel = (GElement) copiedCopiedSelecteds.get(i);
-      copyGroupArea = (Rectangle2D.Double) GUtil.union(copyGroupArea, gel.getRepaintBounds());
+      copyGroupArea = GUtil.union(copyGroupArea, gel.getRepaintBounds());
     }
     for (int i = 0; i < copiedCopiedLinks.size(); i ++) {
       GLink glink = (GLink) copiedCopiedLinks.get(i);
       glink.update();
-      copyGroupArea = (Rectangle2D.Double) GUtil.union(copyGroupArea, glink.getRepaintBounds());
+      copyGroupArea = GUtil.union(copyGroupArea, glink.getRepaintBounds());
     }
 
     Dimension newBounds = null;
