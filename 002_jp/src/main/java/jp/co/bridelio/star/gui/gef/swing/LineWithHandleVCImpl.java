@@ -53,13 +53,13 @@ public class LineWithHandleVCImpl extends ShapeWithHandleVCImpl {
             Iterator it = m.points.iterator();
             Point p = (Point) it.next();
             // Points are canvas coordinates; subtracting the component origin makes them local.
-            double x1 = (double) p.x - rc.x;
-            double y1 = (double) p.y - rc.y;
+            double x1 = p.x - rc.x;
+            double y1 = p.y - rc.y;
             while(it.hasNext()) {
                 p = (Point) it.next();
             }
-            double x2 = (double) p.x - rc.x;
-            double y2 = (double) p.y - rc.y;
+            double x2 = p.x - rc.x;
+            double y2 = p.y - rc.y;
             g2.draw(new Line2D.Double(
                 x1, y1,
                 x2, y2
@@ -67,12 +67,12 @@ public class LineWithHandleVCImpl extends ShapeWithHandleVCImpl {
         } else {
             Iterator it = m.points.iterator();
             Point p = (Point) it.next();
-            double x1 = (double) p.x - rc.x;
-            double y1 = (double) p.y - rc.y;
+            double x1 = p.x - rc.x;
+            double y1 = p.y - rc.y;
             while(it.hasNext()) {
                 p = (Point) it.next();
-                double x2 = (double) p.x - rc.x;
-                double y2 = (double) p.y - rc.y;
+                double x2 = p.x - rc.x;
+                double y2 = p.y - rc.y;
                 g2.draw(new Line2D.Double(
                     x1, y1,
                     x2, y2
