@@ -2174,8 +2174,7 @@ protected MapAndRect removeCreasePointWithoutNotifyPrivate(GCreasePoint p, GStru
 		double y1 = (vec != null && vec.y >= -eps) ? NEXT_POINT_SMALL_DISTANCE : NEXT_POINT_DISTANCE;
 		double y2 = (vec != null && vec.y <= eps) ? NEXT_POINT_SMALL_DISTANCE : NEXT_POINT_DISTANCE;
 
-		Rectangle2D.Double r1 = new Rectangle2D.Double(r.x - x1, r.y - y1, r.width + x1 + x2, r.height + y1 + y2);
-		return r1;
+		return new Rectangle2D.Double(r.x - x1, r.y - y1, r.width + x1 + x2, r.height + y1 + y2);
 	}
 
 	private static Point2D.Double getRectangleCorner(Rectangle2D.Double r, int type)
@@ -3131,16 +3130,13 @@ protected MapAndRect removeCreasePointWithoutNotifyPrivate(GCreasePoint p, GStru
 		// initLinesDirection returns at once. Directions are recomputed once policy 1 is back.
 		if (connectPolicy == 1) {
 			policyChange = true;
-			int pol = 0;
-
-			this.setConnectPolicy(pol);
+			this.setConnectPolicy(0);
 		}
 
 		reformSquareLinesProtected(gl, structure);
 
 		if (policyChange) {
-			int pol = 1;
-			this.setConnectPolicy(pol);
+			this.setConnectPolicy(1);
 
 		}
 		initLinesDirection();
@@ -3277,14 +3273,12 @@ protected MapAndRect removeCreasePointWithoutNotifyPrivate(GCreasePoint p, GStru
 		}
 
 		if (connectPolicy == 0) {
-			int pol = 1;
-			setConnectPolicy(pol);
+			setConnectPolicy(1);
 			reformSquareLines(structure, false, mapOldLinkLineIndex);
 		} else {
 			GLink gl = getReactionLink(structure);
 			structure.notifyChange(gl, 12, null);
-			int pol = 0;
-			setConnectPolicy(pol);
+			setConnectPolicy(0);
 			gl.update();
 		}
 		if (sbmodel != null) {

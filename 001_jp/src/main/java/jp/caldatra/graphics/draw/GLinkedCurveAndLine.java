@@ -1101,14 +1101,12 @@ public abstract class GLinkedCurveAndLine extends GLinkedLine implements GEditab
                     oldshape, oldshape);
         }
         if (this.connectPolicy == 0) {
-            int pol = 1;
-            setConnectPolicy(pol);
+            setConnectPolicy(1);
             reformSquareLines(structure, false);
         } else {
             GLink gl = getReactionLink(structure);
             structure.notifyChange(gl, 12, null);
-            int pol = 0;
-            setConnectPolicy(pol);
+            setConnectPolicy(0);
             gl.update();
         }
         if (sbmodel != null) {
@@ -1146,14 +1144,12 @@ public abstract class GLinkedCurveAndLine extends GLinkedLine implements GEditab
         boolean policyChange = false;
         if (this.connectPolicy == 1) {
             policyChange = true;
-            int pol = 0;
-            setConnectPolicy(pol);
+            setConnectPolicy(0);
         }
 
         reformSquareLinesProtected(gl, structure);
         if (policyChange) {
-            int pol = 1;
-            setConnectPolicy(pol);
+            setConnectPolicy(1);
         }
         initLinesDirection(); // 接続方法を切り替えたので線分の方向を再計算する
         structure.notifyChange(gl, 13, null);

@@ -688,8 +688,7 @@ public abstract class GLinkedLineComplex3
 
     @Override
     public GLinkedLineIndex getDefaultLineIndex() {
-        GLinkedLineIndex glinkedlineindex = new GLinkedLineIndex();
-        return glinkedlineindex;
+        return new GLinkedLineIndex();
     }
 
     @Override
@@ -1521,8 +1520,7 @@ public abstract class GLinkedLineComplex3
         if (connectPolicy == 1)
         {
             policyChange = true;
-            int pol = 0;
-            setConnectPolicy(pol);
+            setConnectPolicy(0);
         }
         Vector gelements = new Vector<>();
         Vector v = new Vector<>();
@@ -1538,8 +1536,7 @@ public abstract class GLinkedLineComplex3
 
         if (policyChange)
         {
-            int pol = 1;
-            setConnectPolicy(pol);
+            setConnectPolicy(1);
         }
 
         initLinesDirection();
@@ -1591,8 +1588,7 @@ public abstract class GLinkedLineComplex3
         if (connectPolicy == 0)
         {
             // Adjust crease point position
-            int pol = 1;
-            setConnectPolicy(pol);
+            setConnectPolicy(1);
 
             reformSquareLines(structure, false);
         }
@@ -1600,8 +1596,7 @@ public abstract class GLinkedLineComplex3
         {
             GLink gl = getReactionLink(structure);
             structure.notifyChange(gl, 12, null);
-            int pol = 0;
-            setConnectPolicy(pol);
+            setConnectPolicy(0);
         }
     }
 

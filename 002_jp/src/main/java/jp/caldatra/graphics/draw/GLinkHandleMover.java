@@ -110,8 +110,7 @@ public class GLinkHandleMover {
 		skips = setupSkipsVector();
 
 		// 一度PRESSED処理を行う
-		Rectangle2D rect = processEvent(MouseEvent.MOUSE_PRESSED, x, y);
-		return rect;
+		return processEvent(MouseEvent.MOUSE_PRESSED, x, y);
 
 	}
 

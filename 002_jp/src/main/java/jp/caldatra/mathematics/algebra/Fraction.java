@@ -120,7 +120,6 @@ public class Fraction {
         }
         // Example: 2.25 with maxdenominator 10 stops at d = 4 and gives 4*2 + 1 = 9, so 9/4.
         int numerator = d * (int)value + (int)Math.round( f * d );
-        Fraction fr = new Fraction( numerator, d );
-        return fr;
+        return new Fraction( numerator, d );
     }
 }
