@@ -283,8 +283,7 @@ public class CanvasVCImpl extends SwingVCImpl implements AspectConstants, MouseL
 			// A missing entry passes null to Class.forName, which throws NullPointerException,
 			// caught below.
 			final Class clazz = Class.forName((String) vcMapByModel.get(className));
-			final ShapeVCImpl vc = (ShapeVCImpl) clazz.newInstance();
-			return vc;
+			return (ShapeVCImpl) clazz.newInstance();
 		} catch (NullPointerException e) {
 			e.printStackTrace();
 		} catch (ClassNotFoundException e) {
