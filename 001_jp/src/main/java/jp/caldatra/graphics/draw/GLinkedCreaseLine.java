@@ -945,7 +945,7 @@ public abstract class GLinkedCreaseLine extends GLinkedLine implements GEditable
 		// 根据createInverse后的inverse和创建时所记录的LocalPostion,反算出creasePoints[i]的Position。
 
 
-		if (connectPolicy == 1) {
+		if (connectPolicy == CONNECT_POLICY_SQUARE) {
 			initCreasePointPositionsSquare();
 			initLinesDirection();
 		} else {
@@ -1798,7 +1798,7 @@ protected MapAndRect removeCreasePointWithoutNotifyPrivate(GCreasePoint p, GStru
 	 */
 	public void initLinesDirection()
 	{
-		if (connectPolicy != 1 ||
+		if (connectPolicy != CONNECT_POLICY_SQUARE ||
 			lines.length < 1 ||
 			start == null) {
 			return;
@@ -1998,7 +1998,7 @@ protected MapAndRect removeCreasePointWithoutNotifyPrivate(GCreasePoint p, GStru
 	private Rectangle2D.Double updateCreasePoints(Rectangle2D.Double newBounds, boolean moveCreasePoints)
 	{
 
-		if (connectPolicy == 1) {
+		if (connectPolicy == CONNECT_POLICY_SQUARE) {
 			if (moveCreasePoints == false && lines.length > 0) {
 				// The step lines.length - 1 visits only the first and last segments. With 2
 				// segments both steps use crease point 0; with 1 segment there is no crease point
@@ -2744,7 +2744,7 @@ protected MapAndRect removeCreasePointWithoutNotifyPrivate(GCreasePoint p, GStru
 		GUtil.createLocalTransform(start, end, localAT);
 		bounds = null;
 		if (!creasePointsInitialized) {
-			if (connectPolicy == 0) {
+			if (connectPolicy == CONNECT_POLICY_DIRECT) {
 				initCreasePointPositions();
 			} else {
 				initialSetupCreasePointsSquare();
@@ -2897,7 +2897,7 @@ protected MapAndRect removeCreasePointWithoutNotifyPrivate(GCreasePoint p, GStru
 		// segment dy becomes 0. When two neighbouring points are dragged (a segment drag), a
 		// horizontal segment moves only vertically and a vertical one only horizontally. A single
 		// crease point is both first and last, so both end rules apply.
-		if (connectPolicy != 1) {
+		if (connectPolicy != CONNECT_POLICY_SQUARE) {
 			return;
 		}
 		int n = creasePoints.length;
@@ -2953,7 +2953,7 @@ protected MapAndRect removeCreasePointWithoutNotifyPrivate(GCreasePoint p, GStru
 	{
 		// In square mode the neighbouring crease points are dragged along, so the segments to them
 		// can keep their direction.
-		if (connectPolicy != 1) {
+		if (connectPolicy != CONNECT_POLICY_SQUARE) {
 			return;
 		}
 		int n = creasePoints.length;
@@ -2984,7 +2984,7 @@ protected MapAndRect removeCreasePointWithoutNotifyPrivate(GCreasePoint p, GStru
 	/** 連線指令用平面訂正ライン形状 */
 	public Vector setMovedElementPosition(double dx, double dy, Vector startXYVec)
 	{
-		if (connectPolicy != 1) {
+		if (connectPolicy != CONNECT_POLICY_SQUARE) {
 			return setMovedElementPositionDefault(dx, dy, startXYVec);
 		}
 		// The first entry is the dragged point and moves by (dx, dy). A neighbour across a
@@ -3128,15 +3128,15 @@ protected MapAndRect removeCreasePointWithoutNotifyPrivate(GCreasePoint p, GStru
 		// Policy 1 is switched to 0 around reformSquareLinesProtected and restored afterwards.
 		// While it is 0, updateCreasePoints does not align the end crease points and
 		// initLinesDirection returns at once. Directions are recomputed once policy 1 is back.
-		if (connectPolicy == 1) {
+		if (connectPolicy == CONNECT_POLICY_SQUARE) {
 			policyChange = true;
-			this.setConnectPolicy(0);
+			this.setConnectPolicy(CONNECT_POLICY_DIRECT);
 		}
 
 		reformSquareLinesProtected(gl, structure);
 
 		if (policyChange) {
-			this.setConnectPolicy(1);
+			this.setConnectPolicy(CONNECT_POLICY_SQUARE);
 
 		}
 		initLinesDirection();
@@ -3272,13 +3272,13 @@ protected MapAndRect removeCreasePointWithoutNotifyPrivate(GCreasePoint p, GStru
 			}
 		}
 
-		if (connectPolicy == 0) {
-			setConnectPolicy(1);
+		if (connectPolicy == CONNECT_POLICY_DIRECT) {
+			setConnectPolicy(CONNECT_POLICY_SQUARE);
 			reformSquareLines(structure, false, mapOldLinkLineIndex);
 		} else {
 			GLink gl = getReactionLink(structure);
 			structure.notifyChange(gl, 12, null);
-			setConnectPolicy(0);
+			setConnectPolicy(CONNECT_POLICY_DIRECT);
 			gl.update();
 		}
 		if (sbmodel != null) {
@@ -3310,7 +3310,7 @@ protected MapAndRect removeCreasePointWithoutNotifyPrivate(GCreasePoint p, GStru
 
 	public void setupAfterAllTargetsSetted()
 	{
-		if (connectPolicy == 1) {
+		if (connectPolicy == CONNECT_POLICY_SQUARE) {
 			initLinesDirection();
 		}
 	}
@@ -3465,7 +3465,7 @@ protected MapAndRect removeCreasePointWithoutNotifyPrivate(GCreasePoint p, GStru
 			return redrawArea;
 		}
 		//Not Square mode
-		if (connectPolicy != 1) {
+		if (connectPolicy != CONNECT_POLICY_SQUARE) {
 			return redrawArea;
 		}
 		if (lines == null || lines.length <= 1) {
@@ -3569,7 +3569,7 @@ protected MapAndRect removeCreasePointWithoutNotifyPrivate(GCreasePoint p, GStru
 			return redrawArea;
 		}
 		//Not Direct mode
-		if (connectPolicy != 0) {
+		if (connectPolicy != CONNECT_POLICY_DIRECT) {
 			return redrawArea;
 		}
 		if (lines == null) {

@@ -162,7 +162,7 @@ public abstract class GLinkedCurveAndLine extends GLinkedLine implements GEditab
         int type = getLineType();
         lines.clear();
         lines.add(new Line2D.Double());
-        if (connectPolicy == 1) {
+        if (connectPolicy == CONNECT_POLICY_SQUARE) {
             Point2D.Double[] posArray = getInitialCreasePointPositionForSquare(true);
             for (int i = 0; i < posArray.length; i++) {
                 Point2D.Double pos = posArray[i];
@@ -539,7 +539,7 @@ public abstract class GLinkedCurveAndLine extends GLinkedLine implements GEditab
         start = getStartTargetPoint();
         end = getEndTargetPoint();
         // 直角連結の場合, 始点・終点に隣接するクリースポイントを線分の向きに合わせて揃える
-        if (this.connectPolicy == 1 &&
+        if (this.connectPolicy == CONNECT_POLICY_SQUARE &&
                 moveCreasePoints == false &&
                 lines.size() > 0 && creasePoints.size() > 0) {
             int add = lines.size() - 1;
@@ -673,7 +673,7 @@ public abstract class GLinkedCurveAndLine extends GLinkedLine implements GEditab
 
     public void restrictEditPointMoveVector(GEditPoint ep1, GEditPoint ep2,
                                             Point2D.Double dxdy) {
-        if (this.connectPolicy != 1) return;
+        if (this.connectPolicy != CONNECT_POLICY_SQUARE) return;
         int n = creasePoints.size();
         int index1 = getCreasePointIndex(ep1);
         if (n <= 0 || index1 < 0) return;
@@ -713,7 +713,7 @@ public abstract class GLinkedCurveAndLine extends GLinkedLine implements GEditab
 
     public void appendAdditionalMovingPointAndPosition(GEditPoint ep1,
                                                        Vector startXYVec) {
-        if (this.connectPolicy != 1) return;
+        if (this.connectPolicy != CONNECT_POLICY_SQUARE) return;
         int n = creasePoints.size();
         int index1 = getCreasePointIndex(ep1);
         if (n <= 0 || index1 < 0) return;
@@ -729,7 +729,7 @@ public abstract class GLinkedCurveAndLine extends GLinkedLine implements GEditab
 
 
     public Vector setMovedElementPosition(double dx, double dy, Vector startXYVec) {
-        if (this.connectPolicy != 1)
+        if (this.connectPolicy != CONNECT_POLICY_SQUARE)
             return GLinkedCreaseLine.setMovedElementPositionDefault(dx, dy, startXYVec);
         int n = startXYVec.size();
         Vector posvec = new Vector(n);
@@ -781,12 +781,12 @@ public abstract class GLinkedCurveAndLine extends GLinkedLine implements GEditab
     }
 
     public void setupAfterAllTargetsSetted() {
-        if (this.connectPolicy == 1)
+        if (this.connectPolicy == CONNECT_POLICY_SQUARE)
             initLinesDirection();
     }
 
     public void initLinesDirection() {
-        if (this.connectPolicy != 1 ||
+        if (this.connectPolicy != CONNECT_POLICY_SQUARE ||
                 this.lines.size() < 1 || start == null)
             this.firstDirection = UNDEFINED_DIRECTION;
         else {
@@ -1100,13 +1100,13 @@ public abstract class GLinkedCurveAndLine extends GLinkedLine implements GEditab
             sbmodel.eventGroupBegan(eventLink, "ChangeReactionConnectionPolicy",
                     oldshape, oldshape);
         }
-        if (this.connectPolicy == 0) {
-            setConnectPolicy(1);
+        if (this.connectPolicy == CONNECT_POLICY_DIRECT) {
+            setConnectPolicy(CONNECT_POLICY_SQUARE);
             reformSquareLines(structure, false);
         } else {
             GLink gl = getReactionLink(structure);
             structure.notifyChange(gl, 12, null);
-            setConnectPolicy(0);
+            setConnectPolicy(CONNECT_POLICY_DIRECT);
             gl.update();
         }
         if (sbmodel != null) {
@@ -1142,14 +1142,14 @@ public abstract class GLinkedCurveAndLine extends GLinkedLine implements GEditab
         if (needToSaveCurrentPolicy)
             structure.notifyChange(gl, 12, null);
         boolean policyChange = false;
-        if (this.connectPolicy == 1) {
+        if (this.connectPolicy == CONNECT_POLICY_SQUARE) {
             policyChange = true;
-            setConnectPolicy(0);
+            setConnectPolicy(CONNECT_POLICY_DIRECT);
         }
 
         reformSquareLinesProtected(gl, structure);
         if (policyChange) {
-            setConnectPolicy(1);
+            setConnectPolicy(CONNECT_POLICY_SQUARE);
         }
         initLinesDirection(); // 接続方法を切り替えたので線分の方向を再計算する
         structure.notifyChange(gl, 13, null);
@@ -1462,7 +1462,7 @@ public abstract class GLinkedCurveAndLine extends GLinkedLine implements GEditab
         if (stPnt == null || edPnt == null) { // 想定してないパラメータだ
             return redrawArea;
         }
-        if (this.connectPolicy != 1) return redrawArea;
+        if (this.connectPolicy != CONNECT_POLICY_SQUARE) return redrawArea;
         if (lines == null || lines.size() <= 1) {
             return redrawArea;
         }
@@ -1538,7 +1538,7 @@ public abstract class GLinkedCurveAndLine extends GLinkedLine implements GEditab
         if (stPnt == null || edPnt == null) { // 想定してないパラメータだ
             return redrawArea;
         }
-        if (this.connectPolicy != 0) return redrawArea;
+        if (this.connectPolicy != CONNECT_POLICY_DIRECT) return redrawArea;
         if (lines == null) {
             return redrawArea;
         }

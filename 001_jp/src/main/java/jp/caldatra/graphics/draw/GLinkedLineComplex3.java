@@ -63,7 +63,7 @@ public abstract class GLinkedLineComplex3
 
     protected int showLinkAnchorMode = 0;
     protected GLinkPositionInfo linkPositionInfo = null;
-    protected int connectPolicy = 0;
+    protected int connectPolicy = GLinkedLine.CONNECT_POLICY_DIRECT;
 
     private double lineWidth = 1.0;
     private Color color = new Color(0, 0, 0);
@@ -1468,7 +1468,7 @@ public abstract class GLinkedLineComplex3
     @Override
     public Vector setMovedElementPosition(double dx, double dy, Vector startXYVec)
     {
-        if ( connectPolicy == 1 && startXYVec.size() > 1 )
+        if ( connectPolicy == GLinkedLine.CONNECT_POLICY_SQUARE && startXYVec.size() > 1 )
         {
             startXYVec.setSize(1);
         }
@@ -1517,10 +1517,10 @@ public abstract class GLinkedLineComplex3
             structure.notifyChange(gl, 12, null);
         }
         boolean policyChange = false;
-        if (connectPolicy == 1)
+        if (connectPolicy == GLinkedLine.CONNECT_POLICY_SQUARE)
         {
             policyChange = true;
-            setConnectPolicy(0);
+            setConnectPolicy(GLinkedLine.CONNECT_POLICY_DIRECT);
         }
         Vector gelements = new Vector<>();
         Vector v = new Vector<>();
@@ -1536,7 +1536,7 @@ public abstract class GLinkedLineComplex3
 
         if (policyChange)
         {
-            setConnectPolicy(1);
+            setConnectPolicy(GLinkedLine.CONNECT_POLICY_SQUARE);
         }
 
         initLinesDirection();
@@ -1585,10 +1585,10 @@ public abstract class GLinkedLineComplex3
     @Override
     public void toggleConnectPolicy(GStructure structure)
     {
-        if (connectPolicy == 0)
+        if (connectPolicy == GLinkedLine.CONNECT_POLICY_DIRECT)
         {
             // Adjust crease point position
-            setConnectPolicy(1);
+            setConnectPolicy(GLinkedLine.CONNECT_POLICY_SQUARE);
 
             reformSquareLines(structure, false);
         }
@@ -1596,7 +1596,7 @@ public abstract class GLinkedLineComplex3
         {
             GLink gl = getReactionLink(structure);
             structure.notifyChange(gl, 12, null);
-            setConnectPolicy(0);
+            setConnectPolicy(GLinkedLine.CONNECT_POLICY_DIRECT);
         }
     }
 
@@ -1621,7 +1621,7 @@ public abstract class GLinkedLineComplex3
     public void setupAfterAllTargetsSetted()
     {
         // Under policy 1, directions are set once all ends are connected.
-        if (connectPolicy == 1) initLinesDirection();
+        if (connectPolicy == GLinkedLine.CONNECT_POLICY_SQUARE) initLinesDirection();
     }
 
 

@@ -36,7 +36,7 @@ public class GCreasePoint extends GEditPoint implements GLinkTarget {
 		// Points on a GLinkedLineComplex3, or on a GLinkedCreaseLine with policy 1, must stay.
 		if( owner instanceof GLinkedLineComplex3 ) return false;
 		else if ( owner instanceof GLinkedCreaseLine
-			 && ((GLinkedCreaseLine)owner).getConnectPolicy()== 1) return false;
+			 && ((GLinkedCreaseLine)owner).getConnectPolicy()== GLinkedLine.CONNECT_POLICY_SQUARE) return false;
 		else return true;	
 	}
 
@@ -45,7 +45,7 @@ public class GCreasePoint extends GEditPoint implements GLinkTarget {
 		Object owner2 = getOwner();	
 		// Policy 1 is the square connection, per the comment above.
 		if( owner2 instanceof GLinkConnectSchemeOwner
-			 && ((GLinkConnectSchemeOwner)owner2).getConnectPolicy()== 1) return true;
+			 && ((GLinkConnectSchemeOwner)owner2).getConnectPolicy()== GLinkedLine.CONNECT_POLICY_SQUARE) return true;
 		else return false;
 	}
 

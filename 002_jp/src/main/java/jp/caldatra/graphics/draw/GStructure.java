@@ -4301,7 +4301,7 @@ public class GStructure{
 			Point2D midCreasePoint){
 		
     // 逆向きの場合は折れ点の順序を反転する
-    if(connectPolicy == 1){
+    if(connectPolicy == GLinkedLine.CONNECT_POLICY_SQUARE){
       // Policy 1 reverses the crease points in the caller's list itself. A GLinkPositionInfo or
       // GLinkedLineIndex entry keeps the link's current target at that index. A GLinkTarget entry
       // replaces the target at that index and carries no position info. Crease points are re-added
@@ -4336,7 +4336,7 @@ public class GStructure{
 					addElement(undo, false); 
         }
 				
-				if(connectPolicy == 1){
+				if(connectPolicy == GLinkedLine.CONNECT_POLICY_SQUARE){
 					line.initLinesDirection();
 				}
       }catch(Exception e){
@@ -4370,7 +4370,7 @@ public class GStructure{
 				
         line.setConnectPolicy(connectPolicy);
 				
-				if(connectPolicy == 1){
+				if(connectPolicy == GLinkedLine.CONNECT_POLICY_SQUARE){
 					line.initLinesDirection();
 				}
       }catch(Exception e){
