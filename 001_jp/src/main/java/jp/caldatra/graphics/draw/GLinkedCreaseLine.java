@@ -1499,7 +1499,7 @@ public abstract class GLinkedCreaseLine extends GLinkedLine implements GEditable
 			p1.setOldLinkLineIndexMap(mapOldLinkLineIndex);
 			p1.setNewLinkLineIndexMap(mapNewLinkLineIndex);
 			structure.notifyChange(p1,
-				1, null);
+				GStructure.ADDED, null);
 		}
 		//----------------------------
 		//Get updated area
@@ -1696,7 +1696,7 @@ protected MapAndRect removeCreasePointWithoutNotifyPrivate(GCreasePoint p, GStru
 			p1.setOldLinkLineIndexMap(mapOldLinkLineIndex);
 			p1.setNewLinkLineIndexMap(mapNewLinkLineIndex);
 			structure.notifyChange(p1,
-				2,
+				GStructure.REMOVED,
 				null);
 		}
 		//----------------------------
@@ -3053,7 +3053,7 @@ protected MapAndRect removeCreasePointWithoutNotifyPrivate(GCreasePoint p, GStru
 			int dir = lines[i].getDirection();
 			v.addElement(new Integer(dir));
 		}
-		structure.notifyChange(gl, 14, v);
+		structure.notifyChange(gl, GStructure.SQUARE_LINES_DIRECTION_CHANGED, v);
 
 		boolean recalcPointNumber = true;
 		Point2D.Double[] posArray = getInitialCreasePointPositionForSquare(recalcPointNumber);
@@ -3075,7 +3075,7 @@ protected MapAndRect removeCreasePointWithoutNotifyPrivate(GCreasePoint p, GStru
 					GCreasePointForUndo p1 = new GCreasePointForUndo(newPoint,
 						index.line, null);
 					structure.notifyChange(p1,
-						1, null);
+						GStructure.ADDED, null);
 				}
 			}
 		} else if (posArray.length < creasePoints.length) {
@@ -3086,7 +3086,7 @@ protected MapAndRect removeCreasePointWithoutNotifyPrivate(GCreasePoint p, GStru
 				MapAndRect mAndR = removeCreasePointWithoutNotifyPrivate(p, structure, index);
 				Rectangle2D updateRect = mAndR.getRect();
 				GCreasePointForUndo p1 = new GCreasePointForUndo(p, index, mAndR.getMap());
-				structure.notifyChange(p1, 2, null);
+				structure.notifyChange(p1, GStructure.REMOVED, null);
 			}
 		}
 
@@ -3120,7 +3120,7 @@ protected MapAndRect removeCreasePointWithoutNotifyPrivate(GCreasePoint p, GStru
 		}
 
 		if (needToSaveCurrentPolicy) {
-			structure.notifyChange(gl, 12, null);
+			structure.notifyChange(gl, GStructure.REFORM_SQUARE_LINES_BEGAN, null);
 		}
 
 
@@ -3145,7 +3145,7 @@ protected MapAndRect removeCreasePointWithoutNotifyPrivate(GCreasePoint p, GStru
 		if (this instanceof jp.garsaza.celldesigner.symbol.reaction.mixednotation.LinkedCreaseLineMixedNotation) {
 			resetAllLinksLinkLineIndexAfterReformSquareLine(mapLinkLineIndex, (ReactionLink) gl);
 		}
-		structure.notifyChange(gl, 13, null);
+		structure.notifyChange(gl, GStructure.REFORM_SQUARE_LINES_ENDED, null);
 
 		if (gl instanceof ReactionLink) {
 			//Adjust the conection of ReactionLink
@@ -3277,7 +3277,7 @@ protected MapAndRect removeCreasePointWithoutNotifyPrivate(GCreasePoint p, GStru
 			reformSquareLines(structure, false, mapOldLinkLineIndex);
 		} else {
 			GLink gl = getReactionLink(structure);
-			structure.notifyChange(gl, 12, null);
+			structure.notifyChange(gl, GStructure.REFORM_SQUARE_LINES_BEGAN, null);
 			setConnectPolicy(CONNECT_POLICY_DIRECT);
 			gl.update();
 		}

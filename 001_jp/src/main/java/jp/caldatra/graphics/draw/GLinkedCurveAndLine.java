@@ -883,7 +883,7 @@ public abstract class GLinkedCurveAndLine extends GLinkedLine implements GEditab
         if (index >= 0) {
             updateRect = removeCreasePointWithoutNotify(p, structure, index);
             GCreasePointForUndo p1 = new GCreasePointForUndo(p, index, null);
-            structure.notifyChange(p1, 2, null);
+            structure.notifyChange(p1, GStructure.REMOVED, null);
         }
         Rectangle2D.Double newshprec = updateShape();
         updateRect = GUtil.union(updateRect, newshprec);
@@ -930,7 +930,7 @@ public abstract class GLinkedCurveAndLine extends GLinkedLine implements GEditab
         GCreasePoint newPoint = createNewCreasePoint(x, y, index);
         Rectangle2D updateRect = addCreasePointWithoutNotify(newPoint, structure, index);
         GCreasePointForUndo p1 = new GCreasePointForUndo(newPoint, index, null);
-        structure.notifyChange(p1, 1, null);
+        structure.notifyChange(p1, GStructure.ADDED, null);
         Rectangle2D.Double newshprec = updateShape();
         updateRect = GUtil.union(updateRect, newshprec);
         return updateRect;
@@ -1105,7 +1105,7 @@ public abstract class GLinkedCurveAndLine extends GLinkedLine implements GEditab
             reformSquareLines(structure, false);
         } else {
             GLink gl = getReactionLink(structure);
-            structure.notifyChange(gl, 12, null);
+            structure.notifyChange(gl, GStructure.REFORM_SQUARE_LINES_BEGAN, null);
             setConnectPolicy(CONNECT_POLICY_DIRECT);
             gl.update();
         }
@@ -1140,7 +1140,7 @@ public abstract class GLinkedCurveAndLine extends GLinkedLine implements GEditab
         Rectangle2D updateRect2 = null;
         ReactionLink gl = (ReactionLink) getReactionLink(structure);
         if (needToSaveCurrentPolicy)
-            structure.notifyChange(gl, 12, null);
+            structure.notifyChange(gl, GStructure.REFORM_SQUARE_LINES_BEGAN, null);
         boolean policyChange = false;
         if (this.connectPolicy == CONNECT_POLICY_SQUARE) {
             policyChange = true;
@@ -1152,7 +1152,7 @@ public abstract class GLinkedCurveAndLine extends GLinkedLine implements GEditab
             setConnectPolicy(CONNECT_POLICY_SQUARE);
         }
         initLinesDirection(); // 接続方法を切り替えたので線分の方向を再計算する
-        structure.notifyChange(gl, 13, null);
+        structure.notifyChange(gl, GStructure.REFORM_SQUARE_LINES_ENDED, null);
         updateRect1 = structure.autoAjustLinkLineConn(gl);
         updateRect2 = structure.repaintLinkandAllLinksWhichlinkingtome(gl, false);
         updateRect = GUtil.union(updateRect, updateRect1);
@@ -1165,7 +1165,7 @@ public abstract class GLinkedCurveAndLine extends GLinkedLine implements GEditab
     protected void reformSquareLinesProtected(GLink gl, GStructure structure) {
         Vector v = new Vector(1);
         v.addElement(new Integer(getLineDirectionAt(0)));
-        structure.notifyChange(gl, 14, v);
+        structure.notifyChange(gl, GStructure.SQUARE_LINES_DIRECTION_CHANGED, v);
         boolean recalcPointNumber = true;
         Point2D.Double[] posArray = getInitialCreasePointPositionForSquare(recalcPointNumber);
         if (posArray.length > creasePoints.size()) {
@@ -1178,7 +1178,7 @@ public abstract class GLinkedCurveAndLine extends GLinkedLine implements GEditab
                 Rectangle2D updateRect = addCreasePointWithoutNotify(newPoint, structure, index);
                 if (updateRect != null) {
                     GCreasePointForUndo p1 = new GCreasePointForUndo(newPoint, index, null);
-                    structure.notifyChange(p1, 1, null);
+                    structure.notifyChange(p1, GStructure.ADDED, null);
                 }
             }
         } else if (posArray.length < creasePoints.size()) {
@@ -1188,7 +1188,7 @@ public abstract class GLinkedCurveAndLine extends GLinkedLine implements GEditab
                 GCreasePoint p = creasePoints.get(0);
                 removeCreasePointWithoutNotify(p, structure, index);
                 GCreasePointForUndo p1 = new GCreasePointForUndo(p, index, null);
-                structure.notifyChange(p1, 2, null);
+                structure.notifyChange(p1, GStructure.REMOVED, null);
             }
         }
         Vector gelements = new Vector();

@@ -1514,7 +1514,7 @@ public abstract class GLinkedLineComplex3
         // toggleConnectPolicy passes false here because it has already changed the policy itself.
         if (needToSaveCurrentPolicy)
         {
-            structure.notifyChange(gl, 12, null);
+            structure.notifyChange(gl, GStructure.REFORM_SQUARE_LINES_BEGAN, null);
         }
         boolean policyChange = false;
         if (connectPolicy == GLinkedLine.CONNECT_POLICY_SQUARE)
@@ -1542,7 +1542,7 @@ public abstract class GLinkedLineComplex3
         initLinesDirection();
 
         this.resetProcessNode(this, iOldProcessNodeIdx);
-        structure.notifyChange(gl, 13, null);
+        structure.notifyChange(gl, GStructure.REFORM_SQUARE_LINES_ENDED, null);
         if (sbmodel != null)
         {
             newshape = eventLink.getGLinkedShape();
@@ -1595,7 +1595,7 @@ public abstract class GLinkedLineComplex3
         else
         {
             GLink gl = getReactionLink(structure);
-            structure.notifyChange(gl, 12, null);
+            structure.notifyChange(gl, GStructure.REFORM_SQUARE_LINES_BEGAN, null);
             setConnectPolicy(GLinkedLine.CONNECT_POLICY_DIRECT);
         }
     }

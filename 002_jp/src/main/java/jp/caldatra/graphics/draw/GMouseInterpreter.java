@@ -1199,7 +1199,7 @@ public class GMouseInterpreter {
               GLink created = creatingGLink;
               boolean gate = created.getGLinkedShape() instanceof GLogicGate;
               if (gate) GLogicGate.placeNewGate(created);
-              structure.notifyChange(created, 0, null);
+              structure.notifyChange(created, GStructure.CREATED, null);
               if (gate && structure.contains(created)) {
                 GLogicGate.addMembersOfNewGate(structure, factory, created);
               }
@@ -1393,12 +1393,12 @@ public class GMouseInterpreter {
           return;
         } else {
           if (creatingGFramed instanceof GDefaultSizeGiven) {
-            structure.notifyChange((GElement) creatingGFramed, 0, null);
+            structure.notifyChange((GElement) creatingGFramed, GStructure.CREATED, null);
           } else {
             // only drags large enough in both directions create the element
             if (!(Math.abs(x - mouseDownX) < IGNORE_CREATE)
              && !(Math.abs(y - mouseDownY) < IGNORE_CREATE)) {
-              structure.notifyChange((GElement) creatingGFramed, 0, null);
+              structure.notifyChange((GElement) creatingGFramed, GStructure.CREATED, null);
             }
           }
           structure.setTemporalGElement(null);
@@ -1476,7 +1476,7 @@ public class GMouseInterpreter {
       } else if (eventId == MouseEvent.MOUSE_RELEASED && creatingGPointed != null) {
         ((GElement) creatingGPointed).setHighlighted(false);
 
-        structure.notifyChange((GElement) creatingGPointed, 0, null);
+        structure.notifyChange((GElement) creatingGPointed, GStructure.CREATED, null);
 
         structure.setTemporalGElement(null);
         creatingGPointed = null;
