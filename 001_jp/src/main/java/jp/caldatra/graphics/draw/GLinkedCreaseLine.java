@@ -1803,7 +1803,7 @@ protected MapAndRect removeCreasePointWithoutNotifyPrivate(GCreasePoint p, GStru
 			start == null) {
 			return;
 		}
-		int lastDir = 1;
+		int lastDir = GLinkedStraightLine.VERTICAL_DIRECTION;
 		Point2D.Double p1 = null;
 		Point2D.Double p2 = start;
 		int n = lines.length;
@@ -1817,11 +1817,11 @@ protected MapAndRect removeCreasePointWithoutNotifyPrivate(GCreasePoint p, GStru
 			double h = Math.abs(p2.y - p1.y);
 			int dir;
 			if (w > eps1 && h <= eps1) {
-				dir = 2; //水平方向
+				dir = GLinkedStraightLine.HORIZONTAL_DIRECTION; //水平方向
 			} else if (h > eps1 && w <= eps1) {
-				dir = 1; //垂直方向
+				dir = GLinkedStraightLine.VERTICAL_DIRECTION; //垂直方向
 			} else {
-				dir = (lastDir == 1) ? 2 : 1;
+				dir = (lastDir == GLinkedStraightLine.VERTICAL_DIRECTION) ? GLinkedStraightLine.HORIZONTAL_DIRECTION : GLinkedStraightLine.VERTICAL_DIRECTION;
 			}
 			lines[i].setDirection(dir);
 			lastDir = dir;
@@ -2018,10 +2018,10 @@ protected MapAndRect removeCreasePointWithoutNotifyPrivate(GCreasePoint p, GStru
 					Point2D.Double basePoint = (i == 0) ? this.start : this.end;
 					// A horizontal end segment takes the y of its end point, a vertical one its x.
 					// The point returned by getPosition is changed in place.
-					if (dir == 2) {
+					if (dir == GLinkedStraightLine.HORIZONTAL_DIRECTION) {
 						Point2D.Double p = creasePoints[ip].getPosition();
 						p.y = basePoint.y;
-					} else if (dir == 1) {
+					} else if (dir == GLinkedStraightLine.VERTICAL_DIRECTION) {
 						Point2D.Double p = creasePoints[ip].getPosition();
 						p.x = basePoint.x;
 					}
@@ -2908,17 +2908,17 @@ protected MapAndRect removeCreasePointWithoutNotifyPrivate(GCreasePoint p, GStru
 		if (ep2 == null) {
 			if (i1 == 0) {
 				int dir = lines[0].getDirection();
-				if (dir == 2) {
+				if (dir == GLinkedStraightLine.HORIZONTAL_DIRECTION) {
 					dxdy.y = 0;
-				} else if (dir == 1) {
+				} else if (dir == GLinkedStraightLine.VERTICAL_DIRECTION) {
 					dxdy.x = 0;
 				}
 			}
 			if (i1 == n - 1) {
 				int dir = lines[n].getDirection();
-				if (dir == 2) {
+				if (dir == GLinkedStraightLine.HORIZONTAL_DIRECTION) {
 					dxdy.y = 0;
-				} else if (dir == 1) {
+				} else if (dir == GLinkedStraightLine.VERTICAL_DIRECTION) {
 					dxdy.x = 0;
 				}
 			}
@@ -2927,7 +2927,7 @@ protected MapAndRect removeCreasePointWithoutNotifyPrivate(GCreasePoint p, GStru
 			if (i2 < 0) {
 				return;
 			}
-			int dir = 0;
+			int dir = GLinkedStraightLine.UNDEFINED_DIRECTION;
 			if (i2 == i1 + 1) {
 				dir = lines[i2].getDirection();
 			} else if (i1 == i2 + 1) {
@@ -2935,9 +2935,9 @@ protected MapAndRect removeCreasePointWithoutNotifyPrivate(GCreasePoint p, GStru
 			} else {
 				return;
 			}
-			if (dir == 2) {
+			if (dir == GLinkedStraightLine.HORIZONTAL_DIRECTION) {
 				dxdy.x = 0;
-			} else if (dir == 1) {
+			} else if (dir == GLinkedStraightLine.VERTICAL_DIRECTION) {
 				dxdy.y = 0;
 			}
 		}
@@ -3018,13 +3018,13 @@ protected MapAndRect removeCreasePointWithoutNotifyPrivate(GCreasePoint p, GStru
 					} else if (i0 == i1 + 1) {
 						dir = lines[i0].getDirection();
 					} else {
-						dir = 0;
+						dir = GLinkedStraightLine.UNDEFINED_DIRECTION;
 					}
-					if (dir == 2) {
+					if (dir == GLinkedStraightLine.HORIZONTAL_DIRECTION) {
 						newx = x;
 						newy = y0 + dy;
 						setted = true;
-					} else if (dir == 1) {
+					} else if (dir == GLinkedStraightLine.VERTICAL_DIRECTION) {
 						newx = x0 + dx;
 						newy = y;
 						setted = true;
@@ -3511,7 +3511,7 @@ protected MapAndRect removeCreasePointWithoutNotifyPrivate(GCreasePoint p, GStru
 
 			int iDir = sln1.getDirection();
 
-			if (iDir == 2) {
+			if (iDir == GLinkedStraightLine.HORIZONTAL_DIRECTION) {
 				//to right or left direction
 				st1.y = ed1.y;				//set position of start point crease by next line's y
 				ed0.y = st1.y;				//set end point of first line by start point point of second line y
@@ -3519,7 +3519,7 @@ protected MapAndRect removeCreasePointWithoutNotifyPrivate(GCreasePoint p, GStru
 					st1.x = stPnt.x;
 					ed0.x = st1.x;
 				}
-			} else if (iDir == 1) {
+			} else if (iDir == GLinkedStraightLine.VERTICAL_DIRECTION) {
 				//to up or down direction
 				st1.x = ed1.x;					//set position of start point crease by next line's x
 				ed0.x = st1.x;				//set end point of first line by start point point of second line x

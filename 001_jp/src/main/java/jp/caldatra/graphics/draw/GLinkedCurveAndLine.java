@@ -691,7 +691,7 @@ public abstract class GLinkedCurveAndLine extends GLinkedLine implements GEditab
         } else {
             int index2 = getCreasePointIndex(ep2);
             if (index2 < 0) return;
-            int dir = 0;
+            int dir = UNDEFINED_DIRECTION;
             if (index2 == index1 + 1)
                 dir = getLineDirectionAt(index2);
             else if (index1 == index2 + 1)
@@ -759,7 +759,7 @@ public abstract class GLinkedCurveAndLine extends GLinkedLine implements GEditab
                         dir = getLineDirectionAt(index);
                     else if (firstIndex == index + 1)
                         dir = getLineDirectionAt(firstIndex);
-                    else dir = 0;
+                    else dir = UNDEFINED_DIRECTION;
                     if (dir == GLinkedCurveAndLine.HORIZONTAL_DIRECTION) {
                         newx = x;
                         newy = y0 + dy;

@@ -91,9 +91,9 @@ public class GradationPaint implements PaintScheme{
 		Composite aComposite = g2.getComposite();
 		fg = new Color(fg.getRed(),fg.getGreen(),fg.getBlue(),fg.getAlpha()/2);
 		bg = new Color(bg.getRed(),bg.getGreen(),bg.getBlue(),bg.getAlpha()/2);
-		// Rule 3 is SRC_OVER. The halved color alpha and this extra alpha multiply: an opaque fg
-		// ends near 127/255 × 127/255, about 0.25.
-		AlphaComposite alphaComposite = AlphaComposite.getInstance(3, ((float)fg.getAlpha()) / 255F);
+		// The halved color alpha and this extra alpha multiply: an opaque fg ends near
+		// 127/255 × 127/255, about 0.25.
+		AlphaComposite alphaComposite = AlphaComposite.getInstance(AlphaComposite.SRC_OVER, ((float)fg.getAlpha()) / 255F);
 		g2.setComposite(alphaComposite);
 
 		Rectangle rect = aShape.getBounds();
