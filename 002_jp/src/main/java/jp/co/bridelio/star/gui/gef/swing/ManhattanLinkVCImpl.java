@@ -43,7 +43,7 @@ public class ManhattanLinkVCImpl extends LinkVCImpl {
                 if (!it.hasNext())
                     return points;
                 nextP = (Point)it.next();
-                if (m.getDirection() == 1) {
+                if (m.getDirection() == ManhattanLinkModelImpl.HORIZONTAL_FIRST) {
                     Point p1 = new Point(
                         nextP.x,
                         p.y
