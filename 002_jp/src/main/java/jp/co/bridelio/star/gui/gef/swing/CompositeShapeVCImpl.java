@@ -46,7 +46,7 @@ public class CompositeShapeVCImpl extends ShapeVCImpl {
 
             // Stays 0 when there are no subs; otherwise it ends as the state of the last sub
             // iterated, and that value is copied to this model.
-            int selectState = 0;
+            int selectState = ShapeModelImpl.SELECT_STATE_NORMAL;
             Iterator it = getSubsIterator();
             while(it.hasNext()) {
                 ShapeVCImpl shapevc = (ShapeVCImpl) it.next();    
@@ -71,7 +71,7 @@ public class CompositeShapeVCImpl extends ShapeVCImpl {
         // composite's state, or 0 with no subs.
         if (!isUnderComposite()) {
 
-            int selectState = 0;
+            int selectState = ShapeModelImpl.SELECT_STATE_NORMAL;
             Iterator it = getSubsIterator();
             while(it.hasNext()) {
                 ShapeVCImpl shapevc = (ShapeVCImpl) it.next();    

@@ -168,7 +168,7 @@ public abstract class LinkPlacerByClick extends ShapePlacer {
         boolean forDrag = true;
         ShapeModelImpl shape1 = canvasm.createShapeModel(newx, newy, forDrag);
         LinkModelImpl link1 = (LinkModelImpl)shape1;
-        AnchorImpl anchor = new SimpleAnchorImpl(0, 11, dx, dy);
+        AnchorImpl anchor = new SimpleAnchorImpl(SimpleAnchorImpl.AT_CENTER, SimpleAnchorImpl.WITH_HANDLE, dx, dy);
         link1.addLastShape((ShapeModelImpl)shapeVC.getModel(), anchor);
         link1.resize(w, h);
         canvasvc.setMousePressedPoint(newx, newy);
@@ -189,7 +189,7 @@ public abstract class LinkPlacerByClick extends ShapePlacer {
         // Reuses the current drag shape, which must be the LinkModelImpl built by
         // createTemporaryLinkForStart.
         LinkModelImpl link1 = (LinkModelImpl)canvasm.dragShape;
-        AnchorImpl anchor = new SimpleAnchorImpl(0, 11, dx, dy);
+        AnchorImpl anchor = new SimpleAnchorImpl(SimpleAnchorImpl.AT_CENTER, SimpleAnchorImpl.WITH_HANDLE, dx, dy);
         link1.addLastShape((ShapeModelImpl)shapeVC.getModel(), anchor);
         return link1;
     }

@@ -29,7 +29,7 @@ public class ShapeHandleModelImpl extends ShapeModelImpl
       height = HANDLE_HEIGHT;
 
       // 選択状態はあらかじめ初期設定
-      selectState = 3;
+      selectState = SELECT_STATE_SELECTED;
 
       this.type = type;
       this.target = target;

@@ -56,7 +56,7 @@ public abstract class ShapePlacerByClick extends ShapePlacer
 	   	(CanvasModelImpl) canvasvc.getModel();
 
       // ★配置するdragShapeの色を変える
-      canvasm.dragShape.setSelectState(2);
+      canvasm.dragShape.setSelectState(ShapeModelImpl.SELECT_STATE_PRESSED);
    }
 
    public void mouseReleasedInCanvas(MouseEvent e, SwingVCImpl sourcevc,
@@ -82,7 +82,7 @@ public abstract class ShapePlacerByClick extends ShapePlacer
 	       }
 
                // ★配置するdragShapeの色はもとに戻しておく
-	       canvasm.dragShape.setSelectState(1);
+	       canvasm.dragShape.setSelectState(ShapeModelImpl.SELECT_STATE_MOUSE_OVER);
 
 	       handlerAfterCreateShape();
 
@@ -90,7 +90,7 @@ public abstract class ShapePlacerByClick extends ShapePlacer
 	       return;
 	    }
          }
-         canvasm.dragShape.setSelectState(1);
+         canvasm.dragShape.setSelectState(ShapeModelImpl.SELECT_STATE_MOUSE_OVER);
       }
    }
 
@@ -131,7 +131,7 @@ public abstract class ShapePlacerByClick extends ShapePlacer
          int targetCy = ((ShapeModelImpl)targetModel).getCenterY();
          int dx = cx - targetCx;
          int dy = cy - targetCy;
-         AnchorImpl anchor = new SimpleAnchorImpl(0, 10, dx, dy);
+         AnchorImpl anchor = new SimpleAnchorImpl(SimpleAnchorImpl.AT_CENTER, SimpleAnchorImpl.WITH_CENTER, dx, dy);
          anchor.initialize((ShapeModelImpl) targetModel);
          ((AnchoredShapeModelImpl) shape).addLastAnchor(anchor);
 	 return (ShapeModelImpl) targetModel;

@@ -96,8 +96,8 @@ public class ShapeWithHandleVCImpl extends AnchoredShapeVCImpl {
      */
     protected void resizeByHandle(int type, int xdiff, int ydiff) {
         int minWidth = getMinWidth();
-        if (type == 0 || //LEFT_TOP or LEFT_BOTTOM
-            type == 3) {
+        if (type == ShapeHandleModelImpl.HANDLE_NW || //LEFT_TOP or LEFT_BOTTOM
+            type == ShapeHandleModelImpl.HANDLE_SW) {
             xdiff = -xdiff;
         }
         int width = ((ShapeModelImpl) model).getWidth();
@@ -113,16 +113,16 @@ public class ShapeWithHandleVCImpl extends AnchoredShapeVCImpl {
                 xdiff = minWidth - width;
             }
         }
-        if (type == 0 || //LEFT_TOP or LEFT_BOTTOM
-            type == 3) {
+        if (type == ShapeHandleModelImpl.HANDLE_NW || //LEFT_TOP or LEFT_BOTTOM
+            type == ShapeHandleModelImpl.HANDLE_SW) {
             xdiff = -xdiff;
         }
 
         int minHeight = getMinHeight();
         // With no positive minimum height, ydiff passes through unclamped.
         if (minHeight > 0) {
-            if (type == 0 || //LEFT_TOP or RIGHT_TOP
-                type == 2) {
+            if (type == ShapeHandleModelImpl.HANDLE_NW || //LEFT_TOP or RIGHT_TOP
+                type == ShapeHandleModelImpl.HANDLE_NE) {
                 ydiff = -ydiff;
             }
 
@@ -139,8 +139,8 @@ int height = ((ShapeModelImpl) model).getHeight();
                     ydiff = minHeight - height;
                 }
             }
-            if (type == 0 || //LEFT_TOP or RIGHT_TOP
-                type == 2) {
+            if (type == ShapeHandleModelImpl.HANDLE_NW || //LEFT_TOP or RIGHT_TOP
+                type == ShapeHandleModelImpl.HANDLE_NE) {
                 ydiff = -ydiff;
             }
 
