@@ -52,7 +52,7 @@ implements GContainer,GContainerTarget, GFramed
 		if(pInner instanceof GBasicAtom){
 			// An inner GBasicAtom whose current view is 1 is never classified and always gets 0,
 			// the same rule isContainable applies.
-			if(((GBasicAtom)pInner).getCurrentView() == 1){
+			if(((GBasicAtom)pInner).getCurrentView() == GAtom.BRIEF_VIEW){
 				return 0;
 			}
 			innerFramedShape = ((GAtom)pInner).getGFramedShape();
@@ -219,7 +219,7 @@ implements GContainer,GContainerTarget, GFramed
 	public boolean isContainable(GContainerTarget pCt){
 		if(pCt instanceof GFramed){
 			if(pCt instanceof GBasicAtom){
-				if( ((GBasicAtom)pCt).getCurrentView() == 1 ){
+				if( ((GBasicAtom)pCt).getCurrentView() == GAtom.BRIEF_VIEW ){
 					return false;
 				}
 			}

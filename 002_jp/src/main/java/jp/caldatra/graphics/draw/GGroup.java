@@ -239,7 +239,7 @@ implements GFramed
 				GContainableAtom catom = (GContainableAtom)m;
 				// Targets of a containable member are moved along with it, keeping their own
 				// scaled offsets from the member's new position.
-				if(catom.getCurrentView() != 1){
+				if(catom.getCurrentView() != GAtom.BRIEF_VIEW){
 					Vector atoms = catom.getTargets();
 					for(int j=0; j<atoms.size(); j++){
 						GAtom atom = (GAtom)atoms.elementAt(j);

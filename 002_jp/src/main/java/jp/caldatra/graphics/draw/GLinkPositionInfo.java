@@ -43,7 +43,7 @@ public class GLinkPositionInfo {
 	public boolean hasActive() {
 		// エレメントが非活性の場合、falseを返す。
 		if ((element instanceof GBasicAtom)
-				&& ((GAtom) element).getCurrentView() == 1)
+				&& ((GAtom) element).getCurrentView() == GAtom.BRIEF_VIEW)
 			return false;
 
 		// 自身がpositionを保持している場合、activeとする。

@@ -313,7 +313,7 @@ public class GPointedContainer extends GElementImpl implements GPointed, GContai
 	public boolean isContainable(GContainerTarget containertarget) {
 		if (containertarget instanceof GFramed) {
 			if (containertarget instanceof GBasicAtom) {
-				if (((GBasicAtom) containertarget).getCurrentView() != 1) {
+				if (((GBasicAtom) containertarget).getCurrentView() != GAtom.BRIEF_VIEW) {
 					return true;
 				} else {
 					return false;

@@ -902,7 +902,7 @@ public class GStructure{
     if(containableState
         && element.isHighlighted()
         && !(element instanceof GContainableAtom && 
-              ((GAtom)element).getCurrentView() == 1)){
+              ((GAtom)element).getCurrentView() == GAtom.BRIEF_VIEW)){
       // Skipped for a containable atom in view 1 and for an unhighlighted container, because their
       // contents show no target highlight.
       Vector contained2 = getInsides((GContainer)element);
@@ -1186,7 +1186,7 @@ public class GStructure{
         
         // Only plain atoms in view 1 are skipped. Containable atoms always get a circle.
         if(allIndex == 1 &&
-          ((GAtom)gelement).getCurrentView() == 1){
+          ((GAtom)gelement).getCurrentView() == GAtom.BRIEF_VIEW){
           continue;
         }
         
@@ -1352,7 +1352,7 @@ public class GStructure{
             && creatingGLink.isLinkable((GLinkTarget)ge, linkedCnt)){
           // ナローされてる場合
           if((ge instanceof GBasicAtom) &&
-             ((GBasicAtom)ge).getCurrentView() == 1){
+             ((GBasicAtom)ge).getCurrentView() == GAtom.BRIEF_VIEW){
             continue;
           }
           GLinkPositionInfo lpi =
@@ -1509,7 +1509,7 @@ public class GStructure{
     for(int atomIdx=atoms.size() - 1; atomIdx>=0; atomIdx--) {
       GElement atom = (GElement)atoms.elementAt(atomIdx);
       // Atoms in view 1 cannot be picked.
-      if(((GAtom)atom).getCurrentView() == 1){
+      if(((GAtom)atom).getCurrentView() == GAtom.BRIEF_VIEW){
         continue;
       }
 
@@ -3629,7 +3629,7 @@ public class GStructure{
     /*上位の選択解除*/
     if(gelement instanceof GContainerTarget){
       /* 縮小表示中のatomは選択しない*/
-      if(gelement instanceof GBasicAtom && ((GAtom)gelement).getCurrentView() == 1){
+      if(gelement instanceof GBasicAtom && ((GAtom)gelement).getCurrentView() == GAtom.BRIEF_VIEW){
         return redrawArea;
       }
       Rectangle2D r = deselectUpperContainers((GContainerTarget)gelement);
@@ -4402,7 +4402,7 @@ public class GStructure{
    */
   public GElement getEventAvailableNeastNodeFrom(GElement element){
     GElement node = element;
-    while(node instanceof GAtom && ((GAtom)node).getCurrentView() == 1
+    while(node instanceof GAtom && ((GAtom)node).getCurrentView() == GAtom.BRIEF_VIEW
           && ((GAtom)node).getContainer() instanceof GElement){
       node = (GElement)((GAtom)node).getContainer();
     }
