@@ -1274,8 +1274,7 @@ public abstract class GLinkedCreaseLine extends GLinkedLine implements GEditable
 		}
 
 		//Get active flag
-		boolean active1 = structure.getSelecteds().size() != 0;
-		newPoint.setActive(active1);
+		newPoint.setActive(structure.getSelecteds().size() != 0);
 		GLinkedStraightLine oldLine = lines[index];
 		Vector lineModVec = oldLine.getLineModifications();
 		oldLine.clearLineModifications();
@@ -2772,8 +2771,7 @@ protected MapAndRect removeCreasePointWithoutNotifyPrivate(GCreasePoint p, GStru
 			}
 			Rectangle2D.Double tmpRedrawArea = lines[i].updateShape(moveCreasePoints);
 
-			Rectangle2D.Double tmpBounds = lines[i].getShapeBounds();
-			bounds = GUtil.union(bounds, tmpBounds);
+			bounds = GUtil.union(bounds, lines[i].getShapeBounds());
 
 			newBounds = GUtil.union(newBounds, tmpRedrawArea);
 		}
@@ -2787,8 +2785,7 @@ protected MapAndRect removeCreasePointWithoutNotifyPrivate(GCreasePoint p, GStru
 						lines[i].setStartAndEndPoint(start, end);
 					}
 					Rectangle2D.Double tmpRedrawArea = lines[i].updateShape(moveCreasePoints);
-					Rectangle2D.Double tmpBounds = lines[i].getShapeBounds();
-					bounds = GUtil.union(bounds, tmpBounds);
+					bounds = GUtil.union(bounds, lines[i].getShapeBounds());
 					newBounds = GUtil.union(newBounds, tmpRedrawArea);
 				}
 			} catch (Exception myErrr2Times) {

@@ -885,9 +885,7 @@ public abstract class GLinkedCurveAndLine extends GLinkedLine implements GEditab
             GCreasePointForUndo p1 = new GCreasePointForUndo(p, index, null);
             structure.notifyChange(p1, GStructure.REMOVED, null);
         }
-        Rectangle2D.Double newshprec = updateShape();
-        updateRect = GUtil.union(updateRect, newshprec);
-        return updateRect;
+        return GUtil.union(updateRect, updateShape());
     }
 
     public Rectangle2D removeCreasePointWithoutNotify(
@@ -931,9 +929,7 @@ public abstract class GLinkedCurveAndLine extends GLinkedLine implements GEditab
         Rectangle2D updateRect = addCreasePointWithoutNotify(newPoint, structure, index);
         GCreasePointForUndo p1 = new GCreasePointForUndo(newPoint, index, null);
         structure.notifyChange(p1, GStructure.ADDED, null);
-        Rectangle2D.Double newshprec = updateShape();
-        updateRect = GUtil.union(updateRect, newshprec);
-        return updateRect;
+        return GUtil.union(updateRect, updateShape());
     }
 
     public Rectangle2D addCreasePointWithoutNotify(GCreasePoint newPoint,
@@ -945,8 +941,7 @@ public abstract class GLinkedCurveAndLine extends GLinkedLine implements GEditab
             if (size == 0) index = 0;
             else index = size - 1;
         } else if (index < 0) index = size - 1;
-        boolean active1 = (structure.getSelecteds().size() != 0);
-        newPoint.setActive(active1);
+        newPoint.setActive(structure.getSelecteds().size() != 0);
         Shape oldLine = lines.get(index);
         if (oldLine instanceof Line2D.Double) {
             lines.insertElementAt(new Line2D.Double(), index + 1);
