@@ -95,7 +95,7 @@ public class InteractiveSimulation {
 	public String[][] getTblDataStorage(String[][] formerTblDataStorage, String[][] currentTblDataStorage) {
 		String[][] tblDataStorage = new String[currentTblDataStorage.length][];
 		for (int i = 0; i < currentTblDataStorage.length; i++) {
-			tblDataStorage[i] = (String[]) currentTblDataStorage[i].clone();
+			tblDataStorage[i] = currentTblDataStorage[i].clone();
 			for (int k = 0; formerTblDataStorage != null && k < formerTblDataStorage.length; k++) {
 				if (formerTblDataStorage[k][0] != null && formerTblDataStorage[k][0].equals(tblDataStorage[i][0])) {
 					tblDataStorage[i][1] = formerTblDataStorage[k][1];

@@ -104,7 +104,7 @@ public class SimulationResultChart {
 		// Building the dataset fills listOfNames with one name per series in the same order, so
 		// name i belongs to series i when setXYPlotProperties styles them.
 		JFreeChart chart = ChartFactory.createXYLineChart(title, timeAxisLabel, valueAxisLabel, createXYSeriesCollection(cvodeResults, originSrp, listOfNames), PlotOrientation.VERTICAL, legend, tooltips, urls);
-		XYPlot xyPlot = (XYPlot) chart.getXYPlot();
+		XYPlot xyPlot = chart.getXYPlot();
 		setXYPlotProperties(xyPlot, originSrp, listOfNames);
 		Legend clegend = chart.getLegend();
 		// The chart is created with legend enabled; a StandardLegend is attached only if none came
@@ -132,7 +132,7 @@ public class SimulationResultChart {
 		// Building the dataset fills listOfNames with one name per series in the same order, so
 		// name i belongs to series i when setXYPlotProperties styles them.
 		JFreeChart chart = ChartFactory.createXYLineChart(title, timeAxisLabel, valueAxisLabel, createXYSeriesCollection(listOfSBMLResults, originSrp, listOfNames), PlotOrientation.VERTICAL, legend, tooltips, urls);
-		XYPlot xyPlot = (XYPlot) chart.getXYPlot();
+		XYPlot xyPlot = chart.getXYPlot();
 		setXYPlotProperties(xyPlot, originSrp, listOfNames);
 		Legend clegend = chart.getLegend();
 		if (clegend == null) {
@@ -203,7 +203,7 @@ public class SimulationResultChart {
 			rangeAxis.setStandardTickUnits(tickUnits);
 		}
 		// time section
-		ValueAxis domainAxis = (ValueAxis) xyPlot.getDomainAxis();
+		ValueAxis domainAxis = xyPlot.getDomainAxis();
 		// Only the upper bound of time is taken from the panel; the lower bound keeps the axis
 		// default.
 		domainAxis.setUpperBound(originSrp.getTimeIntervalSpinner());

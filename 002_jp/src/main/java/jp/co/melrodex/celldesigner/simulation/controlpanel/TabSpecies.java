@@ -655,9 +655,9 @@ public void addSBaseEditorListener(SBaseEditorListener listener){
 					owner.sbmlPanelLists.setModel(tabSpecies.getControlPanelMainWindow().getSbframe().getSBModel().getModel());
 					Species species = (Species)owner.sbmlPanelLists.getSBaseListPanel(3).getSBaseList().get(row);
 					if(species.isSetInitialAmount()){
-						species.setInitialAmount( Double.parseDouble(((String)(owner.tblDataStorage[row][4]))) );
+						species.setInitialAmount( Double.parseDouble(owner.tblDataStorage[row][4]) );
 					}else{
-						species.setInitialConcentration( Double.parseDouble(((String)(owner.tblDataStorage[row][4]))) );
+						species.setInitialConcentration( Double.parseDouble(owner.tblDataStorage[row][4]) );
 					}
 					for(int l=0;l<myListener.size();l++){
 						  ((SBaseEditorListener)(myListener.get(l))).SBaseChanged(3);

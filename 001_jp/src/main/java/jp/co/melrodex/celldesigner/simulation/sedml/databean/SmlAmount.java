@@ -62,7 +62,7 @@ public class SmlAmount extends SEDBase {
 		//CDATA_SECTION_NODE:   4
 		//ENTITY_NODE:               6
 		if (nodetype == Node.ELEMENT_NODE) {
-			Element elem = (Element) sourcedoc;
+			Element elem = sourcedoc;
 			String nodename = elem.getNodeName();
 			if (CelldUtil.issameIgnoreCaseIgnoreSpace(nodename, "celldesigner:value")) {
 				NamedNodeMap map = elem.getAttributes();

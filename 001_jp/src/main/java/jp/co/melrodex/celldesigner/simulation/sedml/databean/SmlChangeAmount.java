@@ -115,7 +115,7 @@ public class SmlChangeAmount extends SEDBase {
 		//CDATA_SECTION_NODE:   4
 		//ENTITY_NODE:               6
 		if (nodetype == Node.ELEMENT_NODE) {
-			Element elem = (Element) sourcedoc;
+			Element elem = sourcedoc;
 			String nodename = elem.getNodeName();
 			if (CelldUtil.issameIgnoreCaseIgnoreSpace(nodename, "celldesigner:changeamount")) {
 				NamedNodeMap map = elem.getAttributes();

@@ -61,7 +61,7 @@ public class SmlChangeAttribute extends SEDBase {
 		//CDATA_SECTION_NODE:   4
 		//ENTITY_NODE:               6
 		if (nodetype == Node.ELEMENT_NODE) {
-			Element elem = (Element) sourcedoc;
+			Element elem = sourcedoc;
 			String nodename = elem.getNodeName();
 			if (CelldUtil.issameIgnoreCaseIgnoreSpace(nodename, "changeAttribute")) {
 				NamedNodeMap map = elem.getAttributes();

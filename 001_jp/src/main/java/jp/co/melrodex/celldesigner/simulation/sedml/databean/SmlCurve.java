@@ -181,7 +181,7 @@ public class SmlCurve extends SEDBase {
 		//CDATA_SECTION_NODE:   4
 		//ENTITY_NODE:               6
 		if (nodetype == Node.ELEMENT_NODE) {
-			Element elem = (Element) sourcedoc;
+			Element elem = sourcedoc;
 			String nodename = elem.getNodeName();
 			if (CelldUtil.issameIgnoreCaseIgnoreSpace(nodename, "curve")) {
 				NamedNodeMap map = elem.getAttributes();
@@ -390,25 +390,25 @@ public class SmlCurve extends SEDBase {
 			bufOutput.append("<listOfCurves>\n");
 			if (graphInfo.getSpeciesPaintSize() > 0 ) {
 				for (int i=0;i<graphInfo.getSpeciesPaintSize();i++) {
-					SmlPaint paint = (SmlPaint) graphInfo.getSpeciesPaint().get(i);
+					SmlPaint paint = graphInfo.getSpeciesPaint().get(i);
 					appendCurveXmlData(bufOutput, paint);
 				}
 			}
 			if (graphInfo.getFluxesPaintSize() > 0 ) {
 				for (int i=0;i<graphInfo.getFluxesPaintSize();i++) {
-					SmlPaint paint = (SmlPaint) graphInfo.getFluxesPaint().get(i);
+					SmlPaint paint = graphInfo.getFluxesPaint().get(i);
 					appendCurveXmlData(bufOutput, paint);
 				}
 			}
 			if (graphInfo.getParameteresSize() > 0 ) {
 				for (int i=0;i<graphInfo.getParameteresSize();i++) {
-					SmlPaint paint = (SmlPaint) graphInfo.getParameteresPaint().get(i);
+					SmlPaint paint = graphInfo.getParameteresPaint().get(i);
 					appendCurveXmlData(bufOutput, paint);
 				}
 			}
 			if (graphInfo.getCompartmentsSize() > 0 ) {
 				for (int i=0;i<graphInfo.getCompartmentsSize();i++) {
-					SmlPaint paint = (SmlPaint) graphInfo.getCompartmentsPaint().get(i);
+					SmlPaint paint = graphInfo.getCompartmentsPaint().get(i);
 					appendCurveXmlData(bufOutput, paint);
 				}
 			}

@@ -95,7 +95,7 @@ public class SmlDataGenerator extends SEDBase{
 		StringBuffer bufAnnotation;
 
 		if (sourcedoc.getNodeType() == Node.ELEMENT_NODE){
-			elem = (Element) sourcedoc;
+			elem = sourcedoc;
 			nodename = elem.getNodeName();
 			// Tag names are compared ignoring case and spaces. An element with any other name
 			// leaves onerow unchanged.

@@ -78,7 +78,7 @@ public class SmlInteractiveSimulation extends SEDBase{
 		ArrayList<Object> list;
 
 		if (sourcedoc.getNodeType() == Node.ELEMENT_NODE){
-			elem = (Element) sourcedoc;
+			elem = sourcedoc;
 			nodename = elem.getNodeName();
 			// scanparameter is read only when the element is named
 			// celldesigner:interactivesimulation. The child loop below runs for any element,

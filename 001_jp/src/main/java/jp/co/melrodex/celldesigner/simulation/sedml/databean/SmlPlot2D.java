@@ -114,7 +114,7 @@ public class SmlPlot2D extends SEDBase {
     public static final void readingDOMTree(SmlPlot2D onerow, Element sourcedoc) throws Exception {
 
         if (sourcedoc.getNodeType() == Node.ELEMENT_NODE) {
-            Element elem = (Element) sourcedoc;
+            Element elem = sourcedoc;
 
             final String nodename = elem.getNodeName();
             if (CelldUtil.issameIgnoreCaseIgnoreSpace(nodename, "plot2D")) {

@@ -159,7 +159,7 @@ public class SmlSimCondition extends SEDBase {
 		if (sourcedoc.getNodeType() == Node.ELEMENT_NODE) {
 			// Attributes are taken only from an element named sedML, with case and spaces ignored.
 			// For any other element, only its direct children are scanned below.
-			Element elem = (Element) sourcedoc;
+			Element elem = sourcedoc;
 			String nodename = sourcedoc.getNodeName();
 			if (CelldUtil.issameIgnoreCaseIgnoreSpace(nodename,"sedML")) {
 				NamedNodeMap map = elem.getAttributes();
@@ -187,7 +187,7 @@ public class SmlSimCondition extends SEDBase {
 		NodeList childList = sourcedoc.getChildNodes();
 		int childCount = childList.getLength();
 		for (int i = 0; i < childCount; i++) {
-			Node childNode = (Node) childList.item(i);
+			Node childNode = childList.item(i);
 			if (childNode.getNodeType() == Node.ELEMENT_NODE) {
 				Element childElem = (Element) childNode;
 				String childName = childElem.getNodeName();
@@ -309,7 +309,7 @@ public class SmlSimCondition extends SEDBase {
 
 					// species graph paint data generators.
 					for (j = 0; j < plot2d.getGraphInfo().getSpeciesPaintSize(); j++) {
-						SmlPaint paint = (SmlPaint) plot2d.getGraphInfo().getSpeciesPaint().get(j);
+						SmlPaint paint = plot2d.getGraphInfo().getSpeciesPaint().get(j);
 						// Each kind gets its own XPath-style target into the SBML model; the
 						// species, reactions, parameters and compartments groups are written in
 						// that order.
@@ -318,7 +318,7 @@ public class SmlSimCondition extends SEDBase {
 					}
 					// reactions graph paint data generators.
 					for (j = 0; j < plot2d.getGraphInfo().getFluxesPaintSize(); j++) {
-						SmlPaint paint = (SmlPaint) plot2d.getGraphInfo()
+						SmlPaint paint = plot2d.getGraphInfo()
 								.getFluxesPaint().get(j);
 						String targetKind = "sbml:sbml/sbml:model/sbml:listOfReactions/sbml:reaction";
 						SmlDataGenerator.createPersistenceXmlData(bufOutput, paint, plot2d.getTaskref(), targetKind);
@@ -326,14 +326,14 @@ public class SmlSimCondition extends SEDBase {
 
 					// Parameters graph paint data generators.
 					for (j = 0; j < plot2d.getGraphInfo().getParameteresSize(); j++) {
-						SmlPaint paint = (SmlPaint) plot2d.getGraphInfo().getParameteresPaint().get(j);
+						SmlPaint paint = plot2d.getGraphInfo().getParameteresPaint().get(j);
 						String targetKind = "sbml:sbml/sbml:model/sbml:listOfParameters/sbml:parameter";
 						SmlDataGenerator.createPersistenceXmlData(bufOutput, paint, plot2d.getTaskref(), targetKind);
 					}
 
 					// Compartments graph paint data generators.
 					for (j = 0; j < plot2d.getGraphInfo().getCompartmentsSize(); j++) {
-						SmlPaint paint = (SmlPaint) plot2d.getGraphInfo().getCompartmentsPaint().get(j);
+						SmlPaint paint = plot2d.getGraphInfo().getCompartmentsPaint().get(j);
 						String targetKind = "sbml:sbml/sbml:model/sbml:listOfCompartments/sbml:compartment";
 						SmlDataGenerator.createPersistenceXmlData(bufOutput, paint, plot2d.getTaskref(), targetKind);
 					}

@@ -83,7 +83,7 @@ public class SmlSimParameterScan extends SEDBase {
 		if (sourcedoc.getNodeType() == Node.ELEMENT_NODE) {
 			// Attributes are read only from an element named celldesigner:parameterscan, with case
 			// and spaces ignored. Otherwise the bean keeps its defaults: false, null and 0.0.
-			Element elem = (Element) sourcedoc;
+			Element elem = sourcedoc;
 			String nodename = sourcedoc.getNodeName();
 			if (CelldUtil.issameIgnoreCaseIgnoreSpace(nodename,"celldesigner:parameterscan")) {
 				NamedNodeMap map = elem.getAttributes();

@@ -72,7 +72,7 @@ public class SmlSliderValue extends SEDBase {
 
 		// Element
 		if (sourcedoc.getNodeType() == Node.ELEMENT_NODE) {
-			Element elem = (Element) sourcedoc;
+			Element elem = sourcedoc;
 			String nodename = sourcedoc.getNodeName();
 			// Attributes are read only when the element name matches, with case and spaces
 			// ignored. Otherwise the bean keeps null ids and 0.0 values.

@@ -62,7 +62,7 @@ public class SmlTask extends SEDBase{
 		{
 			//このエレメントが要素の場合に処理を実施する
 			if(sourcedoc.getNodeType()==Node.ELEMENT_NODE){
-				Element elem=(Element)sourcedoc; 
+				Element elem=sourcedoc; 
 				String nodename=elem.getNodeName();
 				// Attributes are taken only from an element named task, compared ignoring case and
 				// spaces. Unknown attributes are skipped.
@@ -70,7 +70,7 @@ public class SmlTask extends SEDBase{
 					NamedNodeMap map=elem.getAttributes();
 					if(map!=null){
 						for(int k=0;k<map.getLength();k++){
-							Node item=(Node)map.item(k);
+							Node item=map.item(k);
 							if(CelldUtil.issameIgnoreCaseIgnoreSpace(item.getNodeName(), "id")){
 								oneroot.setId(item.getNodeValue());
 							}else if(CelldUtil.issameIgnoreCaseIgnoreSpace(item.getNodeName(), "name")){

@@ -89,7 +89,7 @@ public class SmlUniformTimeCourse extends SEDBase{
 		{
 			//このエレメントが要素の場合に処理を実施する
 			if(sourcedoc.getNodeType()==Node.ELEMENT_NODE){
-				Element elem=(Element)sourcedoc; 
+				Element elem=sourcedoc; 
 				String nodename=elem.getNodeName();
 				// Attributes are read only when the element name matches uniformTimeCourse,
 				// compared ignoring case and spaces.
@@ -97,7 +97,7 @@ public class SmlUniformTimeCourse extends SEDBase{
 					NamedNodeMap map=elem.getAttributes();
 					if(map!=null){
 						for(int k=0;k<map.getLength();k++){
-							Node item=(Node)map.item(k);
+							Node item=map.item(k);
 							if(CelldUtil.issameIgnoreCaseIgnoreSpace(item.getNodeName(), "id")){
 								oneroot.setId(item.getNodeValue());
 							}else if(CelldUtil.issameIgnoreCaseIgnoreSpace(item.getNodeName(), "name")){
@@ -170,7 +170,7 @@ public class SmlUniformTimeCourse extends SEDBase{
 								NamedNodeMap map=elem2.getAttributes();
 								if(map!=null){
 									for(int k=0;k<map.getLength();k++){
-										Node item=(Node)map.item(k);
+										Node item=map.item(k);
 										
 										if(CelldUtil.issameIgnoreCaseIgnoreSpace(item.getNodeName(), "exp")){
 											// The exp attribute must be an integer string. "12"
@@ -185,7 +185,7 @@ public class SmlUniformTimeCourse extends SEDBase{
 									NamedNodeMap map=elem2.getAttributes();
 									if(map!=null){
 										for(int k=0;k<map.getLength();k++){
-											Node item=(Node)map.item(k);
+											Node item=map.item(k);
 											
 											if(CelldUtil.issameIgnoreCaseIgnoreSpace(item.getNodeName(), "name")){
 												this.setSolver(item.getNodeValue());

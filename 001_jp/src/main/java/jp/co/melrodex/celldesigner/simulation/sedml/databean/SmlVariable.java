@@ -50,13 +50,13 @@ public class SmlVariable extends SEDBase{
 		{
 			//このエレメントが要素の場合に処理を実施する
 			if(sourcedoc.getNodeType()==Node.ELEMENT_NODE){
-				Element elem=(Element)sourcedoc; 
+				Element elem=sourcedoc; 
 				String nodename=elem.getNodeName();
 				if(CelldUtil.issameIgnoreCaseIgnoreSpace(nodename, "variable")){
 					NamedNodeMap map=elem.getAttributes();
 					if(map!=null){
 						for(int k=0;k<map.getLength();k++){
-							Node item=(Node)map.item(k);
+							Node item=map.item(k);
 							// The stripped value is written back into the attribute node, so the
 							// DOM holds it afterwards as well. An id shorter than nine characters
 							// makes substring throw StringIndexOutOfBoundsException.

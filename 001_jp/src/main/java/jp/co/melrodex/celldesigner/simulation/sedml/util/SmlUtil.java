@@ -226,7 +226,7 @@ public class SmlUtil {
 
 			if(node2.getNodeType() == Node.ELEMENT_NODE) {
 				elem2 = (Element)node2;
-				nodename2 = (String)node2.getNodeName();
+				nodename2 = node2.getNodeName();
 				
 				if(CelldUtil.issameIgnoreCaseIgnoreSpace(nodename2, "uniformTimeCourse")) {
 					// Run SmlUniformTimeCourse
@@ -388,7 +388,7 @@ public class SmlUtil {
 		}
 		
 		nodeName = node.getNodeName();
-		nodeValue = (String)getElementValue(node);
+		nodeValue = getElementValue(node);
 		// Only elements have a non-null attribute map. The root passed in is an element, and the
 		// recursion below follows element children only.
 		attributes = node.getAttributes();
