@@ -548,7 +548,7 @@ public class BioPax3Info
 		// coefficient 2 and the comment "HOMODIMER_NUM=2". The stoichiometry is not attached to
 		// any interaction here.
 		Stoichiometry stoichiometry = biopaxModel.addNew(Stoichiometry.class, ID_STOICHIOMETRY_PREFIX + spIdAliasName);
-		stoichiometry.setPhysicalEntity((PhysicalEntity) bioPaxElem);
+		stoichiometry.setPhysicalEntity(bioPaxElem);
 		stoichiometry.setStoichiometricCoefficient(homodimer);
 		if (homodimer > HOMODIMER_MINIMUM)
 		{
@@ -1283,7 +1283,7 @@ public class BioPax3Info
 					}
 					for (int i = 0; i < modifiers.size(); i++)
 					{
-						Control c = (Control) modifiers.elementAt(i);
+						Control c = modifiers.elementAt(i);
 						c.addControlled(r);
 					}
 				}
@@ -1302,7 +1302,7 @@ public class BioPax3Info
 					}
 					for (int i = 0; i < modifiers.size(); i++)
 					{
-						Control c = (Control) modifiers.elementAt(i);
+						Control c = modifiers.elementAt(i);
 						
 						// In this branch, a failure is logged and the remaining controls are still
 						// attached. In the other branches, an exception from addControlled ends
@@ -1332,7 +1332,7 @@ public class BioPax3Info
 					}
 					for (int i = 0; i < modifiers.size(); i++)
 					{
-						Control c = (Control) modifiers.elementAt(i);
+						Control c = modifiers.elementAt(i);
 						c.addControlled(r);
 					}
 				}
@@ -1350,7 +1350,7 @@ public class BioPax3Info
 					}
 					for (int i = 0; i < modifiers.size(); i++)
 					{
-						Control c = (Control) modifiers.elementAt(i);
+						Control c = modifiers.elementAt(i);
 						c.addControlled(r);
 					}
 				}
@@ -1472,7 +1472,7 @@ public class BioPax3Info
 	{
 		for (int i = 0; i < list.size(); i++)
 		{
-			BioPAXElement elem = (BioPAXElement) list.get(i);
+			BioPAXElement elem = list.get(i);
 			if (false == elem instanceof Pathway)
 			{
 				return false;
@@ -1489,7 +1489,7 @@ public class BioPax3Info
 	{
 		for (int i = 0; i < list.size(); i++)
 		{
-			BioPAXElement elem = (BioPAXElement) list.get(i);
+			BioPAXElement elem = list.get(i);
 			if (true == elem instanceof Pathway)
 			{
 				return true;
@@ -1732,12 +1732,12 @@ public class BioPax3Info
 			}
 			else if (type.equals(SUPPORTED_MODIFIER_TYPES.get("MODULATION")))
 			{
-				c = (Control) biopaxModel.addNew(Control.class, listId);
+				c = biopaxModel.addNew(Control.class, listId);
 			}
 
 			else
 			{
-				c = (Control) biopaxModel.addNew(Control.class, listId);
+				c = biopaxModel.addNew(Control.class, listId);
 				if (type.equals(SUPPORTED_MODIFIER_TYPES.get("INHIBITION")) ||
 						type.equals(SUPPORTED_MODIFIER_TYPES.get("UNKNOWN_INHIBITION")))
 					{
