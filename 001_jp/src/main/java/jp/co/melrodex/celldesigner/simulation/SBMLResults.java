@@ -180,8 +180,7 @@ public class SBMLResults {
 
 				while(token.hasMoreElements()) {
 					//"gets the next complete token from the String Tokenizer and throws an exception if there are no more tokens"
-					String str = token.nextToken();
-					names.add(str);
+					names.add(token.nextToken());
 				}
 				continue; //skip first line
 			} else if(line.contains("time")) {
@@ -191,8 +190,7 @@ public class SBMLResults {
 
 					while(token.hasMoreElements()) {
 						//"gets the next complete token from the String Tokenizer and throws an exception if there are no more tokens"
-						String str = token.nextToken();
-						speciesNames.add(str);
+						speciesNames.add(token.nextToken());
 					}
 				} else if(mode == FLUXES) {
 					fluxesNames = new ArrayList<String>();
@@ -200,8 +198,7 @@ public class SBMLResults {
 
 					while(token.hasMoreElements()) {
 						//"gets the next complete token from the String Tokenizer and throws an exception if there are no more tokens"
-						String str = token.nextToken();
-						fluxesNames.add(str);
+						fluxesNames.add(token.nextToken());
 					}
 				} else if(mode == COMPARTMENTS) {
 					compartmentsNames = new ArrayList<String>();
@@ -209,8 +206,7 @@ public class SBMLResults {
 
 					while(token.hasMoreElements()) {
 						//"gets the next complete token from the String Tokenizer and throws an exception if there are no more tokens"
-						String str = token.nextToken();
-						compartmentsNames.add(str);
+						compartmentsNames.add(token.nextToken());
 					}
 				}
 				continue; //skip first line
@@ -913,14 +909,12 @@ public class SBMLResults {
             this.species.setNum_val(valueEach2.size());
         
             for(int i=0;i<timeAll.size();i++){
-                String s1 = (String)timeAll.get(i);
-                this.time[i] = Double.parseDouble(s1);
+                this.time[i] = Double.parseDouble((String)timeAll.get(i));
     
                 java.util.ArrayList valueEach3 = (java.util.ArrayList)speciesAll.get(i);
                 double value[] = new double[valueEach2.size()];
                 for(int j=0;j<valueEach3.size();j++){
-                    String s2 = (String)valueEach3.get(j);
-                    value[j] = Double.parseDouble(s2);
+                    value[j] = Double.parseDouble((String)valueEach3.get(j));
                     
                 }
                 this.species.setValue(i,value);
@@ -939,14 +933,12 @@ public class SBMLResults {
             // Rows pair with species times by index. A section with fewer rows than the species
             // section throws IndexOutOfBoundsException, and extra rows are ignored.
             for(int i=0;i<timeAll.size();i++){
-                String s1 = (String)timeAll.get(i);
-                this.time[i] = Double.parseDouble(s1);
+                this.time[i] = Double.parseDouble((String)timeAll.get(i));
     
                 java.util.ArrayList valueEach3 = (java.util.ArrayList)compartmentsAll.get(i);
                 double value[] = new double[valueEach2.size()];
                 for(int j=0;j<valueEach3.size();j++){
-                    String s2 = (String)valueEach3.get(j);
-                    value[j] = Double.parseDouble(s2);
+                    value[j] = Double.parseDouble((String)valueEach3.get(j));
                     
                 }
                 this.compartments.setValue(i,value);
@@ -961,14 +953,12 @@ public class SBMLResults {
             this.parameters.setNum_val(valueEach2.size());
         
             for(int i=0;i<timeAll.size();i++){
-                String s1 = (String)timeAll.get(i);
-                this.time[i] = Double.parseDouble(s1);
+                this.time[i] = Double.parseDouble((String)timeAll.get(i));
     
                 java.util.ArrayList valueEach3 = (java.util.ArrayList)parametersAll.get(i);
                 double value[] = new double[valueEach2.size()];
                 for(int j=0;j<valueEach3.size();j++){
-                    String s2 = (String)valueEach3.get(j);
-                    value[j] = Double.parseDouble(s2);
+                    value[j] = Double.parseDouble((String)valueEach3.get(j));
                     
                 }
                 this.parameters.setValue(i,value);
@@ -983,14 +973,12 @@ public class SBMLResults {
             this.fluxes.setNum_val(valueEach2.size());
         
             for(int i=0;i<timeAll.size();i++){
-                String s1 = (String)timeAll.get(i);
-                this.time[i] = Double.parseDouble(s1);
+                this.time[i] = Double.parseDouble((String)timeAll.get(i));
     
                 java.util.ArrayList valueEach3 = (java.util.ArrayList)fluxesAll.get(i);
                 double value[] = new double[valueEach2.size()];
                 for(int j=0;j<valueEach3.size();j++){
-                    String s2 = (String)valueEach3.get(j);
-                    value[j] = Double.parseDouble(s2);
+                    value[j] = Double.parseDouble((String)valueEach3.get(j));
                     
                 }
                 this.fluxes.setValue(i,value);

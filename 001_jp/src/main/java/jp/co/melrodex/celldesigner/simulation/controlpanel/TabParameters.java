@@ -1271,8 +1271,7 @@ public class TabParameters extends JPanel implements ActionListener {
 		 * Return the selected item of the combo box
 		 */
 		public Object getCellEditorValue(){
-			Object value = list.getSelectedItem();
-			return value;
+			return list.getSelectedItem();
 		}
 
 		/**

@@ -2029,9 +2029,7 @@ public class SimulationResultPanel
             while (itr.hasNext()) 
             {
                 Color color = uniqueColors[i++];
-                Object obj = itr.next();
-        
-                String name = (String)obj;
+                String name = (String)itr.next();
                 
                 colorMap.put( name, color );
             }
@@ -2065,9 +2063,7 @@ public class SimulationResultPanel
                         
             while (itr.hasNext()) 
             {
-                Object obj = itr.next();
-                
-                String name = (String)obj;
+                String name = (String)itr.next();
                 
                 svMap.put( name, new Boolean( true ) );
                 }

@@ -1005,9 +1005,7 @@ private ArrayList speciesList = new ArrayList();
 			public void editingStopped( ChangeEvent e )
 			{
 				DefaultCellEditor editor = (DefaultCellEditor)e.getSource();
-				Object       value  = editor.getCellEditorValue();
-
-				String sValue = (String)value;
+				String sValue = (String)editor.getCellEditorValue();
 
 				//空白の場合、または、数値に変換できる場合
 				if ( ( sValue.equals( "" ) ) || ( SimulationCheck.isBecomeToDouble( sValue ) ) )

@@ -338,8 +338,7 @@ public class TabParameterScanInteractive extends JPanel implements	ActionListene
 				this.pSlider.add(lblId);
 
 				//MinValue　左
-				Object obj = currentValueIt.next();
-				SliderValue currentSV = (SliderValue)obj;
+				SliderValue currentSV = (SliderValue)currentValueIt.next();
 				lblMinValue = new JLabel(currentSV.getMinValue());
 				lblMaxValue = new JLabel(currentSV.getMaxValue());
 				this.txtFldCurValue = this.getTextFieldCurValue(currentSV.getValue());
@@ -565,8 +564,7 @@ public class TabParameterScanInteractive extends JPanel implements	ActionListene
 				this.lstParameterId.add(parameter.getId());
 				String value = String.valueOf(parameter.getValue());
 				try{
-					int dd = Integer.parseInt(value);
-					value = String.valueOf(dd);
+					value = String.valueOf(Integer.parseInt(value));
 				}catch(Exception e){
 				}
 				SliderValue sv = new SliderValue(value);
@@ -628,8 +626,7 @@ public class TabParameterScanInteractive extends JPanel implements	ActionListene
 		}
 
 		private JScrollPane getScrPaneSlider(Component component){
-			JScrollPane _scrSlider = new JScrollPane(component);
-			return _scrSlider;
+			return new JScrollPane(component);
 		}
 
 		private JLabel getLblSlider(){
@@ -1931,8 +1928,7 @@ public class TabParameterScanInteractive extends JPanel implements	ActionListene
 			// Scales to hundredths and truncates toward zero: "2.25" gives 225 and "1,000.5" gives
 			// 100050. Narrowing the long to int keeps only its low 32 bits, so values beyond about
 			// 21474836.47 wrap.
-			int intValue = new Long(new Double(Double.parseDouble(value)*100.0).longValue()).intValue();
-			return intValue;
+			return new Long(new Double(Double.parseDouble(value)*100.0).longValue()).intValue();
 		}
 
 	}

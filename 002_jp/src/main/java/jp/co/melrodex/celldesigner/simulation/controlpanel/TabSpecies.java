@@ -610,9 +610,7 @@ public void addSBaseEditorListener(SBaseEditorListener listener){
 			
 			public void editingStopped(ChangeEvent e) {
 				DefaultCellEditor ed = (DefaultCellEditor)e.getSource();
-				Object value = ed.getCellEditorValue();
-				
-				String sValue = (String)value;
+				String sValue = (String)ed.getCellEditorValue();
 				
 				// A failed exponent check ends the edit quietly; the cell keeps what the table
 				// stored.
@@ -723,8 +721,7 @@ public void addSBaseEditorListener(SBaseEditorListener listener){
 		}
 		
 		public Object getCellEditorValue() {
-			Object value = list.getSelectedItem();
-			return value;
+			return list.getSelectedItem();
 		}
 		
 		private class ComboCellEditorListener implements CellEditorListener {
