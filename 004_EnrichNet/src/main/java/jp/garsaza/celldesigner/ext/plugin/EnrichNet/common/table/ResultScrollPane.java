@@ -171,8 +171,7 @@ public class ResultScrollPane extends JScrollPane {
         if(index == -1)
         	return null;
         final int uniprotDataColumnNo = 1;
-        String peekUniprotDatas = (String)table.getModel().getValueAt(index, uniprotDataColumnNo);
-		return peekUniprotDatas;
+        return (String)table.getModel().getValueAt(index, uniprotDataColumnNo);
 	}
 	
 	/**
