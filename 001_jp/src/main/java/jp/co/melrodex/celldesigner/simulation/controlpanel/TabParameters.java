@@ -272,7 +272,7 @@ public class TabParameters extends JPanel implements ActionListener {
 		JTextField fileNameField = new JTextField();
 		fileNameField.setColumns(20);
 		fileNameField.setEditable(false);		
-		fileNameField.setBackground(new Color(255,255,255));
+		fileNameField.setBackground(Color.WHITE);
 		return fileNameField;
 	}
 

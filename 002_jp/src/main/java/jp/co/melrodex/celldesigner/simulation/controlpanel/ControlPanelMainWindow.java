@@ -1727,7 +1727,7 @@ public class ControlPanelMainWindow extends JDialog
         tabSpecies.addSBaseEditorListener(this);
         tabSpecies.setColmunModel(tm);
         
-        tabPane.add(tabSpecies, "Species", 0);
+        tabPane.add(tabSpecies, "Species", TAB_SPECIES);
         tabSpecies.setTabChangeAmount(tabChangeAmount);
         
         tm = tabParameters.getColmunModel();
@@ -1735,11 +1735,11 @@ public class ControlPanelMainWindow extends JDialog
         tabParameters.addSBaseEditorListener(this);
         tabParameters.setColmunModel(tm);
         
-        tabPane.add(tabParameters, "Parameters", 1);
-        tabPane.add(tabChangeAmount, "Change amount", 2);
+        tabPane.add(tabParameters, "Parameters", TAB_PARAMETERS);
+        tabPane.add(tabChangeAmount, "Change amount", TAB_CHANGEAMOUNT);
         tabParameterScan = new TabParameterScan(this, paramaterScan, sbmlPanelLists);
         
-        tabPane.add(tabParameterScan, "Parameter Scan", 3);
+        tabPane.add(tabParameterScan, "Parameter Scan", TAB_PARAMETERSCAN);
 
         // The radio button state is read from the old interactive tab, and the range tables from
         // interactiveSimulation, before the tab is replaced. They are handed back to the new tab
@@ -1753,9 +1753,9 @@ public class ControlPanelMainWindow extends JDialog
         tblDataStorageReactions = interactiveSimulation.getTblDataStorage(interactiveSimulation.getInteractiveParameterList("parameter value"));
         tabTabScanInteractive = new TabParameterScanInteractive(interactiveSimulation
 				, sbmlPanelLists, this, tabSpecies, tabParameters, initialize);
-        tabPane.add(tabTabScanInteractive, "Interactive Simulation", 4);
+        tabPane.add(tabTabScanInteractive, "Interactive Simulation", TAB_INTERACTIVE);
 
-        tabPane.add(tabResult, "Results", 5);
+        tabPane.add(tabResult, "Results", TAB_RESULTS);
         
         tabPane.repaint();
         
@@ -1764,7 +1764,7 @@ public class ControlPanelMainWindow extends JDialog
         // selected before is kept.
         if(initialize) {
 		    tabTabScanInteractive.setDefineRangeValue(tblDataStorageReactions, false);
-		    tabPane.setSelectedIndex(0);
+		    tabPane.setSelectedIndex(TAB_SPECIES);
         }else {
 		    if(isrbInitialSelected) {
 				tblDataStorageReactions = interactiveSimulation.getTblDataStorage(tblDataStorageReactions
@@ -3843,12 +3843,12 @@ public class ControlPanelMainWindow extends JDialog
 		    solver.setSolverName(SOLVER_NAME);
 	    				
 	    }else {
-		    timeSpan = (TimeSpan)simulationInfo.getSimulationInfo(0);
-		    changeAmount = (ChangeAmount)simulationInfo.getSimulationInfo(1);
-		    paramaterScan = (ParameterScan)simulationInfo.getSimulationInfo(2);
-		    interactiveSimulation = (InteractiveSimulation)simulationInfo.getSimulationInfo(3);  
-		    errorTolerance = (ErrorTolerance)simulationInfo.getSimulationInfo(4);
-		    solver = (Solver)simulationInfo.getSimulationInfo(5);
+		    timeSpan = (TimeSpan)simulationInfo.getSimulationInfo(SimulationInfo.TIME_SPAN);
+		    changeAmount = (ChangeAmount)simulationInfo.getSimulationInfo(SimulationInfo.CHANGE_AMOUNT);
+		    paramaterScan = (ParameterScan)simulationInfo.getSimulationInfo(SimulationInfo.PARAMETER_SCAN);
+		    interactiveSimulation = (InteractiveSimulation)simulationInfo.getSimulationInfo(SimulationInfo.INTERACTIVE_SIMULATION);  
+		    errorTolerance = (ErrorTolerance)simulationInfo.getSimulationInfo(SimulationInfo.ERROR_TOLERANCE);
+		    solver = (Solver)simulationInfo.getSimulationInfo(SimulationInfo.SOLVER);
 		    if(solver.getSolverName()==null || solver.getSolverName().equals("")) {
 		        solver.setSolverName(SOLVER_NAME);
 		    }

@@ -810,9 +810,9 @@ public class TabParameterScanInteractive extends JPanel implements	ActionListene
 
 		public void keyPressed(KeyEvent e) {
 			// 左キーが押されたとき
-			if(e.getKeyCode() == 0x25){
+			if(e.getKeyCode() == KeyEvent.VK_LEFT){
 			 leftKeyPress = true;
-			}else if (e.getKeyCode() == 0x27) { // 右キーが押されたとき
+			}else if (e.getKeyCode() == KeyEvent.VK_RIGHT) { // 右キーが押されたとき
 			 rightKeyPress = true;
 			}
 		}
@@ -1802,7 +1802,7 @@ public class TabParameterScanInteractive extends JPanel implements	ActionListene
 				int code = e.getKeyCode();
 				// keyTyped events carry key code 0, so every typed character outside validValues
 				// is consumed and never reaches the field.
-				if ((code == 0) && (validValues.indexOf(chr) == -1)) { e.consume(); }
+				if ((code == KeyEvent.VK_UNDEFINED) && (validValues.indexOf(chr) == -1)) { e.consume(); }
 			}
 			public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int col) {
 				// row and col are kept here because editingStopped receives no cell position.

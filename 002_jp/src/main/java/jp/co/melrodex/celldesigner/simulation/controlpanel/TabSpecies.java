@@ -214,7 +214,7 @@ public class TabSpecies extends JPanel implements ActionListener {
 		JTextField _dispFileName = new JTextField();
 		_dispFileName.setColumns(20);
 		_dispFileName.setEditable(false);
-		_dispFileName.setBackground(new Color(255, 255, 255));
+		_dispFileName.setBackground(Color.WHITE);
 		return _dispFileName;
 	}
 

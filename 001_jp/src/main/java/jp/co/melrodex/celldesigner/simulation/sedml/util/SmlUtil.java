@@ -714,12 +714,12 @@ public class SmlUtil {
 		taskList.add(indexOfTask, smlTask);
 		// SimulationInfo slots 0 to 5 must hold these types in this order; otherwise the casts
 		// throw ClassCastException.
-		TimeSpan timeSpan = ((TimeSpan) simulationInfo.getSimulationInfo(0));
-		ChangeAmount changeAmount = ((ChangeAmount) simulationInfo.getSimulationInfo(1));
-		ParameterScan parameterScan = ((ParameterScan) simulationInfo.getSimulationInfo(2));
-		InteractiveSimulation interactiveSimulation = ((InteractiveSimulation) simulationInfo.getSimulationInfo(3));
-		ErrorTolerance errorTolerance = ((ErrorTolerance) simulationInfo.getSimulationInfo(4));
-		Solver solver = ((Solver) simulationInfo.getSimulationInfo(5));
+		TimeSpan timeSpan = ((TimeSpan) simulationInfo.getSimulationInfo(SimulationInfo.TIME_SPAN));
+		ChangeAmount changeAmount = ((ChangeAmount) simulationInfo.getSimulationInfo(SimulationInfo.CHANGE_AMOUNT));
+		ParameterScan parameterScan = ((ParameterScan) simulationInfo.getSimulationInfo(SimulationInfo.PARAMETER_SCAN));
+		InteractiveSimulation interactiveSimulation = ((InteractiveSimulation) simulationInfo.getSimulationInfo(SimulationInfo.INTERACTIVE_SIMULATION));
+		ErrorTolerance errorTolerance = ((ErrorTolerance) simulationInfo.getSimulationInfo(SimulationInfo.ERROR_TOLERANCE));
+		Solver solver = ((Solver) simulationInfo.getSimulationInfo(SimulationInfo.SOLVER));
 		ArrayList listOfOriginSpecies = simulationInfo.getListOfOriginSpecies();
 		ArrayList listOfOriginReactions = simulationInfo.getListOfOriginReactions();
 		ArrayList listOfOriginGlobalParameters = simulationInfo.getListOfOriginGlobalParameters();
