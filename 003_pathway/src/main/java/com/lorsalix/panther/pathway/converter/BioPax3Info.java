@@ -1202,7 +1202,7 @@ public class BioPax3Info
 			// Products are read as ids from index 1. The result matters only for STATE_TRANSITION,
 			// which then becomes a Degradation.
 			boolean allProductsDegraded = allDegraded(id, 
-				(Vector) thisReactionInfo.get(1));
+				(Vector) thisReactionInfo.get(CellDesignerInfo.REACTION_INDEX_PRODUCTS));
 
 			// If this is a reaction containing a pathway or if the 
 			// products are a pathway
@@ -1531,7 +1531,7 @@ public class BioPax3Info
 	{
 		// On null, the caller skips the whole reaction.
 		Vector reactionsInfo = reactionIfoTbl.get(id);
-		Vector reactants = (Vector) reactionsInfo.get(0);
+		Vector reactants = (Vector) reactionsInfo.get(CellDesignerInfo.REACTION_INDEX_REACTANTS);
 		
 		int size = reactants.size();
 		Vector<BioPAXElement> returnList = new Vector<BioPAXElement>(size);
@@ -1559,7 +1559,7 @@ public class BioPax3Info
 	protected Vector<BioPAXElement> getProducts(String id, Hashtable<String, Vector<Vector>> reactionIfoTbl)
 	{
 		Vector reactionsInfo = reactionIfoTbl.get(id);
-		Vector products = (Vector) reactionsInfo.get(1);
+		Vector products = (Vector) reactionsInfo.get(CellDesignerInfo.REACTION_INDEX_PRODUCTS);
 
 		int size = products.size();
 		Vector<BioPAXElement> returnList = new Vector<BioPAXElement>(size);
@@ -1655,7 +1655,7 @@ public class BioPax3Info
 		// modifier alias ids at index 2. On an early null return, modifierTypes is left partly
 		// filled.
 		Vector reactionsInfo = reactionIfoTbl.get(id);
-		Vector modifications = (Vector) reactionsInfo.get(2); 
+		Vector modifications = (Vector) reactionsInfo.get(CellDesignerInfo.REACTION_INDEX_MODIFIERS); 
 
 		int size = modifications.size();
 
@@ -1669,10 +1669,10 @@ public class BioPax3Info
 			// link id, type, modifier ids
 			Vector modifierInfo = (Vector) modifications.elementAt(i);
 			String linkId =
-				(String) modifierInfo.elementAt(0);
+				(String) modifierInfo.elementAt(CellDesignerInfo.INDEX_MODIFIER_REACTION_LINK_ID);
 				
 			String type =
-				(String) modifierInfo.elementAt(1);
+				(String) modifierInfo.elementAt(CellDesignerInfo.INDEX_MODIFIER_TYPE);
 			
 			// check the modifiers
 			if (null == SUPPORTED_MODIFIER_TYPES.get(type))
@@ -1685,7 +1685,7 @@ public class BioPax3Info
 			
 			modifierTypes.add(type);
 
-			Vector modifiers = (Vector) modifierInfo.elementAt(2);
+			Vector modifiers = (Vector) modifierInfo.elementAt(CellDesignerInfo.INDEX_MODIFIER_LIST);
 
 			int modSize = modifiers.size();
 			Vector<PhysicalEntity> bioElements = new Vector<PhysicalEntity>(modSize);
