@@ -816,7 +816,7 @@ public class TabParameters extends JPanel implements ActionListener {
 		int col = 3;
 		// Checks column 3 of every row. A negative result means no invalid value was found.
 		// tblDataStorage must not be null here.
-		int row = SimulationCheck.checkTableDataStorage(this, tblDataStorage, col, tblDataStorage.length, 2);
+		int row = SimulationCheck.checkTableDataStorage(this, tblDataStorage, col, tblDataStorage.length, SimulationCheck.DOUBLE);
 		// A negative row means no invalid value was found.
 		if(row >= 0){
 			JOptionPane.showMessageDialog(this, "Small number of values which are not the values are input." , "WARN",

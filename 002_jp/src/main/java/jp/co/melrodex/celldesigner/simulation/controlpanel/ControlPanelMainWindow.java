@@ -58,6 +58,7 @@ import javax.swing.table.TableColumnModel;
 import jp.co.melrodex.celldesigner.simulation.SBMLResults;
 import jp.co.melrodex.celldesigner.simulation.Simulator;
 import jp.co.melrodex.celldesigner.simulation.TimeCourse;
+import jp.co.melrodex.celldesigner.simulation.constant.CodeInformation;
 import jp.co.melrodex.celldesigner.simulation.sedml.databean.SmlSimCondition;
 import jp.co.melrodex.celldesigner.simulation.sedml.databean.SmlTask;
 import jp.co.melrodex.celldesigner.simulation.sedml.util.SmlUtil;
@@ -1351,21 +1352,21 @@ public class ControlPanelMainWindow extends JDialog
         	if(tabPane.getSelectedIndex()==TAB_CHANGEAMOUNT) {
                 if(tabChangeAmount.isChkChangeAmount()) {
 	        		ParameterScan scan = tabParameterScan.getParameterScan();
-	        		double in1 = Double.parseDouble(scan.getInterval(0));
-	        		double in2 = Double.parseDouble(scan.getInterval(1));
-	                if(scan.doScanParameter(0) && scan.doScanParameter(1))  {
+	        		double in1 = Double.parseDouble(scan.getInterval(CodeInformation.SIMULATION_1));
+	        		double in2 = Double.parseDouble(scan.getInterval(CodeInformation.SIMULATION_2));
+	                if(scan.doScanParameter(CodeInformation.SIMULATION_1) && scan.doScanParameter(CodeInformation.SIMULATION_2))  {
 	                    // Interval 0 is refused because the scan loops step by it and end only
 	                    // once the value passes to.
 	                    if(in1==0 || in2==0) {
 	                        JOptionPane.showMessageDialog(null,"Please set a interval that is larger than 0.", "WARN", JOptionPane.ERROR_MESSAGE);       
 	                        return;
 	                    }
-	                }else if(scan.doScanParameter(0))   {
+	                }else if(scan.doScanParameter(CodeInformation.SIMULATION_1))   {
 	                    if(in1==0) {
 	                        JOptionPane.showMessageDialog(null,"Please set a interval that is larger than 0.", "WARN", JOptionPane.ERROR_MESSAGE);       
 	                        return;
 	                    }                    
-	                }else if(scan.doScanParameter(1))   {
+	                }else if(scan.doScanParameter(CodeInformation.SIMULATION_2))   {
 	                    if(in2==0) {
 	                        JOptionPane.showMessageDialog(null,"Please set a interval that is larger than 0.", "WARN", JOptionPane.ERROR_MESSAGE);       
 	                        return;
@@ -1405,19 +1406,19 @@ public class ControlPanelMainWindow extends JDialog
         	} else if(tabPane.getSelectedIndex()==TAB_PARAMETERSCAN) {
         		ParameterScan scan = tabParameterScan.getParameterScan();
         		
-        		double in1 = Double.parseDouble(scan.getInterval(0));
-        		double in2 = Double.parseDouble(scan.getInterval(1));
-                if(scan.doScanParameter(0) && scan.doScanParameter(1))  {
+        		double in1 = Double.parseDouble(scan.getInterval(CodeInformation.SIMULATION_1));
+        		double in2 = Double.parseDouble(scan.getInterval(CodeInformation.SIMULATION_2));
+                if(scan.doScanParameter(CodeInformation.SIMULATION_1) && scan.doScanParameter(CodeInformation.SIMULATION_2))  {
                     if(in1==0 || in2==0) {
                         JOptionPane.showMessageDialog(null,"Please set a interval that is larger than 0.", "WARN", JOptionPane.ERROR_MESSAGE);       
                         return;
                     }
-                }else if(scan.doScanParameter(0))   {
+                }else if(scan.doScanParameter(CodeInformation.SIMULATION_1))   {
                     if(in1==0) {
                         JOptionPane.showMessageDialog(null,"Please set a interval that is larger than 0.", "WARN", JOptionPane.ERROR_MESSAGE);       
                         return;
                     }                    
-                }else if(scan.doScanParameter(1))   {
+                }else if(scan.doScanParameter(CodeInformation.SIMULATION_2))   {
                     if(in2==0) {
                         JOptionPane.showMessageDialog(null,"Please set a interval that is larger than 0.", "WARN", JOptionPane.ERROR_MESSAGE);       
                         return;
@@ -2271,15 +2272,15 @@ public class ControlPanelMainWindow extends JDialog
 		double interval = 0.0;
 		ParameterScan scan = tabParameterScan.getParameterScan();
 		if(tabParameterScan.isCheckScan1()) {
-			from = Double.parseDouble(scan.getFrom(0));
-			to = Double.parseDouble(scan.getTo(0));
-			interval = Double.parseDouble(scan.getInterval(0));
-			target = scan.getTarget(0);
+			from = Double.parseDouble(scan.getFrom(CodeInformation.SIMULATION_1));
+			to = Double.parseDouble(scan.getTo(CodeInformation.SIMULATION_1));
+			interval = Double.parseDouble(scan.getInterval(CodeInformation.SIMULATION_1));
+			target = scan.getTarget(CodeInformation.SIMULATION_1);
 		}else if(tabParameterScan.isCheckScan2()) {
-			from = Double.parseDouble(scan.getFrom(1));
-			to = Double.parseDouble(scan.getTo(1));
-			interval = Double.parseDouble(scan.getInterval(1));
-			target = scan.getTarget(1);
+			from = Double.parseDouble(scan.getFrom(CodeInformation.SIMULATION_2));
+			to = Double.parseDouble(scan.getTo(CodeInformation.SIMULATION_2));
+			interval = Double.parseDouble(scan.getInterval(CodeInformation.SIMULATION_2));
+			target = scan.getTarget(CodeInformation.SIMULATION_2);
 		}else {
 			return;
 		}
@@ -2522,19 +2523,19 @@ public class ControlPanelMainWindow extends JDialog
 		double from2 = 0.0;
 		double to2 = 0.0;
 		double interval2 = 0.0;
-		from1 = Double.parseDouble(scan.getFrom(0));
-		to1 = Double.parseDouble(scan.getTo(0));
-		interval1 = Double.parseDouble(scan.getInterval(0));
-		target1 = scan.getTarget(0);
+		from1 = Double.parseDouble(scan.getFrom(CodeInformation.SIMULATION_1));
+		to1 = Double.parseDouble(scan.getTo(CodeInformation.SIMULATION_1));
+		interval1 = Double.parseDouble(scan.getInterval(CodeInformation.SIMULATION_1));
+		target1 = scan.getTarget(CodeInformation.SIMULATION_1);
 		boolean incremented1 = true;
 		if(from1>to1) {
 			incremented1 = false;
 		}
 		int scale1 = StringTool.getScale(from1, interval1);
-		from2 = Double.parseDouble(scan.getFrom(1));
-		to2 = Double.parseDouble(scan.getTo(1));
-		interval2 = Double.parseDouble(scan.getInterval(1));
-		target2 = scan.getTarget(1);
+		from2 = Double.parseDouble(scan.getFrom(CodeInformation.SIMULATION_2));
+		to2 = Double.parseDouble(scan.getTo(CodeInformation.SIMULATION_2));
+		interval2 = Double.parseDouble(scan.getInterval(CodeInformation.SIMULATION_2));
+		target2 = scan.getTarget(CodeInformation.SIMULATION_2);
 		boolean incremented2 = true;
 		if(from2>to2) {
 			incremented2 = false;
@@ -2557,10 +2558,10 @@ public class ControlPanelMainWindow extends JDialog
 			// The second parameter is read again at the start of every outer pass, so its scan
 			// restarts at its own from value for each value of the first parameter. The second
 			// parameter therefore varies fastest.
-			from2 = Double.parseDouble(scan.getFrom(1));
-			to2 = Double.parseDouble(scan.getTo(1));
-			interval2 = Double.parseDouble(scan.getInterval(1));
-			target2 = scan.getTarget(1);
+			from2 = Double.parseDouble(scan.getFrom(CodeInformation.SIMULATION_2));
+			to2 = Double.parseDouble(scan.getTo(CodeInformation.SIMULATION_2));
+			interval2 = Double.parseDouble(scan.getInterval(CodeInformation.SIMULATION_2));
+			target2 = scan.getTarget(CodeInformation.SIMULATION_2);
 			while(true) {
 				ArrayList stackOfResult = new ArrayList();
 				span = amount.getSpan();
@@ -2820,16 +2821,16 @@ public class ControlPanelMainWindow extends JDialog
 		double from = 0.0;
 		double to = 0.0;
 		double interval = 0.0;
-		if(scan.doScanParameter(0)) {
-			target = scan.getTarget(0);
-			from = Double.parseDouble(scan.getFrom(0));
-			to = Double.parseDouble(scan.getTo(0));
-			interval = Double.parseDouble(scan.getInterval(0));
-		}else if(scan.doScanParameter(1)) {
-			target = scan.getTarget(1);
-			from = Double.parseDouble(scan.getFrom(1));
-			to = Double.parseDouble(scan.getTo(1));
-			interval = Double.parseDouble(scan.getInterval(1));
+		if(scan.doScanParameter(CodeInformation.SIMULATION_1)) {
+			target = scan.getTarget(CodeInformation.SIMULATION_1);
+			from = Double.parseDouble(scan.getFrom(CodeInformation.SIMULATION_1));
+			to = Double.parseDouble(scan.getTo(CodeInformation.SIMULATION_1));
+			interval = Double.parseDouble(scan.getInterval(CodeInformation.SIMULATION_1));
+		}else if(scan.doScanParameter(CodeInformation.SIMULATION_2)) {
+			target = scan.getTarget(CodeInformation.SIMULATION_2);
+			from = Double.parseDouble(scan.getFrom(CodeInformation.SIMULATION_2));
+			to = Double.parseDouble(scan.getTo(CodeInformation.SIMULATION_2));
+			interval = Double.parseDouble(scan.getInterval(CodeInformation.SIMULATION_2));
 		}
 		boolean incremented = true;
 		if(from>to) {
@@ -2872,19 +2873,19 @@ public class ControlPanelMainWindow extends JDialog
 		double from2 = 0.0;
 		double to2 = 0.0;
 		double interval2 = 0.0;
-		from1 = Double.parseDouble(scan.getFrom(0));
-		to1 = Double.parseDouble(scan.getTo(0));
-		interval1 = Double.parseDouble(scan.getInterval(0));
-		target1 = scan.getTarget(0);
+		from1 = Double.parseDouble(scan.getFrom(CodeInformation.SIMULATION_1));
+		to1 = Double.parseDouble(scan.getTo(CodeInformation.SIMULATION_1));
+		interval1 = Double.parseDouble(scan.getInterval(CodeInformation.SIMULATION_1));
+		target1 = scan.getTarget(CodeInformation.SIMULATION_1);
 		boolean incremented1 = true;
 		if(from1>to1) {
 			incremented1 = false;
 		}
 		int scale1 = StringTool.getScale(from1, interval1);
-		from2 = Double.parseDouble(scan.getFrom(1));
-		to2 = Double.parseDouble(scan.getTo(1));
-		interval2 = Double.parseDouble(scan.getInterval(1));
-		target2 = scan.getTarget(1);
+		from2 = Double.parseDouble(scan.getFrom(CodeInformation.SIMULATION_2));
+		to2 = Double.parseDouble(scan.getTo(CodeInformation.SIMULATION_2));
+		interval2 = Double.parseDouble(scan.getInterval(CodeInformation.SIMULATION_2));
+		target2 = scan.getTarget(CodeInformation.SIMULATION_2);
 		boolean incremented2 = true;
 		if(from2>to2) {
 			incremented2 = false;
@@ -3170,7 +3171,7 @@ public class ControlPanelMainWindow extends JDialog
 		args[4] = String.valueOf(Math.pow(10d, ((Number)errorToleranceSpinner.getValue()).intValue()));
  
         ParameterScan scan = tabParameterScan.getParameterScan();
-        if(scan.getKindOfParameter(0).equals("initial value")) {
+        if(scan.getKindOfParameter(CodeInformation.SIMULATION_1).equals("initial value")) {
         	
             // Species targets have no reaction id, so slot 5 stays empty. The combo box index is
             // used directly as an index into listOfSpeciesData, which leaves out species without a
@@ -3181,9 +3182,9 @@ public class ControlPanelMainWindow extends JDialog
 		    
 		    args[6] = sp.getSpecies().getId();
         	
-        }else if(scan.getKindOfParameter(0).equals("parameter value")) {
+        }else if(scan.getKindOfParameter(CodeInformation.SIMULATION_1).equals("parameter value")) {
            // A target without ':' leaves slot 5 empty. reactionId:parameterId fills both slots.
-           StringTokenizer token = new StringTokenizer(scan.getTarget(0),":");
+           StringTokenizer token = new StringTokenizer(scan.getTarget(CodeInformation.SIMULATION_1),":");
            if(token.countTokens()==1) {
                args[5] = "";
                args[6] = token.nextToken();
@@ -3193,32 +3194,32 @@ public class ControlPanelMainWindow extends JDialog
            }
         }
 
-        args[7] = scan.getFrom(0);
-        args[8] = scan.getTo(0);
+        args[7] = scan.getFrom(CodeInformation.SIMULATION_1);
+        args[8] = scan.getTo(CodeInformation.SIMULATION_1);
         
         double pspan = 0.0d;
-        int scale = StringTool.getScale(Double.parseDouble(scan.getTo(0)), Double.parseDouble(scan.getFrom(0)));
-		if(Double.parseDouble(scan.getFrom(0)) < Double.parseDouble(scan.getTo(0))) {
+        int scale = StringTool.getScale(Double.parseDouble(scan.getTo(CodeInformation.SIMULATION_1)), Double.parseDouble(scan.getFrom(CodeInformation.SIMULATION_1)));
+		if(Double.parseDouble(scan.getFrom(CodeInformation.SIMULATION_1)) < Double.parseDouble(scan.getTo(CodeInformation.SIMULATION_1))) {
 		    
-		    pspan = Double.parseDouble(StringTool.convertNumberFormat(Double.parseDouble(scan.getTo(0)) - Double.parseDouble(scan.getFrom(0)),scale));                
+		    pspan = Double.parseDouble(StringTool.convertNumberFormat(Double.parseDouble(scan.getTo(CodeInformation.SIMULATION_1)) - Double.parseDouble(scan.getFrom(CodeInformation.SIMULATION_1)),scale));                
 		}else {
 		    
-		    pspan = Double.parseDouble(StringTool.convertNumberFormat(Double.parseDouble(scan.getFrom(0)) - Double.parseDouble(scan.getTo(0)),scale));		    
+		    pspan = Double.parseDouble(StringTool.convertNumberFormat(Double.parseDouble(scan.getFrom(CodeInformation.SIMULATION_1)) - Double.parseDouble(scan.getTo(CodeInformation.SIMULATION_1)),scale));		    
 		}
 
         // Slot 9 is the number of steps between from and to in either direction: from 10 to 0 by 2
         // gives 10 / 2 = 5.0.
-        double pstep = Double.parseDouble(StringTool.convertNumberFormat(pspan/Double.parseDouble(scan.getInterval(0))));                
+        double pstep = Double.parseDouble(StringTool.convertNumberFormat(pspan/Double.parseDouble(scan.getInterval(CodeInformation.SIMULATION_1))));                
         args[9] = String.valueOf(pstep);
         
         
-        if(scan.getKindOfParameter(1).equals("initial value")) {	        
+        if(scan.getKindOfParameter(CodeInformation.SIMULATION_2).equals("initial value")) {	        
             args[10] = "";
             int index = tabParameterScan.getSelectedIndexCombo(1, "initial value");
 			SpeciesData sp = (SpeciesData)listOfSpeciesData.get(index);
 		    args[11] = sp.getSpecies().getId();
-        }else if(scan.getKindOfParameter(1).equals("parameter value")) {
-           StringTokenizer token = new StringTokenizer(scan.getTarget(1),":");
+        }else if(scan.getKindOfParameter(CodeInformation.SIMULATION_2).equals("parameter value")) {
+           StringTokenizer token = new StringTokenizer(scan.getTarget(CodeInformation.SIMULATION_2),":");
            if(token.countTokens()==1) {
                args[10] = "";
                args[11] = token.nextToken();
@@ -3229,20 +3230,20 @@ public class ControlPanelMainWindow extends JDialog
         }
                         
         
-        args[12] = scan.getFrom(1);
-        args[13] = scan.getTo(1);
+        args[12] = scan.getFrom(CodeInformation.SIMULATION_2);
+        args[13] = scan.getTo(CodeInformation.SIMULATION_2);
         
         pspan = 0.0;
-        scale = StringTool.getScale(Double.parseDouble(scan.getTo(1)), Double.parseDouble(scan.getFrom(1)));
-		if(Double.parseDouble(scan.getFrom(1)) < Double.parseDouble(scan.getTo(1))) {
+        scale = StringTool.getScale(Double.parseDouble(scan.getTo(CodeInformation.SIMULATION_2)), Double.parseDouble(scan.getFrom(CodeInformation.SIMULATION_2)));
+		if(Double.parseDouble(scan.getFrom(CodeInformation.SIMULATION_2)) < Double.parseDouble(scan.getTo(CodeInformation.SIMULATION_2))) {
 		    
-		    pspan = Double.parseDouble(StringTool.convertNumberFormat(Double.parseDouble(scan.getTo(1)) - Double.parseDouble(scan.getFrom(1)),scale));                
+		    pspan = Double.parseDouble(StringTool.convertNumberFormat(Double.parseDouble(scan.getTo(CodeInformation.SIMULATION_2)) - Double.parseDouble(scan.getFrom(CodeInformation.SIMULATION_2)),scale));                
 		}else {
 		    
-		    pspan = Double.parseDouble(StringTool.convertNumberFormat(Double.parseDouble(scan.getFrom(1)) - Double.parseDouble(scan.getTo(1)),scale));		    
+		    pspan = Double.parseDouble(StringTool.convertNumberFormat(Double.parseDouble(scan.getFrom(CodeInformation.SIMULATION_2)) - Double.parseDouble(scan.getTo(CodeInformation.SIMULATION_2)),scale));		    
 		}
 		
-        pstep = Double.parseDouble(StringTool.convertNumberFormat(pspan/Double.parseDouble(scan.getInterval(1))));                
+        pstep = Double.parseDouble(StringTool.convertNumberFormat(pspan/Double.parseDouble(scan.getInterval(CodeInformation.SIMULATION_2))));                
         args[14] = String.valueOf(pstep);
 
 		ExecuteODESolver execute = new ExecuteODESolver(args, ExecuteODESolver.PARAMETER_SCAN2);
@@ -3298,8 +3299,8 @@ public class ControlPanelMainWindow extends JDialog
 		args[4] = String.valueOf(Math.pow(10d, ((Number)errorToleranceSpinner.getValue()).intValue()));
 
         ParameterScan scan = tabParameterScan.getParameterScan();
-        if(scan.doScanParameter(0)) {
-	        if(scan.getKindOfParameter(0).equals("initial value")) {
+        if(scan.doScanParameter(CodeInformation.SIMULATION_1)) {
+	        if(scan.getKindOfParameter(CodeInformation.SIMULATION_1).equals("initial value")) {
 	            
 	            args[5] = "";
 	            int index = tabParameterScan.getSelectedIndexCombo(0, "initial value");
@@ -3307,8 +3308,8 @@ public class ControlPanelMainWindow extends JDialog
 			    
 			    args[6] = sp.getSpecies().getId();
 	            
-	        }else if(scan.getKindOfParameter(0).equals("parameter value")) {
-	           StringTokenizer token = new StringTokenizer(scan.getTarget(0),":");
+	        }else if(scan.getKindOfParameter(CodeInformation.SIMULATION_1).equals("parameter value")) {
+	           StringTokenizer token = new StringTokenizer(scan.getTarget(CodeInformation.SIMULATION_1),":");
 	           if(token.countTokens()==1) {
 	               args[5] = "";
 	               args[6] = token.nextToken();
@@ -3318,24 +3319,24 @@ public class ControlPanelMainWindow extends JDialog
 	           }
 	        }
 	
-	        args[7] = scan.getFrom(0);
-	        args[8] = scan.getTo(0);
+	        args[7] = scan.getFrom(CodeInformation.SIMULATION_1);
+	        args[8] = scan.getTo(CodeInformation.SIMULATION_1);
 	        
 	        double pspan = 0.0d;
-	        int scale = StringTool.getScale(Double.parseDouble(scan.getTo(0)), Double.parseDouble(scan.getFrom(0)));
-			if(Double.parseDouble(scan.getFrom(0)) < Double.parseDouble(scan.getTo(0))) {
+	        int scale = StringTool.getScale(Double.parseDouble(scan.getTo(CodeInformation.SIMULATION_1)), Double.parseDouble(scan.getFrom(CodeInformation.SIMULATION_1)));
+			if(Double.parseDouble(scan.getFrom(CodeInformation.SIMULATION_1)) < Double.parseDouble(scan.getTo(CodeInformation.SIMULATION_1))) {
 			    
-			    pspan = Double.parseDouble(StringTool.convertNumberFormat(Double.parseDouble(scan.getTo(0)) - Double.parseDouble(scan.getFrom(0)),scale));                
+			    pspan = Double.parseDouble(StringTool.convertNumberFormat(Double.parseDouble(scan.getTo(CodeInformation.SIMULATION_1)) - Double.parseDouble(scan.getFrom(CodeInformation.SIMULATION_1)),scale));                
 			}else {
 			    
-			    pspan = Double.parseDouble(StringTool.convertNumberFormat(Double.parseDouble(scan.getFrom(0)) - Double.parseDouble(scan.getTo(0)),scale));		    
+			    pspan = Double.parseDouble(StringTool.convertNumberFormat(Double.parseDouble(scan.getFrom(CodeInformation.SIMULATION_1)) - Double.parseDouble(scan.getTo(CodeInformation.SIMULATION_1)),scale));		    
 			}
 	
-	        double pstep = Double.parseDouble(StringTool.convertNumberFormat(pspan/Double.parseDouble(scan.getInterval(0))));                
+	        double pstep = Double.parseDouble(StringTool.convertNumberFormat(pspan/Double.parseDouble(scan.getInterval(CodeInformation.SIMULATION_1))));                
 	        args[9] = String.valueOf(pstep);
 	        
-        }else if(scan.doScanParameter(1)) {
-	        if(scan.getKindOfParameter(1).equals("initial value")) {
+        }else if(scan.doScanParameter(CodeInformation.SIMULATION_2)) {
+	        if(scan.getKindOfParameter(CodeInformation.SIMULATION_2).equals("initial value")) {
 	            
 	            args[5] = "";
 	            int index = tabParameterScan.getSelectedIndexCombo(1, "initial value");
@@ -3343,8 +3344,8 @@ public class ControlPanelMainWindow extends JDialog
 			    
 			    args[6] = sp.getSpecies().getId();
 	            
-	        }else if(scan.getKindOfParameter(1).equals("parameter value")) {
-	           StringTokenizer token = new StringTokenizer(scan.getTarget(1),":");
+	        }else if(scan.getKindOfParameter(CodeInformation.SIMULATION_2).equals("parameter value")) {
+	           StringTokenizer token = new StringTokenizer(scan.getTarget(CodeInformation.SIMULATION_2),":");
 	           if(token.countTokens()==1) {
 	               args[5] = "";
 	               args[6] = token.nextToken();
@@ -3353,19 +3354,19 @@ public class ControlPanelMainWindow extends JDialog
 	               args[6] = token.nextToken();
 	           }        	
 	        }        	
-	        args[7] = scan.getFrom(1);
-	        args[8] = scan.getTo(1);
+	        args[7] = scan.getFrom(CodeInformation.SIMULATION_2);
+	        args[8] = scan.getTo(CodeInformation.SIMULATION_2);
 	        double pspan = 0.0d;
-            int scale = StringTool.getScale(Double.parseDouble(scan.getTo(1)), Double.parseDouble(scan.getFrom(1)));
-			if(Double.parseDouble(scan.getFrom(1)) < Double.parseDouble(scan.getTo(1))) {
+            int scale = StringTool.getScale(Double.parseDouble(scan.getTo(CodeInformation.SIMULATION_2)), Double.parseDouble(scan.getFrom(CodeInformation.SIMULATION_2)));
+			if(Double.parseDouble(scan.getFrom(CodeInformation.SIMULATION_2)) < Double.parseDouble(scan.getTo(CodeInformation.SIMULATION_2))) {
 			    
-			    pspan = Double.parseDouble(StringTool.convertNumberFormat(Double.parseDouble(scan.getTo(1)) - Double.parseDouble(scan.getFrom(1)),scale));                
+			    pspan = Double.parseDouble(StringTool.convertNumberFormat(Double.parseDouble(scan.getTo(CodeInformation.SIMULATION_2)) - Double.parseDouble(scan.getFrom(CodeInformation.SIMULATION_2)),scale));                
 			}else {
 			    
-			    pspan = Double.parseDouble(StringTool.convertNumberFormat(Double.parseDouble(scan.getFrom(1)) - Double.parseDouble(scan.getTo(1)),scale));		    
+			    pspan = Double.parseDouble(StringTool.convertNumberFormat(Double.parseDouble(scan.getFrom(CodeInformation.SIMULATION_2)) - Double.parseDouble(scan.getTo(CodeInformation.SIMULATION_2)),scale));		    
 			}
 	
-	        double pstep = Double.parseDouble(StringTool.convertNumberFormat(pspan/Double.parseDouble(scan.getInterval(1))));                
+	        double pstep = Double.parseDouble(StringTool.convertNumberFormat(pspan/Double.parseDouble(scan.getInterval(CodeInformation.SIMULATION_2))));                
 	        args[9] = String.valueOf(pstep);
         }
 		

@@ -1731,7 +1731,7 @@ public class TabParameterScanInteractive extends JPanel implements	ActionListene
 					}
 
 					// A non-negative result from checkTableDataStorage rejects the edit.
-					int check = SimulationCheck.checkTableDataStorage(owner.tabParameterScanInteractive, owner.tblDataStorage, col, owner.tblDataStorage.length, 2);
+					int check = SimulationCheck.checkTableDataStorage(owner.tabParameterScanInteractive, owner.tblDataStorage, col, owner.tblDataStorage.length, SimulationCheck.DOUBLE);
 					if (check >= 0) {
 						return false;
 					} else {

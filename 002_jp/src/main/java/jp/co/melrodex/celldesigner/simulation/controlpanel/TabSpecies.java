@@ -471,7 +471,7 @@ public void addSBaseEditorListener(SBaseEditorListener listener){
 	private boolean isTableDataStorage() {
 		/* check for editing of tblDataStorage */
 		int col = 4;
-		int row = SimulationCheck.checkTableDataStorage(this, tblDataStorage, col, tblDataStorage.length, 2);
+		int row = SimulationCheck.checkTableDataStorage(this, tblDataStorage, col, tblDataStorage.length, SimulationCheck.DOUBLE);
 		if (row >= 0) {
 			//パラメーターを表しているテーブルの　row行目のデータが数値(Double型)ではない。
 			JOptionPane.showMessageDialog(this, "The value which is not the integer value is input. ", "WARN", JOptionPane.ERROR_MESSAGE);
