@@ -90,10 +90,10 @@ public class SmlUtil {
 		// argv[1].
 		try
 		{
-			File sourceFileB = new File(argv.length > 1 ? argv[0] : "C:\\TestFile\\sedml_3.xml");
-			File targetFileD = new File(argv.length > 1 ? argv[1] : "C:\\TestFile\\sedmlOutputTest11.xml");
-			SmlSimCondition conditionC = getValueFromXmlFile(sourceFileB);
-			savetoXmlFile(targetFileD,conditionC);
+			File sourceFile = new File(argv.length > 1 ? argv[0] : "C:\\TestFile\\sedml_3.xml");
+			File targetFile = new File(argv.length > 1 ? argv[1] : "C:\\TestFile\\sedmlOutputTest11.xml");
+			SmlSimCondition condition = getValueFromXmlFile(sourceFile);
+			savetoXmlFile(targetFile,condition);
 		}
 		catch(Exception e)
 		{
