@@ -594,7 +594,7 @@ public class ReactionLink extends GLink implements SBSymbolized {
 	boolean isSquarePolicy() {
 		boolean ret = false;
 
-		GLinkedShape shape = ( (GLinkedShape)getGLinkedShape() );
+		GLinkedShape shape = getGLinkedShape();
 		// Only shapes that own a connect scheme can be square. Policy 1 is the square (orthogonal)
 		// one, and the popup then offers the switch back to polyline.
 		if( ( shape instanceof GLinkConnectSchemeOwner ) && ( ( (GLinkConnectSchemeOwner)shape ).getConnectPolicy() == 1 ) ) {
@@ -605,7 +605,7 @@ public class ReactionLink extends GLink implements SBSymbolized {
 
 	protected boolean canTogglePolicy( GStructure st ) {
 		boolean ret = false;
-		GLinkedShape shape = ( (GLinkedShape)getGLinkedShape() );
+		GLinkedShape shape = getGLinkedShape();
 		if( shape instanceof GLinkConnectSchemeOwner ) {
 			ret = ( (GLinkConnectSchemeOwner)shape ).canTogglePolicy( st );
 		}
@@ -666,7 +666,7 @@ public class ReactionLink extends GLink implements SBSymbolized {
 			popup.getAction( MainWindow.ReformReactionAction.class ).setEnabled( false );
 			
 			GLinkedShape shape = getGLinkedShape();
-			if( (shape instanceof GLinkedShape) && ( ( (GLinkedShape)shape ).getLineType() == 0 ) ) {
+			if( (shape instanceof GLinkedShape) && ( shape.getLineType() == 0 ) ) {
 				// ラインタイプが0の時は接続ポリシーの変更を行わない。
 				connectionPolicy.setEnabled( false );
 			}
@@ -769,7 +769,7 @@ public class ReactionLink extends GLink implements SBSymbolized {
 
 	public Vector getBaseLinkGateMembers() {
 		Vector v = new Vector();
-		GLinkedShape linkshp = ( (GLinkedShape)getGLinkedShape() );
+		GLinkedShape linkshp = getGLinkedShape();
 
 		if( linkshp instanceof GLogicGate ) {
 			GLogicGate gate = (GLogicGate)linkshp;

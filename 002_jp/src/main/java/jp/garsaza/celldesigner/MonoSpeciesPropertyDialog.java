@@ -634,7 +634,7 @@ public class MonoSpeciesPropertyDialog
 		if (!isProtein && !isGene && !isRNA && !isAntiSenseRNA) return;
 
 		if (isProtein) {
-			Protein p = (Protein)copy.getProtein();
+			Protein p = copy.getProtein();
 			Vector modifications = copy.getModifications();
 			if (p != null){
 				String name = p.getName();
@@ -646,7 +646,7 @@ public class MonoSpeciesPropertyDialog
 		}
 
 		if (isGene) {
-			Gene g = (Gene)copy.getGene();
+			Gene g = copy.getGene();
 			Vector gmodifications = copy.getModifications();
 			if (g != null){
 				String name = g.getName();
@@ -658,7 +658,7 @@ public class MonoSpeciesPropertyDialog
 		}
 		
 		if (isRNA) {
-			RNA r = (RNA)copy.getRNA();
+			RNA r = copy.getRNA();
 			Vector rmodifications = copy.getModifications();
 			if (r != null){
 				String name = r.getName();
@@ -670,7 +670,7 @@ public class MonoSpeciesPropertyDialog
 		}
 
 		if (isAntiSenseRNA) {
-			AntiSenseRNA asr = (AntiSenseRNA)copy.getAntiSenseRNA();
+			AntiSenseRNA asr = copy.getAntiSenseRNA();
 			Vector asrmodifications = copy.getModifications();
 			if (asr != null){
 				String name = asr.getName();
@@ -1203,12 +1203,12 @@ public class MonoSpeciesPropertyDialog
 
 			for(int i = 0; i < listOfProteins.size(); ++i){
 				Species s = (Species)listOfProteins.get(i);
-				Protein p = (Protein)sbModel.getProtein(s.getId());
+				Protein p = sbModel.getProtein(s.getId());
 				if (p.getName().equals(name)) {
 					// A deep clone keeps edits in the panel away from the model until Apply. If
 					// two entries share the name, the last one wins. If none matches, null is
 					// passed on.
-					selectedProtein = (Protein)p.deepClone();
+					selectedProtein = p.deepClone();
 				}
 			}
 			proteinPanel.setEditable(false);
@@ -1287,9 +1287,9 @@ private void geneRefCombo_performed() {
 				SBModel sbModel = MainWindow.getLastInstance().getCurrentModel().getSBModel();
 				for(int i = 0; i < listOfGenes.size(); ++i){
 					Species sp = (Species)listOfGenes.get(i);
-					Gene p = (Gene)sbModel.getGene(sp.getId());
+					Gene p = sbModel.getGene(sp.getId());
 					if (p.getName().equals(name)) {
-						selectedGene = (Gene)p.deepClone();
+						selectedGene = p.deepClone();
 					}
 				}
 				genePanel.setEditable(false);
@@ -1320,9 +1320,9 @@ private void rnaRefCombo_performed() {
 						SBModel sbModel = MainWindow.getLastInstance().getCurrentModel().getSBModel();
 						for(int i = 0; i < listOfRNAs.size(); ++i){
 							Species sp = (Species)listOfRNAs.get(i);
-							RNA p = (RNA)sbModel.getRNA(sp.getId());
+							RNA p = sbModel.getRNA(sp.getId());
 							if (p.getName().equals(name)) {
-								selectedRNA = (RNA)p.deepClone();
+								selectedRNA = p.deepClone();
 							}
 						}
 						rnaPanel.setEditable(false);
@@ -1352,9 +1352,9 @@ private void antisensernaRefCombo_performed() {
 								SBModel sbModel = MainWindow.getLastInstance().getCurrentModel().getSBModel();
 								for(int i = 0; i < listOfAntiSenseRNAs.size(); ++i){
 									Species sp = (Species)listOfAntiSenseRNAs.get(i);
-									AntiSenseRNA p = (AntiSenseRNA)sbModel.getAntiSenseRNA(sp.getId());
+									AntiSenseRNA p = sbModel.getAntiSenseRNA(sp.getId());
 									if (p.getName().equals(name)) {
-										selectedAntiSenseRNA = (AntiSenseRNA)p.deepClone();
+										selectedAntiSenseRNA = p.deepClone();
 									}
 								}
 								antisensernaPanel.setEditable(false);

@@ -463,7 +463,7 @@ public class MyFileManager extends FileManager {
     // Closes whichever model is current until none remains, so each close must remove its frame
     // from the tabbed pane. The first exception, such as a cancel, stops the loop and leaves the
     // rest open.
-    for (SBModelFrame frame; (frame = (SBModelFrame)mainwindowaccess.getCurrentModel()) != null; ) {
+    for (SBModelFrame frame; (frame = mainwindowaccess.getCurrentModel()) != null; ) {
       try {
         getCloseCommand((MultiWindowFrame) frame, flag, msgflg);
       }

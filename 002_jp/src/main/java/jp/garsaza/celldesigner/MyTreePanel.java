@@ -141,7 +141,7 @@ public class MyTreePanel extends JTree implements KeyListener {
 		 * null, which shows no tooltip.
 		 */
 		private String getToolTip(SBase base){
-			Notes notes = (Notes)LibSBMLUtil.getNotes(base,new SpecInfo(2,1));
+			Notes notes = LibSBMLUtil.getNotes(base,new SpecInfo(2,1));
 			if(notes != null && !notes.getText().equals("")){
 				String text = notes.getText();
 				return "<html><body>"+text+"</body></html>";
@@ -237,7 +237,7 @@ public class MyTreePanel extends JTree implements KeyListener {
 		boolean component_expandflg = isExpanded(compartmentPath);
 		compartmentNode.removeAllChildren();
 
-		SBaseListPanel listpanel = (SBaseListPanel) sbmlPanelLists.getSBaseListPanel(2);
+		SBaseListPanel listpanel = sbmlPanelLists.getSBaseListPanel(2);
 		for (int i = 0; i < listpanel.getRowCount(); i++) {
 			String id = (String) listpanel.getValueAt(i, "id");
 			String name = (String) listpanel.getValueAt(i, "name");
@@ -250,7 +250,7 @@ public class MyTreePanel extends JTree implements KeyListener {
 
 		boolean species_expandflg = isExpanded(speciesPath);
 		speciesNode.removeAllChildren();
-		listpanel = (SBaseListPanel) sbmlPanelLists.getSBaseListPanel(3);
+		listpanel = sbmlPanelLists.getSBaseListPanel(3);
 		for (int i = 0; i < listpanel.getRowCount(); i++) {
 			String id = (String) listpanel.getValueAt(i, "id");
 			String name = (String) listpanel.getValueAt(i, "name");
@@ -261,7 +261,7 @@ public class MyTreePanel extends JTree implements KeyListener {
 
 		boolean reaction_expandflg = isExpanded(reactionPath);
 		reactionNode.removeAllChildren();
-		listpanel = (SBaseListPanel) sbmlPanelLists.getSBaseListPanel(6);
+		listpanel = sbmlPanelLists.getSBaseListPanel(6);
 		for (int i = 0; i < listpanel.getRowCount(); i++) {
 			String id = (String) listpanel.getValueAt(i, "id");
 			String name = (String) listpanel.getValueAt(i, "name");
@@ -300,7 +300,7 @@ public class MyTreePanel extends JTree implements KeyListener {
 		boolean exp = isExpanded(compartmentPath);
 		compartmentNode.removeAllChildren();
 
-		SBaseListPanel listpanel = (SBaseListPanel) sbmlPanelLists.getSBaseListPanel(2);
+		SBaseListPanel listpanel = sbmlPanelLists.getSBaseListPanel(2);
 		for (int i = 0; i < listpanel.getRowCount(); i++) {
 			String id = (String) listpanel.getValueAt(i, "id");
 			String name = (String) listpanel.getValueAt(i, "name");
@@ -325,7 +325,7 @@ public class MyTreePanel extends JTree implements KeyListener {
 
 		boolean exp = isExpanded(speciesPath);
 		speciesNode.removeAllChildren();
-		SBaseListPanel listpanel = (SBaseListPanel) sbmlPanelLists.getSBaseListPanel(3);
+		SBaseListPanel listpanel = sbmlPanelLists.getSBaseListPanel(3);
 		for (int i = 0; i < listpanel.getRowCount(); i++) {
 			String id = (String) listpanel.getValueAt(i, "id");
 			String name = (String) listpanel.getValueAt(i, "name");
@@ -350,7 +350,7 @@ public class MyTreePanel extends JTree implements KeyListener {
 
 		boolean exp = isExpanded(reactionPath);
 		reactionNode.removeAllChildren();
-		SBaseListPanel listpanel = (SBaseListPanel) sbmlPanelLists.getSBaseListPanel(6);
+		SBaseListPanel listpanel = sbmlPanelLists.getSBaseListPanel(6);
 		for (int i = 0; i < listpanel.getRowCount(); i++) {
 			String id = (String) listpanel.getValueAt(i, "id");
 			String name = (String) listpanel.getValueAt(i, "name");

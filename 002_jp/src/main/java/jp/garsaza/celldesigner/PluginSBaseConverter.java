@@ -78,17 +78,17 @@ class PluginSBaseConverter {
         targetModel.setNotes(pmodel.getNotes());
         for (int i = 0; i < pmodel.getNumSpecies(); i++) {
             PluginSpecies psp = pmodel.getSpecies(i);
-            Species sp = (Species)convertToSpecies(psp, new Species(targetModel.getLevel(), targetModel.getVersion()));
+            Species sp = convertToSpecies(psp, new Species(targetModel.getLevel(), targetModel.getVersion()));
             targetModel.addSpecies(sp);
         }
         for (int i = 0; i < pmodel.getNumReactions(); i++) {
             PluginReaction pre = pmodel.getReaction(i);
-            Reaction re = (Reaction)convertToReaction(pre, new Reaction(targetModel.getLevel(), targetModel.getVersion()));
+            Reaction re = convertToReaction(pre, new Reaction(targetModel.getLevel(), targetModel.getVersion()));
             targetModel.addReaction(re);
         }
         for (int i = 0; i < pmodel.getNumCompartments(); i++) {
             PluginCompartment pcom = pmodel.getCompartment(i);
-            Compartment com = (Compartment)convertToCompartment(pcom, new Compartment(targetModel.getLevel(), targetModel.getVersion()));
+            Compartment com = convertToCompartment(pcom, new Compartment(targetModel.getLevel(), targetModel.getVersion()));
             targetModel.addCompartment(com);
         }
         for (int i = 0; i < pmodel.getNumEvents(); i++) {
@@ -162,17 +162,17 @@ class PluginSBaseConverter {
 		for (int i = 0; i < preaction.getNumReactants(); i++) {
 			// Reactants and products must be full species references, or this cast throws
 			// ClassCastException.
-			PluginSpeciesReference pref = (PluginSpeciesReference)preaction.getReactant(i);
+			PluginSpeciesReference pref = preaction.getReactant(i);
 			SpeciesReference ref = convertToSpeciesReference(pref);
 			reaction.addReactant(ref);
 		}
 		for (int i = 0; i < preaction.getNumProducts(); i++) {
-			PluginSpeciesReference pref = (PluginSpeciesReference)preaction.getProduct(i);
+			PluginSpeciesReference pref = preaction.getProduct(i);
 			SpeciesReference ref = convertToSpeciesReference(pref);
 			reaction.addProduct(ref);
 		}
 		for (int i = 0; i < preaction.getNumModifiers(); i++) {
-			PluginModifierSpeciesReference pref = (PluginModifierSpeciesReference)preaction.getModifier(i);
+			PluginModifierSpeciesReference pref = preaction.getModifier(i);
 			ModifierSpeciesReference ref = convertToModifierSpeciesReference(pref);
 			reaction.addModifier(ref);
 		}

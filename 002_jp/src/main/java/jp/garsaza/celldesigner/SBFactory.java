@@ -405,7 +405,7 @@ public class SBFactory implements GElementFactory {
                 SpeciesSymbol s = (SpeciesSymbol) createSymbol(briefType);
                 d = s.defaultSize();
             }
-            alias.setFrameSize(1, (int) d.width, (int) d.height);
+            alias.setFrameSize(1, d.width, d.height);
             alias.setInnerPosition(1, new Point2D.Double(0d, 0d));
 
             return alias;

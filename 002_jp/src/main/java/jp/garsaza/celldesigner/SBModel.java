@@ -2084,7 +2084,7 @@ public class SBModel implements GStructureListener {
 				return;
 			}
 			((CompartmentAlias) element).setCompartmentName(input);
-			gStructure.add((GElement) element);
+			gStructure.add(element);
 			sbframe.resetComboBox();
 			tempPluginCompartment = null;
 		} else if (element instanceof ReactionLink) { 
@@ -3347,7 +3347,7 @@ public class SBModel implements GStructureListener {
 		try {
 			// The plugin alias is resolved through its species id. If the model no longer holds
 			// that species, nothing is changed.
-			Species origin = (Species)model.getSpecies(pSpeciesAlias.getSpecies().getId());
+			Species origin = model.getSpecies(pSpeciesAlias.getSpecies().getId());
 			if(origin==null){
 				System.out.println("CAUTION !isAbleToChanged");
 				return false;
@@ -3468,7 +3468,7 @@ public class SBModel implements GStructureListener {
 					}
 					
 					// if protein select
-					SBModel sbModel = ((MainWindow)(MainWindow.getLastInstance())).getCurrentModel().getSBModel();
+					SBModel sbModel = MainWindow.getLastInstance().getCurrentModel().getSBModel();
 					boolean isSelectedOriginal = false;
 					if(isProtein){
 						Protein p = getProtein(pSpeciesAlias.getExtensionId());
@@ -3898,7 +3898,7 @@ public class SBModel implements GStructureListener {
 			// the new protein data.
 			ListOf listOfReaction = model.getListOfReactions();
 			for(int i=0;i<listOfReaction.size();i++)
-				((MainWindow)(MainWindow.getLastInstance())).SBaseChanged(listOfReaction.get(i));
+				MainWindow.getLastInstance().SBaseChanged(listOfReaction.get(i));
 			return true;
 		}	catch(Exception e) {
 			e.printStackTrace();
@@ -3946,7 +3946,7 @@ public class SBModel implements GStructureListener {
 			// as after a protein edit.
 			ListOf listOfReaction = model.getListOfReactions();
 			for(int i=0;i<listOfReaction.size();i++)
-				((MainWindow)(MainWindow.getLastInstance())).SBaseChanged(listOfReaction.get(i));
+				MainWindow.getLastInstance().SBaseChanged(listOfReaction.get(i));
 			return true;
 		}	catch(Exception e) {
 			e.printStackTrace();
@@ -6278,7 +6278,7 @@ public class SBModel implements GStructureListener {
 	private void removeSpeciesReference(Reaction r, ListOf list, Vector aliases, String type) {
 		for (int i = 0; i < aliases.size(); i++) {
 			SpeciesAlias alias = (SpeciesAlias)aliases.elementAt(i);
-			removeSpeciesReference(r, list, alias, type, (int)i);
+			removeSpeciesReference(r, list, alias, type, i);
 		} 
 	}
 	
@@ -6290,7 +6290,7 @@ public class SBModel implements GStructureListener {
 		for(int i = (int)list.size()-1; i>=0; i--){
 			SpeciesReference ref = (SpeciesReference)list.get(i);
 			if (ref!=null) {
-				SpeciesReferenceAnnotation anno = (SpeciesReferenceAnnotation)LibSBMLUtil.getAnnotation(this, r, ref, type, (int)i, null);
+				SpeciesReferenceAnnotation anno = (SpeciesReferenceAnnotation)LibSBMLUtil.getAnnotation(this, r, ref, type, i, null);
 				SpeciesAlias annoAlias = anno.getSpecieAlias();
 				// A reference also matches when the alias sits inside a complex whose alias owns
 				// the annotation.
@@ -6344,7 +6344,7 @@ public class SBModel implements GStructureListener {
 		for(int i = (int)list.size()-1; i>=0; i--){
 			ModifierSpeciesReference ref = (ModifierSpeciesReference)list.get(i);
 			if(ref != null){
-				SpeciesReferenceAnnotation anno = (SpeciesReferenceAnnotation)LibSBMLUtil.getAnnotation(this, r, ref, null, (int)i, null);
+				SpeciesReferenceAnnotation anno = (SpeciesReferenceAnnotation)LibSBMLUtil.getAnnotation(this, r, ref, null, i, null);
 				SpeciesAlias annoAlias = anno.getSpecieAlias();
 				if (alias == annoAlias || (alias.isIncludedInComplex() && alias.getContainer() == annoAlias)) {
 						
