@@ -182,7 +182,7 @@ public class EditReactionsDialog extends JDialog implements
 		gbc.gridy = 0;
 		gbc.anchor = GridBagConstraints.WEST;
 		directPane.add(directButton, gbc);
-		if (connectPolicy == 0)
+		if (connectPolicy == GLinkedLine.CONNECT_POLICY_DIRECT)
 			directButton.setSelected(true);
 		directButtonGroup.add(directButton);
 
@@ -198,12 +198,12 @@ public class EditReactionsDialog extends JDialog implements
 		// Restores CENTER after the WEST-anchored radio buttons, so the icon and the later panels
 		// are not left-aligned.
 		gbc.anchor = GridBagConstraints.CENTER;
-		if (connectPolicy == 1)
+		if (connectPolicy == GLinkedLine.CONNECT_POLICY_SQUARE)
 			squareButton.setSelected(true);
 		directButtonGroup.add(squareButton);
 
 		iconLabel = new JLabel();
-		if (connectPolicy == 1)
+		if (connectPolicy == GLinkedLine.CONNECT_POLICY_SQUARE)
 			iconLabel.setIcon(iconSquare);
 		else
 			iconLabel.setIcon(iconDirect);
@@ -262,7 +262,7 @@ public class EditReactionsDialog extends JDialog implements
 	private void directButton_actionPerformed(ActionEvent actionEvent) {
 		// Changes only local state. The default changes on Apply.
 		iconLabel.setIcon(iconDirect);
-		connectPolicy = 0;
+		connectPolicy = GLinkedLine.CONNECT_POLICY_DIRECT;
 	}
 
 	/**
@@ -273,7 +273,7 @@ public class EditReactionsDialog extends JDialog implements
 	 */
 	private void squareButton_actionPerformed(ActionEvent actionEvent) {
 		iconLabel.setIcon(iconSquare);
-		connectPolicy = 1;
+		connectPolicy = GLinkedLine.CONNECT_POLICY_SQUARE;
 	}
 
 	/**

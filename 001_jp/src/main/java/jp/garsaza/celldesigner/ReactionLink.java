@@ -17,6 +17,7 @@ import jp.caldatra.graphics.draw.GLinkPositionInfo;
 import jp.caldatra.graphics.draw.GLinkTarget;
 import jp.caldatra.graphics.draw.GLinkedCreaseLine;
 import jp.caldatra.graphics.draw.GLinkedCurveAndLine;
+import jp.caldatra.graphics.draw.GLinkedLine;
 import jp.caldatra.graphics.draw.GLinkedLineIndex;
 import jp.caldatra.graphics.draw.GLinkedShape;
 import jp.caldatra.graphics.draw.GStructure;
@@ -597,7 +598,7 @@ public class ReactionLink extends GLink implements SBSymbolized {
 		GLinkedShape shape = getGLinkedShape();
 		// Only shapes that own a connect scheme can be square. Policy 1 is the square (orthogonal)
 		// one, and the popup then offers the switch back to polyline.
-		if( ( shape instanceof GLinkConnectSchemeOwner ) && ( ( (GLinkConnectSchemeOwner)shape ).getConnectPolicy() == 1 ) ) {
+		if( ( shape instanceof GLinkConnectSchemeOwner ) && ( ( (GLinkConnectSchemeOwner)shape ).getConnectPolicy() == GLinkedLine.CONNECT_POLICY_SQUARE ) ) {
 			ret = true;
 		}
 		return ret;

@@ -74,8 +74,8 @@ public class LinkedCreaseLine extends GLinkedCreaseLine {
 		// Only policy 1 is changed; any other policy is left as is. The returned old value lets a
 		// caller restore it.
 		int ret = getConnectPolicy();
-		if (getConnectPolicy() == 1) {
-			setConnectPolicy(0);
+		if (getConnectPolicy() == CONNECT_POLICY_SQUARE) {
+			setConnectPolicy(CONNECT_POLICY_DIRECT);
 		}
 		return ret;
 	}

@@ -4,6 +4,7 @@ import java.awt.geom.Rectangle2D;
 
 import jp.caldatra.graphics.draw.GCreasePoint;
 import jp.caldatra.graphics.draw.GLinkedCreaseLine;
+import jp.caldatra.graphics.draw.GLinkedLine;
 import jp.caldatra.graphics.draw.GLinkedLineComplex3;
 import jp.caldatra.graphics.draw.GLinkedLineIndex;
 import jp.caldatra.graphics.draw.GStructure;
@@ -39,9 +40,9 @@ public abstract class LinkedLineComplex3 extends GLinkedLineComplex3 {
 	 */
 	public int toPolyLine() {
 		int oldPolicy = getConnectPolicy();
-		if(getConnectPolicy() == 1) {
+		if(getConnectPolicy() == GLinkedLine.CONNECT_POLICY_SQUARE) {
 			// Only the policy value is switched; no link lines are created here.
-			setConnectPolicy(0);
+			setConnectPolicy(GLinkedLine.CONNECT_POLICY_DIRECT);
 		}
 		return oldPolicy;
 		

@@ -380,9 +380,9 @@ public class Preference extends jp.garsaza.sbml.util.Preference
 			if(words.length>1){
 				// 1: square, 0: direct
 				if (words[1].equals(CONNECT_POLICY_SQUARE))
-					GLinkedLine.setDefaultConnectPolicy(1);
+					GLinkedLine.setDefaultConnectPolicy(GLinkedLine.CONNECT_POLICY_SQUARE);
 				else
-					GLinkedLine.setDefaultConnectPolicy(0);
+					GLinkedLine.setDefaultConnectPolicy(GLinkedLine.CONNECT_POLICY_DIRECT);
 			}
 		}else{
 			// Lines matching neither prefix are color lines: "<name> r,g,b,a,<lineWidth>".
@@ -706,7 +706,7 @@ public class Preference extends jp.garsaza.sbml.util.Preference
 			pw.println(
 					new StringBuffer(DEFAULT_CREASE_POINT_NUMBER).append(GLinkedLine.getDefaultCreasePointNumber()).toString());
 			// 1: square, 0: direct
-			if ( GLinkedLine.getDefaultConnectPolicy() == 1)
+			if ( GLinkedLine.getDefaultConnectPolicy() == GLinkedLine.CONNECT_POLICY_SQUARE)
 				pw.println(DEFAULT_CONNECT_POLICY+CONNECT_POLICY_SQUARE);
 			else
 				pw.println(DEFAULT_CONNECT_POLICY+CONNECT_POLICY_DIRECT);
