@@ -103,10 +103,9 @@ class SBEventVector extends Vector
 		// The check requires more than 0 because index lastIndex-1 is read below.
 		if (lastIndex > 0) {
 			SBEvent event = (SBEvent)super.elementAt(lastIndex);
-			// -2: group end, -1: group start
-			if (event.getCode() == -2) {
+			if (event.getCode() == SBEvent.END_EVENT_GROUP) {
 				SBEvent sbevent = (SBEvent)super.get(lastIndex-1);
-				if (sbevent.getCode() == -1) {
+				if (sbevent.getCode() == SBEvent.BEGIN_EVENT_GROUP) {
 					// last event in last group
 					deletedLastEvent();
 					deletedLastEvent();
@@ -116,7 +115,7 @@ class SBEventVector extends Vector
 	}
 
 	/**
-	 * Returns true when every entry up to the pointer is a -1 or -2 group marker, including when
+	 * Returns true when every entry up to the pointer is a group begin or end marker, including when
 	 * there are no entries at all.
 	 */
 	public synchronized boolean canSeemAsIgnoreRecords()
@@ -124,8 +123,8 @@ class SBEventVector extends Vector
 		for (int i = lastIndex; i >= 0; i--) {
 			SBEvent event = (SBEvent)super.elementAt(i);
 			int code = event.getCode();
-			if (code == -1 ||
-				code == -2) {
+			if (code == SBEvent.BEGIN_EVENT_GROUP ||
+				code == SBEvent.END_EVENT_GROUP) {
 				continue;
 			}
 			return false;

@@ -162,7 +162,7 @@ public class SBEventRecorder {
 		// do the actions according to the kind of the event
 		switch (eventCode) {
 				// EVENT_CREATE_ONE_ELEMENT
-			case 1 :
+			case SBEvent.ADD_ELEMENT :
 				element = (GElement) anEvent.getTarget();
 				element.setHighlighted(false);
 				if(element instanceof GResizable)((GResizable)element).activateHandle(false);
@@ -175,7 +175,7 @@ public class SBEventRecorder {
 				}
 				break;
 				// EVENT_CREATE_SOME_ELEMENTS
-			case 2 :
+			case SBEvent.ADD_ELEMENT_VECTOR :
 				elements = (Vector) anEvent.getTarget();
 				temp = new Vector();
 				// The list is copied in reverse so that undo removes the elements last-first, the
@@ -195,7 +195,7 @@ public class SBEventRecorder {
 				}
 				break;
 				// EVENT_GROUPING_SOME_ELEMENTS
-			case 3 :
+			case SBEvent.PASTE_ELEMENT_VECTOR :
 				elements = (Vector) anEvent.getTarget();
 				temp = new Vector();
 				for (int i = elements.size() - 1; i >= 0; i--) {
@@ -229,7 +229,7 @@ public class SBEventRecorder {
 				}
 				break;
 				// EVENT_REMOVE_ONE_ELEMENT
-			case 4 :
+			case SBEvent.REMOVE_ELEMENT :
 				element = (GElement) anEvent.getTarget();
 				element.setHighlighted(false);
 				if(element instanceof GResizable)((GResizable)element).activateHandle(false);
@@ -242,7 +242,7 @@ public class SBEventRecorder {
 				}
 				break;
 				// EVENT_REMOVE_SOME_ELEMENTS
-			case 5 :
+			case SBEvent.REMOVE_ELEMENT_VECTOR :
 				elements = (Vector) anEvent.getTarget();
 				temp = new Vector();
 				for (int i = elements.size() - 1; i >= 0; i--) {
@@ -260,7 +260,7 @@ public class SBEventRecorder {
 				}
 				break;
 				// EVENT_ADD_AND_REMOVE_ELEMENTS
-			case 6 :
+			case SBEvent.ADD_AND_REMOVE_ELEMENT_VECTOR :
 				{
 					Vector addElements = (Vector) anEvent.getTarget();
 					Vector removeElements = (Vector) anEvent.getTarget2();
@@ -299,7 +299,7 @@ public class SBEventRecorder {
 					break;
 				}
 				// EVENT_MOVE_ONE_ELEMENT
-			case 7 :
+			case SBEvent.MOVE_ELEMENT :
 				element = (GElement) anEvent.getTarget();
 				element.setHighlighted(false);
 				if(element instanceof GResizable)((GResizable)element).activateHandle(false);
@@ -375,7 +375,7 @@ public class SBEventRecorder {
 				this.sbframe.needsRepaint(bounds);
 				break;
 				// EVENT_MOVE_SOME_ELEMENTS
-			case 8 :
+			case SBEvent.MOVE_ELEMENT_VECTOR :
 				{
 					elements = (Vector) anEvent.getTarget();
 					for (int i = 0; i < elements.size(); i++) {
@@ -451,7 +451,7 @@ public class SBEventRecorder {
 					break;
 				}
 				// EVENT_RESIZE_ONE_ELEMENT
-			case 9 :
+			case SBEvent.RESIZE_ELEMENT :
 				element = (GElement) anEvent.getTarget();
 				element.setHighlighted(false);
 				if(element instanceof GResizable)((GResizable)element).activateHandle(false);
@@ -472,7 +472,7 @@ public class SBEventRecorder {
 				}
 				break;
 				// EVENT_CHANGE_ACTIVITY_OF_SPECIES_ALIAS
-			case 10 :
+			case SBEvent.CHANGE_SPECIESALIAS_ACTIVITY :
 				{
 					// The same call runs for both undo and redo, so it must flip the activity each
 					// time it is called.
@@ -481,7 +481,7 @@ public class SBEventRecorder {
 					break;
 				}
 				// EVENT_CHANGE_SPECIES_PROPERTY
-			case 11 :
+			case SBEvent.CHANGE_SPECIES_PROPERTY :
 				{
 					SpeciesAlias alias = (SpeciesAlias) anEvent.getTarget();
 					Species species = (Species) anEvent.getTarget2();
@@ -507,7 +507,7 @@ public class SBEventRecorder {
 					break;
 				}
 				// EVENT_CHANGE_TYPE_OF_COMPARTMENT_ALIAS
-			case 12 :
+			case SBEvent.CHANGE_COMPARTMENTALIAS_TYPE :
 				{
 					// The same call runs for both undo and redo, so it must flip the compartment
 					// type each time it is called.
@@ -516,7 +516,7 @@ public class SBEventRecorder {
 					break;
 				}
 				// EVENT_CHANGE_COMPARTMENT_PROPERTY
-			case 13 :
+			case SBEvent.CHANGE_COMPARTMENT_PROPERTY :
 				{
 					CompartmentAlias alias = (CompartmentAlias) anEvent.getTarget();
 					Compartment compartment =
@@ -540,7 +540,7 @@ public class SBEventRecorder {
 					break;
 				}
 				// EVENT_MODIFY_PROTEIN
-			case 14 :
+			case SBEvent.UPDATE_PROTEIN :
 				{
 					Protein protein = (Protein) anEvent.getTarget();
 					Vector selaliases = (Vector) anEvent.getTarget2();
@@ -563,7 +563,7 @@ public class SBEventRecorder {
 					break;
 				}
 				// EVENT_CHANGE_PROPERTY_OF_REACTION_LINK
-			case 15 :
+			case SBEvent.CHANGE_LINK_PROPERTY :
 				{
 					ReactionLink link = (ReactionLink) anEvent.getTarget();
 					if (undoOrRedo == REDO) {
@@ -588,7 +588,7 @@ public class SBEventRecorder {
 					break;
 				}
 				// EVENT_CHANGE_MODEL_INFORMATION
-			case 16 :
+			case SBEvent.CHANGE_MODEL_INFO :
 				if (undoOrRedo == REDO) {
 					this.sbmodel.changeModelInformation(
 						prop.newName,
@@ -600,7 +600,7 @@ public class SBEventRecorder {
 				}
 				break;
 				// EVENT_CHANGE_SPECIES_SHAPE_PAINTING
-			case 17 :
+			case SBEvent.CHANGE_SPECIES_PAINTING :
 				{
 					// The single alias is wrapped in one-element vectors so that the same
 					// multi-alias method can be used.
@@ -622,7 +622,7 @@ public class SBEventRecorder {
 					break;
 				}
 				// EVENT_CHANGE_SOME_SPECIES_SHAPE_PAINTING
-			case 18 :
+			case SBEvent.CHANGE_SPECIES_PAINTING_VECTOR :
 				elements = (Vector) anEvent.getTarget();
 				if (undoOrRedo == REDO) {
 					// newObject and oldObject are Object[] pairs: [0] goes in as the size vector
@@ -645,7 +645,7 @@ public class SBEventRecorder {
 				}
 				break;
 				// EVENT_CHANGE_COMPARTMENT_SHAPE_PAINTING
-			case 19 :
+			case SBEvent.CHANGE_COMPARTMENT_PAINTING :
 				{
 					Vector calias_vec = new Vector(1);
 					Vector cpainting_vec = new Vector(1);
@@ -663,7 +663,7 @@ public class SBEventRecorder {
 					break;
 				}
 				// EVENT_CHANGE_SOME_COMPARTMENT_SHAPE_PAINTING
-			case 20 :
+			case SBEvent.CHANGE_COMPARTMENT_PAINTING_VECTOR :
 				elements = (Vector) anEvent.getTarget();
 				if (undoOrRedo == REDO) {
 					this.sbmodel.changeCompartmentShapePainting(
@@ -680,7 +680,7 @@ public class SBEventRecorder {
 				}
 				break;
 				// EVENT_CHANGE_PAINTING_OF_REACTION_LINK
-			case 21 :
+			case SBEvent.CHANGE_LINK_PAINTING :
 				{
 					ReactionLink link = (ReactionLink) anEvent.getTarget();
 					if (undoOrRedo == REDO) {
@@ -699,9 +699,9 @@ public class SBEventRecorder {
 					break;
 				}
 				// EVENT_CHANGE_CONNECT_POLICY_TO_AUTO
-			case 22 :
+			case SBEvent.BEGIN_REFORM_SQUARE_LINES :
 				// EVENT_CHANGE_CONNECT_POLICY_TO_MANUAL
-			case 23 :
+			case SBEvent.END_REFORM_SQUARE_LINES :
 				{
 					ReactionLink link = (ReactionLink) anEvent.getTarget();
 					GLinkedShape tLinkedShape = link.getGLinkedShape();
@@ -710,15 +710,15 @@ public class SBEventRecorder {
 					// Policy 0 is auto and 1 is manual. Undoing a switch to auto sets manual and
 					// the other way round. Only a redo to manual calls initLinesDirection; an undo
 					// to manual leaves the lines direction as it is.
-					if ((eventCode == 22 && undoOrRedo == REDO)
-						|| (eventCode == 23 && undoOrRedo == UNDO)) {
+					if ((eventCode == SBEvent.BEGIN_REFORM_SQUARE_LINES && undoOrRedo == REDO)
+						|| (eventCode == SBEvent.END_REFORM_SQUARE_LINES && undoOrRedo == UNDO)) {
 						// current changes to auto connect
 						int connectPolicy = 0;
 						tGLinkConnectSchemeOwner.setConnectPolicy(
 							connectPolicy);
 					}
-					if ((eventCode == 22 && undoOrRedo == UNDO)
-						|| (eventCode == 23 && undoOrRedo == REDO)) {
+					if ((eventCode == SBEvent.BEGIN_REFORM_SQUARE_LINES && undoOrRedo == UNDO)
+						|| (eventCode == SBEvent.END_REFORM_SQUARE_LINES && undoOrRedo == REDO)) {
 						// current changes to manual connect
 						int connectPolicy = 1;
 						tGLinkConnectSchemeOwner.setConnectPolicy(
@@ -731,7 +731,7 @@ public class SBEventRecorder {
 				break;
 				
 				// EVENT_CHANGE_LINES_DIRECTION: only undo restores the previous lines direction.
-			case 24 :
+			case SBEvent.CHANGE_SQUARE_LINES_DIRECTION :
 				if (undoOrRedo == UNDO) {
 					ReactionLink link = (ReactionLink) anEvent.getTarget();
 					GLinkedShape tLinkedShape = link.getGLinkedShape();
@@ -742,7 +742,7 @@ public class SBEventRecorder {
 				}
 				break;
 				// EVENT_CHANGE_COMPLEX_VIEW
-			case 25 :
+			case SBEvent.CHANGE_COMPLEX_VIEW :
 				elements = (Vector) anEvent.getTarget();
 				Vector targets = null;
 				if (undoOrRedo == REDO) {
@@ -757,7 +757,7 @@ public class SBEventRecorder {
 				this.sbmodel.changeComplexView(targets);
 				break;
 				// EVENT_MODIFY_GENE
-			case 26 :
+			case SBEvent.UPDATE_GENE :
 				{
 					Gene gene = (Gene) anEvent.getTarget();
 					Vector selaliases = (Vector) anEvent.getTarget2();
@@ -781,7 +781,7 @@ public class SBEventRecorder {
 				}
 
 				// EVENT_CHANGE_BOUNDS_AND_SETTING_POINTS
-			case 29 :
+			case SBEvent.AUTO_LAYOUT :
 				{
 					elements = (Vector) anEvent.getTarget();
 					int size = elements.size();
@@ -916,7 +916,7 @@ public class SBEventRecorder {
 					break;
 				}
 						// EVENT_ALL_RE_ASSEMBLE
-						case 30 : {
+						case SBEvent.START_PLUGIN : {
 							// Both directions copy from the model stored in the event into the
 							// current one. Species, reactions, compartments, parameters, events,
 							// function definitions, rules and unit definitions are matched by

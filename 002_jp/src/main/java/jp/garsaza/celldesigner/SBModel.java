@@ -5102,7 +5102,7 @@ public class SBModel implements GStructureListener {
 		// Listener callbacks lock this model so the changes to the model and the recorded events
 		// do not interleave. The layout menu is updated outside the lock.
 		synchronized (this) {
-			SBEvent event = new SBEvent(1, element, null);
+			SBEvent event = new SBEvent(SBEvent.ADD_ELEMENT, element, null);
 
 			// setElement action: 1 for an added element, 2 for a removed one
 			Vector histories = setElement(element, 1);
@@ -5121,7 +5121,7 @@ public class SBModel implements GStructureListener {
 	public void elementsAdded(Vector elements)
 	{
 		synchronized (this) {
-			SBEvent event = new SBEvent(2, elements, null);
+			SBEvent event = new SBEvent(SBEvent.ADD_ELEMENT_VECTOR, elements, null);
 
 			// treeReset is held false while elements are set one by one, and restored before the
 			// single setTreeNode call for the whole batch.
@@ -5153,7 +5153,7 @@ public class SBModel implements GStructureListener {
 	public void elementsPasted(Vector elements, final Dimension newCanvasSize)
 	{
 		synchronized (this) {
-			SBEvent event = new SBEvent(3, elements, null);
+			SBEvent event = new SBEvent(SBEvent.PASTE_ELEMENT_VECTOR, elements, null);
 
 			treeReset = false;
 			// Per the field's rule, this stays false only while the pasted elements are set, and
@@ -5216,7 +5216,7 @@ public class SBModel implements GStructureListener {
 	public void elementRemoved(GElement element)
 	{
 		synchronized (this) {
-			SBEvent event = new SBEvent(4, element, null);
+			SBEvent event = new SBEvent(SBEvent.REMOVE_ELEMENT, element, null);
 
 			Vector histories = setElement(element, 2);
 			event.addReferenceHistories(histories);
@@ -5231,7 +5231,7 @@ public class SBModel implements GStructureListener {
 	public void elementsRemoved(Vector elements)
 	{
 		synchronized (this) {
-			SBEvent event = new SBEvent(5, elements, null);
+			SBEvent event = new SBEvent(SBEvent.REMOVE_ELEMENT_VECTOR, elements, null);
 
 			treeReset = false;
 			for(int i = 0; i < elements.size(); i++) {
@@ -5257,7 +5257,7 @@ public class SBModel implements GStructureListener {
 	public void elementsAddedAndRemoved(Vector added, Vector removed)
 	{
 		synchronized (this) {
-			SBEvent event = new SBEvent(6, added, removed, null);
+			SBEvent event = new SBEvent(SBEvent.ADD_AND_REMOVE_ELEMENT_VECTOR, added, removed, null);
 
 			treeReset = false;
 			if(added != null) {
@@ -5296,7 +5296,7 @@ public class SBModel implements GStructureListener {
 	public void reformSquareLinesBegan(GElement element)
 	{
 		synchronized (this) {
-			SBEvent event = new SBEvent(22, element, null);
+			SBEvent event = new SBEvent(SBEvent.BEGIN_REFORM_SQUARE_LINES, element, null);
 			recorder.record(event);
 		}
 	}
@@ -5304,7 +5304,7 @@ public class SBModel implements GStructureListener {
 	public void reformSquareLinesEnded(GElement element)
 	{
 		synchronized (this) {
-			SBEvent event = new SBEvent(23, element, null);
+			SBEvent event = new SBEvent(SBEvent.END_REFORM_SQUARE_LINES, element, null);
 			recorder.record(event);
 		}
 	}
@@ -5315,7 +5315,7 @@ public class SBModel implements GStructureListener {
 			SBEventProperty prop = new SBEventProperty();
 			prop.oldVector = directions;
 
-			SBEvent event = new SBEvent(24, element, prop);
+			SBEvent event = new SBEvent(SBEvent.CHANGE_SQUARE_LINES_DIRECTION, element, prop);
 			recorder.record(event);
 		}
 	}
@@ -5325,7 +5325,7 @@ public class SBModel implements GStructureListener {
 		synchronized (this) {
 			// The element argument is not used; only the group marker is recorded. The same holds
 			// for eventGroupEnded.
-			SBEvent event = new SBEvent(-1);
+			SBEvent event = new SBEvent(SBEvent.BEGIN_EVENT_GROUP);
 			recorder.record(event);
 		}
 	}
@@ -5333,7 +5333,7 @@ public class SBModel implements GStructureListener {
 	public void eventGroupEnded(GElement element)
 	{
 		synchronized (this) {
-			SBEvent event = new SBEvent(-2);
+			SBEvent event = new SBEvent(SBEvent.END_EVENT_GROUP);
 			recorder.record(event);
 		}
 	}
@@ -5462,7 +5462,7 @@ public class SBModel implements GStructureListener {
 			}
 			// Built after the handle retarget above has run, so resetElement sees the annotation
 			// observers already moved to the new alias.
-			SBEvent event = new SBEvent(7, element, property);
+			SBEvent event = new SBEvent(SBEvent.MOVE_ELEMENT, element, property);
 			Vector histories = resetElement( element, 3);
 			event.addReferenceHistories(histories);
 			if( element instanceof GLinkHandlePointForUndo)
@@ -5625,7 +5625,7 @@ public class SBModel implements GStructureListener {
 			property.oldVector = prevpoints;
 			property.newVector = new Vector(size);
 
-			SBEvent event = new SBEvent(8, elements, property);
+			SBEvent event = new SBEvent(SBEvent.MOVE_ELEMENT_VECTOR, elements, property);
 			LinkedHashMap historiesMap = new LinkedHashMap();
 			// Both flags stay cleared while the elements are reset one by one. The dialogs and
 			// tree are then refreshed once after the loop instead of once per element.
@@ -5699,7 +5699,7 @@ public class SBModel implements GStructureListener {
 				// its point.
 				property.newBounds = new Rectangle2D.Double( point.x, point.y, 0, 0 );
 			}
-			SBEvent event = new SBEvent(9, element, property);
+			SBEvent event = new SBEvent(SBEvent.RESIZE_ELEMENT, element, property);
 			// Action 4 makes resetElement also take in the previous inner elements and parent
 			// complexes, not only the current ones.
 			Vector histories = resetElement( element, 4);
@@ -7884,7 +7884,7 @@ public class SBModel implements GStructureListener {
     SpeciesAlias alias = getSelectedActivatableSpeciesAlias();
     if (alias != null) {
       boolean newstate = changeSpeciesAliasActivity(alias);
-      SBEvent event = new SBEvent(10, alias, null/*Vector histories*/);
+      SBEvent event = new SBEvent(SBEvent.CHANGE_SPECIESALIAS_ACTIVITY, alias, null/*Vector histories*/);
       recorder.record(event);
       return newstate;
     }
@@ -7927,7 +7927,7 @@ public class SBModel implements GStructureListener {
     SBEventProperty ev_property = new SBEventProperty();
     ev_property.oldObject = oldViews;
     ev_property.newObject = newViews;
-    SBEvent event = new SBEvent(25, complexes, ev_property);
+    SBEvent event = new SBEvent(SBEvent.CHANGE_COMPLEX_VIEW, complexes, ev_property);
     event.addReferenceHistories(histories);
     recorder.record(event);
   }
@@ -8082,7 +8082,7 @@ public class SBModel implements GStructureListener {
     if (flag==1 || flag==3){
       Vector aliases = sExt.getReferingAliases();
       Vector histories = changeSpeciesProperty(alias, species,aliases,newSpeciesProperty,currentActive);
-      SBEvent event = new SBEvent(11, alias, species, aliases, ev_property);
+      SBEvent event = new SBEvent(SBEvent.CHANGE_SPECIES_PROPERTY, alias, species, aliases, ev_property);
       event.addReferenceHistories(histories);
       recorder.record(event);
     }
@@ -8090,7 +8090,7 @@ public class SBModel implements GStructureListener {
       // With any flag other than 1 or 3, only the selected alias gets the new property. The event
       // then carries no alias list.
       Vector histories = changeSpeciesProperty(alias, species,null,newSpeciesProperty,currentActive);
-      SBEvent event = new SBEvent(11, alias, species, null /*aliases*/, ev_property);
+      SBEvent event = new SBEvent(SBEvent.CHANGE_SPECIES_PROPERTY, alias, species, null /*aliases*/, ev_property);
       event.addReferenceHistories(histories);
       recorder.record(event);
     }
@@ -8261,7 +8261,7 @@ public class SBModel implements GStructureListener {
   public void changeSelectedCompartmentAliasType() {
     CompartmentAlias alias = getSelectedClosedCompartmentAlias();
     if (alias != null) {
-      SBEvent event = new SBEvent(12, alias, null);
+      SBEvent event = new SBEvent(SBEvent.CHANGE_COMPARTMENTALIAS_TYPE, alias, null);
       Vector histories = changeCompartmentAliasType(alias);
       event.addReferenceHistories(histories);
       recorder.record(event);
@@ -8337,13 +8337,13 @@ public class SBModel implements GStructureListener {
     if (flag==1 || flag==3){
       Vector aliases = cExt.getReferingAliases();
       Vector histories = changeCompartmentProperty(alias, compartment, aliases, newName);
-      SBEvent event = new SBEvent(13, alias, compartment, aliases, ev_property);
+      SBEvent event = new SBEvent(SBEvent.CHANGE_COMPARTMENT_PROPERTY, alias, compartment, aliases, ev_property);
       event.addReferenceHistories(histories);
       recorder.record(event);
     }
     else{
       Vector histories = changeCompartmentProperty(alias, compartment, null, newName);
-      SBEvent event = new SBEvent(13, alias, compartment, null, ev_property);
+      SBEvent event = new SBEvent(SBEvent.CHANGE_COMPARTMENT_PROPERTY, alias, compartment, null, ev_property);
       event.addReferenceHistories(histories);
       recorder.record(event);
     }
@@ -8652,7 +8652,7 @@ public class SBModel implements GStructureListener {
         property.newVector = newProperties;
 
         // creating event & stack
-        SBEvent event = new SBEvent( 14, protein, aliases, monos, property );
+        SBEvent event = new SBEvent( SBEvent.UPDATE_PROTEIN, protein, aliases, monos, property );
         event.addReferenceHistories(histories);
         // Recorded only after the model has been changed. An update that returned early records
         // nothing.
@@ -8933,7 +8933,7 @@ public class SBModel implements GStructureListener {
         property.newVector = newProperties;
 
         // creating event & stack
-        SBEvent event = new SBEvent( 26, gene, aliases, monos, property );
+        SBEvent event = new SBEvent( SBEvent.UPDATE_GENE, gene, aliases, monos, property );
         event.addReferenceHistories(histories);
         recorder.record( event );
 
@@ -9197,7 +9197,7 @@ public class SBModel implements GStructureListener {
         property.newVector = newProperties;
 
         // creating event & stack
-        SBEvent event = new SBEvent( 27, rna, aliases, monos, property );
+        SBEvent event = new SBEvent( SBEvent.UPDATE_RNA, rna, aliases, monos, property );
         event.addReferenceHistories(histories);
         recorder.record( event );
 
@@ -9437,7 +9437,7 @@ public class SBModel implements GStructureListener {
 		property.oldVector=oldProperties;
 		property.newVector=newProperties;
 		
-		SBEvent event=new SBEvent(28,asrna,aliases,monos,property);
+		SBEvent event=new SBEvent(SBEvent.UPDATE_ANTISENSERNA,asrna,aliases,monos,property);
 		event.addReferenceHistories(histories);
 
 		// The event is recorded only after the update, so it holds both the old and new property
@@ -9704,7 +9704,7 @@ public class SBModel implements GStructureListener {
 		// Read after a possible symbol swap, so the event holds the symbol now in use.
 		property.newObject=link.getSymbol();
 
-		SBEvent event=new SBEvent(15,link,property);
+		SBEvent event=new SBEvent(SBEvent.CHANGE_LINK_PROPERTY,link,property);
 		
 		recorder.record(event);
 		
@@ -9778,7 +9778,7 @@ public class SBModel implements GStructureListener {
         // event property have new value setting
         sbeventProperty.newObject = link.getSymbol(); // should record after setting new value
         // create Event & recordiing
-        SBEvent sbevent = new SBEvent(21, link, sbeventProperty);
+        SBEvent sbevent = new SBEvent(SBEvent.CHANGE_LINK_PAINTING, link, sbeventProperty);
         recorder.record(sbevent);
         // reinflate link and update it
         damagedRect = GUtil.union(gStructure.updateLinks(link), damagedRect);
@@ -9821,7 +9821,7 @@ public class SBModel implements GStructureListener {
         fireModelInformationChanged();
         Debug.println("changeModelInformation(), oldName=" + oldname
                 + ", newName=" + newRefName);
-        SBEvent sbevent = new SBEvent(16, null, sbprop);
+        SBEvent sbevent = new SBEvent(SBEvent.CHANGE_MODEL_INFO, null, sbprop);
         recorder.record(sbevent);
         MainWindow.getLastInstance().SBaseChanged(model);
     }
@@ -9881,7 +9881,7 @@ public class SBModel implements GStructureListener {
             // Both arrays are parallel by index to speciesAliases.
             sbeventProperty.oldObject = new Object[]{oldShapeSizes, oldPaintings};
             sbeventProperty.newObject = new Object[]{newShapeSizes, newPaintings};
-            sbevent = new SBEvent(18, speciesAliases, sbeventProperty);
+            sbevent = new SBEvent(SBEvent.CHANGE_SPECIES_PAINTING_VECTOR, speciesAliases, sbeventProperty);
         } else {  // speciesAlias only painting changes
         	speciesAliases.addElement(speciesAlias);
         	// old shape size, painting
@@ -9895,7 +9895,7 @@ public class SBModel implements GStructureListener {
     		sbeventProperty.newSize = newSize;
     		sbeventProperty.newSpeciesShapePainting = newPainting;
     		// record event
-    		sbevent = new SBEvent(17, speciesAlias, sbeventProperty);
+    		sbevent = new SBEvent(SBEvent.CHANGE_SPECIES_PAINTING, speciesAlias, sbeventProperty);
         }
         // now doing changes
         Vector changeHistories =
@@ -9997,7 +9997,7 @@ public class SBModel implements GStructureListener {
             // Parallel by index to compartmentAliases.
             sbeventProperty.oldVector = oldPaintings;
             sbeventProperty.newVector = newPaintings;
-            sbevent = new SBEvent(20, compartmentAliases, sbeventProperty);
+            sbevent = new SBEvent(SBEvent.CHANGE_COMPARTMENT_PAINTING_VECTOR, compartmentAliases, sbeventProperty);
         } else {  // compartmentAlias only painting changes
         	compartmentAliases.addElement(compartmentAlias);
         	// old compartment painting
@@ -10007,7 +10007,7 @@ public class SBModel implements GStructureListener {
     		newPaintings.addElement(newPainting);
     		sbeventProperty.newCompartmentShapePainting = newPainting;
     		// record event
-    		sbevent = new SBEvent(19, compartmentAlias, sbeventProperty);
+    		sbevent = new SBEvent(SBEvent.CHANGE_COMPARTMENT_PAINTING, compartmentAlias, sbeventProperty);
         }
         // now doing change
         Vector changeHistories = changeCompartmentShapePainting(compartmentAliases, newPaintings);
@@ -10126,7 +10126,7 @@ public class SBModel implements GStructureListener {
         sbeventProperty.oldVector = prevRegions;
         sbeventProperty.newVector = nextRegions;
         SBEvent sbevent = new SBEvent(
-								        29,
+								        SBEvent.AUTO_LAYOUT,
 								        aliases, validReactions,
 								        sbeventProperty);
         // Keyed by alias, so when several laid-out elements reset the same alias only one history
@@ -10182,7 +10182,7 @@ public class SBModel implements GStructureListener {
 		sbprop.oldSize = getModelSize();
         // The event keeps the result of SBMLUtil.createCopy on the model together with its current
         // name, id and size.
-        SBEvent sbevent = new SBEvent(30, SBMLUtil.createCopy(model), sbprop);
+        SBEvent sbevent = new SBEvent(SBEvent.START_PLUGIN, SBMLUtil.createCopy(model), sbprop);
         recorder.record(sbevent);
     }
 
