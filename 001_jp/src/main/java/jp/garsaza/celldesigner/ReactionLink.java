@@ -260,8 +260,7 @@ public class ReactionLink extends GLink implements SBSymbolized {
 		if( symbol == null ) {
 			return false;
 		}
-		boolean ret = ((ReactionSymbol)symbol).isLinkable( target, type );
-		return ret;
+		return ((ReactionSymbol)symbol).isLinkable( target, type );
 	}
 
 	/**

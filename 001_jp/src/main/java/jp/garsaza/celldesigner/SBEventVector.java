@@ -94,8 +94,7 @@ class SBEventVector extends Vector
 			return null;
 		}
 		lastIndex++;
-		SBEvent sbe = (SBEvent)super.elementAt(lastIndex);
-		return sbe;
+		return (SBEvent)super.elementAt(lastIndex);
 	}
 
 	public synchronized void deleteNoContentGroupEvent()

@@ -6381,8 +6381,7 @@ public class SBModel implements GStructureListener {
 		addAntiSenseRNAReferer(alias);
 		// Reference info is added before the species is set, and removal runs in the reverse
 		// order.
-		SBEventReferenceHistory history = setSpeciesOf(alias);
-		return history;
+		return setSpeciesOf(alias);
 	}
 
 	private Vector speciesAliasAddedAndChangeComplexProperty(ElementSpeciesAlias alias) {
