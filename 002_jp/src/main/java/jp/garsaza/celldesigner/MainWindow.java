@@ -250,9 +250,9 @@ public class MainWindow extends JFrame
 			public void elementMousePressed(SBase sbase) {
 			}
 		};
-		sbmlPanelLists.getSBaseListPanel(2).addSBaseListPanelListener(treeUpdater);
-		sbmlPanelLists.getSBaseListPanel(3).addSBaseListPanelListener(treeUpdater);
-		sbmlPanelLists.getSBaseListPanel(6).addSBaseListPanelListener(treeUpdater);
+		sbmlPanelLists.getSBaseListPanel(SBMLPanelLists.LIST_OF_COMPARTMENTS).addSBaseListPanelListener(treeUpdater);
+		sbmlPanelLists.getSBaseListPanel(SBMLPanelLists.LIST_OF_SPECIES).addSBaseListPanelListener(treeUpdater);
+		sbmlPanelLists.getSBaseListPanel(SBMLPanelLists.LIST_OF_REACTIONS).addSBaseListPanelListener(treeUpdater);
 		// an entry clicked in the tree is selected in its list, and so on the diagram, and brought
 		// into sight as Find Species does; the diagram's selection is marked back in the tree
 		// (markSelectionInTree), and isEventOnTree tells those marks from the user's clicks

@@ -237,7 +237,7 @@ public class MyTreePanel extends JTree implements KeyListener {
 		boolean component_expandflg = isExpanded(compartmentPath);
 		compartmentNode.removeAllChildren();
 
-		SBaseListPanel listpanel = sbmlPanelLists.getSBaseListPanel(2);
+		SBaseListPanel listpanel = sbmlPanelLists.getSBaseListPanel(SBMLPanelLists.LIST_OF_COMPARTMENTS);
 		for (int i = 0; i < listpanel.getRowCount(); i++) {
 			String id = (String) listpanel.getValueAt(i, "id");
 			String name = (String) listpanel.getValueAt(i, "name");
@@ -250,7 +250,7 @@ public class MyTreePanel extends JTree implements KeyListener {
 
 		boolean species_expandflg = isExpanded(speciesPath);
 		speciesNode.removeAllChildren();
-		listpanel = sbmlPanelLists.getSBaseListPanel(3);
+		listpanel = sbmlPanelLists.getSBaseListPanel(SBMLPanelLists.LIST_OF_SPECIES);
 		for (int i = 0; i < listpanel.getRowCount(); i++) {
 			String id = (String) listpanel.getValueAt(i, "id");
 			String name = (String) listpanel.getValueAt(i, "name");
@@ -261,7 +261,7 @@ public class MyTreePanel extends JTree implements KeyListener {
 
 		boolean reaction_expandflg = isExpanded(reactionPath);
 		reactionNode.removeAllChildren();
-		listpanel = sbmlPanelLists.getSBaseListPanel(6);
+		listpanel = sbmlPanelLists.getSBaseListPanel(SBMLPanelLists.LIST_OF_REACTIONS);
 		for (int i = 0; i < listpanel.getRowCount(); i++) {
 			String id = (String) listpanel.getValueAt(i, "id");
 			String name = (String) listpanel.getValueAt(i, "name");
@@ -300,7 +300,7 @@ public class MyTreePanel extends JTree implements KeyListener {
 		boolean exp = isExpanded(compartmentPath);
 		compartmentNode.removeAllChildren();
 
-		SBaseListPanel listpanel = sbmlPanelLists.getSBaseListPanel(2);
+		SBaseListPanel listpanel = sbmlPanelLists.getSBaseListPanel(SBMLPanelLists.LIST_OF_COMPARTMENTS);
 		for (int i = 0; i < listpanel.getRowCount(); i++) {
 			String id = (String) listpanel.getValueAt(i, "id");
 			String name = (String) listpanel.getValueAt(i, "name");
@@ -325,7 +325,7 @@ public class MyTreePanel extends JTree implements KeyListener {
 
 		boolean exp = isExpanded(speciesPath);
 		speciesNode.removeAllChildren();
-		SBaseListPanel listpanel = sbmlPanelLists.getSBaseListPanel(3);
+		SBaseListPanel listpanel = sbmlPanelLists.getSBaseListPanel(SBMLPanelLists.LIST_OF_SPECIES);
 		for (int i = 0; i < listpanel.getRowCount(); i++) {
 			String id = (String) listpanel.getValueAt(i, "id");
 			String name = (String) listpanel.getValueAt(i, "name");
@@ -350,7 +350,7 @@ public class MyTreePanel extends JTree implements KeyListener {
 
 		boolean exp = isExpanded(reactionPath);
 		reactionNode.removeAllChildren();
-		SBaseListPanel listpanel = sbmlPanelLists.getSBaseListPanel(6);
+		SBaseListPanel listpanel = sbmlPanelLists.getSBaseListPanel(SBMLPanelLists.LIST_OF_REACTIONS);
 		for (int i = 0; i < listpanel.getRowCount(); i++) {
 			String id = (String) listpanel.getValueAt(i, "id");
 			String name = (String) listpanel.getValueAt(i, "name");

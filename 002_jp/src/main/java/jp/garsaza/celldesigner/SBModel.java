@@ -1335,9 +1335,9 @@ public class SBModel implements GStructureListener {
 		// This method deletes all SBase objects added to the document.
 		sbmlDocument.delete();
 
-		// Panels 0 to 7 are released after the document is deleted, so their lists must not be
+		// All list panels are released after the document is deleted, so their lists must not be
 		// read again.
-		for (int i = 0; i < 8; i++) {
+		for (int i = 0; i < SBMLPanelLists.SIZE_OF_LISTS; i++) {
 			sbmlPanelLists.getSBaseListPanel(i).releaseSBaseList();
 		}
 		proteinListPanel = null;
@@ -2222,7 +2222,7 @@ public class SBModel implements GStructureListener {
 				((SpeciesAnnotation) LibSBMLUtil.getAnnotation(this, added, null)).setForeignAnnotation(notifySBaseAnnotation(pSpecies, added));
 			}
 
-			this.sbmlPanelLists.getSBaseListPanel(3).updateDialog();
+			this.sbmlPanelLists.getSBaseListPanel(SBMLPanelLists.LIST_OF_SPECIES).updateDialog();
 			this.sbframe.repaintFrameContents();
 
 			return true;
@@ -2330,7 +2330,7 @@ public class SBModel implements GStructureListener {
 				this.elementCreated((GElement) creatingGFramed, pSpeciesAlias.getSpecies());
 			}
 
-			this.sbmlPanelLists.getSBaseListPanel(3).updateDialog();
+			this.sbmlPanelLists.getSBaseListPanel(SBMLPanelLists.LIST_OF_SPECIES).updateDialog();
 			this.sbframe.repaintFrameContents();
 
 			return true;
@@ -2695,7 +2695,7 @@ public class SBModel implements GStructureListener {
 			Reaction added = model.getReaction(pReaction.getId());
 			((ReactionAnnotation) LibSBMLUtil.getAnnotation(this, added, null)).setForeignAnnotation(notifySBaseAnnotation(pReaction, added));
 
-			sbmlPanelLists.getSBaseListPanel(6).updateDialog();
+			sbmlPanelLists.getSBaseListPanel(SBMLPanelLists.LIST_OF_REACTIONS).updateDialog();
 			sbframe.repaintFrameContents();
 			// Links are recomputed after every link of the reaction, including extras and
 			// modifiers, has been registered.
@@ -2777,7 +2777,7 @@ public class SBModel implements GStructureListener {
 
 				elementCreated(modifierLink);
 			}
-			sbmlPanelLists.getSBaseListPanel(6).updateDialog();
+			sbmlPanelLists.getSBaseListPanel(SBMLPanelLists.LIST_OF_REACTIONS).updateDialog();
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -2802,7 +2802,7 @@ public class SBModel implements GStructureListener {
 			KineticLaw law = PluginSBaseConverter.convertToKineticLaw(pKineticLaw);
 
 			target.setKineticLaw(law);
-			sbmlPanelLists.getSBaseListPanel(6).updateDialog();
+			sbmlPanelLists.getSBaseListPanel(SBMLPanelLists.LIST_OF_REACTIONS).updateDialog();
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
@@ -2831,11 +2831,11 @@ public class SBModel implements GStructureListener {
 				} else {
 					target.getKineticLaw().addParameter(param);
 				}
-				sbmlPanelLists.getSBaseListPanel(4).updateDialog();
+				sbmlPanelLists.getSBaseListPanel(SBMLPanelLists.LIST_OF_PARAMETERS).updateDialog();
 			} else //When Reaction is null
 			{
 				model.addParameter(param);
-				sbmlPanelLists.getSBaseListPanel(4).updateDialog();
+				sbmlPanelLists.getSBaseListPanel(SBMLPanelLists.LIST_OF_PARAMETERS).updateDialog();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -2893,7 +2893,7 @@ public class SBModel implements GStructureListener {
 				symbol.setCompartmentShapePainting(painting);
 				elementCreated((GElement) creatingGFramed, pCompartment);
 			}
-			sbmlPanelLists.getSBaseListPanel(2).updateDialog();
+			sbmlPanelLists.getSBaseListPanel(SBMLPanelLists.LIST_OF_COMPARTMENTS).updateDialog();
 			sbframe.repaintFrameContents();
 			return true;
 		} catch (Exception e) {
@@ -2910,7 +2910,7 @@ public class SBModel implements GStructureListener {
 		try {
 			Rule rule = PluginSBaseConverter.convertToRule(pRule);
 			model.addRule(rule);
-			sbmlPanelLists.getSBaseListPanel(5).updateDialog();
+			sbmlPanelLists.getSBaseListPanel(SBMLPanelLists.LIST_OF_RULES).updateDialog();
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
@@ -2925,7 +2925,7 @@ public class SBModel implements GStructureListener {
 		try {
 			Event event = PluginSBaseConverter.convertToEvent(pEvent);
 			model.addEvent(event);
-			sbmlPanelLists.getSBaseListPanel(7).updateDialog();
+			sbmlPanelLists.getSBaseListPanel(SBMLPanelLists.LIST_OF_EVENTS).updateDialog();
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
@@ -2950,7 +2950,7 @@ public class SBModel implements GStructureListener {
             EventAssignment eventAs = PluginSBaseConverter.convertToEventAssignment(pEventAs);
 
             target.addEventAssignment(eventAs);
-            sbmlPanelLists.getSBaseListPanel(7).updateDialog();
+            sbmlPanelLists.getSBaseListPanel(SBMLPanelLists.LIST_OF_EVENTS).updateDialog();
 
             return true;
         } catch (Exception e) {
@@ -2960,7 +2960,7 @@ public class SBModel implements GStructureListener {
     }
 
     /**
-     * Converts the function definition and appends it to the model, then refreshes list panel 0.
+     * Converts the function definition and appends it to the model, then refreshes the function definitions panel.
      */
     private boolean notifySBaseAdded(PluginFunctionDefinition pDef) {
         try {
@@ -2968,7 +2968,7 @@ public class SBModel implements GStructureListener {
                     convertToFunctionDefinition(pDef);
 
             model.addFunctionDefinition(fd);
-            sbmlPanelLists.getSBaseListPanel(0).updateDialog();
+            sbmlPanelLists.getSBaseListPanel(SBMLPanelLists.LIST_OF_FUNCTION_DEFINITIONS).updateDialog();
 
             return true;
         } catch (Exception e) {
@@ -2983,7 +2983,7 @@ public class SBModel implements GStructureListener {
                     convertToUnitDefinition(pUnitDef);
 
             model.addUnitDefinition(unit);
-            sbmlPanelLists.getSBaseListPanel(1).updateDialog();
+            sbmlPanelLists.getSBaseListPanel(SBMLPanelLists.LIST_OF_UNIT_DEFINITIONS).updateDialog();
 
             return true;
         } catch (Exception e) {
@@ -2993,8 +2993,8 @@ public class SBModel implements GStructureListener {
     }
 
     /**
-     * Finds the parent unit definition by id, as for event assignments. Panel 1 is refreshed here
-     * too, the same panel used for unit definitions.
+     * Finds the parent unit definition by id, as for event assignments. The unit definitions panel
+     * is refreshed here too.
      */
     private boolean notifySBaseAdded(PluginUnit pUnit) {
         try {
@@ -3003,7 +3003,7 @@ public class SBModel implements GStructureListener {
             Unit unit = PluginSBaseConverter.convertToUnit(pUnit);
 
             target.addUnit(unit);
-            sbmlPanelLists.getSBaseListPanel(1).updateDialog();
+            sbmlPanelLists.getSBaseListPanel(SBMLPanelLists.LIST_OF_UNIT_DEFINITIONS).updateDialog();
 
             return true;
         } catch (Exception e) {
@@ -3242,7 +3242,7 @@ public class SBModel implements GStructureListener {
                 origin.setSpatialSizeUnits(pSpecies.getSpatialSizeUnits());
                 origin.setSubstanceUnits(pSpecies.getSubstanceUnits());
                 origin.setUnits(pSpecies.getUnits());
-                sbmlPanelLists.getSBaseListPanel(3).updateDialog();
+                sbmlPanelLists.getSBaseListPanel(SBMLPanelLists.LIST_OF_SPECIES).updateDialog();
                 sbframe.repaintFrameContents();
 
             }
@@ -3844,7 +3844,7 @@ public class SBModel implements GStructureListener {
 				gStructure.resize(alias, pSpeciesAlias.getX(), pSpeciesAlias.getY(), pSpeciesAlias.getWidth(), pSpeciesAlias.getHeight());
 			}
 			
-			sbmlPanelLists.getSBaseListPanel(3/* 3: specie list */).updateDialog();
+			sbmlPanelLists.getSBaseListPanel(SBMLPanelLists.LIST_OF_SPECIES).updateDialog();
 			sbframe.repaintFrameContents();
 			return true;
 			
@@ -4190,7 +4190,7 @@ public class SBModel implements GStructureListener {
 		
 			MainWindow.isNotify = false;
 		
-			sbmlPanelLists.getSBaseListPanel(6).updateDialog();
+			sbmlPanelLists.getSBaseListPanel(SBMLPanelLists.LIST_OF_REACTIONS).updateDialog();
 
 			sbframe.repaintFrameContents();
 
@@ -4270,7 +4270,7 @@ public class SBModel implements GStructureListener {
 				}
 			
 			}
-			sbmlPanelLists.getSBaseListPanel(2).updateDialog();
+			sbmlPanelLists.getSBaseListPanel(SBMLPanelLists.LIST_OF_COMPARTMENTS).updateDialog();
 			sbframe.repaintFrameContents();
 		
 			return true;
@@ -4330,7 +4330,7 @@ public class SBModel implements GStructureListener {
 				targetParam.setUnits(param.getUnits());
 				targetParam.setValue(param.getValue());
 			}
-			sbmlPanelLists.getSBaseListPanel(6).updateDialog();
+			sbmlPanelLists.getSBaseListPanel(SBMLPanelLists.LIST_OF_REACTIONS).updateDialog();
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -4391,7 +4391,7 @@ public class SBModel implements GStructureListener {
 				targetParam.setValue(param.getValue());
 			
 			}
-			sbmlPanelLists.getSBaseListPanel(4).updateDialog();
+			sbmlPanelLists.getSBaseListPanel(SBMLPanelLists.LIST_OF_PARAMETERS).updateDialog();
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -4431,7 +4431,7 @@ public class SBModel implements GStructureListener {
 					targetA.setVariable(convartA.getVariable());
 				}
 			}
-			sbmlPanelLists.getSBaseListPanel(5).updateDialog();
+			sbmlPanelLists.getSBaseListPanel(SBMLPanelLists.LIST_OF_RULES).updateDialog();
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -4478,7 +4478,7 @@ public class SBModel implements GStructureListener {
 				targetAs.setNotes(as.getNotes());
 				targetAs.setVariable(as.getVariable());
 			}
-			sbmlPanelLists.getSBaseListPanel(7).updateDialog();
+			sbmlPanelLists.getSBaseListPanel(SBMLPanelLists.LIST_OF_EVENTS).updateDialog();
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -4504,7 +4504,7 @@ public class SBModel implements GStructureListener {
 			target.setName(def.getName());
 			target.setNotes(def.getNotes());
 			notifySBaseAnnotation(pDef, target);
-			sbmlPanelLists.getSBaseListPanel(0).updateDialog();
+			sbmlPanelLists.getSBaseListPanel(SBMLPanelLists.LIST_OF_FUNCTION_DEFINITIONS).updateDialog();
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -4537,7 +4537,7 @@ public class SBModel implements GStructureListener {
 				targetU.setScale(defU.getScale());
 			}
 		
-			sbmlPanelLists.getSBaseListPanel(1).updateDialog();
+			sbmlPanelLists.getSBaseListPanel(SBMLPanelLists.LIST_OF_UNIT_DEFINITIONS).updateDialog();
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -4719,7 +4719,7 @@ public class SBModel implements GStructureListener {
 				notifySBaseDeleted(alias);
 			}
 			target = LibSBMLUtil.removeSBase(target, model.getListOfSpecies());
-			sbmlPanelLists.getSBaseListPanel(3).updateDialog();
+			sbmlPanelLists.getSBaseListPanel(SBMLPanelLists.LIST_OF_SPECIES).updateDialog();
 			return true;
 		} catch(Exception e) {
 			e.printStackTrace();
@@ -4810,7 +4810,7 @@ public class SBModel implements GStructureListener {
 
 			// Removing the base link takes the reaction out of the model's reaction list.
 			gStructure.remove(annotation.getBaseLink());
-			sbmlPanelLists.getSBaseListPanel(6).updateDialog();
+			sbmlPanelLists.getSBaseListPanel(SBMLPanelLists.LIST_OF_REACTIONS).updateDialog();
 			sbframe.repaintFrameContents();
 
 		} catch(Exception e) {
@@ -4860,7 +4860,7 @@ public class SBModel implements GStructureListener {
 				return false;
 			}
 			target = LibSBMLUtil.removeSBase(target, model.getListOfCompartments());
-			sbmlPanelLists.getSBaseListPanel(2).updateDialog();
+			sbmlPanelLists.getSBaseListPanel(SBMLPanelLists.LIST_OF_COMPARTMENTS).updateDialog();
 			// Annotationも更新
 			CompartmentAnnotation annotation = (CompartmentAnnotation) LibSBMLUtil.getAnnotation(target, null);
 			gStructure.remove(annotation.getReferingAliases());
@@ -4889,7 +4889,7 @@ public class SBModel implements GStructureListener {
 				return false;
 			}
 			target.unsetKineticLaw();
-			sbmlPanelLists.getSBaseListPanel(6).updateDialog();
+			sbmlPanelLists.getSBaseListPanel(SBMLPanelLists.LIST_OF_REACTIONS).updateDialog();
 		} catch(Exception e) {
 			e.printStackTrace();
 			return false;
@@ -4922,7 +4922,7 @@ public class SBModel implements GStructureListener {
 			else {
 				LibSBMLUtil.removeSBase(param, model.getListOfParameters());
 			}
-			sbmlPanelLists.getSBaseListPanel(4).updateDialog();
+			sbmlPanelLists.getSBaseListPanel(SBMLPanelLists.LIST_OF_PARAMETERS).updateDialog();
 		} catch(Exception e) {
 			e.printStackTrace();
 			return false;
@@ -4952,7 +4952,7 @@ public class SBModel implements GStructureListener {
 				Rule rule = (Rule) listOfRules.get(i);
 				model.addRule(rule);
 			}
-			sbmlPanelLists.getSBaseListPanel(5).updateDialog();
+			sbmlPanelLists.getSBaseListPanel(SBMLPanelLists.LIST_OF_RULES).updateDialog();
 		} catch(Exception e) {
 			e.printStackTrace();
 			return false;
@@ -4968,7 +4968,7 @@ public class SBModel implements GStructureListener {
 		try {
 			Event event = PluginSBaseConverter.convertToEvent(pEvent);
 			LibSBMLUtil.removeSBase(event, model.getListOfEvents());
-			sbmlPanelLists.getSBaseListPanel(7).updateDialog();
+			sbmlPanelLists.getSBaseListPanel(SBMLPanelLists.LIST_OF_EVENTS).updateDialog();
 		} catch(Exception e) {
 			e.printStackTrace();
 			return false;
@@ -5000,7 +5000,7 @@ public class SBModel implements GStructureListener {
 				EventAssignment ev = (EventAssignment) listOfEventAs.get(i);
 				target.addEventAssignment(ev);
 			}
-			sbmlPanelLists.getSBaseListPanel(7).updateDialog();
+			sbmlPanelLists.getSBaseListPanel(SBMLPanelLists.LIST_OF_EVENTS).updateDialog();
 		} catch(Exception e) {
 			e.printStackTrace();
 			return false;
@@ -5017,7 +5017,7 @@ public class SBModel implements GStructureListener {
 		try {
 			FunctionDefinition def = PluginSBaseConverter.convertToFunctionDefinition(pDef);
 			LibSBMLUtil.removeSBase(def, model.getListOfFunctionDefinitions());
-			sbmlPanelLists.getSBaseListPanel(0).updateDialog();
+			sbmlPanelLists.getSBaseListPanel(SBMLPanelLists.LIST_OF_FUNCTION_DEFINITIONS).updateDialog();
 		} catch(Exception e) {
 			e.printStackTrace();
 			return false;
@@ -5034,7 +5034,7 @@ public class SBModel implements GStructureListener {
 		try {
 			UnitDefinition def = PluginSBaseConverter.convertToUnitDefinition(pUnitDef);
 			LibSBMLUtil.removeSBase(def, model.getListOfUnitDefinitions());
-			sbmlPanelLists.getSBaseListPanel(1).updateDialog();
+			sbmlPanelLists.getSBaseListPanel(SBMLPanelLists.LIST_OF_UNIT_DEFINITIONS).updateDialog();
 		} catch(Exception e) {
 			e.printStackTrace();
 			return false;
@@ -5065,7 +5065,7 @@ public class SBModel implements GStructureListener {
 				Unit un = (Unit) listOfUnit.get(i);
 				target.addUnit(un);
 			}
-			sbmlPanelLists.getSBaseListPanel(1).updateDialog();
+			sbmlPanelLists.getSBaseListPanel(SBMLPanelLists.LIST_OF_UNIT_DEFINITIONS).updateDialog();
 		} catch(Exception e) {
 			e.printStackTrace();
 			return false;
@@ -5407,7 +5407,7 @@ public class SBModel implements GStructureListener {
 				Vector indexs = new Vector();
 				Vector ids = new Vector();
 				// species list panel
-				SBaseListPanel lpanel = sbmlPanelLists.getSBaseListPanel(3);
+				SBaseListPanel lpanel = sbmlPanelLists.getSBaseListPanel(SBMLPanelLists.LIST_OF_SPECIES);
 				lpanel.setFromCanvasEvent(true);
 				for( int j = 0; j < sel.size(); j++){
 					// Every selected element is cast, so this assumes the whole selection is
@@ -5656,9 +5656,9 @@ public class SBModel implements GStructureListener {
 			if( !histories.isEmpty() ){
 				modelHighlighter.elementsSelected( elements );
 				// species, reaction and compartment list panels
-				int speciesRowCount = sbmlPanelLists.getSBaseListPanel(3).getSelectedRowCount();
-				int reactionRowCount = sbmlPanelLists.getSBaseListPanel(6).getSelectedRowCount();
-				int compartmentRowCount = sbmlPanelLists.getSBaseListPanel(2).getSelectedRowCount();;
+				int speciesRowCount = sbmlPanelLists.getSBaseListPanel(SBMLPanelLists.LIST_OF_SPECIES).getSelectedRowCount();
+				int reactionRowCount = sbmlPanelLists.getSBaseListPanel(SBMLPanelLists.LIST_OF_REACTIONS).getSelectedRowCount();
+				int compartmentRowCount = sbmlPanelLists.getSBaseListPanel(SBMLPanelLists.LIST_OF_COMPARTMENTS).getSelectedRowCount();;
 				// If the move left nothing selected in the species, reaction or compartment list
 				// panels, the canvas selection is cleared as well.
 				if( speciesRowCount == 0 && reactionRowCount == 0 && compartmentRowCount == 0) gStructure.deselectAll();
@@ -6066,10 +6066,10 @@ public class SBModel implements GStructureListener {
 			} else {
 				link.setParentReaction(r);
 				
-				ReactionDialog rDlg = (ReactionDialog)sbmlPanelLists.getSBaseListPanel(6).getElementDialog();
+				ReactionDialog rDlg = (ReactionDialog)sbmlPanelLists.getSBaseListPanel(SBMLPanelLists.LIST_OF_REACTIONS).getElementDialog();
 				
-				// Add-reactant, add-product and modification links refresh panels 0, 1 and 2 of
-				// the reaction dialog respectively.
+				// Add-reactant, add-product and modification links refresh the reactants, products
+				// and modifiers panels of the reaction dialog respectively.
 				if(link.isAddReactantLink()){
 					((ReactionAnnotation)LibSBMLUtil.getAnnotation(this, r, null)).addAddReactantLink(link);
 					Vector aliases = link.getSources();
@@ -6077,7 +6077,7 @@ public class SBModel implements GStructureListener {
 						SpeciesAlias alias = (SpeciesAlias)aliases.elementAt(i);
 						addSpeciesReference(r, r.getListOfReactants(), alias, "Reactants", i);
 					}
-					rDlg.getSBaseListPanel(0).updateDialog();
+					rDlg.getSBaseListPanel(ReactionDialog.LIST_OF_REACTANTS).updateDialog();
 				}else if(link.isAddProductLink()){
 					((ReactionAnnotation)LibSBMLUtil.getAnnotation(this, r, null)).addAddProductLink(link);
 					Vector aliases = link.getDistinations();
@@ -6085,7 +6085,7 @@ public class SBModel implements GStructureListener {
 						SpeciesAlias alias = (SpeciesAlias)aliases.elementAt(i);
 						addSpeciesReference(r, r.getListOfProducts(), alias, "Products", i);
 					} 
-					rDlg.getSBaseListPanel(1).updateDialog();
+					rDlg.getSBaseListPanel(ReactionDialog.LIST_OF_PRODUCTS).updateDialog();
 				}else{
 					((ReactionAnnotation)LibSBMLUtil.getAnnotation(this, r, null)).addModificationLink(link);
 					// the members of a logic gate (back again on undo) follow it, so that reading finds the gate first
@@ -6101,7 +6101,7 @@ public class SBModel implements GStructureListener {
 						SpeciesAlias alias = (SpeciesAlias)aliases.elementAt(k);
 						addModifierSpeciesReference(r, r.getListOfModifiers(), alias, k);
 					}
-					rDlg.getSBaseListPanel(2).updateDialog();
+					rDlg.getSBaseListPanel(ReactionDialog.LIST_OF_MODIFIERS).updateDialog();
 				}
 				MainWindow.getLastInstance().SBaseChanged(r);
 			}
@@ -6109,10 +6109,10 @@ public class SBModel implements GStructureListener {
 		}
 		
 		if(isInCellDesignerApplication){
-			sbmlPanelLists.getSBaseListPanel(6).updateDialog();
-			sbmlPanelLists.getSBaseListPanel(4).updateDialog();
+			sbmlPanelLists.getSBaseListPanel(SBMLPanelLists.LIST_OF_REACTIONS).updateDialog();
+			sbmlPanelLists.getSBaseListPanel(SBMLPanelLists.LIST_OF_PARAMETERS).updateDialog();
 			// The frame is repainted only when no reaction row is selected.
-			if (sbmlPanelLists.getSBaseListPanel(6).getSelectedRowCount()==0) {
+			if (sbmlPanelLists.getSBaseListPanel(SBMLPanelLists.LIST_OF_REACTIONS).getSelectedRowCount()==0) {
 				sbframe.repaintFrameContents();
 			}
 			if(myTreePanel != null){
@@ -6235,8 +6235,8 @@ public class SBModel implements GStructureListener {
 						removeSpeciesReference(r, r.getListOfReactants(), alias, "Reactants",i);
 					}
 					if(isInCellDesignerApplication){
-						ReactionDialog rDlg = (ReactionDialog)sbmlPanelLists.getSBaseListPanel(6).getElementDialog();
-						rDlg.getSBaseListPanel(0).updateDialog();
+						ReactionDialog rDlg = (ReactionDialog)sbmlPanelLists.getSBaseListPanel(SBMLPanelLists.LIST_OF_REACTIONS).getElementDialog();
+						rDlg.getSBaseListPanel(ReactionDialog.LIST_OF_REACTANTS).updateDialog();
 					}
 				}else if(link.isAddProductLink()){
 					((ReactionAnnotation)LibSBMLUtil.getAnnotation(this, r, null)).removeAddProductLink(link);
@@ -6246,8 +6246,8 @@ public class SBModel implements GStructureListener {
 						removeSpeciesReference(r, r.getListOfProducts(), alias, "Products",i);
 					} 
 					if(isInCellDesignerApplication){
-						ReactionDialog rDlg = (ReactionDialog)sbmlPanelLists.getSBaseListPanel(6).getElementDialog();
-						rDlg.getSBaseListPanel(1).updateDialog();
+						ReactionDialog rDlg = (ReactionDialog)sbmlPanelLists.getSBaseListPanel(SBMLPanelLists.LIST_OF_REACTIONS).getElementDialog();
+						rDlg.getSBaseListPanel(ReactionDialog.LIST_OF_PRODUCTS).updateDialog();
 					}
 				}else{
 					((ReactionAnnotation)LibSBMLUtil.getAnnotation(this, r, null)).removeModificationLink(link);
@@ -6257,8 +6257,8 @@ public class SBModel implements GStructureListener {
 						removeModifierSpeciesReference(r, r.getListOfModifiers(), alias, i);
 					}
 					if(isInCellDesignerApplication){
-						ReactionDialog rDlg = (ReactionDialog)sbmlPanelLists.getSBaseListPanel(6).getElementDialog();
-						rDlg.getSBaseListPanel(2).updateDialog();
+						ReactionDialog rDlg = (ReactionDialog)sbmlPanelLists.getSBaseListPanel(SBMLPanelLists.LIST_OF_REACTIONS).getElementDialog();
+						rDlg.getSBaseListPanel(ReactionDialog.LIST_OF_MODIFIERS).updateDialog();
 					}
 				}
 				MainWindow.getLastInstance().SBaseChanged(r);
@@ -6267,9 +6267,9 @@ public class SBModel implements GStructureListener {
 		}
 		
 		if(isInCellDesignerApplication){
-			sbmlPanelLists.getSBaseListPanel(6).updateDialog();
-			sbmlPanelLists.getSBaseListPanel(4).updateDialog();
-			sbmlPanelLists.getSBaseListPanel(6).getSelectedRowCount();
+			sbmlPanelLists.getSBaseListPanel(SBMLPanelLists.LIST_OF_REACTIONS).updateDialog();
+			sbmlPanelLists.getSBaseListPanel(SBMLPanelLists.LIST_OF_PARAMETERS).updateDialog();
+			sbmlPanelLists.getSBaseListPanel(SBMLPanelLists.LIST_OF_REACTIONS).getSelectedRowCount();
 			setTreeNode();
 		}
 	}
@@ -6956,9 +6956,9 @@ public class SBModel implements GStructureListener {
 			model.getListOfSpecies().appendAndOwn(s);
 			isAdded = true;
 			if (isInCellDesignerApplication) {
-				sbmlPanelLists.getSBaseListPanel(3).updateDialog();
-				((ReactionDialog)sbmlPanelLists.getSBaseListPanel(6).getElementDialog()).updateKineticLawDialog();
-				if (sbmlPanelLists.getSBaseListPanel(3).getSelectedRowCount() == 0) {
+				sbmlPanelLists.getSBaseListPanel(SBMLPanelLists.LIST_OF_SPECIES).updateDialog();
+				((ReactionDialog)sbmlPanelLists.getSBaseListPanel(SBMLPanelLists.LIST_OF_REACTIONS).getElementDialog()).updateKineticLawDialog();
+				if (sbmlPanelLists.getSBaseListPanel(SBMLPanelLists.LIST_OF_SPECIES).getSelectedRowCount() == 0) {
 					sbframe.repaintFrameContents();
 				}
 				setTreeNode();
@@ -7088,12 +7088,12 @@ public class SBModel implements GStructureListener {
 			
 			
 			if (isInCellDesignerApplication) {
-				sbmlPanelLists.getSBaseListPanel(3).updateDialog();
-				SBaseListPanel panel = sbmlPanelLists.getSBaseListPanel(6);
+				sbmlPanelLists.getSBaseListPanel(SBMLPanelLists.LIST_OF_SPECIES).updateDialog();
+				SBaseListPanel panel = sbmlPanelLists.getSBaseListPanel(SBMLPanelLists.LIST_OF_REACTIONS);
 			
 				panel.updateDialog();
 				
-				int row = sbmlPanelLists.getSBaseListPanel(3).getSelectedRowCount();
+				int row = sbmlPanelLists.getSBaseListPanel(SBMLPanelLists.LIST_OF_SPECIES).getSelectedRowCount();
 				
 				setTreeNode();
 			}
@@ -7142,8 +7142,8 @@ public class SBModel implements GStructureListener {
 			if ( aliasProfile.corresponds(speciesProfile) ) {
 				history.setNextReference(currentSpecies);
 				if ( isInCellDesignerApplication ){
-					sbmlPanelLists.getSBaseListPanel(3).updateDialog();
-					sbmlPanelLists.getSBaseListPanel(3).getSelectedRowCount();
+					sbmlPanelLists.getSBaseListPanel(SBMLPanelLists.LIST_OF_SPECIES).updateDialog();
+					sbmlPanelLists.getSBaseListPanel(SBMLPanelLists.LIST_OF_SPECIES).getSelectedRowCount();
 					setTreeNode();
 				}
 				MainWindow.getLastInstance().SBaseChanged(alias, currentSpecies);
@@ -7212,8 +7212,8 @@ public class SBModel implements GStructureListener {
 			alias.notifyObserver();
 
 			if ( isInCellDesignerApplication ){
-				SBaseListPanel	spPanel = sbmlPanelLists.getSBaseListPanel(3);
-				SBaseListPanel	rPanel = sbmlPanelLists.getSBaseListPanel(6);
+				SBaseListPanel	spPanel = sbmlPanelLists.getSBaseListPanel(SBMLPanelLists.LIST_OF_SPECIES);
+				SBaseListPanel	rPanel = sbmlPanelLists.getSBaseListPanel(SBMLPanelLists.LIST_OF_REACTIONS);
 				spPanel.updateDialog();
 				rPanel.updateDialog();
 
@@ -7263,7 +7263,7 @@ public class SBModel implements GStructureListener {
 			}
 
 			if ( isInCellDesignerApplication ){
-				sbmlPanelLists.getSBaseListPanel(6).updateDialog();
+				sbmlPanelLists.getSBaseListPanel(SBMLPanelLists.LIST_OF_REACTIONS).updateDialog();
 
 				setTreeNode();
 			}
@@ -7380,8 +7380,8 @@ public class SBModel implements GStructureListener {
 			MainWindow.getLastInstance().SBaseAdded(c);
 
 			if ( isInCellDesignerApplication ){
-				sbmlPanelLists.getSBaseListPanel(2).updateDialog();
-				int res = sbmlPanelLists.getSBaseListPanel(2).getSelectedRowCount();
+				sbmlPanelLists.getSBaseListPanel(SBMLPanelLists.LIST_OF_COMPARTMENTS).updateDialog();
+				int res = sbmlPanelLists.getSBaseListPanel(SBMLPanelLists.LIST_OF_COMPARTMENTS).getSelectedRowCount();
 				if ( res == 0 ){
 					sbframe.repaintFrameContents();
 				}
@@ -7439,9 +7439,9 @@ public class SBModel implements GStructureListener {
 			removedSBases.add(LibSBMLUtil.removeSBase(c, model.getListOfCompartments()));
 			MainWindow.getLastInstance().SBaseDeleted(c);
 			if ( isInCellDesignerApplication ){
-				sbmlPanelLists.getSBaseListPanel(3).updateDialog();
-				sbmlPanelLists.getSBaseListPanel(2).updateDialog();
-				int res = sbmlPanelLists.getSBaseListPanel(2).getSelectedRowCount();
+				sbmlPanelLists.getSBaseListPanel(SBMLPanelLists.LIST_OF_SPECIES).updateDialog();
+				sbmlPanelLists.getSBaseListPanel(SBMLPanelLists.LIST_OF_COMPARTMENTS).updateDialog();
+				int res = sbmlPanelLists.getSBaseListPanel(SBMLPanelLists.LIST_OF_COMPARTMENTS).getSelectedRowCount();
 				if ( res == 0 ){
 					sbframe.repaintFrameContents();
 				}
@@ -7489,9 +7489,9 @@ public class SBModel implements GStructureListener {
 		}
 
 		if ( isInCellDesignerApplication ){
-			SBaseListPanel lPanel = sbmlPanelLists.getSBaseListPanel(2);
+			SBaseListPanel lPanel = sbmlPanelLists.getSBaseListPanel(SBMLPanelLists.LIST_OF_COMPARTMENTS);
 			lPanel.updateDialog();
-			sbmlPanelLists.getSBaseListPanel(2).getSelectedRowCount();
+			sbmlPanelLists.getSBaseListPanel(SBMLPanelLists.LIST_OF_COMPARTMENTS).getSelectedRowCount();
 
 			setTreeNode();
 		}
@@ -7994,8 +7994,8 @@ public class SBModel implements GStructureListener {
 
     // List panels and the tree are refreshed only when running inside the application.
     if (isInCellDesignerApplication) {
-      sbmlPanelLists.getSBaseListPanel(3).updateDialog();
-      sbmlPanelLists.getSBaseListPanel(6).updateDialog();
+      sbmlPanelLists.getSBaseListPanel(SBMLPanelLists.LIST_OF_SPECIES).updateDialog();
+      sbmlPanelLists.getSBaseListPanel(SBMLPanelLists.LIST_OF_REACTIONS).updateDialog();
       setTreeNode();
     }
 
@@ -8214,8 +8214,8 @@ public class SBModel implements GStructureListener {
     sbframe.repaintFrameContents();
 
     if (isInCellDesignerApplication) {
-      sbmlPanelLists.getSBaseListPanel(3).updateDialog();
-      sbmlPanelLists.getSBaseListPanel(6).updateDialog();
+      sbmlPanelLists.getSBaseListPanel(SBMLPanelLists.LIST_OF_SPECIES).updateDialog();
+      sbmlPanelLists.getSBaseListPanel(SBMLPanelLists.LIST_OF_REACTIONS).updateDialog();
       setTreeNode();
     }
 
@@ -8417,9 +8417,9 @@ public class SBModel implements GStructureListener {
     }
 
     if (isInCellDesignerApplication) {
-      sbmlPanelLists.getSBaseListPanel(3).updateDialog();
-      sbmlPanelLists.getSBaseListPanel(2).updateDialog();
-      sbmlPanelLists.getSBaseListPanel(6).updateDialog();
+      sbmlPanelLists.getSBaseListPanel(SBMLPanelLists.LIST_OF_SPECIES).updateDialog();
+      sbmlPanelLists.getSBaseListPanel(SBMLPanelLists.LIST_OF_COMPARTMENTS).updateDialog();
+      sbmlPanelLists.getSBaseListPanel(SBMLPanelLists.LIST_OF_REACTIONS).updateDialog();
       setTreeNode();
     }
 
@@ -9708,7 +9708,7 @@ public class SBModel implements GStructureListener {
 		recorder.record(event);
 		
 		if (isInCellDesignerApplication){
-			sbmlPanelLists.getSBaseListPanel(6).updateDialog();
+			sbmlPanelLists.getSBaseListPanel(SBMLPanelLists.LIST_OF_REACTIONS).updateDialog();
 			setTreeNode();
 		}
 
@@ -9938,8 +9938,8 @@ public class SBModel implements GStructureListener {
         sbframe.needsRepaint(damagedRect);
         // Skipped during a batch such as auto layout, which refreshes everything once at the end.
         if (isInCellDesignerApplication) {
-        	sbmlPanelLists.getSBaseListPanel(3).updateDialog();
-        	sbmlPanelLists.getSBaseListPanel(6).updateDialog();
+        	sbmlPanelLists.getSBaseListPanel(SBMLPanelLists.LIST_OF_SPECIES).updateDialog();
+        	sbmlPanelLists.getSBaseListPanel(SBMLPanelLists.LIST_OF_REACTIONS).updateDialog();
         	setTreeNode();
         }
         return changeHistories;
@@ -10035,9 +10035,9 @@ public class SBModel implements GStructureListener {
         // repaint frame
         sbframe.repaintFrameContents();
         if (isInCellDesignerApplication) {
-        	sbmlPanelLists.getSBaseListPanel(3).updateDialog();
-        	sbmlPanelLists.getSBaseListPanel(2).updateDialog();
-        	sbmlPanelLists.getSBaseListPanel(6).updateDialog();
+        	sbmlPanelLists.getSBaseListPanel(SBMLPanelLists.LIST_OF_SPECIES).updateDialog();
+        	sbmlPanelLists.getSBaseListPanel(SBMLPanelLists.LIST_OF_COMPARTMENTS).updateDialog();
+        	sbmlPanelLists.getSBaseListPanel(SBMLPanelLists.LIST_OF_REACTIONS).updateDialog();
         	setTreeNode();
         }
     	return changeHistories;
@@ -10157,9 +10157,9 @@ public class SBModel implements GStructureListener {
         // too.
         if (!refs.isEmpty()) {
 	        modelHighlighter.elementsSelected(aliases);
-	        int sps = sbmlPanelLists.getSBaseListPanel(3).getSelectedRowCount();
-	        int reactions = sbmlPanelLists.getSBaseListPanel(6).getSelectedRowCount();
-	        int compartments = sbmlPanelLists.getSBaseListPanel(2).getSelectedRowCount();
+	        int sps = sbmlPanelLists.getSBaseListPanel(SBMLPanelLists.LIST_OF_SPECIES).getSelectedRowCount();
+	        int reactions = sbmlPanelLists.getSBaseListPanel(SBMLPanelLists.LIST_OF_REACTIONS).getSelectedRowCount();
+	        int compartments = sbmlPanelLists.getSBaseListPanel(SBMLPanelLists.LIST_OF_COMPARTMENTS).getSelectedRowCount();
 	        if (sps == 0 && reactions == 0 && compartments == 0)
 				gStructure.deselectAll();
         }

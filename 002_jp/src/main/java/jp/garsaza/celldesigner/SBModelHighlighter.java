@@ -54,25 +54,25 @@ public class SBModelHighlighter {
 
 		Vector mathEditors = new Vector();
 		
-		// The casts require the dialog at position 6 to be a ReactionDialog and the one at
-		// position 7 an EventDialog. Every math editor gathered here observes the species,
+		// The casts require the reactions dialog to be a ReactionDialog and the events dialog
+		// an EventDialog. Every math editor gathered here observes the species,
 		// compartment and parameter highlighters.
-		ReactionDialog rd = (ReactionDialog)sbmlPanelLists.getElementDialog(6);
-		mathEditors.addElement(rd.getSBaseListPanel(0).getElementDialog());
-		mathEditors.addElement(rd.getSBaseListPanel(1).getElementDialog());
+		ReactionDialog rd = (ReactionDialog)sbmlPanelLists.getElementDialog(SBMLPanelLists.LIST_OF_REACTIONS);
+		mathEditors.addElement(rd.getSBaseListPanel(ReactionDialog.LIST_OF_REACTANTS).getElementDialog());
+		mathEditors.addElement(rd.getSBaseListPanel(ReactionDialog.LIST_OF_PRODUCTS).getElementDialog());
 		mathEditors.addElement(rd.getKineticLawDialog());
-		mathEditors.addElement(sbmlPanelLists.getElementDialog(0));
-		mathEditors.addElement(sbmlPanelLists.getElementDialog(5));
+		mathEditors.addElement(sbmlPanelLists.getElementDialog(SBMLPanelLists.LIST_OF_FUNCTION_DEFINITIONS));
+		mathEditors.addElement(sbmlPanelLists.getElementDialog(SBMLPanelLists.LIST_OF_RULES));
 		
-		EventDialog ed = (EventDialog)sbmlPanelLists.getElementDialog(7); 
+		EventDialog ed = (EventDialog)sbmlPanelLists.getElementDialog(SBMLPanelLists.LIST_OF_EVENTS); 
 		mathEditors.addElement(ed);
-		mathEditors.addElement(ed.getSBaseListDialog(0).getElementDialog());
+		mathEditors.addElement(ed.getSBaseListDialog(EventDialog.LIST_OF_EVENTASSIGNMENTS).getElementDialog());
 		
-		sh = new SpeciesHighlighter(this, sbmlPanelLists.getSBaseListPanel(3), 
+		sh = new SpeciesHighlighter(this, sbmlPanelLists.getSBaseListPanel(SBMLPanelLists.LIST_OF_SPECIES), 
 				((KineticLawDialog)rd.getKineticLawDialog()).getSBaseListPanel(0), mathEditors);
-		ch = new CompartmentHighlighter(this, sbmlPanelLists.getSBaseListPanel(2), mathEditors);
-		rh = new ReactionHighlighter(sbmlPanelLists.getSBaseListPanel(6));
-		ph = new ParameterHighlighter(this, sbmlPanelLists.getSBaseListPanel(4), mathEditors) ;
+		ch = new CompartmentHighlighter(this, sbmlPanelLists.getSBaseListPanel(SBMLPanelLists.LIST_OF_COMPARTMENTS), mathEditors);
+		rh = new ReactionHighlighter(sbmlPanelLists.getSBaseListPanel(SBMLPanelLists.LIST_OF_REACTIONS));
+		ph = new ParameterHighlighter(this, sbmlPanelLists.getSBaseListPanel(SBMLPanelLists.LIST_OF_PARAMETERS), mathEditors) ;
 	}
 
 	public void setSBModelFrame(SBModelFrame sbframe) {
