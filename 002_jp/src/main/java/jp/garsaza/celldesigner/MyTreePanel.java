@@ -234,7 +234,7 @@ public class MyTreePanel extends JTree implements KeyListener {
 	public void setTreeNode() {
 		eventontree = false;
 
-		boolean component_expandflg = isExpanded(compartmentPath);
+		boolean compartment_expandflg = isExpanded(compartmentPath);
 		compartmentNode.removeAllChildren();
 
 		SBaseListPanel listpanel = sbmlPanelLists.getSBaseListPanel(SBMLPanelLists.LIST_OF_COMPARTMENTS);
@@ -274,7 +274,7 @@ public class MyTreePanel extends JTree implements KeyListener {
 
 		DefaultTreeModel model = (DefaultTreeModel) getModel();
 		model.reload();
-		if (component_expandflg) {
+		if (compartment_expandflg) {
 			expandPath(compartmentPath);
 		}
 		if (species_expandflg) {
