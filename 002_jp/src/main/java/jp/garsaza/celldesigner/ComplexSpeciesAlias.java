@@ -1003,13 +1003,13 @@ public class ComplexSpeciesAlias extends GContainableAtom implements SpeciesAlia
 					SpeciesSymbol briefSymbol = (SpeciesSymbol)SBFactory.createSymbol(briefType);
 					d1 = briefSymbol.defaultSize();
 				}
-				setFrameSize(1,d1.width,d1.height);
+				setFrameSize(BRIEF_VIEW,d1.width,d1.height);
 
 				// View毎にもっと厳密な形状決定
 				// Only views 0 and 1 are read. A child whose local name is
 				// getViewString(view)+"View" for one of them, such as "briefView" or "usualView"
 				// in the sample above, configures that view.
-				int[] views = {0, 1};
+				int[] views = {USUAL_VIEW, BRIEF_VIEW};
 
 				// This second pass runs only after the MonoSpeciesShape has been set, because
 				// buildViewByDOMTree casts the framed shape to that type.
@@ -1262,10 +1262,10 @@ public class ComplexSpeciesAlias extends GContainableAtom implements SpeciesAlia
 					SpeciesSymbol briefSymbol = (SpeciesSymbol)SBFactory.createSymbol(briefType);
 					d1 = briefSymbol.defaultSize();
 				}
-				setFrameSize(1,d1.width,d1.height);
+				setFrameSize(BRIEF_VIEW,d1.width,d1.height);
 
 				// View毎にもっと厳密な形状決定
-				int[] views = {0, 1};
+				int[] views = {USUAL_VIEW, BRIEF_VIEW};
 
 				for (int i = 0; i < childsize; i++)
 				{
@@ -1393,7 +1393,7 @@ public class ComplexSpeciesAlias extends GContainableAtom implements SpeciesAlia
 
 		// Views 0 and 1 are written in this order. readDOMTree matches their elements by
 		// getViewString(view)+"View", so writer and reader must use the same ids.
-		int[] views = {0, 1};
+		int[] views = {USUAL_VIEW, BRIEF_VIEW};
 
 		// Each pass switches the shape to views[i] so that getSpeciesShapePainting returns that
 		// view's line and paint. The shape is set back to currentView after the loop, and that
@@ -1502,7 +1502,7 @@ public class ComplexSpeciesAlias extends GContainableAtom implements SpeciesAlia
 
 		// Same per-view pass as writeDOMTree: the shape is switched to each view to read its
 		// painting, then restored to alias.currentView.
-		int[] views = {0, 1};
+		int[] views = {USUAL_VIEW, BRIEF_VIEW};
 
 		for (int i = 0; i < views.length; i++)
 		{

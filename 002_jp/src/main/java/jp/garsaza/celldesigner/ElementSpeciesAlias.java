@@ -981,7 +981,7 @@ implements SpeciesAlias {
                             SpeciesSymbol brief = (SpeciesSymbol)SBFactory.createSymbol(briefType);
                             d = brief.defaultSize();
                         }
-                        super.setFrameSize(1, d.width, d.height);
+                        super.setFrameSize(BRIEF_VIEW, d.width, d.height);
 
                         for (int i=0; i<childsize; i++) {
                             org.w3c.dom.Node node = childlist.item(i);
@@ -1468,7 +1468,7 @@ implements SpeciesAlias {
                             SpeciesSymbol brief = (SpeciesSymbol)SBFactory.createSymbol(briefType);
                             d = brief.defaultSize();
                         }
-                        super.setFrameSize(1, d.width, d.height);
+                        super.setFrameSize(BRIEF_VIEW, d.width, d.height);
 
                         // set position, size
                         for (int i=0; i<childsize; i++) {
@@ -1950,11 +1950,11 @@ implements SpeciesAlias {
                         }
                         // The default size is set for view 1 first, and the per-view boxSize
                         // elements below override it.
-                        super.setFrameSize(1, d.width, d.height);
+                        super.setFrameSize(BRIEF_VIEW, d.width, d.height);
 
                         // Views 0 and 1 are the ones writeDOMTree emits. Each child whose name
                         // matches getViewString(v)+"View" is applied to that view.
-                        int[] views = {0, 1};
+                        int[] views = {USUAL_VIEW, BRIEF_VIEW};
                         //============================================
                         // set paintings for each view
                         for (int i=0; i<childsize; i++) {
@@ -2222,10 +2222,10 @@ implements SpeciesAlias {
                             SpeciesSymbol brief = (SpeciesSymbol)SBFactory.createSymbol(briefType);
                             d = brief.defaultSize();
                         }
-                        super.setFrameSize(1, d.width, d.height);
+                        super.setFrameSize(BRIEF_VIEW, d.width, d.height);
 
                         // Views 0 and 1 match what writeDOMTree and updateAnnotation emit.
-                        int[] views = {0, 1};
+                        int[] views = {USUAL_VIEW, BRIEF_VIEW};
                         //============================================
                         // set paintings for each view
                         for (int i=0; i<childsize; i++) {
@@ -2379,7 +2379,7 @@ implements SpeciesAlias {
 
         // This requires a MonoSpeciesShape; a complex shape fails the cast.
         MonoSpeciesShape monoShape = (MonoSpeciesShape)super.getGFramedShape();
-        int[] views = {0, 1};
+        int[] views = {USUAL_VIEW, BRIEF_VIEW};
         for (int i=0; i<views.length; i++) {
             org.w3c.dom.Element bvelem = doc.createElementNS(URI,
              getViewString(views[i])+"View");
@@ -2470,7 +2470,7 @@ implements SpeciesAlias {
         }
         // Any other alias has a MonoSpeciesShape.
         MonoSpeciesShape monoShape = (MonoSpeciesShape)alias.getGFramedShape();
-        int[] views = {0, 1};
+        int[] views = {USUAL_VIEW, BRIEF_VIEW};
         for (int i=0; i<views.length; i++) {
             buf.append("<celldesigner:"+alias.getViewString(views[i])
             +"View>\n");
@@ -2701,7 +2701,7 @@ implements SpeciesAlias {
         // In view 1, an alias inside a container takes the parent's symbol bounds as its own
         // frame, so in that view it covers the complex symbol exactly. The container must then be
         // a ComplexSpeciesAlias whose shape is a MonoSpeciesShape, or the casts fail.
-        if (currentView == 1) {
+        if (currentView == BRIEF_VIEW) {
             ComplexSpeciesAlias parent = (ComplexSpeciesAlias)getContainer();
             if (parent != null) {
                 SpeciesSymbol pSymbol = ((MonoSpeciesShape)parent.getGFramedShape()).getSpeciesSymbol();

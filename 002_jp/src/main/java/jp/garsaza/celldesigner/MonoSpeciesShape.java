@@ -12,6 +12,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Vector;
 
+import jp.caldatra.graphics.draw.GAtom;
 import jp.caldatra.graphics.draw.GColoredShape;
 import jp.caldatra.graphics.draw.GFramedShape;
 import jp.caldatra.graphics.draw.GLinkPositionInfo;
@@ -92,7 +93,7 @@ public class MonoSpeciesShape implements GFramedShape,
 	private static BasicStroke STROKE_HYPOTHETICAL
 			= new BasicStroke(1.0f, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER, 10.0f, PATTERN_HYPOTHETICAL, 0);
 
-	private int currentView = 0;
+	private int currentView = GAtom.USUAL_VIEW;
 
 	// 各ビュー共通に
 	private static HashSet viewSet = null;
@@ -130,7 +131,7 @@ public class MonoSpeciesShape implements GFramedShape,
 		this.setProperty(property);
 		buildPaintingsForType(type);
 		buildShape();
-		changeView(new Integer(0));
+		changeView(new Integer(GAtom.USUAL_VIEW));
 	}
 
 	public SpeciesSymbol getSpeciesSymbol() {
@@ -142,7 +143,7 @@ public class MonoSpeciesShape implements GFramedShape,
 	 * type.
 	 */
 	public void buildPaintingsForType(String type) {
-		Integer uInt = new Integer(0);
+		Integer uInt = new Integer(GAtom.USUAL_VIEW);
 		Color c = SpeciesColorScheme.getColor(type);
 		colorReservoir.put(uInt, c);
 		Stroke st = new BasicStroke((float) SpeciesColorScheme.getLineWidth(type),
@@ -153,7 +154,7 @@ public class MonoSpeciesShape implements GFramedShape,
 		painterReservoir.put(uInt, ps);
 
 		String briefType = SBFactory.getBriefViewType(type);
-		Integer bInt = new Integer(1);
+		Integer bInt = new Integer(GAtom.BRIEF_VIEW);
 		c = SpeciesColorScheme.getColor(briefType);
 		colorReservoir.put(bInt, c);
 		Stroke bst = new BasicStroke((float) SpeciesColorScheme.getLineWidth(briefType),
@@ -169,8 +170,8 @@ public class MonoSpeciesShape implements GFramedShape,
 	 * it.
 	 */
 	private void buildShape() {
-		Integer uInt = new Integer(0);
-		Integer bInt = new Integer(1);
+		Integer uInt = new Integer(GAtom.USUAL_VIEW);
+		Integer bInt = new Integer(GAtom.BRIEF_VIEW);
 
 		String type = property.getType();
 		String briefType = SBFactory.getBriefViewType(type);
@@ -226,7 +227,7 @@ public class MonoSpeciesShape implements GFramedShape,
 		}
 
 		// View 1 is the brief view and gets the brief form of the resolved type.
-		if (currentView == 1) {
+		if (currentView == GAtom.BRIEF_VIEW) {
 			type = SBFactory.getBriefViewType(type);
 		}
 

@@ -4,6 +4,7 @@ import java.awt.Dimension;
 import java.awt.geom.Point2D;
 import java.util.Vector;
 
+import jp.caldatra.graphics.draw.GAtom;
 import jp.caldatra.graphics.draw.GCreater;
 import jp.caldatra.graphics.draw.GElementFactory;
 import jp.caldatra.graphics.draw.GFramedShape;
@@ -405,8 +406,8 @@ public class SBFactory implements GElementFactory {
                 SpeciesSymbol s = (SpeciesSymbol) createSymbol(briefType);
                 d = s.defaultSize();
             }
-            alias.setFrameSize(1, d.width, d.height);
-            alias.setInnerPosition(1, new Point2D.Double(0d, 0d));
+            alias.setFrameSize(GAtom.BRIEF_VIEW, d.width, d.height);
+            alias.setInnerPosition(GAtom.BRIEF_VIEW, new Point2D.Double(0d, 0d));
 
             return alias;
         } else if (symbol instanceof CompartmentSymbol) {
