@@ -3374,9 +3374,9 @@ public class SBModel implements GStructureListener {
 			MonoSpeciesProperty editingProperty = (MonoSpeciesProperty)mono.getProperty();
 			
 			// Change scope passed on to changeSpeciesProperty and changeSpeciesShapePainting. It
-			// stays 3 unless the user is asked below: Yes sets 1, No sets 2, and closing the
-			// dialog leaves 3.
-			int flag = 3;
+			// stays CHANGE_ONE unless the user is asked below: Yes sets CHANGE_ALL, No sets
+			// CHANGE_ONE_IN_ALL, and closing the dialog leaves CHANGE_ONE.
+			int flag = SBSymbolEditDialog.CHANGE_ONE;
 			
 			// The species property is rebuilt only when the alias data differs. The painting,
 			// position and size checks further down run in either case.
@@ -3789,7 +3789,7 @@ public class SBModel implements GStructureListener {
 					SpeciesAnnotation sExt = (SpeciesAnnotation)LibSBMLUtil.getAnnotation(alias.getOriginalSpecies(),null);
 					// The user is asked only when more than one alias refers to the same species.
 					// Cancel aborts with nothing changed. JOptionPane.OK_OPTION and YES_OPTION are
-					// both 0, so Yes selects flag 1.
+					// both 0, so Yes selects CHANGE_ALL.
 					if( sExt.getReferingAliases().size()>1 ){
 						String title = "The same species exists.";
 						Object msg = "Do you change all the same species in this model?";
@@ -3798,10 +3798,10 @@ public class SBModel implements GStructureListener {
 							return false;
 						}
 						if(ans==JOptionPane.OK_OPTION){
-							flag = 1;
+							flag = SBSymbolEditDialog.CHANGE_ALL;
 						}
 						if(ans==JOptionPane.NO_OPTION){
-							flag = 2;
+							flag = SBSymbolEditDialog.CHANGE_ONE_IN_ALL;
 						}
 					}
 					// The new property replaces the old one only after every check above has
@@ -4266,7 +4266,7 @@ public class SBModel implements GStructureListener {
 					changeCompartmentShapePainting(
 							alias,
 							new CompartmentShapePainting(original.getMembrane(),pCompartment.getLineColor(),original.getPaintScheme()),
-							3);
+							SBSymbolEditDialog.CHANGE_ONE);
 				}
 			
 			}
@@ -8059,7 +8059,7 @@ public class SBModel implements GStructureListener {
    * @param newSpeciesProperty savedSpeciesProperty
    * @param flag int
    */
-  // flags 1 and 3 also change the other aliases referring to the species
+  // CHANGE_ALL and CHANGE_ONE also change the other aliases referring to the species
   public void changeSpeciesProperty(SpeciesAlias alias,SpeciesProperty newSpeciesProperty,int flag) {
     // get original Species
     Species species = alias.getOriginalSpecies();
@@ -8078,7 +8078,7 @@ public class SBModel implements GStructureListener {
     ev_property.oldBoolean = currentActive;
 
     // main-change
-    if (flag==1 || flag==3){
+    if (flag==SBSymbolEditDialog.CHANGE_ALL || flag==SBSymbolEditDialog.CHANGE_ONE){
       Vector aliases = sExt.getReferingAliases();
       Vector histories = changeSpeciesProperty(alias, species,aliases,newSpeciesProperty,currentActive);
       SBEvent event = new SBEvent(SBEvent.CHANGE_SPECIES_PROPERTY, alias, species, aliases, ev_property);
@@ -8086,8 +8086,8 @@ public class SBModel implements GStructureListener {
       recorder.record(event);
     }
     else {
-      // With any flag other than 1 or 3, only the selected alias gets the new property. The event
-      // then carries no alias list.
+      // With any flag other than CHANGE_ALL or CHANGE_ONE, only the selected alias gets the new
+      // property. The event then carries no alias list.
       Vector histories = changeSpeciesProperty(alias, species,null,newSpeciesProperty,currentActive);
       SBEvent event = new SBEvent(SBEvent.CHANGE_SPECIES_PROPERTY, alias, species, null /*aliases*/, ev_property);
       event.addReferenceHistories(histories);
@@ -8333,7 +8333,7 @@ public class SBModel implements GStructureListener {
     ev_property.newName = newName;
 
     // main-change
-    if (flag==1 || flag==3){
+    if (flag==CompartmentAliasDialog.CHANGE_ALL || flag==CompartmentAliasDialog.CHANGE_ONE){
       Vector aliases = cExt.getReferingAliases();
       Vector histories = changeCompartmentProperty(alias, compartment, aliases, newName);
       SBEvent event = new SBEvent(SBEvent.CHANGE_COMPARTMENT_PROPERTY, alias, compartment, aliases, ev_property);
@@ -9859,8 +9859,9 @@ public class SBModel implements GStructureListener {
         // event property
         SBEventProperty sbeventProperty = new SBEventProperty();
         SBEvent sbevent = null;
-        // 1 means every alias of the species; any other value changes only the given alias.
-        if (typeOfChange == 1) {
+        // CHANGE_ALL means every alias of the species; any other value changes only the given
+        // alias.
+        if (typeOfChange == SBSymbolEditDialog.CHANGE_ALL) {
             // all painting changes. get all aliases connected to refSpecies
             SpeciesAnnotation sExt = (SpeciesAnnotation)LibSBMLUtil.getAnnotation(this, refSpecies, null);
             speciesAliases = sExt.getReferingAliases();
@@ -9980,8 +9981,9 @@ public class SBModel implements GStructureListener {
         // event property
         SBEventProperty sbeventProperty = new SBEventProperty();
         SBEvent sbevent = null;
-        // 1 means every alias of the compartment; any other value changes only the given alias.
-        if (typeOfChange == 1) {
+        // CHANGE_ALL means every alias of the compartment; any other value changes only the given
+        // alias.
+        if (typeOfChange == SBSymbolEditDialog.CHANGE_ALL) {
             // all painting changes. get all aliases connected to compartment
             CompartmentAnnotation sExt = (CompartmentAnnotation)LibSBMLUtil.getAnnotation(this, compartment, null);
             compartmentAliases = sExt.getReferingAliases();

@@ -56,7 +56,7 @@ public abstract class SpeciesPropertyDialog extends JDialog {
 	public boolean notifyApply(SpeciesProperty newProperty) {
 		if (showingAlias == null) return true;
 		SBModel target = MainWindow.getLastInstance().getCurrentModel().getSBModel();
-		int flag = 3;
+		int flag = SBSymbolEditDialog.CHANGE_ONE;
 		SpeciesAnnotation sExt = (SpeciesAnnotation) LibSBMLUtil.getAnnotation(target,
 				showingAlias.getOriginalSpecies(), null);
 		if (sExt != null && sExt.getReferingAliases().size() > 1) {
@@ -65,7 +65,7 @@ public abstract class SpeciesPropertyDialog extends JDialog {
 					"The same species exists.", JOptionPane.YES_NO_CANCEL_OPTION,
 					JOptionPane.QUESTION_MESSAGE);
 			if (ans == JOptionPane.CANCEL_OPTION || ans == JOptionPane.CLOSED_OPTION) return false;
-			flag = (ans == JOptionPane.YES_OPTION) ? 1 : 2;
+			flag = (ans == JOptionPane.YES_OPTION) ? SBSymbolEditDialog.CHANGE_ALL : SBSymbolEditDialog.CHANGE_ONE_IN_ALL;
 		}
 		target.changeSpeciesProperty(showingAlias, newProperty, flag);
 		return true;
