@@ -533,7 +533,7 @@ public class GenePanel extends JPanel implements ActionListener
         if ( (selected != null) && isEnabled && isEditable )
         {
             mShapes.remove( selected );
-            ModificationRegion rs = (ModificationRegion)selected.getModificationRegion();
+            ModificationRegion rs = selected.getModificationRegion();
             editingGene.getListOfRegions().remove( rs );
 
             if ( editingModifications != null )
@@ -617,7 +617,7 @@ public class GenePanel extends JPanel implements ActionListener
                 // double-click opens it.
                 if ( selected != null && isEditable )
                 {
-                    ModificationRegion rs = (ModificationRegion)selected.getModificationRegion();
+                    ModificationRegion rs = selected.getModificationRegion();
                     
                     if ( mDialog.isShowing() )
                     {
@@ -664,11 +664,11 @@ public class GenePanel extends JPanel implements ActionListener
             {
                 Point2D.Double[] range = mShapesPanel.getMovingRange();
                 double w = range[1].x - range[0].x;
-                double size = (double)selected.getModificationRegion().getSize();
+                double size = selected.getModificationRegion().getSize();
                 double maxPos = 1.0 - size ;
                 double pos = 0.0;
 
-                pos = (double)(e.getX() - range[0].x)/w - size/2.0;
+                pos = (e.getX() - range[0].x)/w - size/2.0;
                 pos = 50.0 * pos / 50.0;
 
                 if ( pos > maxPos ) { pos = maxPos; }

@@ -280,7 +280,7 @@ public class ModificationRegionDialog2 extends JDialog implements ChangeListener
      * 다이얼로그 해제.
      */
     public void releaseAll() {
-        ( (JTextField) nameTextField).removeKeyListener(textFieldKeyListener);
+        nameTextField.removeKeyListener(textFieldKeyListener);
         pDialog = null;
         region = null;
     }
@@ -564,7 +564,7 @@ public class ModificationRegionDialog2 extends JDialog implements ChangeListener
             // The slider value is the centre. The left edge is clamped into [0, 1 - size]. For
             // example, slider 10 with size 0.4 gives -0.1, stored as 0.
             double centerPos = ( (double) this.posSlider.getValue()) / 100;
-            double s = ( (double) region.getSize()) / 2;
+            double s = region.getSize() / 2;
             double pos = centerPos - s;
             if ( pos < 0.0) pos = 0.0;
             else if ( pos > (1.0 - 2 * s)) pos = 1.0 - 2*s;

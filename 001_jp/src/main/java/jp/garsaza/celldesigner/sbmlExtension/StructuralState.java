@@ -122,8 +122,8 @@ public class StructuralState implements ModificationImpl {
 		}
 		// The label is centred in the ellipse, with height h = ascent - descent. For an ellipse at
 		// (0,0) of 20x10, with w=12 and h=6: x=4, baseline y=8, giving the rectangle (4,2,12,6).
-		int w = (int)fmOutside.stringWidth( state );
-		int h = (int)(fmOutside.getAscent()-fmOutside.getDescent());
+		int w = fmOutside.stringWidth( state );
+		int h = fmOutside.getAscent()-fmOutside.getDescent();
 		int x = (int)(ellipse.getX()+(ellipse.getWidth()-w)/2);
 		int y = (int)(ellipse.getY()+(ellipse.getHeight()+h)/2);
 		return new Rectangle2D.Double( x, y-h, w, h );

@@ -78,12 +78,12 @@ public GeneDialog2(Frame parent){
 			Species sp = (Species)sbase;
 			// A Species is mapped to the model's Gene with the same id; the dialog always shows a
 			// Gene.
-			if (sbmodel != null) reaction = (Gene)sbmodel.getGene(sp.getId());
+			if (sbmodel != null) reaction = sbmodel.getGene(sp.getId());
 		}
 		if (reaction == null) return;
 		// The panel edits a deep clone, so the model's gene changes only when setObjectFromDialog
 		// copies values back onto a Gene.
-		Gene cloneReaction = (Gene)reaction.deepClone();
+		Gene cloneReaction = reaction.deepClone();
 		
 		String		code = reaction.getType() ;
 		
@@ -91,7 +91,7 @@ public GeneDialog2(Frame parent){
 		
 		Stroke stroke = new BasicStroke((float)SpeciesColorScheme.getLineWidth(code), BasicStroke.CAP_BUTT, BasicStroke.JOIN_ROUND);
 		
-		PaintScheme scheme = (PaintScheme)SpeciesColorScheme.getScheme(code);
+		PaintScheme scheme = SpeciesColorScheme.getScheme(code);
 		scheme.setColor(color);
 		scheme.setStroke(stroke);
 		
@@ -108,7 +108,7 @@ public GeneDialog2(Frame parent){
 		if(sbase == null)
 			return;
 		Gene reaction =(Gene)sbase;
-		Gene cloneReaction = (Gene)genePanel.getGene();
+		Gene cloneReaction = genePanel.getGene();
 	
 		try {
 			// The id is checked before anything is copied; a malformed id leaves the target

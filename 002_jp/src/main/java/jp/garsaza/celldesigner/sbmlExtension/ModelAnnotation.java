@@ -794,7 +794,7 @@ public class ModelAnnotation
       buf.append("<celldesigner:listOfGenes>\n");
       for( int i=0; i<sbModel.getListOfGenes().size(); i++ ){
         Species sp = (Species)sbModel.getListOfGenes().get( i );
-        Gene p = (Gene)sbModel.getGene( sp.getId() );
+        Gene p = sbModel.getGene( sp.getId() );
         if( sbModel.getHashGeneNotes().get( sp.getId() ) != null ){
           Notes notes =(Notes) sbModel.getHashGeneNotes().get( p.getId() );
           notes.updateNotes( p );
@@ -811,7 +811,7 @@ public class ModelAnnotation
       buf.append("<celldesigner:listOfRNAs>\n");
       for( int i=0; i<sbModel.getListOfRNAs().size(); i++ ){
         Species sp = (Species)sbModel.getListOfRNAs().get( i );
-        RNA r = (RNA)sbModel.getRNA( sp.getId() );
+        RNA r = sbModel.getRNA( sp.getId() );
         if( sbModel.getHashRNANotes().get( r.getId() ) != null ){
           Notes notes = (Notes)sbModel.getHashRNANotes().get( r.getId() );
           notes.updateNotes( r );
@@ -828,7 +828,7 @@ public class ModelAnnotation
       buf.append("<celldesigner:listOfAntisenseRNAs>\n");
       for( int i=0; i<sbModel.getListOfAntiSenseRNAs().size(); i++ ){
         Species sp = (Species)sbModel.getListOfAntiSenseRNAs().get( i );
-        AntiSenseRNA r = (AntiSenseRNA)sbModel.getAntiSenseRNA( sp.getId() );
+        AntiSenseRNA r = sbModel.getAntiSenseRNA( sp.getId() );
         if( sbModel.getHashAntiSenseRNANotes().get( r.getId() ) != null ){
           Notes notes = (Notes)sbModel.getHashAntiSenseRNANotes().get( r.getId() );
           notes.updateNotes( r );
@@ -1481,7 +1481,7 @@ public class ModelAnnotation
       //create speciesAliass
       sExt.addReference( alias );
       // A deep copy is stored so the annotation's property does not share state with the shape's.
-      sExt.setSpeciesProperty( (SpeciesProperty)(property.deepClone()) );
+      sExt.setSpeciesProperty( property.deepClone() );
       sExt.setPositionToCompartment(position);
       createdAliases.add(alias);
     }

@@ -276,7 +276,7 @@ public class ProteinDialog2 extends SBaseDialog implements
 				if (!(getObject() instanceof Protein)
 						&& getObject() instanceof Species)
 				{
-					setObject((jp.garsaza.celldesigner.sbmlExtension.Protein) sbmodel
+					setObject(sbmodel
 							.getProtein(((Species) getObject()).getId()));
 					sbmodel
 							.proteinUpdated(
@@ -319,7 +319,7 @@ public class ProteinDialog2 extends SBaseDialog implements
 				{
 					if (getObject() instanceof Species)
 					{
-						setObject((jp.garsaza.celldesigner.sbmlExtension.Protein) sbmodel
+						setObject(sbmodel
 								.getProtein(((Species) getObject()).getId()));
 					}
 				}
@@ -377,7 +377,7 @@ public class ProteinDialog2 extends SBaseDialog implements
 		{
 			if (sb instanceof Species)
 			{
-				setObject((jp.garsaza.celldesigner.sbmlExtension.Protein) sbmodel
+				setObject(sbmodel
 						.getProtein(((Species) getObject()).getId()));
 				sb = getObject();
 			}

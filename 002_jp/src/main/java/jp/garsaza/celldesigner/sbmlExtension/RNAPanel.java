@@ -129,7 +129,7 @@ public class RNAPanel extends JPanel implements
 				double pos=0;
 
 				// centre the region on the cursor, clamped to [0, 1 - size]
-				pos=((double)(e.getX()-range[0].x)/w)-size/2.0;
+				pos=(e.getX()-range[0].x)/w-size/2.0;
 
 				if(pos>maxPos){
 					pos=maxPos;
