@@ -218,7 +218,7 @@ public class Generic extends SpeciesSymbolImpl implements SBSymbol, SpeciesSymbo
 			// エッジ上のポイントを描く
 			Rectangle2D.Double r = new Rectangle2D.Double();
 			for( int i = 0; i < points.length; ++i ){ 
-				r.setFrame(((Point2D.Double)points[i]).x-1, ((Point2D.Double)points[i]).y-1, 2, 2 );
+				r.setFrame(points[i].x-1, points[i].y-1, 2, 2 );
 				g2.fill( r );
 			}
 		}

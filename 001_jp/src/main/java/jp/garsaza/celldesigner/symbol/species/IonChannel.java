@@ -223,9 +223,9 @@ public class IonChannel extends SpeciesSymbolImpl implements SBSymbol, SpeciesSy
 		{
 			// getBounds rounds outward to whole pixels.
 			Rectangle rect = this.innerAll.getBounds();
-			return new Rectangle2D.Double((int) rect.x,
-					(int) rect.y, (int) rect.width,
-					(int) rect.height);
+			return new Rectangle2D.Double(rect.x,
+					rect.y, rect.width,
+					rect.height);
 		}
 		// The width runs from the left edge of inner1 to the right edge of inner2, so the open gap
 		// is included.

@@ -172,13 +172,13 @@ public class Phenotype  extends SpeciesSymbolImpl implements SBSymbol, SpeciesSy
 	public Rectangle2D.Double getSymbolBounds()
 	{
 		Rectangle rect = this.inner.getBounds();
-		return new Rectangle2D.Double((int)rect.x, (int)rect.y, (int)rect.width, (int)rect.height);
+		return new Rectangle2D.Double(rect.x, rect.y, rect.width, rect.height);
 	}
 
 	public Rectangle2D.Double getActiveSymbolBounds()
 	{
 		Rectangle rect = this.a.getBounds();
-		return new Rectangle2D.Double((int)rect.x, (int)rect.y, (int)rect.width, (int)rect.height);
+		return new Rectangle2D.Double(rect.x, rect.y, rect.width, rect.height);
 	}
 
 	public void drawActiveEdge(Graphics2D g2)
