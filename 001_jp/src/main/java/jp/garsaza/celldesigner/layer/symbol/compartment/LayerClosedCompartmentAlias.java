@@ -141,7 +141,7 @@ public class LayerClosedCompartmentAlias  extends GFramedContainer implements La
 	
 	}
     public void buildOutside(GStructure structure) {
-        GContainer outsideAlias = (GContainer)(structure.getOutside(this));
+        GContainer outsideAlias = structure.getOutside(this);
         if (outsideAlias != null) {
             GStructure.setContainerTarget(outsideAlias, this);
         }

@@ -329,7 +329,7 @@ public class LayerReactionLink
 		}
 
 		// Here x and y hold the start point, and width and height hold the end point.
-		Rectangle2D.Double readBounds = (Rectangle2D.Double) this.readBoundsDOMTree((Element) boundsNode);
+		Rectangle2D.Double readBounds = this.readBoundsDOMTree((Element) boundsNode);
 
 		GLinkedCreaseLine shape = (GLinkedCreaseLine) this.getGLinkedShape();
 		GLinkedStraightLine line = shape.getLines()[0];
@@ -339,7 +339,7 @@ public class LayerReactionLink
 
 		// The value is parsed as a long because ffff0000 is 4294901760, which is beyond the int
 		// range. The int cast turns it back into -65536, and the true flag keeps the alpha.
-		long l = (long) Long.parseLong(str_color, 16);
+		long l = Long.parseLong(str_color, 16);
 		shape.setColor(new Color((int) l, true));
 		shape.setLineWidth(Double.parseDouble(str_width));
 
