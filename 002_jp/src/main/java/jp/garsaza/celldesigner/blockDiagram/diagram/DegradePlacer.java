@@ -115,8 +115,8 @@ public class DegradePlacer extends ShapePlacerByClick{
 		// A loaded triangle is placed through its anchor, so cy is read back from where it ends
 		// up.
 		if(loaded){
-			((DegradeTriangleModel) dtm).setLocationByShape(blockm);
-			cy = (int)((DegradeTriangleModel) dtm).getCenterY();
+			dtm.setLocationByShape(blockm);
+			cy = dtm.getCenterY();
 		}
 		
 		
@@ -167,7 +167,7 @@ public class DegradePlacer extends ShapePlacerByClick{
 		//tailm
 		DegradeLinkModel tailm = new DegradeLinkModel();
 		int x1 = dtm.getX() + dtm.getWidth() - 1;
-		int y2 = (int)dtm.getCenterY();
+		int y2 = dtm.getCenterY();
 		int h1 = 0;
 		// The tail is a horizontal line of height 0, running from the triangle's right edge to the
 		// tail base.

@@ -48,10 +48,10 @@ public class ExternalInhibitionCircleVC extends CircleVC {
     Rectangle r = getGUIBounds();
     // Gives the shape's offset inside the component. For example, bounds at 10,20 sized 6x6 in a
     // component at 8,18 give lines 2,2 to 8,8 and 8,2 to 2,8.
-    float x = (int)(r.x - rc.x);
-    float y = (int)(r.y - rc.y);
-    float w = (int)(r.width);
-    float h = (int)(r.height);
+    float x = r.x - rc.x;
+    float y = r.y - rc.y;
+    float w = r.width;
+    float h = r.height;
     GeneralPath gp = new GeneralPath();
     gp.moveTo(x, y);
     gp.lineTo(x+w, y+h);

@@ -461,7 +461,7 @@ public class OperatorPlacer extends ShapePlacerByClick {
 			ovm.setName(value);
 		} else {
 			//OperatorModelごとの既定値
-			String defaultName = ((OperatorModel)om).getDefaultValueString();
+			String defaultName = om.getDefaultValueString();
 			ovm.setDefaultName(defaultName);
 		}
 		
