@@ -102,12 +102,12 @@ class PluginSBaseConverter {
 	static PluginSpeciesAlias convertToPluginSpeciesAlias(SpeciesAlias alias ,PluginSpecies parent ){
 		PluginSpeciesAlias pSbase=null;
 		SBModel sbmodel=MainWindow.getLastInstance().getCurrentModel().getSBModel();
-		SpeciesAnnotation annotation=(SpeciesAnnotation) (LibSBMLUtil.getAnnotation(sbmodel,((SpeciesAlias) alias).getOriginalSpecies(),null));
+		SpeciesAnnotation annotation=(SpeciesAnnotation) (LibSBMLUtil.getAnnotation(sbmodel,alias.getOriginalSpecies(),null));
 		Vector listOfReferingAliases = annotation.getReferingAliases();
 		for(int k=0;k<listOfReferingAliases.size();k++) {
 			SpeciesAlias ref = (SpeciesAlias) listOfReferingAliases.get(k);
 			if(ref == alias){
-				pSbase= new PluginSpeciesAlias((SpeciesAlias) ref,parent);
+				pSbase= new PluginSpeciesAlias(ref,parent);
 				break;
 			}
 		}
@@ -160,7 +160,7 @@ class PluginSBaseConverter {
 				// model-level parent.
 				if((parentReactionID==null)||(parentReactionID.equals(""))){
 					Model model=MainWindow.getLastInstance().getCurrentModel().getSBModel().getModel();
-					PluginModel pModel= (PluginModel) convertToPluginModel(model);
+					PluginModel pModel= convertToPluginModel(model);
 					pSbase= (PluginSBase) convertToPluginParameter(ev,pModel);
 				}else{
 					Model model=MainWindow.getLastInstance().getCurrentModel().getSBModel().getModel();
@@ -169,11 +169,11 @@ class PluginSBaseConverter {
 							// The reaction is converted here only to get a kinetic law to act as
 							// the parent. The parameter returned is a new object, separate from
 							// the ones that law already holds.
-							PluginReaction pReaction= (PluginReaction) convertToPluginReaction(re, (ReactionAnnotation) LibSBMLUtil.getAnnotation(re,null));
+							PluginReaction pReaction= convertToPluginReaction(re, (ReactionAnnotation) LibSBMLUtil.getAnnotation(re,null));
 							PluginKineticLaw pKineticLaw=pReaction.getKineticLaw();
 							pSbase= (PluginSBase) convertToPluginParameter(ev,pKineticLaw);
 					}else{
-						PluginModel pModel= (PluginModel) convertToPluginModel(model);
+						PluginModel pModel= convertToPluginModel(model);
 						pSbase= (PluginSBase) convertToPluginParameter(ev,pModel);
 					}
 				}
@@ -187,7 +187,7 @@ class PluginSBaseConverter {
 								Model model=MainWindow.getLastInstance().getCurrentModel().getSBModel().getModel();
 								Reaction re=model.getReaction(parentReactionID);
 								if(re!=null){
-								PluginReaction pReaction=  (PluginReaction) convertToPluginReaction(re, (ReactionAnnotation) LibSBMLUtil.getAnnotation(re,null));
+								PluginReaction pReaction=  convertToPluginReaction(re, (ReactionAnnotation) LibSBMLUtil.getAnnotation(re,null));
 								pSbase= (PluginSBase) pReaction.getKineticLaw();
 								}
 							}
@@ -206,7 +206,7 @@ class PluginSBaseConverter {
 												 // Each call converts the whole current model just to
 												 // supply the rule's parent.
 												 Model model=MainWindow.getLastInstance().getCurrentModel().getSBModel().getModel();
-												 PluginModel pModel= (PluginModel) convertToPluginModel(model);
+												 PluginModel pModel= convertToPluginModel(model);
 												pSbase= (PluginSBase) convertToPluginRule(ev,pModel);
 					  }
 				else if(sbase instanceof UnitDefinition){
@@ -337,7 +337,7 @@ class PluginSBaseConverter {
 		for(int i = 0;i < target.getListOfModificationResidues().size();++i)
 		{
 			ModificationResidue ms = (ModificationResidue) target.getListOfModificationResidues().get(i);
-			PluginModificationResidue pms = new PluginModificationResidue((PluginProtein) protein);
+			PluginModificationResidue pms = new PluginModificationResidue(protein);
 			pms.setId(ms.getId());
 			pms.setName(ms.getName());
 			pms.setSide(ms.getSide());
@@ -364,7 +364,7 @@ class PluginSBaseConverter {
 		// Regions copy position, size and type. Protein residues copy side and angle instead.
 		for(int i = 0;i < target.getListOfRegions().size();++i){
 			ModificationRegion ms=(ModificationRegion) target.getListOfRegions().get(i);
-			PluginModificationRegion pms = new PluginModificationRegion((PluginGene) gene);
+			PluginModificationRegion pms = new PluginModificationRegion(gene);
 			pms.setId(ms.getId());
 			pms.setName(ms.getName());
 			pms.setPos(ms.getPos());
@@ -385,7 +385,7 @@ class PluginSBaseConverter {
 		rna.setName(target.getName());
 		for(int i = 0;i < target.getListOfRegions().size();++i){
 			ModificationRegion ms=(ModificationRegion) target.getListOfRegions().get(i);
-			PluginModificationRegion pms = new PluginModificationRegion((PluginAntiSenseRNA) rna);
+			PluginModificationRegion pms = new PluginModificationRegion(rna);
 			pms.setId(ms.getId());
 			pms.setName(ms.getName());
 			pms.setPos(ms.getPos());
@@ -405,7 +405,7 @@ class PluginSBaseConverter {
 		rna.setName(target.getName());
 		for(int i = 0;i < target.getListOfRegions().size();++i){
 			ModificationRegion ms=(ModificationRegion) target.getListOfRegions().get(i);
-			PluginModificationRegion pms = new PluginModificationRegion((PluginRNA) rna);
+			PluginModificationRegion pms = new PluginModificationRegion(rna);
 			pms.setId(ms.getId());
 			pms.setName(ms.getName());
 			pms.setPos(ms.getPos());
@@ -469,41 +469,41 @@ class PluginSBaseConverter {
     	newReaction.setFast(reaction.getFast());
     	newReaction.setReversible(reaction.getReversible());
     	for(int i=0;i<reaction.getNumReactants();i++){
-    		SpeciesReference ref=(SpeciesReference) reaction.getReactant(i);
-    		Species sp=(Species) model.getSpecies(ref.getSpecies());
+    		SpeciesReference ref=reaction.getReactant(i);
+    		Species sp=model.getSpecies(ref.getSpecies());
     		jp.garsaza.celldesigner.sbmlExtension.SpeciesAnnotation spanno=(jp.garsaza.celldesigner.sbmlExtension.SpeciesAnnotation) LibSBMLUtil.getAnnotation(sp,null);
     		PluginSpecies psp=convertToPluginSpecies(sp,spanno);
     		// The role string and the index i together select this reference's annotation, so the
     		// loop order must follow the reaction's own reactant order.
     		SpeciesReferenceAnnotation anno =(SpeciesReferenceAnnotation) (LibSBMLUtil.getAnnotation(reaction,ref,"Reactants",i,null));
-    		PluginSpeciesReference pref= convertToPluginSpeciesReference(ref,(PluginReaction) newReaction,anno,psp);
+    		PluginSpeciesReference pref= convertToPluginSpeciesReference(ref,newReaction,anno,psp);
     		newReaction.addReactant(pref);
     	}
     	for(int i=0;i<reaction.getNumProducts();i++){
-    		SpeciesReference ref=(SpeciesReference) reaction.getProduct(i);
-    		Species sp=(Species) model.getSpecies(ref.getSpecies());
+    		SpeciesReference ref=reaction.getProduct(i);
+    		Species sp=model.getSpecies(ref.getSpecies());
     		jp.garsaza.celldesigner.sbmlExtension.SpeciesAnnotation spanno=(jp.garsaza.celldesigner.sbmlExtension.SpeciesAnnotation) LibSBMLUtil.getAnnotation(sp,null);
     		PluginSpecies psp=convertToPluginSpecies(sp,spanno);
     		SpeciesReferenceAnnotation anno =(SpeciesReferenceAnnotation) LibSBMLUtil.getAnnotation(reaction,ref,"Products",i,null);
-    		PluginSpeciesReference pref= convertToPluginSpeciesReference(ref,(PluginReaction) newReaction,anno,psp);
+    		PluginSpeciesReference pref= convertToPluginSpeciesReference(ref,newReaction,anno,psp);
     		newReaction.addProduct(pref);
     	}
     	// Modifier i is paired with modification link i purely by position. Modifiers beyond the
     	// number of links are skipped and never added.
     	for(int i=0;i<reaction.getNumModifiers();i++){
-    		ModifierSpeciesReference ref=(ModifierSpeciesReference) reaction.getModifier(i);
+    		ModifierSpeciesReference ref=reaction.getModifier(i);
     		if(annotation.getModificationLinks().size()>i){
     		ReactionLink link=(ReactionLink) annotation.getModificationLinks().get(i);
-    		Species sp=(Species) model.getSpecies(ref.getSpecies());
+    		Species sp=model.getSpecies(ref.getSpecies());
     		jp.garsaza.celldesigner.sbmlExtension.SpeciesAnnotation spanno=(jp.garsaza.celldesigner.sbmlExtension.SpeciesAnnotation) LibSBMLUtil.getAnnotation(sp,null);
     		PluginSpecies psp=convertToPluginSpecies(sp,spanno);
     		SpeciesReferenceAnnotation anno =(SpeciesReferenceAnnotation) LibSBMLUtil.getAnnotation(reaction,ref,"Modifiers",i,null);
-    		PluginModifierSpeciesReference pref= convertToPluginModifierSpeciesReference(ref,(PluginReaction) newReaction,link,anno,psp);
+    		PluginModifierSpeciesReference pref= convertToPluginModifierSpeciesReference(ref,newReaction,link,anno,psp);
     		newReaction.addModifier(pref);
     		}
     	}
     	if(reaction.getKineticLaw()!=null){
-    		newReaction.setKineticLaw(convertToPluginKineticLaw(reaction.getKineticLaw(),(PluginReaction) newReaction));
+    		newReaction.setKineticLaw(convertToPluginKineticLaw(reaction.getKineticLaw(),newReaction));
     	}
     	
     	// Reaction type, line color and width come from the annotation's base link symbol, so the
@@ -618,7 +618,7 @@ class PluginSBaseConverter {
 		// Parameters local to the law are parented to the new law, not to the model.
 		for(int i = 0;i < law.getNumParameters(); ++i){
 			Parameter param = law.getParameter(i);
-			PluginParameter pparam = convertToPluginParameter(param,(PluginKineticLaw) newLaw);
+			PluginParameter pparam = convertToPluginParameter(param,newLaw);
 			newLaw.addParameter(pparam);
 		}
 		return newLaw;
