@@ -96,8 +96,7 @@ public class AntiSenseRNA extends RNA {
 
 		switch (index) {
 		case 0: {
-			Point2D.Double p1 = new Point2D.Double(r.x, r.y);
-			return p1;
+			return new Point2D.Double(r.x, r.y);
 		}
 		case 1: {
 			Point2D.Double p1 = new Point2D.Double(r.x, r.y);
@@ -115,8 +114,7 @@ public class AntiSenseRNA extends RNA {
 			return meanPoint(p1, p2, 1.0 / 4.0);
 		}
 		case 4: {
-			Point2D.Double p2 = new Point2D.Double(r.x + r.width - r.height, r.y);
-			return p2;
+			return new Point2D.Double(r.x + r.width - r.height, r.y);
 		}
 		case 5: {
 			Point2D.Double p1 = new Point2D.Double(r.x + r.width - r.height, r.y);
@@ -134,8 +132,7 @@ public class AntiSenseRNA extends RNA {
 			return meanPoint(p1, p2, 1.0 / 4.0);
 		}
 		case 8: {
-			Point2D.Double p2 = new Point2D.Double(r.x + r.width, r.y + r.height);
-			return p2;
+			return new Point2D.Double(r.x + r.width, r.y + r.height);
 		}
 		case 9: {
 			Point2D.Double p1 = new Point2D.Double(r.x + r.width, r.y + r.height);
@@ -153,8 +150,7 @@ public class AntiSenseRNA extends RNA {
 			return meanPoint(p1, p2, 1.0 / 4.0);
 		}
 		case 12: {
-			Point2D.Double p1 = new Point2D.Double(r.x + r.height, r.y + r.height);
-			return p1;
+			return new Point2D.Double(r.x + r.height, r.y + r.height);
 		}
 		case 13: {
 			Point2D.Double p1 = new Point2D.Double(r.x + r.height, r.y + r.height);
@@ -167,8 +163,7 @@ public class AntiSenseRNA extends RNA {
 			return meanPoint(p1, p2, 2.0 / 4.0);
 		}
 		case 16: {
-			Point2D.Double p1 = new Point2D.Double(r.getCenterX(), r.getCenterY());
-			return p1;
+			return new Point2D.Double(r.getCenterX(), r.getCenterY());
 		}
 		// Index 15 lands here, and so does any index not listed, including negative ones.
 		default: {

@@ -268,11 +268,9 @@ public class Phenotype  extends SpeciesSymbolImpl implements SBSymbol, SpeciesSy
 		// on slanted edges, and 16 is the centre.
 		switch (index) {
 		case 0:
-			Point2D.Double p1 = new Point2D.Double(r.x + r.height * 0.5d, r.y);
-			return p1;
+			return new Point2D.Double(r.x + r.height * 0.5d, r.y);
 		case 4:
-			Point2D.Double p2 = new Point2D.Double(r.x + r.width - r.height * 0.5d, r.y);
-			return p2;
+			return new Point2D.Double(r.x + r.width - r.height * 0.5d, r.y);
 		case 1:
 			return meanPoint(
 					new Point2D.Double(r.x + r.height * 0.5d, r.y),
@@ -290,15 +288,13 @@ public class Phenotype  extends SpeciesSymbolImpl implements SBSymbol, SpeciesSy
 					new Point2D.Double(r.x + r.width - r.height * 0.5d, r.y),
 					new Point2D.Double(r.x + r.width, r.y + r.height * 0.5d), 0.5);
 		case 6:
-			Point2D.Double p6 = new Point2D.Double(r.x + r.width, r.y + r.height * 0.5d);
-			return p6;
+			return new Point2D.Double(r.x + r.width, r.y + r.height * 0.5d);
 		case 7:
 			return meanPoint(
 					new Point2D.Double(r.x + r.width, r.y + r.height * 0.5d),
 					new Point2D.Double(r.x + r.width - r.height * 0.5d, r.y + r.height), 0.5);
 		case 8:
-			Point2D.Double p8 = new Point2D.Double(r.x + r.width - r.height * 0.5d, r.y + r.height);
-			return p8;
+			return new Point2D.Double(r.x + r.width - r.height * 0.5d, r.y + r.height);
 		case 9:
 			return meanPoint(
 					new Point2D.Double(r.x + r.width - r.height * 0.5d, r.y + r.height),
@@ -312,18 +308,15 @@ public class Phenotype  extends SpeciesSymbolImpl implements SBSymbol, SpeciesSy
 					new Point2D.Double(r.x + r.width - r.height * 0.5d, r.y + r.height),
 					new Point2D.Double(r.x + r.height * 0.5d, r.y + r.height), 0.25);
 		case 12:
-			Point2D.Double p12 = new Point2D.Double(r.x + r.height * 0.5d, r.y + r.height);
-			return p12;
+			return new Point2D.Double(r.x + r.height * 0.5d, r.y + r.height);
 		case 13:
 			return meanPoint(
 					new Point2D.Double(r.x + r.height * 0.5d, r.y + r.height),
 					new Point2D.Double(r.x, r.y + r.height * 0.5d), 0.5);
 		case 14:
-			Point2D.Double p14 = new Point2D.Double(r.x, r.y + r.height * 0.5d);
-			return p14;
+			return new Point2D.Double(r.x, r.y + r.height * 0.5d);
 		case 16:
-			Point2D.Double p16 = new Point2D.Double(r.getCenterX(), r.getCenterY());
-			return p16;
+			return new Point2D.Double(r.getCenterX(), r.getCenterY());
 		// Index 15 and any unlisted or out-of-range index land on the upper-left slanted edge.
 		default:
 			return meanPoint(

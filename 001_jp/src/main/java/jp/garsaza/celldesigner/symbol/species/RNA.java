@@ -390,8 +390,7 @@ public class RNA extends SpeciesSymbolImpl implements SBSymbol, SpeciesSymbol, S
 
         switch ( index ) {
             case 0: {
-                    Point2D.Double p1 = new Point2D.Double(r.x + r.height, r.y);
-                    return p1;
+                    return new Point2D.Double(r.x + r.height, r.y);
                 }
             case 1: {
                     Point2D.Double p1 = new Point2D.Double(r.x + r.height, r.y);
@@ -410,8 +409,7 @@ public class RNA extends SpeciesSymbolImpl implements SBSymbol, SpeciesSymbol, S
                 }
 
             case 4: {
-                    Point2D.Double p2 = new Point2D.Double(r.x + r.width, r.y);
-                    return p2;
+                    return new Point2D.Double(r.x + r.width, r.y);
                 }
             case 5: {
                     Point2D.Double p1 = new Point2D.Double(r.x + r.width, r.y);
@@ -431,8 +429,7 @@ public class RNA extends SpeciesSymbolImpl implements SBSymbol, SpeciesSymbol, S
 
 
             case 8: {
-                    Point2D.Double p1 = new Point2D.Double(r.x + r.width - r.height, r.y + r.height);
-                    return p1;
+                    return new Point2D.Double(r.x + r.width - r.height, r.y + r.height);
                 }
             case 9: {
                     Point2D.Double p1 = new Point2D.Double(r.x + r.width - r.height, r.y + r.height);
@@ -451,8 +448,7 @@ public class RNA extends SpeciesSymbolImpl implements SBSymbol, SpeciesSymbol, S
                 }
 
             case 12: {
-                    Point2D.Double p1 = new Point2D.Double(r.x, r.y + r.height);
-                    return p1;
+                    return new Point2D.Double(r.x, r.y + r.height);
                 }
             case 13: {
                     Point2D.Double p1 = new Point2D.Double(r.x, r.y + r.height);
@@ -465,8 +461,7 @@ public class RNA extends SpeciesSymbolImpl implements SBSymbol, SpeciesSymbol, S
                     return meanPoint(p1, p2, 0.5);
                 }
             case 16: {
-                    Point2D.Double p1 = new Point2D.Double(r.getCenterX(), r.getCenterY());
-                    return p1;
+                    return new Point2D.Double(r.getCenterX(), r.getCenterY());
                 }
             default: {
                     Point2D.Double p1 = new Point2D.Double(r.x, r.y + r.height);

@@ -446,12 +446,10 @@ public class Truncated extends SpeciesSymbolImpl implements SBSymbol, SpeciesSym
                 return meanPoint(p1, p2, 0.5);
             }
             case 6: {
-                Point2D.Double p2 = new Point2D.Double(r.x + r.width, r.y + r.height * 0.6);
-                return p2;
+                return new Point2D.Double(r.x + r.width, r.y + r.height * 0.6);
             }
             case 7: {
-                Point2D.Double p1 = new Point2D.Double(r.x + r.width * 0.8, r.y + r.height * 0.4);
-                return p1;
+                return new Point2D.Double(r.x + r.width * 0.8, r.y + r.height * 0.4);
             }
             case 8: {
                 Point2D.Double p1 = new Point2D.Double(r.x + r.width * 0.8, r.y + r.height * 0.4);
@@ -459,8 +457,7 @@ public class Truncated extends SpeciesSymbolImpl implements SBSymbol, SpeciesSym
                 return meanPoint(p1, p2, 0.5);
             }
             case 9: {
-                Point2D.Double p2 = new Point2D.Double(r.x + r.width * 0.8, r.y + r.height);
-                return p2;
+                return new Point2D.Double(r.x + r.width * 0.8, r.y + r.height);
             }
             case 10: {
                 Point2D.Double p1 = new Point2D.Double(r.x + r.width * 0.8, r.y + r.height);
