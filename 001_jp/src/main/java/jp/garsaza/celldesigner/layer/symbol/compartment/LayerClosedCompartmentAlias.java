@@ -80,9 +80,7 @@ public class LayerClosedCompartmentAlias  extends GFramedContainer implements La
 
 	public GElement createCopy() {
 		//Recursive copy
-		LayerClosedCompartmentAlias obj = (LayerClosedCompartmentAlias) super.createCopy();
-		
-		return obj;
+		return (LayerClosedCompartmentAlias) super.createCopy();
 	}
 	
 	/**

@@ -78,8 +78,7 @@ public class LayerFreeLineArrowSymbol extends LinkedCreaseLine implements SBSymb
 	}
 	
 	public GLinkedLine createCopiedLine() {
-		GLinkedLine line = super.createCopiedLine();
-		return line;
+		return super.createCopiedLine();
 	}
 	
 	public String getCode() {

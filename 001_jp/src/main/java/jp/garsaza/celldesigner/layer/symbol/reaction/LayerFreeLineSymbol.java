@@ -79,8 +79,7 @@ public class LayerFreeLineSymbol extends LinkedCreaseLine implements SBSymbol ,L
 	}
 	
 	public GLinkedLine createCopiedLine() {
-		GLinkedLine line = super.createCopiedLine();
-		return line;
+		return super.createCopiedLine();
 	}
 	
 	public String getCode() {

@@ -99,8 +99,7 @@ public class LayerTagFreeLineSymbol extends LinkedCreaseLine implements SBSymbol
 	 * 親クラスでコピーした線をそのまま返します。
 	 */
 	public GLinkedLine createCopiedLine() {
-		GLinkedLine line = super.createCopiedLine();
-		return line;
+		return super.createCopiedLine();
 	}
 
 
