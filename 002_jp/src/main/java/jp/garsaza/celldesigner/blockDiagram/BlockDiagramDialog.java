@@ -374,8 +374,7 @@ public class BlockDiagramDialog extends JDialog {
 		Model model = sbmodel.getModel();
 		ListOf rl = model.getListOfReactions();
 		ListOf sl = model.getListOfSpecies();
-		TableValues tv = TableValuesFactory.createTableValues(sb, rl, sl, sbmodel);
-		return tv;
+		return TableValuesFactory.createTableValues(sb, rl, sl, sbmodel);
 	}
 	
 	private JPanel createTablePanel(TableValues tv) {
@@ -421,8 +420,7 @@ public class BlockDiagramDialog extends JDialog {
 			canvasvc.initializevc(cm, (Annotation)annotation.getBlockDiagramAnnotation(), applyChangesButton);
 			JComponent p = canvasvc.getGuiComponent();
 			p.setPreferredSize(canvasvc.getInitialPreferredSize());
-			JScrollPane jsp = new CanvasScrollPane(this, canvasvc);
-			return jsp;
+			return new CanvasScrollPane(this, canvasvc);
 		}
 		
 	static class CanvasScrollPane extends JScrollPane {

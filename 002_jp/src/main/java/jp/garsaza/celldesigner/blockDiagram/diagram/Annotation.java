@@ -505,8 +505,7 @@ public class Annotation extends BlockDiagramAnnotation {
 			DocumentBuilderFactory docfactory = DocumentBuilderFactory.newInstance();
 			docfactory.setNamespaceAware(true);
 			DocumentBuilder builder = docfactory.newDocumentBuilder();
-			Document doc = builder.newDocument();
-			return doc;
+			return builder.newDocument();
 		} catch (ParserConfigurationException e) {
 			e.printStackTrace();
 		}
@@ -1036,8 +1035,7 @@ public class Annotation extends BlockDiagramAnnotation {
 	private String readStringAttr(Element elem, String attrName) {
 		Attr attr = elem.getAttributeNode(attrName);
 		if (attr != null) {
-			String value = attr.getValue();
-			return value;
+			return attr.getValue();
 		}
 
 		return null;
@@ -1052,8 +1050,7 @@ public class Annotation extends BlockDiagramAnnotation {
 		if (attr != null) {
 			String value = attr.getValue();
 			try {
-				double ans = Double.parseDouble(value);
-				return ans;
+				return Double.parseDouble(value);
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
 			}
@@ -1071,8 +1068,7 @@ public class Annotation extends BlockDiagramAnnotation {
 		if (attr != null) {
 			String value = attr.getValue();
 			try {
-				int ans = Integer.parseInt(value);
-				return ans;
+				return Integer.parseInt(value);
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
 			}
@@ -1092,8 +1088,7 @@ public class Annotation extends BlockDiagramAnnotation {
 		if (doc == null) {
 			return new BlockDiagramInfo();
 		}
-		BlockDiagramInfo bd = new BlockDiagramInfo(doc);
-		return bd;
+		return new BlockDiagramInfo(doc);
 	}
 	
 	/////////////////////////////////////////////////////////////////////////////

@@ -479,8 +479,7 @@ public class EffectSitePlacer extends LinkPlacerByClick {
 				throw new NoClassDefFoundError(e.getMessage());
 			}
     	}
-    	String mcname = effectSiteLinkModelClass.getName();
-    	return mcname;
+    	return effectSiteLinkModelClass.getName();
     }
 
     /**

@@ -377,8 +377,7 @@ public class ExternalLinkPlacer extends LinkPlacerByClick {
       }
       linkModelClass = c;
     }
-    String mcname = c.getName();
-    return mcname;
+    return c.getName();
   }
   // constant
   public Map getShapeMVCClassNamesMap() {

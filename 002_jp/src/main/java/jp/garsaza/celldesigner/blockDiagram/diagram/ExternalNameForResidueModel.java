@@ -46,8 +46,7 @@ public class ExternalNameForResidueModel extends ExternalNameModel {
 		return Collections.unmodifiableSet(linkgmMapByResidueModel.keySet());
 	}
 	public ExternalLinkWithCircleModel getExternalLinkWithCircleModelByResidueModel(ResidueModel rm) {
-		ExternalLinkWithCircleModel rtm = (ExternalLinkWithCircleModel)linkgmMapByResidueModel.get(rm);
-		return rtm;
+		return (ExternalLinkWithCircleModel)linkgmMapByResidueModel.get(rm);
 	}
 	/**
 	 * Drops the link shape for rm and forgets rm. When no residue is left, the whole name is

@@ -43,8 +43,7 @@ public class OperatorAutoActivateVC extends OperatorVC {
 		float cy = y + h * 0.5f;
 		// Radius 3: with x 0 and width 16, cx is 8 and the circle spans 5 to 11.
 		float l = 3f;
-		Ellipse2D.Float e = new Ellipse2D.Float(cx-l, cy-l, 2*l, 2*l);
-		return e;
+		return new Ellipse2D.Float(cx-l, cy-l, 2*l, 2*l);
 	}
 
 	public boolean canBeAEndPoint() { return false; }

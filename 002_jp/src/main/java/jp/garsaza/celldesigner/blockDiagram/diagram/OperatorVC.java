@@ -44,8 +44,7 @@ public abstract class OperatorVC extends CircleVC implements InternalOperational
 		float w,h;
 		w = r.width;
 		h = r.height;
-		Ellipse2D.Float e = new Ellipse2D.Float(r.x - rc.x, r.y - rc.y, w, h);
-		return e;
+		return new Ellipse2D.Float(r.x - rc.x, r.y - rc.y, w, h);
 	}
 	
 	private static Stroke contentsStroke = new BasicStroke(1.0f);

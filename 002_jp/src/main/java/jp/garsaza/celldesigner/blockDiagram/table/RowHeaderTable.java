@@ -107,8 +107,7 @@ public class RowHeaderTable extends JTable
 			Dimension dim =super.getPreferredScrollableViewportSize();
 			setPreferredScrollableViewportSize(new Dimension(w,dim.height));
 		}
-		Dimension dim =super.getPreferredScrollableViewportSize();
-		return dim;
+		return super.getPreferredScrollableViewportSize();
 		
 	}
 }
