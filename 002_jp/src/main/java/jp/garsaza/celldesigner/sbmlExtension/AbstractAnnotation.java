@@ -3,7 +3,6 @@ package jp.garsaza.celldesigner.sbmlExtension;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
-import java.io.Writer;
 
 import jp.garsaza.sbml.Any;
 import jp.garsaza.sbml.util.XMLPartialSerializer;
@@ -50,8 +49,7 @@ public abstract class AbstractAnnotation implements Any {
 
         System.out.println(format.getIndent());
         try {
-            Writer testwriter = out;
-            XMLPartialSerializer xmls = new XMLPartialSerializer(testwriter, format);
+            XMLPartialSerializer xmls = new XMLPartialSerializer(out, format);
             xmls.serializeElement(theRestNodes);
         } catch (IOException ioex) {
             ioex.printStackTrace();

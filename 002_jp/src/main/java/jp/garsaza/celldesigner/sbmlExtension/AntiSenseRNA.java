@@ -463,8 +463,7 @@ public class AntiSenseRNA extends Species implements Biomolecule {
                 Vector list;
                 String tagName;
                 Element listNode;
-                int listCount = SIZE_OF_LISTS;
-                for (int i = 0; i < listCount; i++) {
+                for (int i = 0; i < SIZE_OF_LISTS; i++) {
                         if (lists[i] == null) continue;
                         list = lists[i];
                         tagName = new String(NAMESPACE + ":" + nospaceListTagName[i]);

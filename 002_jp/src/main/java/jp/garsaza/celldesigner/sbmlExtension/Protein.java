@@ -235,8 +235,7 @@ public class Protein extends Species implements Biomolecule{
 		   list_const >= SIZE_OF_LISTS){ return ""; }
 
 		String No = nospaceListTagName[list_const];
-		String str = "celldesigner:" + No;
-		return str;
+		return "celldesigner:" + No;
 	}
 
 	public static String getElementTagName(int list_const){
@@ -246,8 +245,7 @@ public class Protein extends Species implements Biomolecule{
 
 		String No;
 			No = nospaceElementTagName[list_const];
-		String str = "celldesigner:" + No;
-		return str;
+		return "celldesigner:" + No;
 	}
 
 	public static String getElementClassName(int list_const){

@@ -559,8 +559,7 @@ public class RNA extends Species implements Biomolecule {
 		Document doc = node.getOwnerDocument();
 		String URI = node.getNamespaceURI();
 
-		int listCount = SIZE_OF_LISTS;
-		for (int i = 0; i < listCount; i++) {
+		for (int i = 0; i < SIZE_OF_LISTS; i++) {
 
 			//
 			// 中身のあるリストならば、リストタグを作る。
