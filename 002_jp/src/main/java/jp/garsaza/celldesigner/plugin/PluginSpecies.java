@@ -266,8 +266,7 @@ public class PluginSpecies extends PluginSBase {
 	public void addSpeciesAlias(PluginSpeciesAlias alias) {
 		listOfPluginSpeciesAlias.append(alias);
 		for (int i = 0; i < listOfPluginSpeciesAlias.getNumItems(); i++) {
-			PluginSpeciesAlias aliass = getSpeciesAlias(i);
-			aliass.setSpecies(this);
+			getSpeciesAlias(i).setSpecies(this);
 		}
 	}
 
