@@ -70,22 +70,22 @@ public GeneDialog2(Frame parent){
 	protected void setDialogFromObject(SBase sbase) {
 		if(sbase == null)
 			return;
-		Gene reaction = null;
+		Gene gene = null;
 		if(sbase instanceof Gene)
-			reaction = (Gene)sbase;
+			gene = (Gene)sbase;
 		else if(sbase instanceof Species)
 		{
 			Species sp = (Species)sbase;
 			// A Species is mapped to the model's Gene with the same id; the dialog always shows a
 			// Gene.
-			if (sbmodel != null) reaction = sbmodel.getGene(sp.getId());
+			if (sbmodel != null) gene = sbmodel.getGene(sp.getId());
 		}
-		if (reaction == null) return;
+		if (gene == null) return;
 		// The panel edits a deep clone, so the model's gene changes only when setObjectFromDialog
 		// copies values back onto a Gene.
-		Gene cloneReaction = reaction.deepClone();
+		Gene cloneGene = gene.deepClone();
 		
-		String		code = reaction.getType() ;
+		String		code = gene.getType() ;
 		
 		Color color = SpeciesColorScheme.getColor(code);
 		
@@ -97,7 +97,7 @@ public GeneDialog2(Frame parent){
 		
 		// for dialog
 		genePanel.setPaintScheme(scheme);
-		genePanel.setGene(cloneReaction);
+		genePanel.setGene(cloneGene);
 
 
 
@@ -107,24 +107,24 @@ public GeneDialog2(Frame parent){
 	protected void setObjectFromDialog(SBase sbase) throws Exception {
 		if(sbase == null)
 			return;
-		Gene reaction =(Gene)sbase;
-		Gene cloneReaction = genePanel.getGene();
+		Gene gene =(Gene)sbase;
+		Gene cloneGene = genePanel.getGene();
 	
 		try {
 			// The id is checked before anything is copied; a malformed id leaves the target
 			// unchanged and is rethrown with a fixed message that the OK and update handlers show
 			// as a warning.
-			if(!cloneReaction.getId().equals("")) SId.check(cloneReaction.getId());
-			reaction.setId(cloneReaction.getId());
+			if(!cloneGene.getId().equals("")) SId.check(cloneGene.getId());
+			gene.setId(cloneGene.getId());
 		} catch (SIdFormatException e){
 			throw new Exception("malformed id string");
 		}
-		reaction.setName(cloneReaction.getName());
+		gene.setName(cloneGene.getName());
 		
 		
-		reaction.setType(cloneReaction.getType());
-		Vector v = reaction.getListOfRegions();
-		Vector v2 = cloneReaction.getListOfRegions();
+		gene.setType(cloneGene.getType());
+		Vector v = gene.getListOfRegions();
+		Vector v2 = cloneGene.getListOfRegions();
 		// The target's region list is emptied and refilled with the clone's own region objects, in
 		// the same order, so both genes then share those regions.
 		v.clear();
