@@ -405,7 +405,7 @@ public class ExternalLinkPlacer extends LinkPlacerByClick {
     // Case 1 uses the activation VC and case 2 the activation-maybe VC. Every other value, 0
     // included, uses the inhibition VC.
     switch (type) {
-      case 1:
+      case ExternalCircleModel.ACTIVATION:
         clClass = circleModelClass;
       if (clClass == null) {
         try {
@@ -429,7 +429,7 @@ public class ExternalLinkPlacer extends LinkPlacerByClick {
       }
       map.put(clName, vcClass.getName());
       break;
-      case 2:
+      case ExternalCircleModel.ACTIVATION_MAYBE:
         clClass = circleModelClass;
       if (clClass == null) {
         try {

@@ -51,8 +51,8 @@ public class InternalLinkPlacer extends LinkPlacerByClick{
         // them.
         if(vc instanceof OperatorAssignVC){//assign
           switch(type){
-            case 3:
-            case 4:
+            case InternalLinkModel.INHIBITION:
+            case InternalLinkModel.ABSOLUTE_INHIBITION:
               return null;
           }
           InternalOperationalModel iom=(InternalOperationalModel)vc.getModel();
@@ -68,8 +68,8 @@ public class InternalLinkPlacer extends LinkPlacerByClick{
         switch(type){
           // Activation links may not end on an activation link, while inhibition links may end on
           // any link.
-          case 1:
-          case 2:
+          case InternalLinkModel.ACTIVATION:
+          case InternalLinkModel.ABSOLUTE_ACTIVATION:
             if(vc instanceof InternalLinkVCActivation||vc instanceof InternalLinkVCAbsoluteActivation)
               return null;
             
@@ -163,7 +163,7 @@ public class InternalLinkPlacer extends LinkPlacerByClick{
     // Every branch returns the same InternalLinkModel name, so all link types share one model
     // class.
     switch(type){
-      case 4:   if(internalLinkModelClass == null){
+      case InternalLinkModel.ABSOLUTE_INHIBITION:   if(internalLinkModelClass == null){
                                             try{
                                               internalLinkModelClass=Class.forName("jp.garsaza.celldesigner.blockDiagram.diagram.InternalLinkModel");
                                             }catch(ClassNotFoundException e){
@@ -171,7 +171,7 @@ public class InternalLinkPlacer extends LinkPlacerByClick{
                                             }
                                           }
                                           return internalLinkModelClass.getName();
-      case 2:if(internalLinkModelClass == null){
+      case InternalLinkModel.ABSOLUTE_ACTIVATION:if(internalLinkModelClass == null){
                                             try{
                                               internalLinkModelClass=Class.forName("jp.garsaza.celldesigner.blockDiagram.diagram.InternalLinkModel");
                                             }catch(ClassNotFoundException e){
@@ -179,7 +179,7 @@ public class InternalLinkPlacer extends LinkPlacerByClick{
                                             }
                                           }
                                           return internalLinkModelClass.getName();
-      case 3:   if(internalLinkModelClass == null){
+      case InternalLinkModel.INHIBITION:   if(internalLinkModelClass == null){
                                             try{
                                               internalLinkModelClass=Class.forName("jp.garsaza.celldesigner.blockDiagram.diagram.InternalLinkModel");
                                             }catch(ClassNotFoundException e){
@@ -207,7 +207,7 @@ public class InternalLinkPlacer extends LinkPlacerByClick{
     String mcname=getMainShapeModelClassName();
     String vccname;
     switch(type){
-      case 4:   if(absoluteInhibitionVCClass == null){
+      case InternalLinkModel.ABSOLUTE_INHIBITION:   if(absoluteInhibitionVCClass == null){
                                         try{
                                           absoluteInhibitionVCClass=Class.forName("jp.garsaza.celldesigner.blockDiagram.diagram.InternalLinkVCAbsoluteInhibition");
                                         }catch(ClassNotFoundException e){
@@ -216,7 +216,7 @@ public class InternalLinkPlacer extends LinkPlacerByClick{
                                       }
                                       vccname=absoluteInhibitionVCClass.getName();
                                       break;
-      case 2:   if(absoluteActivationVCClass == null){
+      case InternalLinkModel.ABSOLUTE_ACTIVATION:   if(absoluteActivationVCClass == null){
                                         try{
                                           absoluteActivationVCClass=Class.forName("jp.garsaza.celldesigner.blockDiagram.diagram.InternalLinkVCAbsoluteActivation");
                                         }catch(ClassNotFoundException e){
@@ -225,7 +225,7 @@ public class InternalLinkPlacer extends LinkPlacerByClick{
                                       }
                                       vccname=absoluteActivationVCClass.getName();
                                       break;
-      case 3:    if(inhibitionVCClass == null){
+      case InternalLinkModel.INHIBITION:    if(inhibitionVCClass == null){
                                         try{
                                           inhibitionVCClass=Class.forName("jp.garsaza.celldesigner.blockDiagram.diagram.InternalLinkVCInhibition");
                                         }catch(ClassNotFoundException e){

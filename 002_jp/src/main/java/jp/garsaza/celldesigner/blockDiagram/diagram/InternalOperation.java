@@ -30,8 +30,8 @@ public class InternalOperation{
       InternalLinkModel link=(InternalLinkModel)it.next();
       double linkValue=link.getOperatedValue(trace);
       switch(link.getType()){
-        case 1:
-        case 2:    activationValue+=linkValue;
+        case InternalLinkModel.ACTIVATION:
+        case InternalLinkModel.ABSOLUTE_ACTIVATION:    activationValue+=linkValue;
                                 
                                                break;
         // Any positive inhibition value forces the result to 0, overriding even NaN.
@@ -101,8 +101,8 @@ public class InternalOperation{
       InternalLinkModel link=(InternalLinkModel)it.next();
       double linkValue=link.getOperatedValue(trace);
       switch(link.getType()){
-        case 1: 
-        case 2:    activationValue*=linkValue;
+        case InternalLinkModel.ACTIVATION: 
+        case InternalLinkModel.ABSOLUTE_ACTIVATION:    activationValue*=linkValue;
                                                break;
         default:                          if(linkValue>0.) inhibited=true;
       }

@@ -2,7 +2,7 @@ package jp.garsaza.celldesigner.blockDiagram.diagram;
 
 public class OperatorAddModel extends OperatorModel{
   public OperatorAddModel(){
-    setType(3);
+    setType(OperatorModel.OPERATOR_ADD);
   }
 
    public double getOperatedValue(InternalOperatorTraceStack parent)

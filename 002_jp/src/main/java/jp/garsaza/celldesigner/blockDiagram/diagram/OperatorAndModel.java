@@ -2,7 +2,7 @@ package jp.garsaza.celldesigner.blockDiagram.diagram;
 
 public class OperatorAndModel extends OperatorModel{
   public OperatorAndModel(){
-    setType(1);
+    setType(OperatorModel.OPERATOR_AND);
   }
 
    public double getOperatedValue(InternalOperatorTraceStack parent)

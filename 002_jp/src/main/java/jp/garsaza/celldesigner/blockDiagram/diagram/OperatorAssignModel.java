@@ -2,7 +2,7 @@ package jp.garsaza.celldesigner.blockDiagram.diagram;
 
 public class OperatorAssignModel extends OperatorModel{
   public OperatorAssignModel(){
-    setType(7);
+    setType(OperatorModel.OPERATOR_ASSIGN);
   }
 
    /**

@@ -2,7 +2,7 @@ package jp.garsaza.celldesigner.blockDiagram.diagram;
 
 public class OperatorAutoActivateModel extends OperatorModel{
   public OperatorAutoActivateModel(){
-    setType(6);
+    setType(OperatorModel.OPERATOR_AUTOACTIVATE);
   }
 
    /**

@@ -108,7 +108,7 @@ public class OperatorPlacer extends ShapePlacerByClick {
 		// Type 7 and every unknown type fall to default and get the Assign model.
 		// getShapeMVCClassNamesMap must keep the same mapping so model and VC stay paired.
 		switch(type) {
-			case 1:
+			case OperatorModel.OPERATOR_AND:
 				if(operatorAndModelClass == null) {
 					try {
 						// The Class object is cached in a static field. A missing class surfaces
@@ -120,7 +120,7 @@ public class OperatorPlacer extends ShapePlacerByClick {
 				}
 				mcname = operatorAndModelClass.getName();
 				break;
-			case 2:
+			case OperatorModel.OPERATOR_OR:
 				if(operatorOrModelClass == null) {
 					try {
 						operatorOrModelClass = Class.forName("jp.garsaza.celldesigner.blockDiagram.diagram.OperatorOrModel");
@@ -130,7 +130,7 @@ public class OperatorPlacer extends ShapePlacerByClick {
 				}
 				mcname = operatorOrModelClass.getName();
 				break;
-			case 3:
+			case OperatorModel.OPERATOR_ADD:
 				if(operatorAddModelClass == null) {
 					try {
 						operatorAddModelClass = Class.forName("jp.garsaza.celldesigner.blockDiagram.diagram.OperatorAddModel");
@@ -140,7 +140,7 @@ public class OperatorPlacer extends ShapePlacerByClick {
 				}
 				mcname = operatorAddModelClass.getName();
 				break;
-			case 4:
+			case OperatorModel.OPERATOR_MULTIPLY:
 				if(operatorMultiplyModelClass == null) {
 					try {
 						operatorMultiplyModelClass = Class.forName("jp.garsaza.celldesigner.blockDiagram.diagram.OperatorMultiplyModel");
@@ -150,7 +150,7 @@ public class OperatorPlacer extends ShapePlacerByClick {
 				}
 				mcname = operatorMultiplyModelClass.getName();
 				break;
-			case 5:
+			case OperatorModel.OPERATOR_THRESHOLD:
 				if(operatorThresholdModelClass == null) {
 					try {
 						operatorThresholdModelClass = Class.forName("jp.garsaza.celldesigner.blockDiagram.diagram.OperatorThresholdModel");
@@ -160,7 +160,7 @@ public class OperatorPlacer extends ShapePlacerByClick {
 				}
 				mcname = operatorThresholdModelClass.getName();
 				break;
-			case 6:
+			case OperatorModel.OPERATOR_AUTOACTIVATE:
 				if(operatorAutoActivateModelClass == null) {
 					try {
 						operatorAutoActivateModelClass = Class.forName("jp.garsaza.celldesigner.blockDiagram.diagram.OperatorAutoActivateModel");
@@ -194,7 +194,7 @@ public class OperatorPlacer extends ShapePlacerByClick {
 		String mcname = getMainShapeModelClassName();
 		String vccname = null;
 		switch(type) {
-			case 1:
+			case OperatorModel.OPERATOR_AND:
 				if(operatorAndVCClass == null) {
 					try {
 						operatorAndVCClass = Class.forName("jp.garsaza.celldesigner.blockDiagram.diagram.OperatorAndVC");
@@ -204,7 +204,7 @@ public class OperatorPlacer extends ShapePlacerByClick {
 				}
 				vccname = operatorAndVCClass.getName();
 				break;
-			case 2:
+			case OperatorModel.OPERATOR_OR:
 				if(operatorOrVCClass == null) {
 					try {
 						operatorOrVCClass = Class.forName("jp.garsaza.celldesigner.blockDiagram.diagram.OperatorOrVC");
@@ -214,7 +214,7 @@ public class OperatorPlacer extends ShapePlacerByClick {
 				}
 				vccname = operatorOrVCClass.getName();
 				break;
-			case 3:
+			case OperatorModel.OPERATOR_ADD:
 				if(operatorAddVCClass == null) {
 					try {
 						operatorAddVCClass = Class.forName("jp.garsaza.celldesigner.blockDiagram.diagram.OperatorAddVC");
@@ -224,7 +224,7 @@ public class OperatorPlacer extends ShapePlacerByClick {
 				}
 				vccname = operatorAddVCClass.getName();
 				break;
-			case 4:
+			case OperatorModel.OPERATOR_MULTIPLY:
 				if(operatorMultiplyVCClass == null) {
 					try {
 						operatorMultiplyVCClass = Class.forName("jp.garsaza.celldesigner.blockDiagram.diagram.OperatorMultiplyVC");
@@ -234,7 +234,7 @@ public class OperatorPlacer extends ShapePlacerByClick {
 				}
 				vccname = operatorMultiplyVCClass.getName();
 				break;
-			case 5:
+			case OperatorModel.OPERATOR_THRESHOLD:
 				if(operatorThresholdVCClass == null) {
 					try {
 						operatorThresholdVCClass = Class.forName("jp.garsaza.celldesigner.blockDiagram.diagram.OperatorThresholdVC");
@@ -244,7 +244,7 @@ public class OperatorPlacer extends ShapePlacerByClick {
 				}
 				vccname = operatorThresholdVCClass.getName();
 				break;
-			case 6:
+			case OperatorModel.OPERATOR_AUTOACTIVATE:
 				if(operatorAutoActivateVCClass == null) {
 					try {
 						operatorAutoActivateVCClass = Class.forName("jp.garsaza.celldesigner.blockDiagram.diagram.OperatorAutoActivateVC");

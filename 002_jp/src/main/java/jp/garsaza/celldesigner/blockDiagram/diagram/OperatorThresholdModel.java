@@ -23,7 +23,7 @@ public class OperatorThresholdModel extends OperatorModel {
 	
 	public OperatorThresholdModel(){
 		super();
-		setType(5);
+		setType(OperatorModel.OPERATOR_THRESHOLD);
 	}
 	
 	/**
