@@ -265,7 +265,7 @@ public class ResiduePlacer extends ShapePlacerByClick {
 		// These cases must match those in createResidueModel so the class name and the created
 		// object agree.
 		switch (type) {
-			case 1:
+			case ResidueModel.PHOSPHORYLATED:
 			{
 				c = residueModelPhosphorylatedClass;
 				if (c == null) {
@@ -278,7 +278,7 @@ public class ResiduePlacer extends ShapePlacerByClick {
 				}
 				mcname = c.getName();
 			} break;
-			case 2:
+			case ResidueModel.ACETYLATED:
 			{
 				c = residueModelAcetylatedClass;
 				if (c == null) {
@@ -291,7 +291,7 @@ public class ResiduePlacer extends ShapePlacerByClick {
 				}
 				mcname = c.getName();
 			} break;
-			case 3:
+			case ResidueModel.UBIQUITINATED:
 			{
 				c = residueModelUbiquitinatedClass;
 				if (c == null) {
@@ -304,7 +304,7 @@ public class ResiduePlacer extends ShapePlacerByClick {
 				}
 				mcname = c.getName();
 			} break;
-			case 4:
+			case ResidueModel.METHYLATED:
 			{
 				c = residueModelMethylatedClass;
 				if (c == null) {
@@ -317,7 +317,7 @@ public class ResiduePlacer extends ShapePlacerByClick {
 				}
 				mcname = c.getName();
 			} break;
-			case 5:
+			case ResidueModel.HYDROXYLATED:
 			{
 				c = residueModelHydroxylatedClass;
 				if (c == null) {
@@ -330,7 +330,7 @@ public class ResiduePlacer extends ShapePlacerByClick {
 				}
 				mcname = c.getName();
 			} break;
-			case 6:
+			case ResidueModel.EMPTY:
 			{
 				c = residueModelEmptyClass;
 				if (c == null) {
@@ -343,7 +343,7 @@ public class ResiduePlacer extends ShapePlacerByClick {
 				}
 				mcname = c.getName();
 			} break;
-			case 7:
+			case ResidueModel.DONTCARE:
 			{
 				c = residueModelDontCareClass;
 				if (c == null) {
@@ -488,25 +488,25 @@ public class ResiduePlacer extends ShapePlacerByClick {
 		ResidueModel rm;
 		// This uses the type argument, not the placer's field.
 		switch (type) {
-			case 1:
+			case ResidueModel.PHOSPHORYLATED:
 				rm = new ResidueModelPhosphorylated();
 				break;
-			case 2:
+			case ResidueModel.ACETYLATED:
 				rm = new ResidueModelAcetylated();
 				break;
-			case 3:
+			case ResidueModel.UBIQUITINATED:
 				rm = new ResidueModelUbiquitinated();
 				break;
-			case 4:
+			case ResidueModel.METHYLATED:
 				rm = new ResidueModelMethylated();
 				break;
-			case 5:
+			case ResidueModel.HYDROXYLATED:
 				rm = new ResidueModelHydroxylated();
 				break;
-			case 6:
+			case ResidueModel.EMPTY:
 				rm = new ResidueModelEmpty();
 				break;
-			case 7:
+			case ResidueModel.DONTCARE:
 				rm = new ResidueModelDontCare();
 				break;
 			default:
