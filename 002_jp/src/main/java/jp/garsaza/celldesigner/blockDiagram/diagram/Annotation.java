@@ -1868,7 +1868,7 @@ public class Annotation extends BlockDiagramAnnotation {
 			String str = readStringAttr(elem, ATTR_TYPE);
 			type = OperatorModel.getTypeFromString(str);
 			// only the threshold operator carries a relational sub type
-			if (type == 5) {
+			if (type == OperatorModel.OPERATOR_THRESHOLD) {
 				String str1 = readStringAttr(elem, ATTR_SUBTYPE);
 				subType = OperatorThresholdModel.getRelationalOperatorTypeStringFromString(str1);
 			}
