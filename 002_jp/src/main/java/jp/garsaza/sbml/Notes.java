@@ -146,7 +146,7 @@ public class Notes implements Any{
 		if(sb == null)return;
 		if(this == null)return;
 		
-		if((Notes)this != null){
+		if(this != null){
 			String nt = this.getText();
 			 if(!nt.equals("")){
 			 	StringBuffer buf = new StringBuffer();

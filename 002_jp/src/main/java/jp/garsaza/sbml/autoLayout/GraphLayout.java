@@ -141,7 +141,7 @@ public class GraphLayout implements AutoLayout {
         }
 
         for (int i = 0; i < model.getListOfReactions().size(); i++) {
-            Reaction r = (Reaction) model.getListOfReactions().get(i);
+            Reaction r = model.getListOfReactions().get(i);
             ListOf reactants = r.getListOfReactants();
             ListOf products = r.getListOfProducts();
             ListOf modifiers = r.getListOfModifiers();

@@ -371,7 +371,7 @@ public class LibSBMLUtil {
 			return;
 		}
 		for (int i = 0; i < reactions.size(); i++) {
-			Reaction r = (Reaction) reactions.get(i);
+			Reaction r = reactions.get(i);
 			KineticLaw law = r.getKineticLaw();
 			if (law == null) {
 				continue;
@@ -589,7 +589,7 @@ public class LibSBMLUtil {
 	private static ArrayList getSpecies(ListOfSpecies list, boolean included) {
 		ArrayList result = new ArrayList();
 		for (int i = 0; i < list.size(); i++) {
-			Species s = (Species) list.get(i);
+			Species s = list.get(i);
 			Any any = getAnnotation(s, null);
 			boolean isIncluded = (any instanceof SpeciesAnnotation)
 					&& !((SpeciesAnnotation) any).getComplexSpecies().equals("");

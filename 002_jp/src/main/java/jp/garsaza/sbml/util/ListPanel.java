@@ -270,7 +270,7 @@ public class ListPanel extends SBaseListPanel {
     } else {
       // The table row index is used directly as the list index, so table order must match
       // sbaseList order.
-      SBase sb = (SBase) sbaseList.get(row);
+      SBase sb = sbaseList.get(row);
       Vector list = (Vector) listeners.clone();
       for (int i = 0; i < list.size(); i++) {
         SBaseListPanelListener listener = (SBaseListPanelListener) list
@@ -808,7 +808,7 @@ public class ListPanel extends SBaseListPanel {
     if (sbase == null) {
       return;
     }
-    String[] columnNames = (String[]) LibSBMLUtil.fieldShortNames(sbase);
+    String[] columnNames = LibSBMLUtil.fieldShortNames(sbase);
     int[] columnSizes = LibSBMLUtil.fieldColumnSizes(sbase);
     listTableModel = new MyTableModel(columnNames,this);
     table.setModel(listTableModel);
@@ -857,7 +857,7 @@ public class ListPanel extends SBaseListPanel {
 
     // 該当行選択
     for (int i = 0; i < sbaseList.size(); i++) {
-      SBase sb = (SBase) sbaseList.get(i);
+      SBase sb = sbaseList.get(i);
       String sbid = "";
       if (sb instanceof Species)
         sbid = ((Species) sb).getId();

@@ -174,7 +174,7 @@ public class MathEditPanel2 extends MathEditPanel {
      * @param ev ActionEvent
      */
     public void actionPerformed(ActionEvent ev) {
-        Object source = (Object)ev.getSource();
+        Object source = ev.getSource();
         String key1 = buttonsPanel1.getStringForAction(source);
         String key2 = buttonsPanel2.getStringForAction(source);
         // Panel 1's buttons and copy button are tested first. A source that neither panel maps and
@@ -318,7 +318,7 @@ public class MathEditPanel2 extends MathEditPanel {
      */
     public void focusGained(FocusEvent fev) {
 
-        Object source = (Object)fev.getSource();
+        Object source = fev.getSource();
 
         // Only the two math fields affect button state.
         if (source == mathTextField1 || source == mathTextField2) {
@@ -333,7 +333,7 @@ public class MathEditPanel2 extends MathEditPanel {
      */
     public void focusLost(FocusEvent fev) {
 
-        Object source = (Object)fev.getSource();
+        Object source = fev.getSource();
 
         if (source == mathTextField1) {
             Component opp = fev.getOppositeComponent();

@@ -878,7 +878,7 @@ public class RuleListDialogLevel1 extends SBaseListDialog
 			//ListOfから選択されている要素をすべて削除
 			for (int i = 0 ; i < selected.length ; i++)
 			{
-				LibSBMLUtil.removeSBase( (SBase)selected[i], sbaseList);
+				LibSBMLUtil.removeSBase( selected[i], sbaseList);
 			}
 			
 			updateDialog();

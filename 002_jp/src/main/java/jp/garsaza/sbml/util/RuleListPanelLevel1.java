@@ -98,7 +98,7 @@ public class RuleListPanelLevel1 extends  SBaseListPanel {
   public void valueSettedToCell(Object settedvalue,int rowIndex,int columnIndex) 
   {
     // Unknown rule kinds are ignored, so their cells never reach a dialog.
-    SBase base = (SBase)sbaseList.get(rowIndex);
+    SBase base = sbaseList.get(rowIndex);
     int kind = distinguishElement(base);
     if(kind == -1){
       return ;

@@ -259,7 +259,7 @@ public abstract class YAutoLayout implements AutoLayout {
 		set(graph, "org.eclipse.elk.padding", "[top=" + MARGIN + ",left=" + MARGIN + ",bottom=" + MARGIN
 				+ ",right=" + MARGIN + "]");
 		for (int i = 0; i < graph.getChildren().size(); i++) {
-			ElkNode child = (ElkNode) graph.getChildren().get(i);
+			ElkNode child = graph.getChildren().get(i);
 			if (child.getChildren().size() > 0) {
 				configureAll(child);
 			}
