@@ -544,8 +544,7 @@ public class SBMLEdit extends JFrame implements SBaseDialogListener {
                 currentDocument = new SBMLDocument(2, 1);
                 currentDocument.getNamespaces().add("http://www.sbml.org/2002/ns/sbmledit",
                                                     "sbmledit");
-                SBMLReader reader = new SBMLReader();
-                currentDocument = reader.readSBML(selected.getAbsolutePath());
+                currentDocument = new SBMLReader().readSBML(selected.getAbsolutePath());
                 LibSBMLUtil.setParameterAnnotation(currentDocument.getModel().getListOfReactions());
 
                 // Level 1 files are raised to Level 2 Version 1, so every opened document is at

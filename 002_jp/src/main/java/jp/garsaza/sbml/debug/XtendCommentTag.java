@@ -83,8 +83,7 @@ public class XtendCommentTag extends Notes {
         // escape markup characters so the text stays well-formed XML
         String escaped = comment.replace("&", "&amp;")
                 .replace("<", "&lt;").replace(">", "&gt;");
-        String tag = "<xtend:comment>" + escaped + "</xtend:comment>";
-        pw.println(indent + tag);
+        pw.println(indent + "<xtend:comment>" + escaped + "</xtend:comment>");
     }
 
     public void writeDOMTree(Node node) {

@@ -74,8 +74,7 @@ public class XtendTypeTag implements Any {
         // escape markup characters so the text stays well-formed XML
         String escaped = type.replace("&", "&amp;")
                 .replace("<", "&lt;").replace(">", "&gt;");
-        String tag = "<xtend:type>" + escaped + "</xtend:type>";
-        pw.println(indent + tag);
+        pw.println(indent + "<xtend:type>" + escaped + "</xtend:type>");
     }
 
     public void writeDOMTree(Node node) {

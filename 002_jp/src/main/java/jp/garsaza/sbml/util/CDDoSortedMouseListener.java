@@ -21,8 +21,7 @@ class CDDoSortedMouseListener extends DoSortedMouseListener {
 		// Discards any cell edit in progress before the parent handler processes the click.
 		if (table instanceof InnerTable) {
             InnerTable table = (InnerTable)this.table;
-            ChangeEvent ce  = new ChangeEvent(table);
-            table.editCancel(ce);
+            table.editCancel(new ChangeEvent(table));
 		}
 		super.mouseClicked(e);
         // Hands the column and direction chosen by the parent handler to the table, then redraws

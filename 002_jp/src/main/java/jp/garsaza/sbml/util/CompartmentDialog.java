@@ -281,8 +281,7 @@ public class CompartmentDialog extends SBaseDialog {
 		else {
 			try {
 				// Double.parseDouble also accepts forms such as "1e-3", "NaN" and "Infinity".
-				double size = Double.parseDouble(text);
-				compartment.setSize(size);
+				compartment.setSize(Double.parseDouble(text));
 			}
 			catch(NumberFormatException ex) {
 				throw new Exception("size must be a real");
@@ -314,8 +313,7 @@ public class CompartmentDialog extends SBaseDialog {
 		}
 
 		// If neither button is selected, constant is stored as false.
-		boolean constant = this.constantRadio.isSelected();
-		compartment.setConstant(constant);
+		compartment.setConstant(this.constantRadio.isSelected());
 	}
 	
 	protected void releaseAllMembers() {

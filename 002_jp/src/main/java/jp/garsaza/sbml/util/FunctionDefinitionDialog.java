@@ -276,7 +276,6 @@ public class FunctionDefinitionDialog extends SBaseDialog implements MathEditor
 	 */
 	public ASTNode getFunctionDefinitionMath(String math, String arguments)
 	{
-		String stringMath = "lambda(" + arguments + "," + math + ")";
-		return libsbml.parseFormula(stringMath);
+		return libsbml.parseFormula("lambda(" + arguments + "," + math + ")");
 	}
 }

@@ -32,8 +32,7 @@ class ImagePanel extends JPanel{
 	public void paintComponent(Graphics g){
 		 super.paintComponent(g);
 		 
-		 Graphics2D g2 = (Graphics2D)g;
-		 update(g2);
+		 update((Graphics2D)g);
 	}
 	 
 	public void update(Graphics2D g){

@@ -1061,8 +1061,7 @@ public class KineticLawDialog
 	public void setNewObject()
 	{
 		super.setNewObject();
-		SBase s = super.getObject();
-		setListPanels((org.sbml.libsbml.KineticLaw)s);		
+		setListPanels((org.sbml.libsbml.KineticLaw)super.getObject());		
 	}
 	
 	public SBaseListPanel getSBaseListPanel(int list_const)

@@ -54,8 +54,7 @@ public class KineticLawDialogFunctionPanel extends JPanel {
 		this.setSize(390,130);
 		this.setLayout(new BorderLayout());
 
-		TitledBorder border = new TitledBorder("             Predefined Functions");
-		this.setBorder(border);
+		this.setBorder(new TitledBorder("             Predefined Functions"));
 
 		createImagePanel();
 		createListPanel();
@@ -194,8 +193,7 @@ public class KineticLawDialogFunctionPanel extends JPanel {
 	 */
 	public void updateImage(){
 
-		String imageId = beforeSelected + ".png";
-		imagePanel.setImage(imageId);
+		imagePanel.setImage(beforeSelected + ".png");
 		imagePanel.updateUI();
 	}
 

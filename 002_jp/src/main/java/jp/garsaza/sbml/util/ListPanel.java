@@ -407,8 +407,7 @@ public class ListPanel extends SBaseListPanel {
     elementDlg.addSBaseDialogListener(elementDlgListener);
     setElementDialogMode(elementDlgMode);
 
-    SBase sbase = elementDlg.createInitialObject();
-    initTableModel(sbase);
+    initTableModel(elementDlg.createInitialObject());
     changeButtonsEnability();
   }
 

@@ -14,7 +14,6 @@ import java.util.Observable;
 import java.util.Observer;
 
 import javax.swing.BorderFactory;
-import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JEditorPane;
 import javax.swing.JPanel;
@@ -124,8 +123,7 @@ public class MathEditPanel extends JPanel implements ActionListener, FocusListen
         y += baseLineSkip;
         copyButton = new JButton("copy");
         copyButton.addActionListener(this);
-        ImageIcon icon = IconUtil.getIcon("copy_math_up2.png");
-        copyButton.setIcon(icon);
+        copyButton.setIcon(IconUtil.getIcon("copy_math_up2.png"));
         copyButton.setBounds(new Rectangle( (width - 50) / 2, y,
                 50, lineHeight));
         copyButton.setMargin(new Insets(2,2,2,2));

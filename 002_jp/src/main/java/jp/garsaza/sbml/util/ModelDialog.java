@@ -330,8 +330,7 @@ public class ModelDialog extends SBaseDialog {
 			throw new Exception("malformed id string");
 		}
 		// name
-		String nameStr = nameTextField.getText();
-		model.setName(nameStr);
+		model.setName(nameTextField.getText());
 	}
 
 	/**

@@ -164,8 +164,7 @@ public class ParameterDialog extends SBaseDialog {
 		nameTextField.setText(text);
 		nameTextField.setCaretPosition(text.length());
         
-		double value = parameter.getValue();
-		text = Double.toString(value);
+		text = Double.toString(parameter.getValue());
 		valueTextField.setText(text);
 		valueTextField.setCaretPosition(text.length());
         
@@ -291,8 +290,7 @@ public class ParameterDialog extends SBaseDialog {
         
 		// Only the "true" radio is read. If neither radio is selected, constant is stored as
 		// false.
-		boolean constant = constantRadio.isSelected();
-		parameter.setConstant(constant);
+		parameter.setConstant(constantRadio.isSelected());
 
 		// A parameter edited from a kinetic law gets the owning reaction's id as its annotation.
 		if (getParent() instanceof KineticLawDialog) {

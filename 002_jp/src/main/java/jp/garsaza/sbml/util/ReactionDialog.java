@@ -341,10 +341,8 @@ public class ReactionDialog extends SBaseDialog {
 	str = nameTextField.getText();
 	reaction.setName(str);
 	// Only the "true" radio is read. The ButtonGroup keeps its "false" partner as the opposite.
-	boolean b1 = reversibleRadio.isSelected();
-	reaction.setReversible(b1);
-	boolean b2 = fastRadio.isSelected();
-	reaction.setFast(b2);
+	reaction.setReversible(reversibleRadio.isSelected());
+	reaction.setFast(fastRadio.isSelected());
     }
 
     protected void setComponentsEnabled(boolean isEnabled) {

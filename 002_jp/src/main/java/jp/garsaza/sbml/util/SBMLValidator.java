@@ -385,15 +385,13 @@ public class SBMLValidator {
 				systemId = "null";
 			}
 			// The result has the form " Line(12) message". The system id is not included.
-			String info = " Line(" + spe.getLineNumber() + ") " + spe.getMessage();
-			return info;
+			return " Line(" + spe.getLineNumber() + ") " + spe.getMessage();
 		}
 		/* （非 Javadoc）
 		 * @see org.xml.sax.ErrorHandler#warning(org.xml.sax.SAXParseException)
 		 */
 		public void warning(SAXParseException spe) {
-			String message = getParseExceptionInfo(spe);
-			validationMessage.addWarning(message);
+			validationMessage.addWarning(getParseExceptionInfo(spe));
 		}
 	
 		/**
@@ -419,8 +417,7 @@ public class SBMLValidator {
 		 * @see org.xml.sax.ErrorHandler#fatalError(org.xml.sax.SAXParseException)
 		 */
 		public void fatalError(SAXParseException spe) {
-			String message = getParseExceptionInfo(spe);
-			validationMessage.addFatal(message);
+			validationMessage.addFatal(getParseExceptionInfo(spe));
 		}
 	}//class: SBMLErrorHandler
 	

@@ -607,12 +607,10 @@ public abstract class SBaseDialog extends JDialog {
 	 ******************************************************************************/
 	private void setNotesAndAnnotationToDialog(SBase sbase) {
 		if (notesInput != null) {
-			Any any = LibSBMLUtil.getNotes(sbase,null);
-			notesInput.setAny(any);
+			notesInput.setAny(LibSBMLUtil.getNotes(sbase,null));
 		}
 		if (annotationInput != null) {
-			Any any = LibSBMLUtil.getAnnotation(sbase,null);
-			annotationInput.setAny(any);
+			annotationInput.setAny(LibSBMLUtil.getAnnotation(sbase,null));
 		}
 	}
 	

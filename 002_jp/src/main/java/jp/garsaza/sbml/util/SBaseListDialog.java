@@ -144,8 +144,7 @@ public abstract class SBaseListDialog extends JDialog
 
         for (int i = 0; i < cnt.length; i++)
         {
-            int index = cnt[i];
-            array[i] = sbaseList.get(index);
+            array[i] = sbaseList.get(cnt[i]);
         }
 
         return array;

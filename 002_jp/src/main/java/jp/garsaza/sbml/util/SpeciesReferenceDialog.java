@@ -164,8 +164,7 @@ public class SpeciesReferenceDialog extends SBaseDialog implements MathEditor
 		// blanked so saving does not hit the "both filled" error.
 		if(mathString.equals(""))
 		{
-			double stoichiometry=speciesReference.getStoichiometry();
-			String stoichiometryString=Double.toString(stoichiometry);
+			String stoichiometryString=Double.toString(speciesReference.getStoichiometry());
 			stoichiometryTextField.setText(stoichiometryString);
 			stoichiometryTextField.setCaretPosition(stoichiometryString.length());
 		}

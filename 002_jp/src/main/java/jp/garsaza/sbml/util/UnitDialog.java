@@ -156,14 +156,12 @@ public class UnitDialog extends SBaseDialog {
     this.kindTextField.setCaretPosition( kind.length() );
 
     // 2. exponent
-    int exponent = unit.getExponent();
-    String exponentString = Integer.toString( exponent );
+    String exponentString = Integer.toString( unit.getExponent() );
     this.exponentTextField.setText( exponentString );
     this.exponentTextField.setCaretPosition( exponentString.length() );
 
     // 3. scale
-    int scale = unit.getScale();
-    String scaleString = Integer.toString( scale );
+    String scaleString = Integer.toString( unit.getScale() );
     this.scaleTextField.setText( scaleString );
     this.scaleTextField.setCaretPosition( scaleString.length() );
 
@@ -212,8 +210,7 @@ public class UnitDialog extends SBaseDialog {
       unit.setExponent( 1 );
     } else {
       try {
-	int i = Integer.parseInt( text );
-	unit.setExponent( i );
+	unit.setExponent( Integer.parseInt( text ) );
       } catch( NumberFormatException e ) {
 	throw new Exception( "exponent must be an integer" );
       }
@@ -226,8 +223,7 @@ public class UnitDialog extends SBaseDialog {
       unit.setScale( 0 );
     } else {
       try {
-	int i = Integer.parseInt( text );
-	unit.setScale( i );
+	unit.setScale( Integer.parseInt( text ) );
       } catch( NumberFormatException e ) {
 	throw new Exception( "scale must be an integer" );
       }
