@@ -24,7 +24,7 @@ class ColoredTableCellRenderer extends JLabel implements TableCellRenderer{
 	public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
 		// One Color per row index; fewer entries than rows throws ArrayIndexOutOfBoundsException.
 		Color color = (Color)listOfColor[row]; 
-   		if (column == 2) {
+   		if (column == InnerTable.NEW_ID) {
    			setBackground(color);
    		} else {
    			setBackground(SpeciesIDEditDialog.defaultColor);

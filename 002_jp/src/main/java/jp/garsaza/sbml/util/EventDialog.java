@@ -263,7 +263,7 @@ public class EventDialog extends SBaseDialog implements MathEditor{
 	  protected void setChildDialogMode(int mode){
 		for(int i = 0; i < SIZE_OF_LISTS; i++){
 		  listDialog[i].setElementDialogMode(mode);
-		  if(mode == 1){
+		  if(mode == SBaseListDialog.MODE_EACH_MODAL){
 			listDialog[i].setModal(true);
 		  }
 		  else{

@@ -272,8 +272,8 @@ implements MouseListener {
         // atoms
         for(int j = g.getAtoms().size() - 1; j >= 0; j--){
             GElement temp = (GElement)g.getAtoms().elementAt(j);
-            // atoms in view 1 are not picked
-            if(((GAtom)temp).getCurrentView() == 1) continue;
+            // atoms in brief view are not picked
+            if(((GAtom)temp).getCurrentView() == GAtom.BRIEF_VIEW) continue;
 
             skip = false;
             if(skipElements != null){

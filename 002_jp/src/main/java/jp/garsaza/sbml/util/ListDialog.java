@@ -253,7 +253,7 @@ public class ListDialog extends SBaseListDialog
         if(elementDlg != null) {
             // Only mode 1 is modal; every other value is modeless. The same mode is passed down to
             // a child list dialog.
-            if (this.elementDlgMode == 1) {
+            if (this.elementDlgMode == MODE_EACH_MODAL) {
                 elementDlg.setModal(true);
             } else {
                 elementDlg.setModal(false);
@@ -421,7 +421,7 @@ public class ListDialog extends SBaseListDialog
             // When the dialog mode is a modal dialog,
             // and if does not has a child list dialog,
 	    // the dialog is closed automatically.
-	    if(elementDlgMode == 1 &&
+	    if(elementDlgMode == MODE_EACH_MODAL &&
 			    !elementDlg.hasChildListDialog()) {
 		elementDlg.setVisible(false);
 	    }
@@ -451,7 +451,7 @@ public class ListDialog extends SBaseListDialog
             // When the dialog mode is a modal dialog,
             // and if does not has a child list dialog,
             // the dialog is closed automatically.
-            if(elementDlgMode == 1 &&
+            if(elementDlgMode == MODE_EACH_MODAL &&
                     !elementDlg.hasChildListDialog()) {
                 elementDlg.setVisible(false);
             }

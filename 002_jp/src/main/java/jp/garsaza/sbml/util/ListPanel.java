@@ -417,7 +417,7 @@ public class ListPanel extends SBaseListPanel {
     if (elementDlg != null) {
       // Mode 1 makes the dialog modal; any other value makes it modeless. The mode is passed on to
       // a child list dialog if there is one.
-      if (elementDlgMode == 1) {
+      if (elementDlgMode == MODE_EACH_MODAL) {
         elementDlg.setModal(true);
       } else {
         elementDlg.setModal(false);
@@ -556,7 +556,7 @@ public class ListPanel extends SBaseListPanel {
 
       // In modal mode a dialog without a child list closes after each create or update; one with a
       // child list stays open.
-      if (elementDlgMode == 1
+      if (elementDlgMode == MODE_EACH_MODAL
           && !elementDlg.hasChildListDialog()) {
         elementDlg.setVisible(false);
       }
@@ -579,7 +579,7 @@ public class ListPanel extends SBaseListPanel {
       }
       // All rows are refreshed because the callback does not say which row changed.
       listTableModel.fireTableRowsUpdated(0, (int) sbaseList.size() - 1);
-      if (elementDlgMode == 1
+      if (elementDlgMode == MODE_EACH_MODAL
           && !elementDlg.hasChildListDialog()) {
         elementDlg.setVisible(false);
       }

@@ -392,7 +392,7 @@ public class ReactionDialog extends SBaseDialog {
 	}
 	if (kineticLawDialog != null) {
 	    kineticLawDialog.setChildDialogMode(mode);
-	    if (mode == 1) {
+	    if (mode == SBaseListDialog.MODE_EACH_MODAL) {
 		kineticLawDialog.setModal(true);
 	    } else {
 		kineticLawDialog.setModal(false);

@@ -329,7 +329,7 @@ public class RuleListDialogLevel1 extends SBaseListDialog
 			if(elementDlg == null) continue;
 		
 			// Mode 1 makes every child modal; any other value makes them modeless.
-			if(elementDlgMode == 1)
+			if(elementDlgMode == MODE_EACH_MODAL)
 				elementDlg.setModal(true);
 			else
 				elementDlg.setModal(false);
@@ -520,7 +520,7 @@ public class RuleListDialogLevel1 extends SBaseListDialog
 			if(elementDlg == null) return;
 			// 作成ダイアログを非表示にする
 			// ただし、作成ダイアログがListを持つ場合を除く
-			if (elementDlgMode == 1 && !elementDlg.hasChildListDialog() )
+			if (elementDlgMode == MODE_EACH_MODAL && !elementDlg.hasChildListDialog() )
 				elementDlg.setVisible( false );
 	  			
 			// Listenerたちにイベントを反射する
@@ -544,7 +544,7 @@ public class RuleListDialogLevel1 extends SBaseListDialog
 			if(elementDlg == null) return;
 			// 更新ダイアログを非表示にする
 			// ただし、更新ダイアログがListを持つ場合を除く
-			if (elementDlgMode == 1 && !elementDlg.hasChildListDialog() )
+			if (elementDlgMode == MODE_EACH_MODAL && !elementDlg.hasChildListDialog() )
 				elementDlg.setVisible( false );
 	  			
 			// Listenerたちにイベントを反射する

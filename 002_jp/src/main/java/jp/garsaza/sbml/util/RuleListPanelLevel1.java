@@ -356,7 +356,7 @@ public class RuleListPanelLevel1 extends  SBaseListPanel {
 		for (int i = 0; i < SIZE_OF_DIALOGS; ++i) {
 			SBaseDialog elementDlg = elementDlgs[i];
 			if (elementDlg != null) {
-				if (elementDlgMode == 1) {
+				if (elementDlgMode == MODE_EACH_MODAL) {
 					elementDlg.setModal(true);
 				} else {
 					elementDlg.setModal(false);
@@ -531,7 +531,7 @@ public class RuleListPanelLevel1 extends  SBaseListPanel {
 				return;
 			}
 			// In modal mode the dialog closes after a save unless it has a child list dialog.
-			if (elementDlgMode == 1) {
+			if (elementDlgMode == MODE_EACH_MODAL) {
 				if (!elementDlg.hasChildListDialog()) {
 					elementDlg.setVisible(false);
 				}
@@ -564,7 +564,7 @@ public class RuleListPanelLevel1 extends  SBaseListPanel {
 			return;
 		}
 
-		if (elementDlgMode == 1) {
+		if (elementDlgMode == MODE_EACH_MODAL) {
 			if (!elementDlg.hasChildListDialog()) {
 				elementDlg.setVisible(false);
 			}

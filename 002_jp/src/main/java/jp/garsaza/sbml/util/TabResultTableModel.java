@@ -15,10 +15,10 @@ class TabResultTableModel extends DefaultTableModel
 	}
 
 	/**
-	 * Only column 2 can be edited; every other column is read-only.
+	 * Only column InnerTable.NEW_ID (2) can be edited; every other column is read-only.
 	 */
 	public boolean isCellEditable(int row, int column) {
-		if(column == 2) {
+		if(column == InnerTable.NEW_ID) {
 			return true;
 		} else {
 			return false;

@@ -287,7 +287,7 @@ public class UnitDefinitionDialog extends SBaseDialog {
     for( int i = 0; i < SIZE_OF_LISTS; i++ ) {
       this.listDialog[ i ].setElementDialogMode( mode );
       // Mode 1 makes the list dialogs modal. Every other mode makes them modeless.
-      if( mode == 1 ) {
+      if( mode == SBaseListDialog.MODE_EACH_MODAL ) {
 	this.listDialog[ i ].setModal( true );
       } else {
 	this.listDialog[ i ].setModal( false );
