@@ -163,11 +163,12 @@ public class SBMLEdit extends JFrame implements SBaseDialogListener {
         if (isTagExtended) {
             // set Any classes to SBMLControl
             String longName1 = "org.sbml.libsbml.Model";
-            // These codes match code3 and code4 below. 1001 pairs the Model comment tag with
-            // ModelDialog, and 1002 pairs the Species type tag with SpeciesDialog.
-            int code1 = 1001;
+            // These fields match code3 and code4 below. The Model comment tag is kept in the notes
+            // field, edited in ModelDialog, and the Species type tag in the annotation field,
+            // edited in SpeciesDialog.
+            int code1 = SBMLControl.NOTES;
             String longName2 = "org.sbml.libsbml.Species";
-            int code2 = 1002;
+            int code2 = SBMLControl.ANNOTATION;
             DefaultAnyFactory aFactory = new DefaultAnyFactory();
             aFactory.addAny(longName1, code1, new XtendCommentTag());
             aFactory.addAny(longName2, code2, new XtendTypeTag());
@@ -177,9 +178,9 @@ public class SBMLEdit extends JFrame implements SBaseDialogListener {
 
             // set AnyInput classes to SBaseDialog
             String longName3 = "jp.garsaza.sbml.util.ModelDialog";
-            int code3 = 1001;
+            int code3 = SBaseDialog.NOTES_FIELD;
             String longName4 = "jp.garsaza.sbml.util.SpeciesDialog";
-            int code4 = 1002;
+            int code4 = SBaseDialog.ANNOTATION_FIELD;
             DefaultAnyInputFactory aiFactory = new DefaultAnyInputFactory();
             aiFactory.addAnyInput(longName3, code3, new XtendCommentTagInput());
             aiFactory.addAnyInput(longName4, code4, new XtendTypeTagInput());

@@ -1035,7 +1035,7 @@ public class KineticLawDialog
 		public void elementsDeselected(){
 				// Observable delivers nothing unless setChanged is called before notifyObservers.
 				setChanged();
-				notifyObservers(new ObservableAspect(9));										
+				notifyObservers(new ObservableAspect(ObservableAspect.DESELECT));										
 				clearChanged();
 		}
 
@@ -1045,7 +1045,7 @@ public class KineticLawDialog
 			// Parameter.
 			Parameter p = (Parameter)sb;
 			setChanged();
-			notifyObservers(new ObservableAspect(3,p));
+			notifyObservers(new ObservableAspect(ObservableAspect.SELECT_LOCALPARAMETER,p));
 			clearChanged();			
 		}
 	}

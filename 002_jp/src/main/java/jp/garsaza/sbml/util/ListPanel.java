@@ -713,10 +713,10 @@ public class ListPanel extends SBaseListPanel {
 
     // ControlPanelが開いている場合は確認の上で閉じる
     if(MainWindow.getLastInstance()!=null && MainWindow.getLastInstance().getTargetControlPanelWindow()!=null) {
-    	// A return value of 0 means Yes; No or Cancel aborts the whole removal.
+    	// Only Yes goes on; No or Cancel aborts the whole removal.
     	int sel = JOptionPane.showConfirmDialog(null,"It becomes impossible to take ControlPanel and adjustment. ControlPanel is shutdown. Is it all right?");
     	//		     0 yes 1 no 2 cancel
-    	if(sel==0) {
+    	if(sel==JOptionPane.YES_OPTION) {
     		MainWindow win = MainWindow.getLastInstance();
     		win.removeListOfCP(win.getTargetControlPanelWindow());
     	} else {

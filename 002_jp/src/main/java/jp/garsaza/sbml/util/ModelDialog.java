@@ -413,13 +413,13 @@ public class ModelDialog extends SBaseDialog {
 		idTextField.addKeyListener(myKeyListener);
 		nameTextField.addKeyListener(myKeyListener);
 		// notes
-		AnyInput input1 = super.getAnyInput(1001);
+		AnyInput input1 = super.getAnyInput(NOTES_FIELD);
 		// Either input may be absent, so each one is checked before a listener is attached.
 		if (input1 != null) {
 			input1.getComponent().addKeyListener(myKeyListener);
 		}
 		// annotation
-		AnyInput input2 = super.getAnyInput(1002);
+		AnyInput input2 = super.getAnyInput(ANNOTATION_FIELD);
 		if (input2 != null) {
 			input2.getComponent().addKeyListener(myKeyListener);
 		}
@@ -433,12 +433,12 @@ public class ModelDialog extends SBaseDialog {
 		nameTextField.removeKeyListener(myKeyListener);
 
 		// notes
-		AnyInput input1 = super.getAnyInput(1001);
+		AnyInput input1 = super.getAnyInput(NOTES_FIELD);
 		if (input1 != null) {
 			input1.getComponent().removeKeyListener(myKeyListener);
 		}
 		// annotation
-		AnyInput input2 = super.getAnyInput(1002);
+		AnyInput input2 = super.getAnyInput(ANNOTATION_FIELD);
 		if (input2 != null) {
 			input2.getComponent().removeKeyListener(myKeyListener);
 		}

@@ -582,12 +582,12 @@ public class ReactionDialog extends SBaseDialog {
 	myKeyListener = new MyKeyListener(this);
 	idTextField.addKeyListener(myKeyListener);
 	nameTextField.addKeyListener(myKeyListener);
-	AnyInput notesInput = super.getAnyInput(1001);
+	AnyInput notesInput = super.getAnyInput(NOTES_FIELD);
 	// Either input may be absent. A null input is skipped.
 	if (notesInput != null) {
 	    notesInput.getComponent().addKeyListener(myKeyListener);
 	}
-	AnyInput annotationInput = super.getAnyInput(1002);
+	AnyInput annotationInput = super.getAnyInput(ANNOTATION_FIELD);
 	if (annotationInput != null) {
 	    annotationInput.getComponent().addKeyListener(myKeyListener);
 	}
@@ -596,11 +596,11 @@ public class ReactionDialog extends SBaseDialog {
     private void removeListenerFromTextFields() {
 	idTextField.removeKeyListener(myKeyListener);
 	nameTextField.removeKeyListener(myKeyListener);
-	AnyInput notesInput = super.getAnyInput(1001);
+	AnyInput notesInput = super.getAnyInput(NOTES_FIELD);
 	if (notesInput != null) {
 	    notesInput.getComponent().removeKeyListener(myKeyListener);
 	}
-	AnyInput annotationInput = super.getAnyInput(1002);
+	AnyInput annotationInput = super.getAnyInput(ANNOTATION_FIELD);
 	if (annotationInput != null) {
 	    annotationInput.getComponent().removeKeyListener(myKeyListener);
 	}

@@ -403,11 +403,11 @@ public class UnitDefinitionDialog extends SBaseDialog {
     this.nameTextField.addKeyListener( this.myKeyListener );
 
     // notes
-    AnyInput input = super.getAnyInput( 1001 );
+    AnyInput input = super.getAnyInput( NOTES_FIELD );
     if( input != null ) input.getComponent().addKeyListener( myKeyListener );
 
     // annotation
-    input = super.getAnyInput( 1002 );
+    input = super.getAnyInput( ANNOTATION_FIELD );
     if( input != null ) input.getComponent().addKeyListener( myKeyListener );
   }
 
@@ -416,11 +416,11 @@ public class UnitDefinitionDialog extends SBaseDialog {
     this.nameTextField.removeKeyListener( this.myKeyListener );
 
     // notes
-    AnyInput input = super.getAnyInput( 1001 );
+    AnyInput input = super.getAnyInput( NOTES_FIELD );
     if( input != null ) input.getComponent().removeKeyListener( myKeyListener );
 
     // annotation
-    input = super.getAnyInput( 1002 );
+    input = super.getAnyInput( ANNOTATION_FIELD );
     if( input != null ) input.getComponent().removeKeyListener( myKeyListener );
     myKeyListener = null;
   }
