@@ -28,6 +28,7 @@ import jp.garsaza.sbml.util.DefaultAnyFactory;
 import jp.garsaza.sbml.util.DefaultAnyInputFactory;
 import jp.garsaza.sbml.util.LibSBMLUtil;
 import jp.garsaza.sbml.util.ModelDialog;
+import jp.garsaza.sbml.util.SBMLPanelLists;
 import jp.garsaza.sbml.util.SBaseDialog;
 import jp.garsaza.sbml.util.SBaseDialogListener;
 import jp.garsaza.sbml.util.SBaseListDialog;
@@ -61,7 +62,7 @@ public class SBMLEdit extends JFrame implements SBaseDialogListener {
     private FileSelector fileSelector;
     private File currentDocumentPath = null;
     private SBaseListDialogListener[] listListener 
-        = new SBaseListDialogListener[8];
+        = new SBaseListDialogListener[SBMLPanelLists.SIZE_OF_LISTS];
     
     // menus
     private JMenuItem menuFileNew;
@@ -190,9 +191,9 @@ public class SBMLEdit extends JFrame implements SBaseDialogListener {
         modelDlg = new ModelDialog(this);
         modelDlg.setTitle("Model");
         modelDlg.addSBaseDialogListener(this);
-        // Eight list dialogs, matching the size of listListener. An index whose dialog is null
+        // One listener per list type of the model dialog. An index whose dialog is null
         // still gets a listener stored, but it is never registered.
-        for (int i = 0; i < 8; i++) {
+        for (int i = 0; i < SBMLPanelLists.SIZE_OF_LISTS; i++) {
             listListener[i] = new MyListListener(i);
             SBaseListDialog listDlg = modelDlg.getSBaseListDialog(i);
             if (listDlg != null) {

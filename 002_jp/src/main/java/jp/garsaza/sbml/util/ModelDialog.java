@@ -124,12 +124,11 @@ public class ModelDialog extends SBaseDialog {
 		mainPanel.add(listOfFunctionDefinitionsLabel, null);
 		functionDefinitionDlgButton = new JButton("Show list..");
 		functionDefinitionDlgButton.setBounds(new Rectangle(170, 70, 100, 20));
-		// Each button passes a fixed list type to SBMLDialogs: 0 function definitions, 1 unit
-		// definitions, 2 compartments, 3 species, 4 parameters, 5 rules, 6 reactions, 7 events.
-		// These numbers must stay in step with what SBMLDialogs expects.
+		// Each button passes its fixed list type, an SBMLPanelLists.LIST_OF_ constant, to
+		// SBMLDialogs.
 		functionDefinitionDlgButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				listDlgButton_actionPerformed(0);
+				listDlgButton_actionPerformed(SBMLPanelLists.LIST_OF_FUNCTION_DEFINITIONS);
 			}
 		});
 		// Making the focused button the root pane default lets Enter open its list instead of
@@ -148,7 +147,7 @@ public class ModelDialog extends SBaseDialog {
 		unitDefinitionListDlgButton.setBounds(new Rectangle(170, 100, 100, 20));
 		unitDefinitionListDlgButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				listDlgButton_actionPerformed(1);
+				listDlgButton_actionPerformed(SBMLPanelLists.LIST_OF_UNIT_DEFINITIONS);
 			}
 		});
 		unitDefinitionListDlgButton.addFocusListener(new FocusAdapter() {
@@ -165,7 +164,7 @@ public class ModelDialog extends SBaseDialog {
 		compartmentListDlgButton.setBounds(new Rectangle(170, 130, 100, 20));
 		compartmentListDlgButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				listDlgButton_actionPerformed(2);
+				listDlgButton_actionPerformed(SBMLPanelLists.LIST_OF_COMPARTMENTS);
 			}
 		});
 		compartmentListDlgButton.addFocusListener(new FocusAdapter() {
@@ -182,7 +181,7 @@ public class ModelDialog extends SBaseDialog {
 		speciesListDlgButton.setBounds(new Rectangle(170, 160, 100, 20));
 		speciesListDlgButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				listDlgButton_actionPerformed(3);
+				listDlgButton_actionPerformed(SBMLPanelLists.LIST_OF_SPECIES);
 			}
 		});
 		speciesListDlgButton.addFocusListener(new FocusAdapter() {
@@ -199,7 +198,7 @@ public class ModelDialog extends SBaseDialog {
 		parameterListDlgButton.setBounds(new Rectangle(170, 190, 100, 20));
 		parameterListDlgButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				listDlgButton_actionPerformed(4);
+				listDlgButton_actionPerformed(SBMLPanelLists.LIST_OF_PARAMETERS);
 			}
 		});
 		parameterListDlgButton.addFocusListener(new FocusAdapter() {
@@ -216,7 +215,7 @@ public class ModelDialog extends SBaseDialog {
 		ruleListDlgButton.setBounds(new Rectangle(170, 220, 100, 20));
 		ruleListDlgButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				listDlgButton_actionPerformed(5);
+				listDlgButton_actionPerformed(SBMLPanelLists.LIST_OF_RULES);
 			}
 		});
 		ruleListDlgButton.addFocusListener(new FocusAdapter() {
@@ -233,7 +232,7 @@ public class ModelDialog extends SBaseDialog {
 		reactionListDlgButton.setBounds(new Rectangle(170, 250, 100, 20));
 		reactionListDlgButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				listDlgButton_actionPerformed(6);
+				listDlgButton_actionPerformed(SBMLPanelLists.LIST_OF_REACTIONS);
 			}
 		});
 		reactionListDlgButton.addFocusListener(new FocusAdapter() {
@@ -250,7 +249,7 @@ public class ModelDialog extends SBaseDialog {
 		eventListDlgButton.setBounds(new Rectangle(170, 280, 100, 20));
 		eventListDlgButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				listDlgButton_actionPerformed(7);
+				listDlgButton_actionPerformed(SBMLPanelLists.LIST_OF_EVENTS);
 			}
 		});
 		eventListDlgButton.addFocusListener(new FocusAdapter() {

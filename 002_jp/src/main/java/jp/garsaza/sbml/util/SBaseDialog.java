@@ -768,7 +768,7 @@ public abstract class SBaseDialog extends JDialog {
 												 .getCurrentModel()
 												 .getSBModel()
 												 .getSBMLPanelLists());
-				((ReactionDialog)sbmlPanelLists.getSBaseListPanel(6).getElementDialog()).updateKineticLawDialog();
+				((ReactionDialog)sbmlPanelLists.getSBaseListPanel(SBMLPanelLists.LIST_OF_REACTIONS).getElementDialog()).updateKineticLawDialog();
 			}
 		}
 		catch (Exception e) {
