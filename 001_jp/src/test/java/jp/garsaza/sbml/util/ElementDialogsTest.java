@@ -328,16 +328,24 @@ public class ElementDialogsTest {
 		rd.setObject(m.getReaction("re1"));
 		rd.updateDialog();
 		rd.setChildDialogMode(SBaseListPanel.MODE_EACH_NONMODAL);
-		rd.showKineticLawDialog(null);
-		KineticLawDialog kd = (KineticLawDialog) rd.kineticLawDialog;
+		// the dialog shows itself, so it is driven on the event thread, where it paints
+		KineticLawDialog[] kd = new KineticLawDialog[1];
 		try {
-			// what a key typed in the math field does
-			kd.functionPanel.setListSelected(0);
-			kd.getMathEditPanel().getTextField().setText("k1*s1*2");
-			kd.updateObject();
+			SwingUtilities.invokeAndWait(() -> {
+				rd.showKineticLawDialog(null);
+				kd[0] = (KineticLawDialog) rd.kineticLawDialog;
+				// what a key typed in the math field does
+				kd[0].functionPanel.setListSelected(0);
+				kd[0].getMathEditPanel().getTextField().setText("k1*s1*2");
+				try {
+					kd[0].updateObject();
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+			});
 			assertEquals("NonPredefinedFunction", LibSBMLUtil.readKineticLawAnnotation(doc.getModel().getReaction("re1").getKineticLaw()));
 		} finally {
-			kd.dispose();
+			SwingUtilities.invokeAndWait(() -> kd[0].dispose());
 		}
 	}
 
