@@ -25,6 +25,7 @@ import javax.imageio.ImageIO;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 
+import jp.caldatra.graphics.draw.GAtom;
 import jp.caldatra.graphics.draw.GElement;
 import jp.caldatra.graphics.draw.GGroup;
 import jp.caldatra.graphics.draw.GGroupTarget;
@@ -2709,7 +2710,7 @@ public class SBModelFrame extends ZoomFrame
         
         for(int i = 0; i < complexes.size(); i++){
             ComplexSpeciesAlias csa = (ComplexSpeciesAlias)complexes.elementAt(i);
-            if(csa.getCurrentView() == 1)
+            if(csa.getCurrentView() == GAtom.BRIEF_VIEW)
                 continue;
 
             Vector targets = csa.getTargets();

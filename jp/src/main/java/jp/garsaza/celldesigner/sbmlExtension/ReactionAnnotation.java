@@ -16,6 +16,7 @@ import jp.caldatra.graphics.draw.GLinkConnectSchemeOwner;
 import jp.caldatra.graphics.draw.GLinkPositionInfo;
 import jp.caldatra.graphics.draw.GLinkTarget;
 import jp.caldatra.graphics.draw.GLinkedCreaseLine;
+import jp.caldatra.graphics.draw.GLinkedLine;
 import jp.caldatra.graphics.draw.GLinkedLineComplex3;
 import jp.caldatra.graphics.draw.GLinkedLineIndex;
 import jp.caldatra.graphics.draw.GLinkedShape;
@@ -318,7 +319,7 @@ public class ReactionAnnotation implements Any {
 		if (shape instanceof GLinkConnectSchemeOwner) {
 			Element c = element(parent, "connectScheme");
 			c.setAttributeNS(null, "connectPolicy",
-					((GLinkConnectSchemeOwner) shape).getConnectPolicy() == 1 ? "square" : "direct");
+					((GLinkConnectSchemeOwner) shape).getConnectPolicy() == GLinkedLine.CONNECT_POLICY_SQUARE ? "square" : "direct");
 		}
 		if (shape instanceof GEditable) {
 			Element p = element(parent, "editPoints");
