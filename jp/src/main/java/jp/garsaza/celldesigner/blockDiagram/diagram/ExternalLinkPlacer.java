@@ -29,7 +29,7 @@ public class ExternalLinkPlacer extends LinkPlacerByClick {
 
   private SwingVCImpl firstClickedVC;
   private SwingVCImpl secondClickedVC;
-  private int type; // 1:Promotion, 2:PromotionOrInhibition, 0:Inhibition
+  private int type; // ExternalCircleModel.ACTIVATION, ACTIVATION_MAYBE or INHIBITION
 
   public ExternalLinkPlacer(CanvasVCImpl canvasvc, int type) {
     super(canvasvc);
