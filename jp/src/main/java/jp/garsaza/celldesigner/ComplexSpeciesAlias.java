@@ -993,7 +993,7 @@ public class ComplexSpeciesAlias extends GContainableAtom implements SpeciesAlia
 
 				// 変更
 				usualShape.changeView(new Integer(currentView));
-				// View 1 gets a default frame size from the brief-view type for this code. The
+				// The brief view gets a default frame size from the brief-view type for this code. The
 				// Preference table entry is used when present, otherwise the symbol's own
 				// defaultSize(). A boxSize in the matching view element read below replaces it.
 				String briefType = SBFactory.getBriefViewType(code);
@@ -1006,7 +1006,7 @@ public class ComplexSpeciesAlias extends GContainableAtom implements SpeciesAlia
 				setFrameSize(BRIEF_VIEW,d1.width,d1.height);
 
 				// View毎にもっと厳密な形状決定
-				// Only views 0 and 1 are read. A child whose local name is
+				// Only the usual and brief views are read. A child whose local name is
 				// getViewString(view)+"View" for one of them, such as "briefView" or "usualView"
 				// in the sample above, configures that view.
 				int[] views = {USUAL_VIEW, BRIEF_VIEW};
@@ -1391,7 +1391,7 @@ public class ComplexSpeciesAlias extends GContainableAtom implements SpeciesAlia
 		// View毎の情報
 		MonoSpeciesShape monoShape = ((MonoSpeciesShape) getGFramedShape());
 
-		// Views 0 and 1 are written in this order. readDOMTree matches their elements by
+		// The usual and brief views are written in this order. readDOMTree matches their elements by
 		// getViewString(view)+"View", so writer and reader must use the same ids.
 		int[] views = {USUAL_VIEW, BRIEF_VIEW};
 

@@ -348,7 +348,7 @@ public class EditComponentsDialog2	extends JDialog
     }
     	
     /**
-     * Creates the symbol for a code. Link symbols get connect policy 0 and one crease line per
+     * Creates the symbol for a code. Link symbols get the direct connect policy and one crease line per
      * segment.
      */
     public static SBSymbol getSymbolByCode(String code) {

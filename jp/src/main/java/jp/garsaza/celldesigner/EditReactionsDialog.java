@@ -47,7 +47,7 @@ public class EditReactionsDialog extends JDialog implements
 
 	private JLabel iconLabel;
 
-	// 0: direct (polyline), 1: square (orthogonal)
+	// GLinkedLine.CONNECT_POLICY_DIRECT (polyline) or CONNECT_POLICY_SQUARE (orthogonal)
 	private int connectPolicy;
 
 	/**

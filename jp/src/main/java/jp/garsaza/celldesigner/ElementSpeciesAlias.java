@@ -974,7 +974,7 @@ implements SpeciesAlias {
                         String briefType = SBFactory.getBriefViewType(code);
                         // The default size is keyed by the brief view type in
                         // Preference.defaultSpeciesSize, and the brief symbol's own default is the
-                        // fallback. It is stored for view 1 only; a bounds element later overrides
+                        // fallback. It is stored for the brief view only; a bounds element later overrides
                         // the current frame.
                         Dimension d =(Dimension)Preference.defaultSpeciesSize.get(briefType);
                         if (d == null) {
@@ -1948,11 +1948,11 @@ implements SpeciesAlias {
                             SpeciesSymbol brief = (SpeciesSymbol)SBFactory.createSymbol(briefType);
                             d = brief.defaultSize();
                         }
-                        // The default size is set for view 1 first, and the per-view boxSize
+                        // The default size is set for the brief view first, and the per-view boxSize
                         // elements below override it.
                         super.setFrameSize(BRIEF_VIEW, d.width, d.height);
 
-                        // Views 0 and 1 are the ones writeDOMTree emits. Each child whose name
+                        // The usual and brief views are the ones writeDOMTree emits. Each child whose name
                         // matches getViewString(v)+"View" is applied to that view.
                         int[] views = {USUAL_VIEW, BRIEF_VIEW};
                         //============================================
@@ -2224,7 +2224,7 @@ implements SpeciesAlias {
                         }
                         super.setFrameSize(BRIEF_VIEW, d.width, d.height);
 
-                        // Views 0 and 1 match what writeDOMTree and updateAnnotation emit.
+                        // The usual and brief views match what writeDOMTree and updateAnnotation emit.
                         int[] views = {USUAL_VIEW, BRIEF_VIEW};
                         //============================================
                         // set paintings for each view
@@ -2396,7 +2396,7 @@ implements SpeciesAlias {
             monoShape.changeView(new Integer(views[i]));
             writePaintingDOMTree(bvelem, monoShape.getSpeciesShapePainting());
         }
-        // Restoring is needed, or the shape would be left showing view 1 while the alias itself is
+        // Restoring is needed, or the shape would be left showing the brief view while the alias itself is
         // still in currentView.
         monoShape.changeView(new Integer(currentView));
 
@@ -2698,7 +2698,7 @@ implements SpeciesAlias {
 
     //----------------------------
     public Rectangle2D update() {
-        // In view 1, an alias inside a container takes the parent's symbol bounds as its own
+        // In the brief view, an alias inside a container takes the parent's symbol bounds as its own
         // frame, so in that view it covers the complex symbol exactly. The container must then be
         // a ComplexSpeciesAlias whose shape is a MonoSpeciesShape, or the casts fail.
         if (currentView == BRIEF_VIEW) {

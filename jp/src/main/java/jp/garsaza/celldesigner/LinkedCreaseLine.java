@@ -68,10 +68,10 @@ public class LinkedCreaseLine extends GLinkedCreaseLine {
 	}
 
 	/**
-	 * Switches connect policy 1 to 0 and returns the policy held before.
+	 * Switches the square connect policy to the direct one and returns the policy held before.
 	 */
 	public int toPolyLine() {
-		// Only policy 1 is changed; any other policy is left as is. The returned old value lets a
+		// Only the square policy is changed; any other policy is left as is. The returned old value lets a
 		// caller restore it.
 		int ret = getConnectPolicy();
 		if (getConnectPolicy() == CONNECT_POLICY_SQUARE) {

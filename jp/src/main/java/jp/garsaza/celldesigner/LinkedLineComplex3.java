@@ -35,8 +35,8 @@ public abstract class LinkedLineComplex3 extends GLinkedLineComplex3 {
 		return new LinkedCreaseLineForComplex3(arm);
 	}
 	/**
-	 * Returns the policy in effect before the call. Only policy 1 is changed, to 0; other values
-	 * are left as they are.
+	 * Returns the policy in effect before the call. Only the square policy is changed, to the direct
+	 * one; other values are left as they are.
 	 */
 	public int toPolyLine() {
 		int oldPolicy = getConnectPolicy();

@@ -35,7 +35,7 @@ import jp.garsaza.celldesigner.symbol.species.IonChannel;
 
 /**
  * Draws one species symbol with its modifications, name and link anchors. The reservoir maps keep
- * a separate symbol, color, stroke and painter for view 0 and view 1, keyed by view number.
+ * a separate symbol, color, stroke and painter for the usual and the brief view, keyed by view number.
  */
 public class MonoSpeciesShape implements GFramedShape,
 		GColoredShape,
@@ -126,8 +126,8 @@ public class MonoSpeciesShape implements GFramedShape,
 		}
 		property.setType(type);
 		// setProperty runs while the reservoirs are still empty. Because no frame exists yet, it
-		// only stores a null symbol for view 0. The reservoirs, the symbols and the view 0
-		// settings are filled afterwards.
+		// only stores a null symbol for the usual view. The reservoirs, the symbols and the usual
+		// view's settings are filled afterwards.
 		this.setProperty(property);
 		buildPaintingsForType(type);
 		buildShape();
@@ -139,8 +139,8 @@ public class MonoSpeciesShape implements GFramedShape,
 	}
 
 	/**
-	 * View 0 gets the color, line width and scheme of the full type, and view 1 those of its brief
-	 * type.
+	 * The usual view gets the color, line width and scheme of the full type, and the brief view those
+	 * of its brief type.
 	 */
 	public void buildPaintingsForType(String type) {
 		Integer uInt = new Integer(GAtom.USUAL_VIEW);
@@ -226,7 +226,7 @@ public class MonoSpeciesShape implements GFramedShape,
 			type = asrna.getType();
 		}
 
-		// View 1 is the brief view and gets the brief form of the resolved type.
+		// The brief view gets the brief form of the resolved type.
 		if (currentView == GAtom.BRIEF_VIEW) {
 			type = SBFactory.getBriefViewType(type);
 		}

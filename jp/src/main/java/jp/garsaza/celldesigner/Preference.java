@@ -378,7 +378,6 @@ public class Preference extends jp.garsaza.sbml.util.Preference
 		}else if(line.startsWith(DEFAULT_CONNECT_POLICY)){
 			String[] words = line.split(" ");
 			if(words.length>1){
-				// 1: square, 0: direct
 				if (words[1].equals(CONNECT_POLICY_SQUARE))
 					GLinkedLine.setDefaultConnectPolicy(GLinkedLine.CONNECT_POLICY_SQUARE);
 				else
@@ -705,7 +704,6 @@ public class Preference extends jp.garsaza.sbml.util.Preference
 			pw.println(beginOfReactionSetting);
 			pw.println(
 					new StringBuffer(DEFAULT_CREASE_POINT_NUMBER).append(GLinkedLine.getDefaultCreasePointNumber()).toString());
-			// 1: square, 0: direct
 			if ( GLinkedLine.getDefaultConnectPolicy() == GLinkedLine.CONNECT_POLICY_SQUARE)
 				pw.println(DEFAULT_CONNECT_POLICY+CONNECT_POLICY_SQUARE);
 			else

@@ -595,7 +595,7 @@ public class ReactionLink extends GLink implements SBSymbolized {
 		boolean ret = false;
 
 		GLinkedShape shape = getGLinkedShape();
-		// Only shapes that own a connect scheme can be square. Policy 1 is the square (orthogonal)
+		// Only shapes that own a connect scheme can be square. The square policy is the orthogonal
 		// one, and the popup then offers the switch back to polyline.
 		if( ( shape instanceof GLinkConnectSchemeOwner ) && ( ( (GLinkConnectSchemeOwner)shape ).getConnectPolicy() == GLinkedLine.CONNECT_POLICY_SQUARE ) ) {
 			ret = true;

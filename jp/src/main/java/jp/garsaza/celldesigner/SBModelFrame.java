@@ -2698,7 +2698,7 @@ public class SBModelFrame extends ZoomFrame
     }
     /**
      * Refuses when a complex about to change view holds an alias that is also a group member,
-     * naming both ids in the warning. Complexes already in view 1 are not checked.
+     * naming both ids in the warning. Complexes already in the brief view are not checked.
      */
     public void changeSelectedComplexView(){
         if(!isComplexViewChangiable())

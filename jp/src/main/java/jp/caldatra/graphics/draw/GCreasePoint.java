@@ -33,7 +33,7 @@ public class GCreasePoint extends GEditPoint implements GLinkTarget {
 		//linkCrease の場合は、対象となるLinkが
 		// ログラフィカル連結のものは，削除しないように．
 		Object owner = getOwner();
-		// Points on a GLinkedLineComplex3, or on a GLinkedCreaseLine with policy 1, must stay.
+		// Points on a GLinkedLineComplex3, or on a GLinkedCreaseLine with the square policy, must stay.
 		if( owner instanceof GLinkedLineComplex3 ) return false;
 		else if ( owner instanceof GLinkedCreaseLine
 			 && ((GLinkedCreaseLine)owner).getConnectPolicy()== GLinkedLine.CONNECT_POLICY_SQUARE) return false;
@@ -43,7 +43,6 @@ public class GCreasePoint extends GEditPoint implements GLinkTarget {
 	public boolean isSquarePolicy(){
 		//ownerの結合方式が四角結合かどうか
 		Object owner2 = getOwner();	
-		// Policy 1 is the square connection, per the comment above.
 		if( owner2 instanceof GLinkConnectSchemeOwner
 			 && ((GLinkConnectSchemeOwner)owner2).getConnectPolicy()== GLinkedLine.CONNECT_POLICY_SQUARE) return true;
 		else return false;

@@ -935,7 +935,7 @@ public abstract class GLinkedCreaseLine extends GLinkedLine implements GEditable
 	}
 
 	/**
-	 * Policy 1 also recomputes segment directions, which drag restrictions and end alignment rely
+	 * The square policy also recomputes segment directions, which drag restrictions and end alignment rely
 	 * on.
 	 */
 	private void initCreasePointPositions()
@@ -3122,9 +3122,10 @@ protected MapAndRect removeCreasePointWithoutNotifyPrivate(GCreasePoint p, GStru
 
 
 		boolean policyChange = false;
-		// Policy 1 is switched to 0 around reformSquareLinesProtected and restored afterwards.
-		// While it is 0, updateCreasePoints does not align the end crease points and
-		// initLinesDirection returns at once. Directions are recomputed once policy 1 is back.
+		// The square policy is switched to the direct one around reformSquareLinesProtected and
+		// restored afterwards. While it is direct, updateCreasePoints does not align the end crease
+		// points and initLinesDirection returns at once. Directions are recomputed once the square
+		// policy is back.
 		if (connectPolicy == CONNECT_POLICY_SQUARE) {
 			policyChange = true;
 			this.setConnectPolicy(CONNECT_POLICY_DIRECT);

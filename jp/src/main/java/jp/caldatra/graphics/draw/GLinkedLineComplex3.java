@@ -1463,7 +1463,7 @@ public abstract class GLinkedLineComplex3
     }
 
     /**
-     * Under policy 1, only the first moving element is kept; the vector is shortened in place.
+     * Under the square policy, only the first moving element is kept; the vector is shortened in place.
      */
     @Override
     public Vector setMovedElementPosition(double dx, double dy, Vector startXYVec)
@@ -1478,7 +1478,7 @@ public abstract class GLinkedLineComplex3
 
 
     /**
-     * The order matters here. The target point is computed before anything moves. Policy 1 is
+     * The order matters here. The target point is computed before anything moves. The square policy is
      * dropped to 0 while the mid point is moved and the arms reshaped, then restored. The node
      * index is saved and restored because reshaping rebuilds sub-lines. An event group brackets
      * the change when a model is available.
@@ -1620,7 +1620,7 @@ public abstract class GLinkedLineComplex3
     @Override
     public void setupAfterAllTargetsSetted()
     {
-        // Under policy 1, directions are set once all ends are connected.
+        // Under the square policy, directions are set once all ends are connected.
         if (connectPolicy == GLinkedLine.CONNECT_POLICY_SQUARE) initLinesDirection();
     }
 

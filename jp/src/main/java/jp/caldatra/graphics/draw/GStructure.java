@@ -903,7 +903,7 @@ public class GStructure{
         && element.isHighlighted()
         && !(element instanceof GContainableAtom && 
               ((GAtom)element).getCurrentView() == GAtom.BRIEF_VIEW)){
-      // Skipped for a containable atom in view 1 and for an unhighlighted container, because their
+      // Skipped for a containable atom in the brief view and for an unhighlighted container, because their
       // contents show no target highlight.
       Vector contained2 = getInsides((GContainer)element);
       Rectangle2D tempRedrawArea = changeTargetHighlights(contained1, contained2);
@@ -1184,7 +1184,7 @@ public class GStructure{
       for(int i = 0;i < allatoms[allIndex].size();i++){
         GElement gelement = (GElement)allatoms[allIndex].elementAt(i);
         
-        // Only plain atoms in view 1 are skipped. Containable atoms always get a circle.
+        // Only plain atoms in the brief view are skipped. Containable atoms always get a circle.
         if(allIndex == 1 &&
           ((GAtom)gelement).getCurrentView() == GAtom.BRIEF_VIEW){
           continue;
@@ -1336,7 +1336,7 @@ public class GStructure{
   private GLinkPositionInfo getPointedLinkableGAtom(double x, double y, Vector ignoreElementVec,
                                                     GLink creatingGLink, int linkedCnt){
     // Atoms are searched before containable atoms, each list from its last element (drawn on top)
-    // downwards. The first element that reports a link position wins, and plain atoms in view 1
+    // downwards. The first element that reports a link position wins, and plain atoms in the brief view
     // are passed over.
     Vector[] allatoms = new Vector[] {atoms, containeratoms};
     GElement ge; 
@@ -1508,7 +1508,7 @@ public class GStructure{
     /*最下部のAtomから上に検索する*/
     for(int atomIdx=atoms.size() - 1; atomIdx>=0; atomIdx--) {
       GElement atom = (GElement)atoms.elementAt(atomIdx);
-      // Atoms in view 1 cannot be picked.
+      // Atoms in the brief view cannot be picked.
       if(((GAtom)atom).getCurrentView() == GAtom.BRIEF_VIEW){
         continue;
       }
@@ -3623,7 +3623,7 @@ public class GStructure{
   private synchronized Rectangle2D doSelect(GElement gelement, boolean linkHighlight){
     // Ancestors, descendants and attached links of the element are deselected first, so the
     // selection never holds an element together with its container or its own link chain. Plain
-    // atoms in view 1 are not selected, and null is returned for them.
+    // atoms in the brief view are not selected, and null is returned for them.
     Rectangle2D redrawArea = null;
 
     /*上位の選択解除*/
@@ -4302,7 +4302,7 @@ public class GStructure{
 		
     // 逆向きの場合は折れ点の順序を反転する
     if(connectPolicy == GLinkedLine.CONNECT_POLICY_SQUARE){
-      // Policy 1 reverses the crease points in the caller's list itself. A GLinkPositionInfo or
+      // The square policy reverses the crease points in the caller's list itself. A GLinkPositionInfo or
       // GLinkedLineIndex entry keeps the link's current target at that index. A GLinkTarget entry
       // replaces the target at that index and carries no position info. Crease points are re-added
       // one by one at their saved indexes, so their order matters. An exception is printed, and
