@@ -759,8 +759,8 @@ public class BioPax3Info
 				{
 					bf.addComment(COMMENT_MODIFICATION_REGION_ACTIVATION + "FALSE");		
 				}
-				bf.addComment(COMMENT_MODIFICATION_REGION_SIZE + mRegion.getName());
-				bf.addComment(COMMENT_MODIFICATION_REGION_POSITION + mRegion.getName());
+				bf.addComment(COMMENT_MODIFICATION_REGION_SIZE + mRegion.getSize());
+				bf.addComment(COMMENT_MODIFICATION_REGION_POSITION + mRegion.getPos());
 				
 				physicalEntity.addFeature(bf);
 			}

@@ -20,6 +20,7 @@ import jp.garsaza.celldesigner.plugin.PluginSpeciesAlias;
 import org.biopax.paxtools.io.SimpleIOHandler;
 import org.biopax.paxtools.model.BioPAXLevel;
 import org.biopax.paxtools.model.Model;
+import org.biopax.paxtools.model.level3.BindingFeature;
 import org.biopax.paxtools.model.level3.BiochemicalReaction;
 import org.biopax.paxtools.model.level3.Catalysis;
 import org.biopax.paxtools.model.level3.Complex;
@@ -180,6 +181,23 @@ public class CDBioPAX3PluginTest {
 				+ "<listOfCompartments><compartment id=\"default\"/></listOfCompartments><listOfSpecies>"
 				+ complex("s1", "A:B") + complex("s2", "A:C") + "</listOfSpecies></model></sbml>");
 		assertEquals(2, m.getObjects(Complex.class).size());
+	}
+
+	private static String testModel() throws Exception {
+		try (InputStream in = CDBioPAX3PluginTest.class.getResourceAsStream("testmodel.xml")) {
+			return new String(in.readAllBytes(), "UTF-8");
+		}
+	}
+
+	/** The region of gene G keeps its size and position in the comments of its feature. */
+	@Test
+	public void exportWritesTheSizeAndPositionOfARegion() throws Exception {
+		Model m = export(testModel().replace("<celldesigner:gene id=\"gn1\" name=\"G\" type=\"GENE\"/>",
+				"<celldesigner:gene id=\"gn1\" name=\"G\" type=\"GENE\"><celldesigner:listOfRegions><celldesigner:region"
+				+ " id=\"tr1\" name=\"R\" size=\"0.2\" pos=\"0.5\" type=\"CodingRegion\"/></celldesigner:listOfRegions></celldesigner:gene>"));
+		BindingFeature region = m.getObjects(BindingFeature.class).iterator().next();
+		assertTrue(region.getComment().toString(), region.getComment().contains("MODIFICATION_REGION_SIZE=0.2"));
+		assertTrue(region.getComment().toString(), region.getComment().contains("MODIFICATION_REGION_POSITION=0.5"));
 	}
 
 	/** With the phenotype B as product, A -> B is a control of B, and the catalysis by ATP is left out. */
