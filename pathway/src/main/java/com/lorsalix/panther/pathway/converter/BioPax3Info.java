@@ -485,9 +485,9 @@ public class BioPax3Info
 
 		PhysicalEntity bioPaxElem = null;
 
-		// This runs before the type branch, so DRUG, UNKNOWN and DEGRADED aliases also get an
-		// EntityReference in the model. The reference is attached below only when the element is a
-		// SimplePhysicalEntity.
+		// This runs before the type branch. DRUG, UNKNOWN and DEGRADED aliases get an EntityReference
+		// only where the BioPAX level can make one (Level 3 has none for them). The reference is
+		// attached below only when the element is a SimplePhysicalEntity.
 		EntityReference entityReference =
 		getEntityReference(sAlias, monoSpeciesProperty);
 		
@@ -780,7 +780,8 @@ public class BioPax3Info
 		// References are keyed by model name, type and name, and are reused through getByID. Every
 		// alias of the same type and name therefore shares one reference, and only the first one
 		// seen supplies notes and protein type. Model "M", protein type "T" and name "P" give id
-		// "M.PROTEIN.T.P". Types with no branch here, such as PHENOTYPE, get null.
+		// "M.PROTEIN.T.P". Types with no branch here, such as PHENOTYPE, get null, as do DRUG, UNKNOWN
+		// and DEGRADED where the level has no plain EntityReference.
 		Species species = speciesAlias.getOriginalSpecies();
 		
 		String name = species.getName();
@@ -885,9 +886,10 @@ public class BioPax3Info
 
 			return smallMoleculeReference;
 		}
-		else if ( true == type.equals("DRUG") ||
+		else if (( true == type.equals("DRUG") ||
 				true == type.equals("UNKNOWN") ||
-				true == type.equals("DEGRADED"))
+				true == type.equals("DEGRADED")) &&
+				biopaxModel.getLevel().getDefaultFactory().canInstantiate(EntityReference.class))
 		{
 			sb.append(type);
 			sb.append(ENTITY_REFERENCE_ID_SEPARATOR);

@@ -200,6 +200,15 @@ public class CDBioPAX3PluginTest {
 		assertTrue(region.getComment().toString(), region.getComment().contains("MODIFICATION_REGION_POSITION=0.5"));
 	}
 
+	/** A degraded species, which Level 3 gives no entity reference, is exported as a physical entity. */
+	@Test
+	public void exportADegradedSpecies() throws Exception {
+		Model m = export(testModel().replace("GENE</celldesigner:class>\n<celldesigner:geneReference>gn1</celldesigner:geneReference>",
+				"DEGRADED</celldesigner:class>\n<celldesigner:name>G</celldesigner:name>"));
+		assertTrue(names(m, DnaRegion.class).isEmpty());
+		assertEquals("[A, ATP, B, G]", names(m, PhysicalEntity.class).toString());
+	}
+
 	/** With the phenotype B as product, A -> B is a control of B, and the catalysis by ATP is left out. */
 	@Test
 	public void exportToPhenotypeLeavesNoControlWithoutTarget() throws Exception {
