@@ -42,6 +42,7 @@ import jp.garsaza.celldesigner.plugin.PluginReaction;
 import jp.garsaza.celldesigner.plugin.PluginSBase;
 import jp.garsaza.celldesigner.sbmlExtension.Notes;
 import jp.garsaza.celldesigner.sbmlExtension.Protein;
+import jp.garsaza.celldesigner.sbmlExtension.SpeciesAnnotation;
 import jp.garsaza.sbml.SpecInfo;
 import jp.garsaza.sbml.util.LibSBMLUtil;
 
@@ -270,6 +271,20 @@ public class SBMLFilerTest {
 				"SIMPLE_MOLECULE</celldesigner:class><celldesigner:name/>"), "emptyName.xml");
 		assertEquals(new File(dir, "emptyName.xml"), frame.getPath());
 		close();
+	}
+
+	@Test
+	public void speciesAnnotationWithAnElementOfNoNamespaceOpens() throws Exception {
+		// another tool's element in front of the identity, written without a prefix
+		SBModelFrame frame = open(TINY.replaceFirst("<annotation><celldesigner:positionToCompartment>",
+				"<annotation><note>kept</note><celldesigner:positionToCompartment>"), "noNamespace.xml");
+		SpeciesAnnotation read = (SpeciesAnnotation) LibSBMLUtil.getAnnotation(frame.getSBModel(),
+				frame.getSBModel().getModel().getSpecies("A"), null);
+		assertEquals("PROTEIN", ((MonoSpeciesProperty) read.getSpeciesProperty()).getType());
+		File saved = new File(dir, "noNamespaceSaved.xml");
+		window.getFiler().write(saved, frame);
+		close();
+		assertTrue(new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8).contains("kept"));
 	}
 
 	@Test

@@ -299,7 +299,7 @@ public class SpeciesAnnotation implements Any {
 
 			Node node = childlist.item(i);
 			if (node.getNodeType() == Node.ELEMENT_NODE
-					&& node.getNamespaceURI().equals("http://www.sbml.org/2001/ns/celldesigner")) {
+					&& "http://www.sbml.org/2001/ns/celldesigner".equals(node.getNamespaceURI())) {
 
 				Element elem = (Element) node;
 			
