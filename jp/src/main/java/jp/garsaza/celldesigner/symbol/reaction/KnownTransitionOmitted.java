@@ -96,6 +96,9 @@ public class KnownTransitionOmitted extends StateTransition
 			else if( m == arrowShape3 ) {
 				newLine.addModificationShape( m );
 			}
+			else if( m instanceof GModificationRectangle ) {
+				oldLine.addModificationShape( m );
+			}
 			else if( m == omittedShape ) {
 				
 				

@@ -133,6 +133,42 @@ public class ReactionLinkTest {
 		assertTrue(img.getRGB(150, y) != Color.white.getRGB() || img.getRGB(150, y + 1) != Color.white.getRGB());
 	}
 
+	private static int processNodes(StateTransition st) {
+		int n = 0;
+		for (int i = 0; i < st.getLines().length; i++) {
+			for (Object m : st.getLine(i).getLineModifications()) {
+				if (m instanceof GModificationRectangle) n++;
+			}
+		}
+		return n;
+	}
+
+	@Test
+	public void anOmittedTransitionKeepsItsProcessNodeWhenTheSegmentHoldingItIsSplit() throws Exception {
+		GStructure structure = new GStructure();
+		SpeciesAlias s1 = species(10, 10);
+		SpeciesAlias s2 = species(310, 10);
+		structure.add(s1);
+		structure.add(s2);
+		ReactionLink reaction = (ReactionLink) factory.createObject("KNOWN_TRANSITION_OMITTED");
+		reaction.addSource((GLinkTarget) s1, (GLinkPositionInfo) null);
+		reaction.addDestination((GLinkTarget) s2, (GLinkPositionInfo) null);
+		structure.add(reaction);
+		reaction.update();
+		KnownTransitionOmitted st = (KnownTransitionOmitted) reaction.getGLinkedShape();
+		// a point added from the menu, then one put straight on the segment of the node
+		Point2D.Double a = st.getLine(st.getOmittedShapeIndex()).getStartPoint();
+		Point2D.Double b = st.getLine(st.getOmittedShapeIndex()).getEndPoint();
+		reaction.addCreasePoint((3 * a.x + b.x) / 4, (3 * a.y + b.y) / 4, structure);
+		assertEquals(1, processNodes(st));
+		int i = st.getOmittedShapeIndex();
+		Point2D.Double m = new Point2D.Double((st.getLine(i).getStartPoint().x + st.getLine(i).getEndPoint().x) / 2,
+				(st.getLine(i).getStartPoint().y + st.getLine(i).getEndPoint().y) / 2);
+		st.addCreasePointWithoutNotify(st.createmyNewCreasePoint(m.x, m.y, st.getLineIndex(m.x, m.y)), structure, i);
+		assertEquals(3, st.getLines().length);
+		assertEquals(1, processNodes(st));
+	}
+
 	@Test
 	public void aHeterodimerAssociationMeetsBetweenItsSpecies() throws Exception {
 		GStructure structure = new GStructure();
