@@ -19,6 +19,7 @@ public class UnknownTransition extends StateTransition {
 	@Override
 	protected void init1(int newCreaseLineNumber) {
 		super.init1(newCreaseLineNumber);
+		initLinesWithStrokeAndAntiAlias(STROKE_UNKNOWN);
 	}
 
 	@Override
