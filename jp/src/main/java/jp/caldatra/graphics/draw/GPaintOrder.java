@@ -29,6 +29,10 @@ public class GPaintOrder {
 		return orderFlg;
 	}
 
+	public static void setOrderFlg(int flg) {
+		orderFlg = flg;
+	}
+
 	public static Vector getOrderedElements() {
 		return orderedElements;
 	}

@@ -217,6 +217,37 @@ public class GStructureEditingTest {
 	}
 
 	@Test
+	public void elementsAskedToGoToTheBackOrFrontAreReorderedWhenDrawn() {
+		GBasicAtom a = atom(10, 10, 40, 20);
+		GBasicAtom b = atom(20, 15, 40, 20);
+		GBasicAtom c = atom(30, 20, 40, 20);
+		structure.add(a);
+		structure.add(b);
+		structure.add(c);
+		BufferedImage img = new BufferedImage(100, 60, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g2 = img.createGraphics();
+		g2.setClip(0, 0, 100, 60);
+		try {
+			// c to the back, then a to the front
+			GPaintOrder.getOrderedElements().add(c);
+			GPaintOrder.setOrderFlg(2);
+			GPaintOrder.setOrderMode(2);
+			structure.draw(g2);
+			assertEquals(0, structure.getAtoms().indexOf(c));
+			GPaintOrder.getOrderedElements().set(0, a);
+			GPaintOrder.setOrderFlg(1);
+			GPaintOrder.setOrderMode(2);
+			structure.draw(g2);
+			assertEquals(2, structure.getAtoms().indexOf(a));
+			assertEquals(0, structure.getAtoms().indexOf(c));
+		} finally {
+			GPaintOrder.getOrderedElements().clear();
+			GPaintOrder.setOrderFlg(0);
+			g2.dispose();
+		}
+	}
+
+	@Test
 	public void copyOfATranslucentLineStaysTranslucent() {
 		GLinkedStraightLine line = new GLinkedStraightLine();
 		line.setColor(new Color(0x80336699, true));
