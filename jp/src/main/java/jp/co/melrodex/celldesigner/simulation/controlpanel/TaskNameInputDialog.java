@@ -5,6 +5,8 @@ import java.awt.Dimension;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 
 import javax.swing.JButton;
@@ -109,8 +111,15 @@ public class TaskNameInputDialog extends JDialog {
 
         // ウィンドウのリサイズを禁止する
         setResizable(false);
-        // Being modal, showing the dialog blocks the caller until OK or Cancel hides it.
+        // Being modal, showing the dialog blocks the caller until OK, Cancel or the window's close
+        // button hides it.
         setModal(true);
+        // Closing the window counts as Cancel.
+        addWindowListener(new WindowAdapter() {
+            public void windowClosing(WindowEvent e) {
+                isCancel = true;
+            }
+        });
 
         // Must come after setSize, because centring uses getSize().
         setCenterLocation();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
@@ -425,5 +426,20 @@ public class ControlPanelMainWindowTest {
 		assertTrue(info.read(new File(dir, "m.sim")));
 		assertEquals(2.0, ((Species) info.getListOfOriginSpecies().get(1)).getInitialConcentration(), 0);
 		assertTrue(cp.loadSedml(new File(dir, "m_sed.xml")));
+	}
+
+	/** The task name dialog closed with its window's close button is cancelled, as with Cancel. */
+	@Test
+	public void taskNameDialogClosedIsCancelled() throws Exception {
+		final boolean[] cancelled = new boolean[1];
+		edt(new Runnable() {
+			public void run() {
+				TaskNameInputDialog dialog = new TaskNameInputDialog(new ArrayList<Object>());
+				dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING));
+				cancelled[0] = dialog.isCanceled();
+				dialog.dispose();
+			}
+		});
+		assertTrue(cancelled[0]);
 	}
 }
