@@ -13,6 +13,7 @@ import java.io.FileReader;
 import java.io.FileWriter;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.Vector;
@@ -30,7 +31,9 @@ import javax.swing.SwingUtilities;
 
 import jp.co.melrodex.celldesigner.simulation.SBMLResults;
 import jp.co.melrodex.celldesigner.simulation.SimulatorTest;
+import jp.co.melrodex.celldesigner.simulation.sedml.databean.SmlDataGenerator;
 import jp.co.melrodex.celldesigner.simulation.sedml.databean.SmlSimCondition;
+import jp.co.melrodex.celldesigner.simulation.sedml.databean.SmlVariable;
 import jp.co.melrodex.celldesigner.simulation.sedml.util.SmlUtil;
 import jp.garsaza.celldesigner.SBMLControl;
 
@@ -388,6 +391,12 @@ public class ControlPanelMainWindowTest {
 
 		SmlSimCondition condition = SmlUtil.getValueFromXmlFile(new File(path + "_sed.xml"));
 		assertEquals(1, condition.getListOfTasks().size());
+		// a variable id loses the prefix "variable_" the file gives it; one without it stays whole
+		assertEquals("A", variableId(condition, 1));
+		File plain = new File(path + "_plain_sed.xml");
+		Files.write(plain.toPath(), new String(Files.readAllBytes(new File(path + "_sed.xml").toPath()), "UTF-8")
+				.replace("variable_", "").getBytes("UTF-8"));
+		assertEquals("A", variableId(SmlUtil.getValueFromXmlFile(plain), 1));
 		assertTrue(cp.loadSedml(new File(path + "_sed.xml")));
 		SimulationInfo fromSedml = (SimulationInfo) get(cp, "simulationInfo");
 		assertEquals("CVODE", ((Solver) fromSedml.getSimulationInfo(SimulationInfo.SOLVER)).getSolverName());
@@ -426,6 +435,11 @@ public class ControlPanelMainWindowTest {
 		assertTrue(info.read(new File(dir, "m.sim")));
 		assertEquals(2.0, ((Species) info.getListOfOriginSpecies().get(1)).getInitialConcentration(), 0);
 		assertTrue(cp.loadSedml(new File(dir, "m_sed.xml")));
+	}
+
+	private static String variableId(SmlSimCondition condition, int generator) {
+		return ((SmlVariable) ((SmlDataGenerator) condition.getListOfDataGenerators().get(generator))
+				.getListOfVariables().get(0)).getId();
 	}
 
 	/** The task name dialog closed with its window's close button is cancelled, as with Cancel. */

@@ -57,13 +57,12 @@ public class SmlVariable extends SEDBase{
 					if(map!=null){
 						for(int k=0;k<map.getLength();k++){
 							Node item=map.item(k);
-							// The stripped value is written back into the attribute node, so the
-							// DOM holds it afterwards as well. An id shorter than nine characters
-							// makes substring throw StringIndexOutOfBoundsException.
+							// Only the prefix "variable_" that the writer puts before the id is
+							// taken off; any other id is kept whole, and the DOM is left as read.
 							if(CelldUtil.issameIgnoreCaseIgnoreSpace(item.getNodeName(), "id")){
 								//先頭9文字の接頭辞を取り除く
-								item.setNodeValue(item.getNodeValue().substring(9));
-								oneroot.setId(item.getNodeValue());
+								String value=item.getNodeValue();
+								oneroot.setId(value.startsWith("variable_") ? value.substring(9) : value);
 							}else if(CelldUtil.issameIgnoreCaseIgnoreSpace(item.getNodeName(), "taskReference")){
 								oneroot.setTaskReference(item.getNodeValue());
 							}else if(CelldUtil.issameIgnoreCaseIgnoreSpace(item.getNodeName(), "target")){
