@@ -2,7 +2,7 @@ package jp.co.melrodex.celldesigner.simulation;
 
 /**
  * Written as labelled sections, one per category, each with its own time column; on reading, all
- * sections share the species times.
+ * sections share the species times, or without species rows those of the first section with rows.
  */
 public class SBMLResults {
     
@@ -150,7 +150,8 @@ public class SBMLResults {
         }
     }
 
-    // Sections start with a header line; time values are taken from the species section only
+    // Sections start with a header line; time values are taken from the species section, or
+    // from the first section with rows when species has none
     public void getOutputFile(String filename)
     throws java.io.IOException{
         java.io.FileReader in = new java.io.FileReader(filename);
@@ -182,7 +183,8 @@ public class SBMLResults {
                 continue;
             }
     
-            // Only the species section records times; the other sections drop their first token.
+            // The species section records the times, or without species rows the first section
+            // with rows; the other sections drop their first token.
             if(mode.equals(SPECIES)){
                 int j=0;
                 java.util.ArrayList valueEach = new java.util.ArrayList();
@@ -204,6 +206,8 @@ public class SBMLResults {
                     String storeToken = token.nextToken();
                     if(j != 0){
                         valueEach.add(storeToken);
+                    }else if(speciesAll.isEmpty() && compartmentsAll.size() == timeAll.size()){
+                        timeAll.add(storeToken);
                     }
                     j++;
                 }            
@@ -216,6 +220,8 @@ public class SBMLResults {
                     String storeToken = token.nextToken();
                     if(j != 0){
                         valueEach.add(storeToken);
+                    }else if(speciesAll.isEmpty() && parametersAll.size() == timeAll.size()){
+                        timeAll.add(storeToken);
                     }
                     j++;
                 }            
@@ -229,6 +235,8 @@ public class SBMLResults {
                         String storeToken = token.nextToken();
                         if(j != 0){
                             valueEach.add(storeToken);
+                        }else if(speciesAll.isEmpty() && fluxesAll.size() == timeAll.size()){
+                            timeAll.add(storeToken);
                         }
                         j++;
                     }            
@@ -238,8 +246,8 @@ public class SBMLResults {
         }
         
         
-        // A file with no sections changes nothing. Without a species section timeAll is empty, so
-        // every other section is loaded with zero time points.
+        // A file with no sections changes nothing. Without species rows the times come from the
+        // next section that has rows.
         if(speciesAll.size() > 0){
             this.time = new double[timeAll.size()];
             // The first row fixes the column count: a longer later row throws
@@ -265,16 +273,15 @@ public class SBMLResults {
         }
                 
         if(compartmentsAll.size() > 0){
-            // Rebuilt from the same species times, so time always ends up equal to the species
-            // section's times.
+            // Rebuilt from the same times, so time always ends up equal to the times read.
             this.time = new double[timeAll.size()];
             java.util.ArrayList valueEach2 = (java.util.ArrayList)compartmentsAll.get(0);
             this.compartments = new TimeCourse(time.length,valueEach2.size());
             this.timepoints = timeAll.size();
             this.compartments.setNum_val(valueEach2.size());
         
-            // Rows pair with species times by index. A section with fewer rows than the species
-            // section throws IndexOutOfBoundsException, and extra rows are ignored.
+            // Rows pair with the times by index. A section with fewer rows than there are times
+            // throws IndexOutOfBoundsException, and extra rows are ignored.
             for(int i=0;i<timeAll.size();i++){
                 String s1 = (String)timeAll.get(i);
                 this.time[i] = Double.parseDouble(s1);

@@ -233,6 +233,8 @@ public class SBMLResults {
 						String str = token.nextToken();
 						if(index != 0) {
 							lineData.add(str);
+						} else if(speciesData.isEmpty() && compartmentsData.size() == timeData.size()) {
+							timeData.add(str);
 						}
 						index++;
 					}
@@ -246,6 +248,8 @@ public class SBMLResults {
 						String str = token.nextToken();
 						if(index != 0) {
 							lineData.add(str);
+						} else if(speciesData.isEmpty() && parametersData.size() == timeData.size()) {
+							timeData.add(str);
 						}
 						index++;
 					}
@@ -260,6 +264,8 @@ public class SBMLResults {
 						String str = token.nextToken();
 						if(index != 0) {
 							lineData.add(str);
+						} else if(speciesData.isEmpty() && fluxesData.size() == timeData.size()) {
+							timeData.add(str);
 						}
 						index++;
 					}
@@ -267,13 +273,12 @@ public class SBMLResults {
 			}
 		}
 
-		// Time values come only from the first column of the #species rows. Every other section
-		// must have at least as many rows, because row i of each section is paired with timeData
-		// entry i.
+		// Time values come from the first column of the #species rows, or without species rows
+		// from the first section with rows. Every other section must have at least as many rows,
+		// because row i of each section is paired with timeData entry i.
 		if(speciesData.size() > 0) {
 			// Each non-empty section rebuilds time from the same timeData, so the array ends up
-			// with the same values whichever section wrote it last. If there is no #species
-			// section, timeData is empty and every section yields zero rows.
+			// with the same values whichever section wrote it last.
 			time = new double[timeData.size()];
 			ArrayList<String> firstData = speciesData.get(0);
 			species = new TimeCourse(time.length, firstData.size());
@@ -809,7 +814,8 @@ public class SBMLResults {
 		return r;
 	}
 
-    // Sections start with a header line; time values are taken from the species section only
+    // Sections start with a header line; time values are taken from the species section, or
+    // from the first section with rows when species has none
     public void getOutputFile(String filename)
     throws java.io.IOException{
         java.io.FileReader in = new java.io.FileReader(filename);
@@ -841,7 +847,8 @@ public class SBMLResults {
                 continue;
             }
     
-            // Only the species section records times; the other sections drop their first token.
+            // The species section records the times, or without species rows the first section
+            // with rows; the other sections drop their first token.
             if(mode.equals(SPECIES)){
                 int j=0;
                 java.util.ArrayList valueEach = new java.util.ArrayList();
@@ -863,6 +870,8 @@ public class SBMLResults {
                     String storeToken = token.nextToken();
                     if(j != 0){
                         valueEach.add(storeToken);
+                    }else if(speciesAll.isEmpty() && compartmentsAll.size() == timeAll.size()){
+                        timeAll.add(storeToken);
                     }
                     j++;
                 }            
@@ -875,6 +884,8 @@ public class SBMLResults {
                     String storeToken = token.nextToken();
                     if(j != 0){
                         valueEach.add(storeToken);
+                    }else if(speciesAll.isEmpty() && parametersAll.size() == timeAll.size()){
+                        timeAll.add(storeToken);
                     }
                     j++;
                 }            
@@ -888,6 +899,8 @@ public class SBMLResults {
                         String storeToken = token.nextToken();
                         if(j != 0){
                             valueEach.add(storeToken);
+                        }else if(speciesAll.isEmpty() && fluxesAll.size() == timeAll.size()){
+                            timeAll.add(storeToken);
                         }
                         j++;
                     }            
@@ -897,8 +910,8 @@ public class SBMLResults {
         }
         
         
-        // A file with no sections changes nothing. Without a species section timeAll is empty, so
-        // every other section is loaded with zero time points.
+        // A file with no sections changes nothing. Without species rows the times come from the
+        // next section that has rows.
         if(speciesAll.size() > 0){
             this.time = new double[timeAll.size()];
             // The first row fixes the column count: a longer later row throws
@@ -922,16 +935,15 @@ public class SBMLResults {
         }
                 
         if(compartmentsAll.size() > 0){
-            // Rebuilt from the same species times, so time always ends up equal to the species
-            // section's times.
+            // Rebuilt from the same times, so time always ends up equal to the times read.
             this.time = new double[timeAll.size()];
             java.util.ArrayList valueEach2 = (java.util.ArrayList)compartmentsAll.get(0);
             this.compartments = new TimeCourse(time.length,valueEach2.size());
             this.timepoints = timeAll.size();
             this.compartments.setNum_val(valueEach2.size());
         
-            // Rows pair with species times by index. A section with fewer rows than the species
-            // section throws IndexOutOfBoundsException, and extra rows are ignored.
+            // Rows pair with the times by index. A section with fewer rows than there are times
+            // throws IndexOutOfBoundsException, and extra rows are ignored.
             for(int i=0;i<timeAll.size();i++){
                 this.time[i] = Double.parseDouble((String)timeAll.get(i));
     

@@ -85,4 +85,35 @@ public class SimulatorTest {
 			}
 		}
 	}
+
+	/**
+	 * Results with no species rows read back with the times and values of their other sections,
+	 * in the layout outputFile writes and in the one without names.
+	 */
+	@Test
+	public void resultsWithoutSpeciesKeepTheirTimes() throws Exception {
+		SBMLResults results = new SBMLResults(2, new double[] { 0, 1 });
+		TimeCourse compartments = new TimeCourse(2, 1);
+		compartments.setNames(new String[] { "c" });
+		compartments.setValue(0, new double[] { 1 });
+		compartments.setValue(1, new double[] { 2 });
+		results.setCompartments(compartments);
+		File file = File.createTempFile("result", ".txt");
+		file.deleteOnExit();
+		results.outputFile(file.getAbsolutePath());
+		SBMLResults read = new SBMLResults(0, new double[0]);
+		read.getOutputFileFromSedXml(file.getAbsolutePath());
+		assertEquals(2, read.getTimepoints());
+		assertEquals(1.0, read.getTime(1), 0);
+		assertEquals(2.0, read.getCompartments().getValue(1, 0), 0);
+
+		FileWriter writer = new FileWriter(file);
+		writer.write("#compartments\n0.0 1.0 \n1.0 2.0 \n");
+		writer.close();
+		read = new SBMLResults(0, new double[0]);
+		read.getOutputFile(file.getAbsolutePath());
+		assertEquals(2, read.getTimepoints());
+		assertEquals(1.0, read.getTime(1), 0);
+		assertEquals(2.0, read.getCompartments().getValue(1, 0), 0);
+	}
 }
