@@ -261,14 +261,17 @@ public void addSBaseEditorListener(SBaseEditorListener listener){
 	
 	/**
 	 * The current document is written to the input file first because the solver reads it from
-	 * there.
+	 * there; if it cannot be written, that is reported and null is returned.
 	 */
 	private String solveODE() {
 		
 		/* 1. write inputXML file */
 		String inputFileName = SimulationProperties.getInstance().getInitParameter("input_path") + "/" +
 			SimulationProperties.getInstance().getInitParameter("input_file_name");
-		writeXML(inputFileName);
+		if (!writeXML(inputFileName)) {
+			JOptionPane.showMessageDialog(this, "The model could not be written.", "ERROR", JOptionPane.ERROR_MESSAGE);
+			return null;
+		}
 
 		/* 2. solve ODE */
 		String[] args = new String[4];
@@ -284,8 +287,8 @@ public void addSBaseEditorListener(SBaseEditorListener listener){
 		String resultImageFileName =
 			SimulationProperties.getInstance().getInitParameter("result_path") + "/" +
 			SimulationProperties.getInstance().getInitParameter("result_image_file_name");
-		// An IOException from the chart skips the result file too; the image path is returned
-		// either way.
+		// An IOException from the chart skips the result file too; it is reported and no image
+		// path is returned.
 		try{
 			SimulationResultChart src = new SimulationResultChart();
 			src.setTitle("test chart");
@@ -296,6 +299,8 @@ public void addSBaseEditorListener(SBaseEditorListener listener){
 					SimulationProperties.getInstance().getInitParameter("result_file_name"));
 		}catch(IOException ioe){
 			ioe.printStackTrace();
+			JOptionPane.showMessageDialog(this, "The result could not be written.", "ERROR", JOptionPane.ERROR_MESSAGE);
+			return null;
 		}
 		
 		return resultImageFileName;
@@ -444,15 +449,16 @@ public void addSBaseEditorListener(SBaseEditorListener listener){
 		this.setVisible(true);
 	}
 	
-	private void writeXML(String resultFileName) {
+	private boolean writeXML(String resultFileName) {
 		try {
 			SBMLWriter writer = new SBMLWriter();
-			writer.writeSBML(this.sbmlDocument, resultFileName);
+			return writer.writeSBML(this.sbmlDocument, resultFileName);
 		}catch (NumberFormatException nfe) {
 			nfe.printStackTrace();
 		}catch (Exception ex) {
 			ex.printStackTrace();
 		}
+		return false;
 	}
 	
 	private void showResultImage() {
@@ -460,6 +466,7 @@ public void addSBaseEditorListener(SBaseEditorListener listener){
 		/* 2. get image file(draw Chart) */
 		/* 3. show frame */
 		String resultImageFileName = this.solveODE();
+		if (resultImageFileName == null) return;
 		SimulationResultShowFrame srsf = new SimulationResultShowFrame("Result Image");
 		srsf.showFrame(resultImageFileName);
 	}

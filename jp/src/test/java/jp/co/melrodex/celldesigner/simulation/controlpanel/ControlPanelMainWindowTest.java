@@ -1,6 +1,7 @@
 package jp.co.melrodex.celldesigner.simulation.controlpanel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
@@ -16,6 +17,7 @@ import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.LinkedList;
+import java.util.Properties;
 import java.util.Vector;
 
 import javax.swing.AbstractButton;
@@ -35,6 +37,7 @@ import jp.co.melrodex.celldesigner.simulation.sedml.databean.SmlDataGenerator;
 import jp.co.melrodex.celldesigner.simulation.sedml.databean.SmlSimCondition;
 import jp.co.melrodex.celldesigner.simulation.sedml.databean.SmlVariable;
 import jp.co.melrodex.celldesigner.simulation.sedml.util.SmlUtil;
+import jp.co.melrodex.celldesigner.simulation.util.SimulationProperties;
 import jp.garsaza.celldesigner.SBMLControl;
 
 import org.jfree.chart.ChartUtilities;
@@ -42,6 +45,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.sbml.libsbml.SBMLReader;
 import org.sbml.libsbml.Species;
 
 /**
@@ -455,5 +459,31 @@ public class ControlPanelMainWindowTest {
 			}
 		});
 		assertTrue(cancelled[0]);
+	}
+
+	/** The species tab runs no solver when the model cannot be written to its input folder. */
+	@Test
+	public void speciesTabSolvesNothingWithoutItsInput() throws Exception {
+		Properties properties = (Properties) get(SimulationProperties.getInstance(), "properties");
+		String input = properties.getProperty("input_path");
+		properties.setProperty("input_path", new File(model.getParentFile(), "missing" + System.nanoTime()).getPath());
+		final Object[] image = { "" };
+		try {
+			edt(new Runnable() {
+				public void run() {
+					try {
+						TabSpecies tab = new TabSpecies(new SBMLReader().readSBML(model.getAbsolutePath()));
+						Method m = TabSpecies.class.getDeclaredMethod("solveODE");
+						m.setAccessible(true);
+						image[0] = m.invoke(tab);
+					} catch (Exception e) {
+						throw new RuntimeException(e);
+					}
+				}
+			});
+		} finally {
+			properties.setProperty("input_path", input);
+		}
+		assertNull(image[0]);
 	}
 }
