@@ -737,7 +737,7 @@ public class TabParameters extends JPanel implements ActionListener {
 		if(sbmlDocument == null) return false;
 		try {
 			SBMLWriter writer = new SBMLWriter();
-			writer.writeSBML(sbmlDocument, resultFileName);
+			if (!writer.writeSBML(sbmlDocument, resultFileName)) return false;
 		} catch (NumberFormatException nfe) {            
 			nfe.printStackTrace();
 			return false;

@@ -45,6 +45,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.sbml.libsbml.SBMLDocument;
 import org.sbml.libsbml.SBMLReader;
 import org.sbml.libsbml.Species;
 
@@ -461,21 +462,24 @@ public class ControlPanelMainWindowTest {
 		assertTrue(cancelled[0]);
 	}
 
-	/** The species tab runs no solver when the model cannot be written to its input folder. */
+	/** The species and parameter tabs run no solver when the model cannot be written to its input folder. */
 	@Test
-	public void speciesTabSolvesNothingWithoutItsInput() throws Exception {
+	public void tabsSolveNothingWithoutTheirInput() throws Exception {
 		Properties properties = (Properties) get(SimulationProperties.getInstance(), "properties");
 		String input = properties.getProperty("input_path");
 		properties.setProperty("input_path", new File(model.getParentFile(), "missing" + System.nanoTime()).getPath());
-		final Object[] image = { "" };
+		final Object[] image = { "", "" };
 		try {
 			edt(new Runnable() {
 				public void run() {
 					try {
-						TabSpecies tab = new TabSpecies(new SBMLReader().readSBML(model.getAbsolutePath()));
+						SBMLDocument document = new SBMLReader().readSBML(model.getAbsolutePath());
 						Method m = TabSpecies.class.getDeclaredMethod("solveODE");
 						m.setAccessible(true);
-						image[0] = m.invoke(tab);
+						image[0] = m.invoke(new TabSpecies(document));
+						m = TabParameters.class.getDeclaredMethod("solveODE");
+						m.setAccessible(true);
+						image[1] = m.invoke(new TabParameters(document));
 					} catch (Exception e) {
 						throw new RuntimeException(e);
 					}
@@ -485,5 +489,6 @@ public class ControlPanelMainWindowTest {
 			properties.setProperty("input_path", input);
 		}
 		assertNull(image[0]);
+		assertNull(image[1]);
 	}
 }
