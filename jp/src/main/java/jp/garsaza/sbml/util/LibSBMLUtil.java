@@ -188,6 +188,24 @@ public class LibSBMLUtil {
 	}
 
 	/**
+	 * Keeps the notes (field NOTES) or annotation handler given for the element in place of the
+	 * one read from it, so that it is the one shown and saved for the element.
+	 */
+	public static void setAny(SBase sbase, int field, Any any) {
+		SBModel sbModel = findSBModel(sbase);
+		HashMap map = (field == NOTES) ? notesMapOf(sbModel, sbase) : annotationMapOf(sbModel, sbase);
+		String key = keyOf(sbase);
+		if (map != null && key != null) {
+			map.put(key, any);
+			return;
+		}
+		HashMap cache = (field == NOTES) ? notesOfElements : annotationsOfElements;
+		synchronized (cache) {
+			cache.put(sbase, new Holder(any, sbase.getClass().getName()));
+		}
+	}
+
+	/**
 	 * Annotation handler of a species reference of a reaction.
 	 * @param listName "Reactants", "Products"; anything else means the modifiers
 	 * @param index position of the reference in its list

@@ -25,6 +25,7 @@ import javax.swing.event.DocumentListener;
 
 import jp.co.melrodex.celldesigner.simulation.controlpanel.ControlPanelMainWindow;
 import jp.garsaza.celldesigner.MainWindow;
+import jp.garsaza.celldesigner.SBMLControl;
 import jp.garsaza.sbml.Any;
 
 import org.sbml.libsbml.Parameter;
@@ -616,10 +617,10 @@ public abstract class SBaseDialog extends JDialog {
 	
 	private void setNotesAndAnnotationFromDialog(SBase sbase) throws Exception {
 		if (notesInput != null) {
-			notesInput.getAny();
+			LibSBMLUtil.setAny(sbase, SBMLControl.NOTES, notesInput.getAny());
 		}
 		if (annotationInput != null) {
-			annotationInput.getAny();
+			LibSBMLUtil.setAny(sbase, SBMLControl.ANNOTATION, annotationInput.getAny());
 		}
 	}
 

@@ -8,6 +8,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
 
+import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JTextField;
 
@@ -15,6 +16,9 @@ import javax.swing.SwingUtilities;
 
 import jp.garsaza.celldesigner.MainWindow;
 import jp.garsaza.celldesigner.SBMLControl;
+import jp.garsaza.sbml.AnyFactory;
+import jp.garsaza.sbml.debug.XtendTypeTag;
+import jp.garsaza.sbml.debug.XtendTypeTagInput;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -23,6 +27,7 @@ import org.sbml.libsbml.Event;
 import org.sbml.libsbml.FunctionDefinition;
 import org.sbml.libsbml.Model;
 import org.sbml.libsbml.SBMLDocument;
+import org.sbml.libsbml.Species;
 import org.sbml.libsbml.libsbml;
 
 /**
@@ -371,5 +376,31 @@ public class ElementDialogsTest {
 		rd.setObject(m.getReaction(0));
 		rd.updateDialog();
 		assertTrue(!field(rd.getContentPane(), "id").isEnabled());
+	}
+
+	@Test
+	public void typeChosenInTheSpeciesDialogIsKept() throws Exception {
+		AnyFactory tags = SBMLControl.factory;
+		DefaultAnyFactory typeTags = new DefaultAnyFactory();
+		typeTags.addAny("org.sbml.libsbml.Species", SBMLControl.ANNOTATION, new XtendTypeTag());
+		DefaultAnyInputFactory inputs = new DefaultAnyInputFactory();
+		inputs.addAnyInput(SpeciesDialog.class.getName(), SBaseDialog.ANNOTATION_FIELD, new XtendTypeTagInput());
+		SBMLControl.factory = typeTags;
+		SBaseDialog.setAnyInputFactory(inputs);
+		try {
+			SpeciesDialog sd = new SpeciesDialog(NO_OWNER);
+			Species s = LibSBMLUtilTest.sample().getModel().getSpecies("s1");
+			sd.setObject(s);
+			sd.updateDialog();
+			JComboBox type = (JComboBox) sd.getAnyInput(SBaseDialog.ANNOTATION_FIELD).getComponent();
+			type.setSelectedItem("Protein");
+			sd.updateObject();
+			sd.updateDialog();
+			assertEquals("Protein", type.getSelectedItem());
+			assertEquals("Protein", ((XtendTypeTag) LibSBMLUtil.getAnnotation(s, null)).getType());
+		} finally {
+			SBMLControl.factory = tags;
+			SBaseDialog.setAnyInputFactory(null);
+		}
 	}
 }
