@@ -3,6 +3,8 @@ package jp.garsaza.sbml.util;
 import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 
 import javax.swing.JButton;
@@ -73,6 +75,12 @@ public class ExportCSVEditDialog extends JDialog {
 		setLayout(new BorderLayout());
 		createCenterPanel();
 		createSouthPanel();
+		// Closing from the title bar cancels, as Close does.
+		addWindowListener(new WindowAdapter(){
+			public void windowClosing(WindowEvent e){
+				isCancel = true;
+			}
+		});
 	}
 	private void createCenterPanel(){
 		speciesPanel =	new InnerSBasePanel(listPanel[0]);
@@ -111,8 +119,8 @@ public class ExportCSVEditDialog extends JDialog {
 	}
 	
 	private void buttonOK_actionPerformed(ActionEvent e){
-		// isCancel is set only here and in buttonClose_actionPerformed. Any other way of hiding
-		// the dialog keeps the last value, which is false before the first click.
+		// isCancel is set only here, in buttonClose_actionPerformed and when the window is closed
+		// from its title bar.
 		isCancel = false;
 		setVisible(false);
 	}

@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
+import java.awt.event.WindowEvent;
 
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
@@ -402,5 +403,18 @@ public class ElementDialogsTest {
 			SBMLControl.factory = tags;
 			SBaseDialog.setAnyInputFactory(null);
 		}
+	}
+
+	@Test
+	public void exportSettingClosedFromItsTitleBarIsCanceled() throws Exception {
+		final ExportCSVEditDialog d = ExportCSVEditDialog.getInstance();
+		SwingUtilities.invokeAndWait(() -> d.setSelectedIndex("Species"));
+		SwingUtilities.invokeLater(() -> d.setVisible(true));
+		for (int i = 0; i < 200 && !d.isShowing(); i++) {
+			Thread.sleep(50);
+		}
+		SwingUtilities.invokeAndWait(() -> d.dispatchEvent(new WindowEvent(d, WindowEvent.WINDOW_CLOSING)));
+		assertTrue(!d.isShowing());
+		assertTrue(d.isCancel());
 	}
 }
