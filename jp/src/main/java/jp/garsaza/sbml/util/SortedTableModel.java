@@ -20,13 +20,13 @@ protected DefaultTableModel tableModel;
 
   public SortedTableModel(DefaultTableModel tableModel) {
     this.tableModel = tableModel;
+    tableModel.addTableModelListener(this);
     // rowIndex must be built before sorting, since the sort reorders it in place. The initial
     // order is ascending by column 0.
     jbInit();
     sortByColumn(0, true);
   }
   public void jbInit() {
-    tableModel.addTableModelListener(this);
     int		rc;
 
     rc = tableModel.getRowCount();

@@ -8,12 +8,16 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
 import java.awt.event.WindowEvent;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JTextField;
 
 import javax.swing.SwingUtilities;
+import javax.swing.event.TableModelEvent;
+import javax.swing.table.DefaultTableModel;
 
 import jp.garsaza.celldesigner.MainWindow;
 import jp.garsaza.celldesigner.SBMLControl;
@@ -416,5 +420,28 @@ public class ElementDialogsTest {
 		SwingUtilities.invokeAndWait(() -> d.dispatchEvent(new WindowEvent(d, WindowEvent.WINDOW_CLOSING)));
 		assertTrue(!d.isShowing());
 		assertTrue(d.isCancel());
+	}
+
+	// the species id table's view of rows b, c, a sorted descending: c, b, a (model rows 1, 0, 2)
+
+	private static SortedTableModel sortedDescending(DefaultTableModel rows, List<TableModelEvent> events) {
+		SortedTableModel view = new SortedTableModel(rows);
+		view.sortByColumn(0, false);
+		view.addTableModelListener(events::add);
+		return view;
+	}
+
+	private static DefaultTableModel bca() {
+		return new DefaultTableModel(new Object[][] { { "b" }, { "c" }, { "a" } }, new Object[] { "id" });
+	}
+
+	@Test
+	public void sortedTablePassesEachChangeOnce() {
+		List<TableModelEvent> events = new ArrayList<>();
+		SortedTableModel view = sortedDescending(bca(), events);
+		view.addRow(new Object[] { "d" });
+		events.clear();
+		view.setValueAt("x", 0, 0);
+		assertEquals(1, events.size());
 	}
 }
