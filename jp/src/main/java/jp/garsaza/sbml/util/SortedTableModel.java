@@ -31,13 +31,19 @@ protected DefaultTableModel tableModel;
 
     rc = tableModel.getRowCount();
     Integer[]	newRowIndex = new Integer[rc];
-    // Positions that already had a mapping keep it; new positions map to themselves, e.g. {2,0,1}
-    // plus one added row becomes {2,0,1,3}.
+    boolean[]	mapped = new boolean[rc];
+    int		n = 0;
+    // Mappings to rows the model still has keep their order and the other rows follow in model
+    // order, e.g. {2,0,1} plus one added row becomes {2,0,1,3}, and {2,0,1} cut to two rows
+    // becomes {0,1}.
+    for (int i = 0; (rowIndex != null) && (i < rowIndex.length); i++)
+      if (rowIndex[i].intValue() < rc) {
+        mapped[rowIndex[i].intValue()] = true;
+        newRowIndex[n++] = rowIndex[i];
+      }
     for (int i = 0; i < rc; i++)
-      if ((rowIndex == null) || (i >= rowIndex.length))
-        newRowIndex[i] = new Integer(i);
-      else
-        newRowIndex[i] = rowIndex[i];
+      if (!mapped[i])
+        newRowIndex[n++] = new Integer(i);
 
     rowIndex = newRowIndex;
   }
@@ -70,7 +76,27 @@ protected DefaultTableModel tableModel;
   }
 
   public void tableChanged(TableModelEvent e) {
-    // The event is forwarded unchanged, so its row numbers are model rows, not sorted positions.
+    int first = e.getFirstRow();
+    int n = e.getLastRow() - first + 1;
+
+    // The event's rows are model rows. The rows after an inserted or removed range move by its
+    // length; removed rows are numbered past the end, which jbInit drops, and inserted ones are
+    // shown last.
+    for (int i = 0; (e.getType() != TableModelEvent.UPDATE) && (i < rowIndex.length); i++) {
+      int r = rowIndex[i].intValue();
+      if ((e.getType() == TableModelEvent.INSERT) && (r >= first))
+        rowIndex[i] = new Integer(r + n);
+      else if ((e.getType() == TableModelEvent.DELETE) && (r >= first))
+        rowIndex[i] = new Integer((r > e.getLastRow()) ? r - n : Integer.MAX_VALUE);
+    }
+    jbInit();
+    // A changed row is passed on at its sorted position, a new structure as it is, and anything
+    // else as a change of every row.
+    if ((e.getType() == TableModelEvent.UPDATE) && (first >= 0) && (n == 1)) {
+      int r = Arrays.asList(rowIndex).indexOf(new Integer(first));
+      e = new TableModelEvent(this, r, r, e.getColumn());
+    } else if (first != TableModelEvent.HEADER_ROW)
+      e = new TableModelEvent(this);
     fireTableChanged(e);
   }
 

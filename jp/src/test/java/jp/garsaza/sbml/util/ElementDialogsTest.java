@@ -444,4 +444,28 @@ public class ElementDialogsTest {
 		view.setValueAt("x", 0, 0);
 		assertEquals(1, events.size());
 	}
+
+	@Test
+	public void sortedTableFollowsChangesMadeInItsModel() {
+		List<TableModelEvent> events = new ArrayList<>();
+		DefaultTableModel rows = bca();
+		SortedTableModel view = sortedDescending(rows, events);
+		rows.setValueAt("x", 1, 0);
+		assertEquals(0, events.get(events.size() - 1).getFirstRow());
+		rows.addRow(new Object[] { "d" });
+		assertEquals(4, view.getRowCount());
+		assertEquals("d", view.getValueAt(3, 0));
+	}
+
+	@Test
+	public void sortedTableAfterRowsRemoved() {
+		List<TableModelEvent> events = new ArrayList<>();
+		SortedTableModel view = sortedDescending(bca(), events);
+		view.removeRow(0);
+		assertEquals("b", view.getValueAt(0, 0));
+		assertEquals("a", view.getValueAt(1, 0));
+		view = sortedDescending(bca(), events);
+		view.setRowCount(1);
+		assertEquals("b", view.getValueAt(0, 0));
+	}
 }
