@@ -195,8 +195,9 @@ protected DefaultTableModel tableModel;
   public void insertRow(int row, java.util.Vector rowData) {
     int		r;
 
-    // row is a view position and is translated to a model position before the insert.
-    r = rowIndex[row].intValue();
+    // row is a view position and is translated to a model position before the insert; the
+    // position after the last row stays the end of the model.
+    r = (row < rowIndex.length) ? rowIndex[row].intValue() : row;
     tableModel.insertRow(r, rowData);
     jbInit();
   }
@@ -204,7 +205,7 @@ protected DefaultTableModel tableModel;
   public void insertRow(int row, Object[] rowData) {
     int		r;
 
-    r = rowIndex[row].intValue();
+    r = (row < rowIndex.length) ? rowIndex[row].intValue() : row;
     tableModel.insertRow(r, rowData);
     jbInit();
   }

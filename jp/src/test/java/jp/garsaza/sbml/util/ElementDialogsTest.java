@@ -468,4 +468,15 @@ public class ElementDialogsTest {
 		view.setRowCount(1);
 		assertEquals("b", view.getValueAt(0, 0));
 	}
+
+	@Test
+	public void sortedTableInsertsAtItsEnd() {
+		List<TableModelEvent> events = new ArrayList<>();
+		SortedTableModel view = sortedDescending(bca(), events);
+		view.insertRow(3, new Object[] { "d" });
+		assertEquals("d", view.getValueAt(3, 0));
+		view = new SortedTableModel(new DefaultTableModel(new Object[0][], new Object[] { "id" }));
+		view.insertRow(0, new Object[] { "a" });
+		assertEquals("a", view.getValueAt(0, 0));
+	}
 }
