@@ -219,11 +219,18 @@ public class ElementDialogsTest {
 		field(ref.getContentPane(), "species").setText("s9");
 		ref.updateObject();
 		rd.setChildDialogMode(SBaseListPanel.MODE_EACH_NONMODAL);
-		rd.showKineticLawDialog(null);
-		KineticLawDialog kd = (KineticLawDialog) rd.kineticLawDialog;
-		kd.getMathEditPanel().getTextField().setText("k0*s9");
-		kd.updateObject();
-		kd.dispose();
+		// the dialog shows itself, so it is driven on the event thread, where it paints
+		SwingUtilities.invokeAndWait(() -> {
+			rd.showKineticLawDialog(null);
+			KineticLawDialog kd = (KineticLawDialog) rd.kineticLawDialog;
+			kd.getMathEditPanel().getTextField().setText("k0*s9");
+			try {
+				kd.updateObject();
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+			kd.dispose();
+		});
 		assertEquals(1, m.getReaction("re2").getNumReactants());
 		assertEquals("k0 * s9", libsbml.formulaToString(m.getReaction("re2").getKineticLaw().getMath()));
 
