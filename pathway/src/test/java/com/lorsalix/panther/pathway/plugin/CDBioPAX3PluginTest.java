@@ -212,11 +212,7 @@ public class CDBioPAX3PluginTest {
 	/** With the phenotype B as product, A -> B is a control of B, and the catalysis by ATP is left out. */
 	@Test
 	public void exportToPhenotypeLeavesNoControlWithoutTarget() throws Exception {
-		String xml;
-		try (InputStream in = CDBioPAX3PluginTest.class.getResourceAsStream("testmodel.xml")) {
-			xml = new String(in.readAllBytes(), "UTF-8");
-		}
-		Model m = export(xml.replace("PROTEIN</celldesigner:class>\n<celldesigner:proteinReference>pr2</celldesigner:proteinReference>",
+		Model m = export(testModel().replace("PROTEIN</celldesigner:class>\n<celldesigner:proteinReference>pr2</celldesigner:proteinReference>",
 				"PHENOTYPE</celldesigner:class>\n<celldesigner:name>B</celldesigner:name>"));
 		assertEquals(1, m.getObjects(Control.class).size());
 		assertTrue(m.getObjects(Control.class).iterator().next().getControlled().iterator().next() instanceof Pathway);
